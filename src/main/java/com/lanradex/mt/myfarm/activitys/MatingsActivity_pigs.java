@@ -1,0 +1,251 @@
+package com.lanradex.mt.myfarm.activitys;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.lanradex.mt.myfarm.R;
+import com.lanradex.mt.myfarm.adapters.MatingsAdapter_pigs;
+import com.lanradex.mt.myfarm.models.Mating_Pigs_Class;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MatingsActivity_pigs extends AppCompatActivity {
+
+
+    Spinner spn_addmatings ;
+    EditText edt_search_bar;
+    ImageView img_search;
+    ListView matingsList ;
+    MatingsAdapter_pigs adapter;
+    ArrayList<Mating_Pigs_Class> matingsArray ;
+    public  static ArrayList<Mating_Pigs_Class> tasks = new ArrayList<Mating_Pigs_Class>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_matings_pigs);
+
+
+
+
+
+        matingsList = (ListView)findViewById(R.id.Matings_list_view);
+        spn_addmatings = (Spinner)findViewById(R.id.spn_addmatings);
+        edt_search_bar = (EditText) findViewById(R.id.edt_search_bar);
+        img_search = (ImageView)findViewById(R.id.img_search);
+
+
+        spn_addmatings.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 1) {
+                    Intent add = new Intent(MatingsActivity_pigs.this, MatingsManager_pigs.class);
+                    startActivity(add);
+
+
+                } else if (position == 2) {
+
+                    Intent a = new Intent(MatingsActivity_pigs.this, ActivityMating_pigs.class);
+                    startActivity(a);
+                }
+                else if (position == 3) {
+
+                    Intent a = new Intent(MatingsActivity_pigs.this, matingpdf_pigs.class);
+                    startActivity(a);
+                }
+            }
+
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        img_search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                search();
+
+            }
+        });
+
+
+
+        NavigationDrawer.hidekeyboard(this);
+    }
+    public void onClickNewprint (View v){
+        Intent obj = new Intent(this, breederspdf_pigs.class);
+        startActivity(obj);
+    }
+    public void onClickNewAdd (View v){
+
+        Intent addbreed = new Intent(this, MatingsManager_pigs.class);
+        addbreed.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(addbreed);
+        finish();
+
+    }
+    public void search(){
+        final ProgressDialog progress = new ProgressDialog(this);
+        progress.setIndeterminate(true);
+        progress.setMessage("Please Wait..");
+        progress.setCancelable(false);
+        progress.show();
+        AsyncHttpClient client  = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("key",edt_search_bar.getText().toString());
+        params.put("userid",getpreferences("id"));
+        String URL = "http://livestock-app.example/search_mating_pig.php?";
+        client.get(URL,params,new JsonHttpResponseHandler(){
+            @Override
+            public void onStart() {
+                Log.e("params","http://livestock-app.example/search_mating_pig.php?"+params);
+                tasks.clear();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+
+                for ( int i=0;i<response.length();i++) {
+                    try {
+                        JSONObject object = response.getJSONObject(i);
+                        Mating_Pigs_Class pojo = new Mating_Pigs_Class(Integer.valueOf(object.getString("id")),object.getString("Bred"),object.getString("unitno"),object.getString("sowid"),object.getString("boarid"),object.getString("nestindate"),object.getString("dateDue"),object.getString("Born"),object.getString("Weaneddate"),object.getString("methodology"),object.getString("semen"),object.getString("technician"),object.getString("dose"),object.getString("hour"),object.getString("source"),object.getString("outcome"),object.getString("outcome_date"),object.getString("outcome_note"),object.getString("comment"),object.getString("Creating_to_opt"),object.getString("Sire_ownr"),object.getString("Breeding_loction"),object.getString("Telephone"),object.getString("Address"));
+
+                        tasks.add(pojo);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                Log.e("response",""+response.toString());
+                adapter = new MatingsAdapter_pigs(MatingsActivity_pigs.this, tasks);
+                matingsList.setAdapter(adapter);
+                NavigationDrawer.hidekeyboard(MatingsActivity_pigs.this);
+                progress.dismiss();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+
+                progress.dismiss();
+                Toast.makeText(MatingsActivity_pigs.this,"No Data Found...!!",Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+
+                if (errorResponse != null) {
+                    Log.e("info", new String(String.valueOf(errorResponse)));
+
+                }else{
+                    Log.e("info","Something got very very wrong");
+                }
+            }
+        });
+    }
+
+    private String getpreferences(String key) {
+        SharedPreferences sharedPreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
+        return sharedPreferences.getString(key,"0");
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getAllMatings();
+        ArrayAdapter<String> myColAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item,
+                getResources().getStringArray(R.array.matings));
+
+        myColAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+        spn_addmatings.setAdapter(myColAdapter);
+
+
+    }
+    public void onClickNewMating (View v){
+        Intent matingcreate = new Intent(this, ActivityMating_pigs.class);
+        startActivity(matingcreate);
+    }
+
+    public void getAllMatings(){
+
+        final ProgressDialog progress = new ProgressDialog(this);
+        progress.setIndeterminate(true);
+        progress.setMessage("Please Wait..");
+        progress.setCancelable(false);
+        progress.show();
+        AsyncHttpClient client  = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("userid",getpreferences("id"));
+        String URL = "http://livestock-app.example/servings_piglist.php?";
+        client.get(URL,params,new JsonHttpResponseHandler(){
+            @Override
+            public void onStart() {
+                Log.e("params","http://livestock-app.example/servings_piglist.php?"+params);
+                tasks.clear();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+
+                for ( int i=0;i<response.length();i++) {
+                    try {
+                        JSONObject object = response.getJSONObject(i);
+                        Mating_Pigs_Class pojo = new Mating_Pigs_Class(Integer.valueOf(object.getString("id")),object.getString("Bred"),object.getString("unitno"),object.getString("sowid"),object.getString("boarid"),object.getString("nestindate"),object.getString("dateDue"),object.getString("Born"),object.getString("Weaneddate"),object.getString("methodology"),object.getString("semen"),object.getString("technician"),object.getString("dose"),object.getString("hour"),object.getString("source"),object.getString("outcome"),object.getString("outcome_date"),object.getString("outcome_note"),object.getString("comment"),object.getString("Creating_to_opt"),object.getString("Sire_ownr"),object.getString("Breeding_loction"),object.getString("Telephone"),object.getString("Address"));
+
+                        tasks.add(pojo);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                Log.e("response",""+response.toString());
+                adapter = new MatingsAdapter_pigs(MatingsActivity_pigs.this, tasks);
+                matingsList.setAdapter(adapter);
+                progress.dismiss();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+
+                progress.dismiss();
+                Toast.makeText(MatingsActivity_pigs.this,"No Data Found...!!",Toast.LENGTH_SHORT).show();
+            }
+
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+
+                if (errorResponse != null) {
+                    Log.e("info", new String(String.valueOf(errorResponse)));
+
+                }else{
+                    Log.e("info","Something got very very wrong");
+                }
+            }
+        });
+    }
+}
