@@ -503,7 +503,7 @@ public class Wenears_pig_Activity extends AppCompatActivity {
         String BreedV = "";
         String WeightV = "";
         String dobV = "";
-        ArrayList<String> photo = new ArrayList<String>();
+        ArrayList<byte[]> photo = new ArrayList<byte[]>();
         String DamV = "";
         String SireV = "";
         String EarTagV = "";

@@ -114,7 +114,7 @@ public class LittersAdapter extends ArrayAdapter<LitterClass> {
         litterIDTextView2.setText(currentLitter.getId());
 
         final TextView averageTextView = (TextView) convertView.findViewById(R.id.txt_average);
-        int kits = currentLitter.getKits();
+        String kits = currentLitter.getKits();
 
 
         ImageView img1 = (ImageView) convertView.findViewById(R.id.imgpic1);
