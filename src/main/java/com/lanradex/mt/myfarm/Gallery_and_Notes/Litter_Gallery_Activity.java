@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanradex.mt.myfarm.R;
+import com.lanradex.mt.myfarm.activitys.Imageutils;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.loopj.android.http.AsyncHttpClient;

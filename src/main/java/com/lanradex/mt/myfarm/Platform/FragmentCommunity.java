@@ -47,6 +47,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.lanradex.mt.myfarm.R;
+import com.lanradex.mt.myfarm.activitys.Imageutils;
 import com.lanradex.mt.myfarm.activitys.NavigationDrawer;
 import com.lanradex.mt.myfarm.activitys.NavigationDrawerBirds;
 import com.github.pwittchen.infinitescroll.library.InfiniteScrollListener;
