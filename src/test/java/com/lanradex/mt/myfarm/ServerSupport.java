@@ -1,0 +1,69 @@
+package com.lanradex.mt.myfarm;
+
+import android.os.Looper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for the stand-in server (stubs/server). The server is loaded by the system class loader, so
+ * one server and one set of tables serve every Robolectric sandbox of the JVM.
+ * <pre>
+ * &#64;BeforeClass public static void server() { ServerSupport.start(); }
+ * ...
+ * signIn.performClick();
+ * ServerSupport.waitUntil(() -&gt; activity.isFinishing());
+ * </pre>
+ */
+public final class ServerSupport {
+    private static final long TIMEOUT_MS = 20000;
+
+    private ServerSupport() {}
+
+    /** Starts the server once per JVM (later calls do nothing); call it before the app's first request. */
+    public static void start() {
+        call("StubServer", "start", new Class<?>[0]);
+    }
+
+    /**
+     * Runs the main looper, where loopj delivers the server's answers, until the condition holds; fails after
+     * 20 seconds.
+     */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there within " + TIMEOUT_MS + " ms");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The rows the server holds in a table (names in stubserver.Tables), e.g. to check what a screen saved. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> rows(String table) {
+        return (List<Map<String, String>>) call("Store", "all", new Class<?>[] {String.class}, table);
+    }
+
+    /** Stores a row as the app would have (e.g. a user to sign in with); returns it with its id. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> insert(String table, Map<String, String> row) {
+        return (Map<String, String>) call("Store", "insert", new Class<?>[] {String.class, Map.class}, table, row);
+    }
+
+    private static Object call(String cls, String method, Class<?>[] types, Object... args) {
+        try {
+            Class<?> c = Class.forName("stubserver." + cls, true, ClassLoader.getSystemClassLoader());
+            return c.getMethod(method, types).invoke(null, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+        }
+    }
+}
