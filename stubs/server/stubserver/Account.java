@@ -4,7 +4,7 @@ package stubserver;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** api.php checklogin, register, forgetpassword and updateprofile, over the users table. */
+/** api.php checklogin, adduser, forgetpassword and updateuser, over the users table. */
 final class Account {
     private Account() {}
 
@@ -23,7 +23,7 @@ final class Account {
 
         // firstname, lastname, email, password, farmname, country, Address, Contact, animal
         // -> {"success":1,"message":..,"1":{user}} or {"success":0,"message":..} when the email is taken
-        StubServer.on("api.php", "register", r -> {
+        StubServer.on("api.php", "adduser", r -> {
             if (byEmail(r.p("email")) != null) return Kinds.sm(0, "Email already registered");
             Map<String, String> v = new LinkedHashMap<>();
             for (String k : USER_KEYS) {
@@ -47,17 +47,19 @@ final class Account {
             return Kinds.sm(1, "Your password has been sent to " + user.get("email"));
         });
 
-        // userid + any of the user fields, optional file part "userimage"
-        // -> {"success":1,"message":..,"1":{user}} or {"success":0,"message":..}
-        StubServer.on("api.php", "updateprofile", r -> {
+        // userid + any of the user fields, optional file part "0"
+        // -> {"success":1,"message":..,"userimage":..,"1":{user}} or {"success":0,"message":..}
+        StubServer.on("api.php", "updateuser", r -> {
             Map<String, String> user = Store.get(Tables.USERS, r.user());
             if (user == null) return Kinds.sm(0, "User not found");
             for (String k : USER_KEYS) {
                 if (!k.equals("id") && !k.equals("userimage") && r.has(k)) user.put(k, r.p(k));
             }
-            String image = r.saveFile("userimage");
+            String image = r.saveFile("0");
             if (!image.isEmpty()) user.put("userimage", image);
-            return withUser(Kinds.sm(1, "Profile updated successfully"), user);
+            Map<String, Object> answer = withUser(Kinds.sm(1, "Profile updated successfully"), user);
+            answer.put("userimage", user.get("userimage"));
+            return answer;
         });
     }
 
