@@ -1,6 +1,6 @@
 // Stand-in for the Intercom Android SDK's Intercom client: the remote chat service is not
-// available, so this only keeps the state the app hands it (keys, launcher visibility, user) and
-// contacts nobody.
+// available, so this only keeps the state the app hands it (keys, launcher visibility, user, whether
+// the conversations list was asked for) and contacts nobody.
 package io.intercom.android.sdk;
 
 import android.app.Application;
@@ -19,6 +19,7 @@ public class Intercom {
     private Visibility launcherVisibility = Visibility.GONE;
     private String userHash;
     private String userId;
+    private boolean conversationsListShown;
 
     public static void initialize(Application application, String apiKey, String appId) {
         Intercom intercom = client();
@@ -39,7 +40,8 @@ public class Intercom {
     }
 
     public void displayConversationsList() {
-        // No remote conversations to show.
+        // No remote conversations to show; only note that the list was asked for.
+        conversationsListShown = true;
     }
 
     public void handlePushMessage() {
