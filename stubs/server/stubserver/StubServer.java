@@ -55,6 +55,7 @@ public final class StubServer {
         Account.register();
         Dashboards.register();
         Reminders.register();
+        Incubation.register();
 
         SSLContext ssl = sslContext();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {

@@ -54,4 +54,8 @@ public final class Tables {
     /** api.php add_Birds_Expense rows (transaction Revenue/Expense, quantity, unit_price, taxes). */
     public static final String BIRD_EXPENSES = "bird_expenses";
     public static final String FLOCK_ACTIVITIES = "flock_activities";
+    /** api.php add_Birds_Incubation rows (batch_name, incubator, no_of_eggs, start_date). */
+    public static final String INCUBATIONS = "incubations";
+    /** api.php add_Birds_Brooder rows (batch_id, brooder_name, a_grade, b_grade, unhatched, date_hatched, date_placed). */
+    public static final String BROODERS = "brooders";
 }

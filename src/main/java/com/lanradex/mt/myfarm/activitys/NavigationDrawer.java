@@ -2784,6 +2784,9 @@ public class NavigationDrawer extends AppCompatActivity {
                     tdy_value.removeAll(tdy_value);
                     tmr_value.removeAll(tmr_value);
                     ovrde_value.removeAll(ovrde_value);
+                    tdy_task_name.removeAll(tdy_task_name);
+                    tmr_task_name.removeAll(tmr_task_name);
+                    ovrd_task_name.removeAll(ovrd_task_name);
 
                     if (response.getString("today").equals("0"))
                     {
@@ -2799,6 +2802,7 @@ public class NavigationDrawer extends AppCompatActivity {
                             tdy_id.add(innerObject.getString("id"));
                             tdy_value.add(innerObject.getString("value"));
                             tdy_name.add(innerObject.getString("db_id")+" : "+innerObject.getString("value"));
+                            tdy_task_name.add(innerObject.getString("db_id"));
                             tdy_img.add(innerObject.getString("url"));
                         }
                     }
@@ -2817,6 +2821,7 @@ public class NavigationDrawer extends AppCompatActivity {
                             tmr_id.add(innerObject.getString("id"));
                             tmr_value.add(innerObject.getString("value"));
                             tmr_name.add(innerObject.getString("date")+" : "+innerObject.getString("db_id")+" : "+innerObject.getString("value"));
+                            tmr_task_name.add(innerObject.getString("db_id"));
                             tmr_img.add(innerObject.getString("url"));
                         }
                     }
@@ -2835,6 +2840,7 @@ public class NavigationDrawer extends AppCompatActivity {
                             ovrde_id.add(innerObject.getString("id"));
                             ovrde_value.add(innerObject.getString("value"));
                             ovrde_name.add(innerObject.getString("date")+" : "+innerObject.getString("db_id")+" : "+innerObject.getString("value"));
+                            ovrd_task_name.add(innerObject.getString("db_id"));
                             ovrde_img.add(innerObject.getString("url"));
                         }
                     }
