@@ -330,7 +330,7 @@ public class NavigationDrawer_second extends AppCompatActivity {
 
                         } else if (items[item].equals("2. Gallery")) {
                             Intent aa = new Intent(NavigationDrawer_second.this, Main2Activity.class);
-                            startActivity(aa);
+                            startActivityForResult(aa, IntentIntegrator.REQUEST_CODE);
                             Intercom.client().setLauncherVisibility(Intercom.Visibility.GONE);
                             dialog.dismiss();
                         }

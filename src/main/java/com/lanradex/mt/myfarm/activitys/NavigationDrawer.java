@@ -363,7 +363,7 @@ public class NavigationDrawer extends AppCompatActivity {
                         else if(items[j].equals("2. Gallery"))
                         {
                             Intent intent = new Intent(NavigationDrawer.this, Main2Activity.class);
-                            startActivity(intent);
+                            startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
 
                             Intercom.client().setLauncherVisibility(Intercom.Visibility.GONE);
                             dialogInterface.dismiss();
