@@ -63,6 +63,55 @@ public final class Kinds {
         return r -> shaped(Store.of(table, r.user()), keys);
     }
 
+    /** The sending user's rows whose field equals the named parameter (a parent's id), as a bare array. */
+    public static Op listWhere(String table, String field, String param, String... keys) {
+        return r -> shaped(where(Store.of(table, r.user()), field, r.p(param)), keys);
+    }
+
+    /** The sending user's rows of which any value contains the parameter "key" (any case), as a bare array. */
+    public static Op search(String table, String param, String... keys) {
+        return r -> shaped(matching(Store.of(table, r.user()), r.p(param)), keys);
+    }
+
+    /** The rows whose field equals the value (field matched as in field()). */
+    public static List<Map<String, String>> where(List<Map<String, String>> rows, String field, String value) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            if (field(row, field).equals(value)) out.add(row);
+        }
+        return out;
+    }
+
+    /** The rows of which any value contains the keyword, without regard to case; all rows for a blank keyword. */
+    public static List<Map<String, String>> matching(List<Map<String, String>> rows, String keyword) {
+        String k = keyword.trim().toLowerCase();
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            for (Map.Entry<String, String> e : row.entrySet()) {
+                if (!e.getKey().equals("userid") && e.getValue() != null && e.getValue().toLowerCase().contains(k)) {
+                    out.add(row);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** As update, for a script that names the row's id by another parameter (e.g. "Dbid"). */
+    public static Op updateBy(String table, String idParam, String... fileFields) {
+        return r -> {
+            Map<String, String> v = r.values();
+            v.remove(idParam);
+            files(r, v, fileFields);
+            return Store.update(table, r.p(idParam), v) ? sm(1, "Updated successfully") : sm(0, "Record not found");
+        };
+    }
+
+    /** As delete, for a script that names the row's id by another parameter. */
+    public static Op deleteBy(String table, String idParam) {
+        return r -> Store.delete(table, r.p(idParam)) ? sm(1, "Deleted successfully") : sm(0, "Record not found");
+    }
+
     /** Copies of the rows, each holding every listed key ("" when unset). */
     public static List<Map<String, String>> shaped(List<Map<String, String>> rows, String... keys) {
         List<Map<String, String>> out = new ArrayList<>();

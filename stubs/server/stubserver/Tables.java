@@ -37,6 +37,9 @@ public final class Tables {
     public static final String WEANERS_RABBIT = "weaners_rabbit";
     public static final String WEANERS_PIG = "weaners_pig";
     public static final String WEANERS_GOAT = "weaners_goat";
+    /** A litter's kits (rabbits) and kids (goats), filed as breeders and weaners are. */
+    public static final String KITS_RABBIT = "kits_rabbit";
+    public static final String KITS_GOAT = "kits_goat";
     public static final String SLAUGHTER_RABBIT = "slaughter_rabbit";
     public static final String SLAUGHTER_PIG = "slaughter_pig";
     public static final String SLAUGHTER_GOAT = "slaughter_goat";
