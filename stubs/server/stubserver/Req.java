@@ -38,6 +38,10 @@ public final class Req {
     public final String host;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, List<Upload>> files = new LinkedHashMap<>();
+    /** A JSON body (Content-Type application/json) as sent, "" otherwise; the Google client sends one. */
+    public String json = "";
+    /** The Authorization header, "" when none was sent. */
+    public final String authorization;
 
     private Req(HttpExchange ex) {
         method = ex.getRequestMethod();
@@ -47,15 +51,22 @@ public final class Req {
         scheme = ex instanceof HttpsExchange ? "https" : "http";
         String h = ex.getRequestHeaders().getFirst("Host");
         host = h == null ? "localhost" : h;
+        String a = ex.getRequestHeaders().getFirst("Authorization");
+        authorization = a == null ? "" : a;
     }
 
     static Req parse(HttpExchange ex) throws IOException {
         Req r = new Req(ex);
         r.form(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+            body = readAll(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(body)));
+        }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
             r.multipart(body, type.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"));
+        } else if (type != null && type.toLowerCase().startsWith("application/json")) {
+            r.json = new String(body, StandardCharsets.UTF_8);
         } else if (body.length > 0) {
             r.form(new String(body, StandardCharsets.UTF_8));
         }

@@ -61,4 +61,8 @@ public final class Tables {
     public static final String INCUBATIONS = "incubations";
     /** api.php add_Birds_Brooder rows (batch_id, brooder_name, a_grade, b_grade, unhatched, date_hatched, date_placed). */
     public static final String BROODERS = "brooders";
+
+    // Calendar
+    /** Google Calendar events (GoogleCalendar): account, calendar, summary, description, start, json. */
+    public static final String CALENDAR_EVENTS = "calendar_events";
 }
