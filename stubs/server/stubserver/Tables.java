@@ -61,4 +61,18 @@ public final class Tables {
     public static final String INCUBATIONS = "incubations";
     /** api.php add_Birds_Brooder rows (batch_id, brooder_name, a_grade, b_grade, unhatched, date_hatched, date_placed). */
     public static final String BROODERS = "brooders";
+
+    // Horses (NavigationDrawer_second): horses, their records, horse matings and the farm inventory.
+    /** Horses_Manager rows (userid, name, number, number_type, sex, colour, breed, birth_date, ..). */
+    public static final String HORSES = "horses";
+    /** A horse's health, farrier, training, competition and movement records: rows keep "horse_id", no user id. */
+    public static final String HORSE_HEALTH = "horse_health";
+    public static final String HORSE_FARRIER = "horse_farrier";
+    public static final String HORSE_TRAINING = "horse_training";
+    public static final String HORSE_COMPETITIONS = "horse_competitions";
+    public static final String HORSE_MOVEMENTS = "horse_movements";
+    /** Mating_Manager rows (userid, Breeding_Date, Breeding_Method, .., foaling_prep, foaling_due, date_weaned). */
+    public static final String HORSE_MATINGS = "horse_matings";
+    /** The farm inventory; "activity" names the kind: Semen, Medicine, Feed, Fertilizer, Seeds, Embryos or Spray. */
+    public static final String FARM_INVENTORY = "farm_inventory";
 }

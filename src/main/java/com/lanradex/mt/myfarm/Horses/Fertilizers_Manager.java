@@ -149,7 +149,7 @@ public class Fertilizers_Manager extends AppCompatActivity {
         edt_Fe.setText(getIntent().getStringExtra("Fe"));
         edt_Na.setText(getIntent().getStringExtra("Na"));
         String Fertilizers_Type = getIntent().getStringExtra("Fertilizer_Type");
-        ArrayAdapter adapter = ArrayAdapter.createFromResource(this, R.array.recordtyp, android.R.layout.simple_spinner_item);
+        ArrayAdapter adapter = ArrayAdapter.createFromResource(this, R.array.fertilizer_type, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
         spn_Fertilizer_Type.setAdapter(adapter);
 

@@ -181,6 +181,8 @@ class HorsesAdapter extends ArrayAdapter<HorseClass> {
                 public void onClick(View v) {
                     ContextThemeWrapper wrapper = new ContextThemeWrapper(context,R.style.MyPopupMenu);
                     PopupMenu popupmenu=new PopupMenu(wrapper,v);
+                    popupmenu.getMenu().add("Health");
+                    popupmenu.getMenu().add("Sell");
                     popupmenu.show();
                     popupmenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
