@@ -75,6 +75,7 @@ public class HorsesTest {
 
     /** Taps "Yes" on the delete confirmation, waits for "Deleted!" and returns the reloaded list screen. */
     static <T extends Activity> T confirmDelete(Activity list, Class<T> reloaded) {
+        ShadowToast.reset();
         Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
         Ui.awaitToast("Deleted!");
         T next = Ui.next(list, reloaded);
