@@ -5,7 +5,6 @@ import static com.lanradex.mt.myfarm.HorsesTest.save;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.lanradex.mt.myfarm.Horses.Embryos_Manager;
@@ -38,11 +37,7 @@ public class FarmInventoryTest {
 
     /** The dashboard's Semen tile, as the signed-in user: the loaded inventory list. */
     private static Semen_List inventory() {
-        Activity home = HorsesTest.home();
-        Ui.tap(home, "Semen");
-        Semen_List list = Ui.next(home, Semen_List.class);
-        HorsesTest.loaded();
-        return list;
+        return HorsesTest.tile("Semen", Semen_List.class);
     }
 
     /** The list's "Add new" menu item of this kind: the form it opens, on a list that had no data. */
@@ -55,8 +50,9 @@ public class FarmInventoryTest {
         return Ui.next(list, form);
     }
 
-    /** Saves the add form; the reloaded list shows the new item's title and amount. Returns the stored row. */
-    private static Map<String, String> saved(Activity form, String button, String title, String amount) {
+    /** Fills and saves the add form; the reloaded list shows the new item's title and amount. Returns the stored row. */
+    private static Map<String, String> saved(Activity form, String button, String title, String amount, Object... fields) {
+        HorsesTest.fill(form, fields);
         Semen_List list = save(form, button, Semen_List.class);
         assertEquals("Added Successfully !!", Ui.toast());
         assertEquals(Arrays.asList(title), titles(list));
@@ -78,13 +74,16 @@ public class FarmInventoryTest {
 
     /** One stored item of each kind, in the order the list shows them. */
     private static void everyKind(String u) {
-        Ui.put("farm_inventory", "userid", u, "activity", "Semen", "Name", "Blue Sire", "Tank", "T1", "Quantity", "10", "Purchased", "No");
+        Ui.put("farm_inventory", "userid", u, "activity", "Semen", "Name", "Blue Sire", "Tank", "T1", "Quantity", "10",
+                "Purchased", "No");
         Ui.put("farm_inventory", "userid", u, "activity", "Medicine", "Medicine", "Bute", "Quantity", "20", "Purchase_Units", "g");
         Ui.put("farm_inventory", "userid", u, "activity", "Feed", "Feeds", "Oats", "Feed_Type", "Grain", "Quantity", "100");
         Ui.put("farm_inventory", "userid", u, "activity", "Fertilizer", "Fertilizer_Name", "NPK", "Fertilizer_Type", "Solid",
                 "Quantity", "5", "Usage_Unit", "bag");
-        Ui.put("farm_inventory", "userid", u, "activity", "Seeds", "Seed_Name", "Rye", "Variety", "Fast", "Quantity", "50", "Usage_Unit", "bag");
-        Ui.put("farm_inventory", "userid", u, "activity", "Embryos", "Name", "E1", "Tank", "T2", "Quantity", "3", "Sex", "Female", "For_Sale", "No");
+        Ui.put("farm_inventory", "userid", u, "activity", "Seeds", "Seed_Name", "Rye", "Variety", "Fast", "Quantity", "50",
+                "Usage_Unit", "bag");
+        Ui.put("farm_inventory", "userid", u, "activity", "Embryos", "Name", "E1", "Tank", "T2", "Quantity", "3", "Sex", "Female",
+                "For_Sale", "No");
         Ui.put("farm_inventory", "userid", u, "activity", "Spray", "Spray_Name", "Clear", "Spray_Type", "Herbicide", "Quantity", "8",
                 "Usage_Unit", "Kgs");
     }
@@ -113,13 +112,9 @@ public class FarmInventoryTest {
     @Test
     public void addSemen() {
         Semen_Manager form = add("h32@horses.test", "Semen", Semen_Manager.class);
-        Ui.text(form, R.id.edt_Name, "Blue Sire");
-        Ui.text(form, R.id.edt_Tank, "T1");
-        Ui.text(form, R.id.edt_Quantity, "12");
-        Ui.text(form, R.id.edt_Batch_No, "B7");
-        ((RadioButton) form.findViewById(R.id.rb_Yes)).setChecked(true);
-        Ui.text(form, R.id.edt_PurchasedFrom, "Vale Stud");
-        Map<String, String> row = saved(form, "Add Seman", "Blue Sire", "12");
+        Map<String, String> row = saved(form, "Add Seman", "Blue Sire", "12",
+                R.id.edt_Name, "Blue Sire", R.id.edt_Tank, "T1", R.id.edt_Quantity, "12", R.id.edt_Batch_No, "B7", R.id.rb_Yes, "true",
+                R.id.edt_PurchasedFrom, "Vale Stud");
         assertEquals("Semen", row.get("activity"));
         assertEquals("Yes", row.get("Purchased"));
         assertEquals("Vale Stud", row.get("PurchasedFrom"));
@@ -128,11 +123,8 @@ public class FarmInventoryTest {
     @Test
     public void addMedicine() {
         Medicine_Manager form = add("h33@horses.test", "Medicine", Medicine_Manager.class);
-        Ui.text(form, R.id.edt_Medicine, "Bute");
-        Ui.text(form, R.id.edt_Quantity, "20");
-        Ui.text(form, R.id.edt_Expiry_Date, "2026-1-1");
-        Ui.choose(spinner(form, R.id.spn_Purchase_Units), "g");
-        Map<String, String> row = saved(form, "Add Medicine", "Bute", "0/20g");
+        Map<String, String> row = saved(form, "Add Medicine", "Bute", "0/20g",
+                R.id.edt_Medicine, "Bute", R.id.edt_Quantity, "20", R.id.edt_Expiry_Date, "2026-1-1", R.id.spn_Purchase_Units, "g");
         assertEquals("Medicine", row.get("activity"));
         assertEquals("2026-1-1", row.get("Expiry_Date"));
     }
@@ -140,11 +132,8 @@ public class FarmInventoryTest {
     @Test
     public void addFeed() {
         Feed_Manager form = add("h34@horses.test", "Feed", Feed_Manager.class);
-        Ui.text(form, R.id.edt_Feeds, "Oats");
-        Ui.text(form, R.id.edt_Feed_Type, "Grain");
-        Ui.text(form, R.id.edt_Quantity, "100");
-        Ui.text(form, R.id.edt_Feed_Cost, "40");
-        Map<String, String> row = saved(form, "Add Feed", "Oats(Grain)", "0/100Kgs");
+        Map<String, String> row = saved(form, "Add Feed", "Oats(Grain)", "0/100Kgs",
+                R.id.edt_Feeds, "Oats", R.id.edt_Feed_Type, "Grain", R.id.edt_Quantity, "100", R.id.edt_Feed_Cost, "40");
         assertEquals("Feed", row.get("activity"));
         assertEquals("40", row.get("Feed_Cost"));
     }
@@ -152,14 +141,8 @@ public class FarmInventoryTest {
     @Test
     public void addFertilizerInLiquidUnits() {
         Fertilizers_Manager form = add("h35@horses.test", "Fertilizer", Fertilizers_Manager.class);
-        Ui.text(form, R.id.edt_Fertilizer_Name, "NPK");
-        Ui.text(form, R.id.edt_N, "20");
-        Ui.text(form, R.id.edt_Quantity, "5");
-        Spinner units = spinner(form, R.id.spn_Usage_Unit);
-        Ui.choose(spinner(form, R.id.spn_Fertilizer_Type), "Liquid");
-        ServerSupport.waitUntil(() -> units.getAdapter() != null && units.getCount() == 3);
-        Ui.choose(units, "l");
-        Map<String, String> row = saved(form, "Add Fertilizers", "NPK(Liquid)", "0/5l");
+        Map<String, String> row = saved(form, "Add Fertilizers", "NPK(Liquid)", "0/5l", R.id.edt_Fertilizer_Name, "NPK",
+                R.id.edt_N, "20", R.id.edt_Quantity, "5", R.id.spn_Fertilizer_Type, "Liquid", R.id.spn_Usage_Unit, "l");
         assertEquals("Fertilizer", row.get("activity"));
         assertEquals("20", row.get("N"));
     }
@@ -167,12 +150,9 @@ public class FarmInventoryTest {
     @Test
     public void addSeeds() {
         Seeds_Manager form = add("h36@horses.test", "Seeds", Seeds_Manager.class);
-        Ui.text(form, R.id.edt_Seed_Name, "Rye");
-        Ui.text(form, R.id.edt_Variety, "Fast");
-        Ui.text(form, R.id.edt_Quantity, "50");
-        Ui.text(form, R.id.edt_TGW, "38");
-        Ui.choose(spinner(form, R.id.spn_Usage_Unit), "bag");
-        Map<String, String> row = saved(form, "Add Seed", "Rye(Fast)", "0/50bag");
+        Map<String, String> row = saved(form, "Add Seed", "Rye(Fast)", "0/50bag",
+                R.id.edt_Seed_Name, "Rye", R.id.edt_Variety, "Fast", R.id.edt_Quantity, "50", R.id.edt_TGW, "38",
+                R.id.spn_Usage_Unit, "bag");
         assertEquals("Seeds", row.get("activity"));
         assertEquals("38", row.get("TGW"));
     }
@@ -180,13 +160,9 @@ public class FarmInventoryTest {
     @Test
     public void addEmbryos() {
         Embryos_Manager form = add("h37@horses.test", "Embryos", Embryos_Manager.class);
-        Ui.text(form, R.id.edt_Tank, "T2");
-        Ui.text(form, R.id.edt_Name, "E1");
-        Ui.text(form, R.id.edt_Grade, "A");
-        Ui.text(form, R.id.edt_Quantity, "3");
-        Ui.choose(spinner(form, R.id.spn_Sex), "Female");
-        ((RadioButton) form.findViewById(R.id.rb_Yes)).setChecked(true);
-        Map<String, String> row = saved(form, "Add Embryos", "E1(T2)", "0/3");
+        Map<String, String> row = saved(form, "Add Embryos", "E1(T2)", "0/3",
+                R.id.edt_Tank, "T2", R.id.edt_Name, "E1", R.id.edt_Grade, "A", R.id.edt_Quantity, "3", R.id.spn_Sex, "Female",
+                R.id.rb_Yes, "true");
         assertEquals("Embryos", row.get("activity"));
         assertEquals("Yes", row.get("For_Sale"));
         assertEquals("Female", row.get("Sex"));
@@ -195,12 +171,9 @@ public class FarmInventoryTest {
     @Test
     public void addSpray() {
         Spray_Manager form = add("h38@horses.test", "Spray", Spray_Manager.class);
-        Ui.text(form, R.id.edt_Spray_Name, "Clear");
-        Ui.text(form, R.id.edt_Spray_Type, "Herbicide");
-        Ui.text(form, R.id.edt_Quantity, "8");
-        Ui.text(form, R.id.edt_Harvest_Interval, "14");
-        Ui.choose(spinner(form, R.id.spn_Usage_Unit), "Kgs");
-        Map<String, String> row = saved(form, "Add Spray", "Clear(Herbicide)", "0/8Kgs");
+        Map<String, String> row = saved(form, "Add Spray", "Clear(Herbicide)", "0/8Kgs",
+                R.id.edt_Spray_Name, "Clear", R.id.edt_Spray_Type, "Herbicide", R.id.edt_Quantity, "8", R.id.edt_Harvest_Interval, "14",
+                R.id.spn_Usage_Unit, "Kgs");
         assertEquals("Spray", row.get("activity"));
         assertEquals("14", row.get("Harvest_Interval"));
     }

@@ -88,6 +88,23 @@ public class HorseRecordsTest {
         return Ui.next(list, form);
     }
 
+    /** Fills and saves an add form: "Added Successfully !!", and the reloaded list shows just the new title. */
+    private static <T extends Activity> T added(Activity form, String button, Class<T> list, String title, Object... fields) {
+        HorsesTest.fill(form, fields);
+        T reloaded = save(form, button, list);
+        assertEquals("Added Successfully !!", Ui.toast());
+        assertEquals(Arrays.asList(title), titles(reloaded));
+        return reloaded;
+    }
+
+    /** Fills and saves an edit form: "Update Successfully !!"; returns the reloaded list. */
+    private static <T extends Activity> T updated(Activity form, String button, Class<T> list, Object... fields) {
+        HorsesTest.fill(form, fields);
+        T reloaded = save(form, button, list);
+        assertEquals("Update Successfully !!", Ui.toast());
+        return reloaded;
+    }
+
     /** Taps the first row's Edit and returns the form it opens. */
     private static <T extends Activity> T edit(Activity list, Class<T> form) {
         inRow(list, 0, R.id.edt_editfields).performClick();
@@ -147,16 +164,8 @@ public class HorseRecordsTest {
     public void healthAddStoresTheRecordForTheHorse() {
         Health_List list = records("h09@horses.test", R.id.btn_health, Health_List.class, "horse_health", null, null);
         Health_Manager form = add(list, "New Add", Health_Manager.class);
-        Ui.text(form, R.id.txt_date, "2024-4-2");
-        Ui.text(form, R.id.txt_product, "Equivac");
-        Ui.text(form, R.id.txt_dosage, "2 ml");
-        Ui.text(form, R.id.txt_datedue, "2025-4-2");
-        Ui.text(form, R.id.txt_cost, "55");
-        Ui.choose(spinner(form, R.id.spn_vaccine), "Influenza");
-
-        Health_List reloaded = save(form, "Add Health", Health_List.class);
-        assertEquals("Added Successfully !!", Ui.toast());
-        assertEquals(Arrays.asList("Vaccination(Influenza)"), titles(reloaded));
+        added(form, "Add Health", Health_List.class, "Vaccination(Influenza)", R.id.txt_date, "2024-4-2", R.id.txt_product, "Equivac",
+                R.id.txt_dosage, "2 ml", R.id.txt_datedue, "2025-4-2", R.id.txt_cost, "55", R.id.spn_vaccine, "Influenza");
         Map<String, String> row = stored("horse_health");
         assertEquals("Equivac", row.get("product"));
         assertEquals("2025-4-2", row.get("date_next_due"));
@@ -171,10 +180,7 @@ public class HorseRecordsTest {
         Health_Manager form = edit(list, Health_Manager.class);
         assertEquals("Float", field(form, R.id.txt_product));
         assertEquals("Dental", spinner(form, R.id.spn_recordtyp).getSelectedItem());
-        Ui.text(form, R.id.txt_cost, "95");
-
-        Health_List reloaded = save(form, "Edit Health", Health_List.class);
-        assertEquals("Update Successfully !!", Ui.toast());
+        Health_List reloaded = updated(form, "Edit Health", Health_List.class, R.id.txt_cost, "95");
         assertEquals("USD 95", rowText(reloaded, 0, R.id.cost));
         assertEquals("95", stored("horse_health").get("cost"));
         assertEquals("Dental", stored("horse_health").get("record_type"));
@@ -182,7 +188,8 @@ public class HorseRecordsTest {
 
     @Test
     public void healthDeleteRemovesTheRecord() {
-        deleteRemoves("h11@horses.test", R.id.btn_health, Health_List.class, "horse_health", rec("date", "2024-02-01", "record_type", "Dental"));
+        deleteRemoves("h11@horses.test", R.id.btn_health, Health_List.class, "horse_health",
+                rec("date", "2024-02-01", "record_type", "Dental"));
     }
 
     // Farrier
@@ -201,14 +208,8 @@ public class HorseRecordsTest {
     public void farrierAddStoresTheVisit() {
         Farrier_List list = records("h13@horses.test", R.id.btn_farrier, Farrier_List.class, "horse_farrier", null, null);
         Farrier_Manager form = add(list, "New Add", Farrier_Manager.class);
-        Ui.text(form, R.id.txt_date, "2024-5-6");
-        Ui.text(form, R.id.txt_farrier, "Al Smith");
-        Ui.text(form, R.id.txt_cost, "120");
-        Ui.choose(spinner(form, R.id.spn_shoeingtyp), "Complete Shoeing");
-
-        Farrier_List reloaded = save(form, "Add Farrier", Farrier_List.class);
-        assertEquals("Added Successfully !!", Ui.toast());
-        assertEquals(Arrays.asList("Complete Shoeing"), titles(reloaded));
+        added(form, "Add Farrier", Farrier_List.class, "Complete Shoeing", R.id.txt_date, "2024-5-6", R.id.txt_farrier, "Al Smith",
+                R.id.txt_cost, "120", R.id.spn_shoeingtyp, "Complete Shoeing");
         assertEquals("Al Smith", stored("horse_farrier").get("farrier"));
         assertEquals("2024-5-6", stored("horse_farrier").get("date"));
     }
@@ -219,10 +220,7 @@ public class HorseRecordsTest {
                 rec("date", "2024-01-02", "shoeing_type", "Trimming", "farrier", "Al", "cost", "30", "comment", ""), null);
         Farrier_Manager form = edit(list, Farrier_Manager.class);
         assertEquals("Trimming", spinner(form, R.id.spn_shoeingtyp).getSelectedItem());
-        Ui.text(form, R.id.txt_cost, "35");
-
-        Farrier_List reloaded = save(form, "Update Farrier", Farrier_List.class);
-        assertEquals("Update Successfully !!", Ui.toast());
+        Farrier_List reloaded = updated(form, "Update Farrier", Farrier_List.class, R.id.txt_cost, "35");
         assertEquals("USD 35", rowText(reloaded, 0, R.id.cost_farrier));
         assertEquals("Trimming", stored("horse_farrier").get("shoeing_type"));
         assertEquals("35", stored("horse_farrier").get("cost"));
@@ -230,7 +228,8 @@ public class HorseRecordsTest {
 
     @Test
     public void farrierDeleteRemovesTheVisit() {
-        deleteRemoves("h15@horses.test", R.id.btn_farrier, Farrier_List.class, "horse_farrier", rec("date", "2024-01-02", "shoeing_type", "Trimming"));
+        deleteRemoves("h15@horses.test", R.id.btn_farrier, Farrier_List.class, "horse_farrier",
+                rec("date", "2024-01-02", "shoeing_type", "Trimming"));
     }
 
     // Training
@@ -249,15 +248,8 @@ public class HorseRecordsTest {
     public void trainingAddStoresIt() {
         Training_List list = records("h17@horses.test", R.id.btn_training, Training_List.class, "horse_training", null, null);
         Training_Manager form = add(list, "New Add", Training_Manager.class);
-        Ui.choose(spinner(form, R.id.spn_trainingtyp), "Lunging");
-        Ui.text(form, R.id.txt_Arrival_Date, "2024-6-1");
-        Ui.text(form, R.id.txt_Training_Center, "Oak Barn");
-        Ui.text(form, R.id.txt_Trainer, "Kim");
-        Ui.text(form, R.id.txt_Training_Fee, "300");
-
-        Training_List reloaded = save(form, "Add Training", Training_List.class);
-        assertEquals("Added Successfully !!", Ui.toast());
-        assertEquals(Arrays.asList("Lunging"), titles(reloaded));
+        added(form, "Add Training", Training_List.class, "Lunging", R.id.spn_trainingtyp, "Lunging", R.id.txt_Arrival_Date, "2024-6-1",
+                R.id.txt_Training_Center, "Oak Barn", R.id.txt_Trainer, "Kim", R.id.txt_Training_Fee, "300");
         assertEquals("300", stored("horse_training").get("training_fee"));
         assertEquals("Kim", stored("horse_training").get("trainer"));
     }
@@ -269,10 +261,7 @@ public class HorseRecordsTest {
         Training_Manager form = edit(list, Training_Manager.class);
         assertEquals("Oak Barn", field(form, R.id.txt_Training_Center));
         assertEquals("Jumping", spinner(form, R.id.spn_trainingtyp).getSelectedItem());
-        Ui.text(form, R.id.txt_Trainer, "Lee");
-
-        Training_List reloaded = save(form, "Edit Training", Training_List.class);
-        assertEquals("Update Successfully !!", Ui.toast());
+        Training_List reloaded = updated(form, "Edit Training", Training_List.class, R.id.txt_Trainer, "Lee");
         assertEquals("Lee", rowText(reloaded, 0, R.id.scnd_name));
         assertEquals("Lee", stored("horse_training").get("trainer"));
         assertEquals("Jumping", stored("horse_training").get("training_type"));
@@ -280,7 +269,8 @@ public class HorseRecordsTest {
 
     @Test
     public void trainingDeleteRemovesIt() {
-        deleteRemoves("h19@horses.test", R.id.btn_training, Training_List.class, "horse_training", rec("arrival_date", "2024-01-02", "training_type", "Jumping"));
+        deleteRemoves("h19@horses.test", R.id.btn_training, Training_List.class, "horse_training",
+                rec("arrival_date", "2024-01-02", "training_type", "Jumping"));
     }
 
     // Competitions
@@ -299,15 +289,8 @@ public class HorseRecordsTest {
     public void competitionAddStoresTheResult() {
         Competition_List list = records("h21@horses.test", R.id.btn_competition, Competition_List.class, "horse_competitions", null, null);
         Competition_Manager form = add(list, "New Add", Competition_Manager.class);
-        Ui.text(form, R.id.txt_date, "2024-7-7");
-        Ui.text(form, R.id.txt_event_name, "Summer Cup");
-        Ui.text(form, R.id.txt_result, "1st");
-        Ui.text(form, R.id.txt_price, "500");
-        Ui.choose(spinner(form, R.id.spn_competitiontype), "Show Jumping");
-
-        Competition_List reloaded = save(form, "Addcompetition", Competition_List.class);
-        assertEquals("Added Successfully !!", Ui.toast());
-        assertEquals(Arrays.asList("Show Jumping"), titles(reloaded));
+        added(form, "Addcompetition", Competition_List.class, "Show Jumping", R.id.txt_date, "2024-7-7", R.id.txt_event_name, "Summer Cup",
+                R.id.txt_result, "1st", R.id.txt_price, "500", R.id.spn_competitiontype, "Show Jumping");
         assertEquals("Summer Cup", stored("horse_competitions").get("Event_Name"));
         assertEquals("500", stored("horse_competitions").get("Price"));
     }
@@ -319,10 +302,7 @@ public class HorseRecordsTest {
         Competition_Manager form = edit(list, Competition_Manager.class);
         assertEquals("Spring Cup", field(form, R.id.txt_event_name));
         assertEquals("Dressage", spinner(form, R.id.spn_competitiontype).getSelectedItem());
-        Ui.text(form, R.id.txt_result, "1st");
-
-        Competition_List reloaded = save(form, "Editcompetition", Competition_List.class);
-        assertEquals("Update Successfully !!", Ui.toast());
+        Competition_List reloaded = updated(form, "Editcompetition", Competition_List.class, R.id.txt_result, "1st");
         assertEquals("Results: 1st", rowText(reloaded, 0, R.id.scnd_name));
         assertEquals("1st", stored("horse_competitions").get("Result"));
     }
@@ -351,16 +331,9 @@ public class HorseRecordsTest {
     public void movementAddStoresIt() {
         Movement_List list = records("h25@horses.test", R.id.btn_movement, Movement_List.class, "horse_movements", null, null);
         Movement_Manager form = add(list, "Add Movement", Movement_Manager.class);
-        Ui.text(form, R.id.edt_Departure_Date, "2024-8-1");
-        Ui.text(form, R.id.edt_Return_Date, "2024-8-4");
-        Ui.text(form, R.id.edt_Movement_To, "Leeds");
-        Ui.text(form, R.id.edt_Movement_Reason, "Breeding");
-        Ui.text(form, R.id.edt_Cost, "90");
-        ((CheckBox) form.findViewById(R.id.chk_roundtrip)).setChecked(true);
-
-        Movement_List reloaded = save(form, "Add Movement", Movement_List.class);
-        assertEquals("Added Successfully !!", Ui.toast());
-        assertEquals(Arrays.asList("Breeding"), titles(reloaded));
+        Movement_List reloaded = added(form, "Add Movement", Movement_List.class, "Breeding", R.id.edt_Departure_Date, "2024-8-1",
+                R.id.edt_Return_Date, "2024-8-4", R.id.edt_Movement_To, "Leeds", R.id.edt_Movement_Reason, "Breeding", R.id.edt_Cost, "90",
+                R.id.chk_roundtrip, "true");
         assertEquals("2024-8-4", rowText(reloaded, 0, R.id.scnd_name2));
         assertEquals("Yes", stored("horse_movements").get("Roundtrip"));
         assertEquals("Leeds", stored("horse_movements").get("Movement_To"));
@@ -374,10 +347,7 @@ public class HorseRecordsTest {
         Movement_Manager form = edit(list, Movement_Manager.class);
         assertEquals("York", field(form, R.id.edt_Movement_To));
         assertTrue(((CheckBox) form.findViewById(R.id.chk_roundtrip)).isChecked());
-        Ui.text(form, R.id.edt_Movement_To, "Ripon");
-
-        Movement_List reloaded = save(form, "Update Movement", Movement_List.class);
-        assertEquals("Update Successfully !!", Ui.toast());
+        Movement_List reloaded = updated(form, "Update Movement", Movement_List.class, R.id.edt_Movement_To, "Ripon");
         assertEquals("Ripon", rowText(reloaded, 0, R.id.scnd_name));
         assertEquals("Ripon", stored("horse_movements").get("Movement_To"));
         assertEquals("2024-04-03", stored("horse_movements").get("Return_Date"));

@@ -3,11 +3,15 @@ package com.lanradex.mt.myfarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -54,13 +58,30 @@ public class HorsesTest {
         return home;
     }
 
-    /** The dashboard's Horses tile, as the signed-in user: the loaded horse list. */
-    static Horses_List horseList() {
+    /** The screen a dashboard tile opens for the signed-in user, once its list has loaded. */
+    static <T extends Activity> T tile(String label, Class<T> screen) {
         Activity home = home();
-        Ui.tap(home, "Horses");
-        Horses_List list = Ui.next(home, Horses_List.class);
+        Ui.tap(home, label);
+        T list = Ui.next(home, screen);
         loaded();
         return list;
+    }
+
+    /** The dashboard's Horses tile: the loaded horse list. */
+    static Horses_List horseList() {
+        return tile("Horses", Horses_List.class);
+    }
+
+    /** Fills a form: (view id, value) pairs for its text fields, spinners and check boxes ("true"). */
+    static void fill(Activity form, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            View v = form.findViewById((Integer) fields[i]);
+            String value = (String) fields[i + 1];
+            if (v instanceof Spinner) Ui.choose((Spinner) v, value);
+            else if (v instanceof CompoundButton) ((CompoundButton) v).setChecked(Boolean.parseBoolean(value));
+            else ((EditText) v).setText(value);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The view with this id in a row of the screen's list. */
@@ -128,13 +149,8 @@ public class HorsesTest {
         Activity home = home();
         Intent add = HelpTest.help(home, 1, 0);
         Horses_Manager form = Robolectric.buildActivity(Horses_Manager.class, add).setup().get();
-        Ui.text(form, R.id.edt_name, "Storm");
-        Ui.text(form, R.id.edt_number, "H-7");
-        Ui.text(form, R.id.edt_breed, "Friesian");
-        Ui.text(form, R.id.edt_birth_date, "2019-4-2");
-        Ui.text(form, R.id.edt_weight, "510");
-        Ui.choose((Spinner) form.findViewById(R.id.spn_sex), "Stallion");
-        Ui.choose((Spinner) form.findViewById(R.id.spn_source), "Born on Farm");
+        fill(form, R.id.edt_name, "Storm", R.id.edt_number, "H-7", R.id.edt_breed, "Friesian", R.id.edt_birth_date, "2019-4-2",
+                R.id.edt_weight, "510", R.id.spn_sex, "Stallion", R.id.spn_source, "Born on Farm");
 
         Horses_List list = save(form, "Add Horse", Horses_List.class);
         assertEquals("Added Successfully !!", Ui.toast());
@@ -157,8 +173,7 @@ public class HorsesTest {
         Horses_Manager form = Ui.next(list, Horses_Manager.class);
         assertEquals("Bella", Ui.textOf(form.getWindow().getDecorView(), R.id.edt_name));
         assertEquals("Mare", ((Spinner) form.findViewById(R.id.spn_sex)).getSelectedItem());
-        Ui.text(form, R.id.edt_name, "Bella Rose");
-        Ui.choose((Spinner) form.findViewById(R.id.spn_status), "Retired");
+        fill(form, R.id.edt_name, "Bella Rose", R.id.spn_status, "Retired");
 
         Horses_List reloaded = save(form, "Update Horse", Horses_List.class);
         assertEquals("Update Successfully !!", Ui.toast());
