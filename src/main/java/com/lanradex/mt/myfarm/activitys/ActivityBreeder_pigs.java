@@ -174,7 +174,7 @@ public class ActivityBreeder_pigs extends AppCompatActivity {
                 new DatePickerDialog(ActivityBreeder_pigs.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                        born.setText(day + "/" + (month + 1) + "/" + year);
+                        born.setText(year + "/" + (month + 1) + "/" + day);
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             }

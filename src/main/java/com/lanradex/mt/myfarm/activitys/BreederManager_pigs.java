@@ -123,8 +123,8 @@ public class BreederManager_pigs extends AppCompatActivity {
                 new DatePickerDialog(BreederManager_pigs.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker picker, int year, int month, int day) {
-                        // Pig rows parse born dates as dd/MM/yyyy
-                        view.setText(day + "/" + (month + 1) + "/" + year);
+                        // Pig rows parse born dates as yyyy/MM/dd
+                        view.setText(year + "/" + (month + 1) + "/" + day);
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             }

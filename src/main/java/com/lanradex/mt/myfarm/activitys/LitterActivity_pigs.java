@@ -175,7 +175,7 @@ public class LitterActivity_pigs extends AppCompatActivity {
 
     public void onClickNewLitter(View view) {
 
-        startActivity(new Intent(LitterActivity_pigs.this,ActivityLitter.class));
+        startActivity(new Intent(LitterActivity_pigs.this,ActivityLitter_pigs.class));
     }
 
     public void search() {

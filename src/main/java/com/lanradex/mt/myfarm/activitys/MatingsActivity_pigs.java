@@ -98,7 +98,7 @@ public class MatingsActivity_pigs extends AppCompatActivity {
         NavigationDrawer.hidekeyboard(this);
     }
     public void onClickNewprint (View v){
-        Intent obj = new Intent(this, breederspdf_pigs.class);
+        Intent obj = new Intent(this, matingpdf_pigs.class);
         startActivity(obj);
     }
     public void onClickNewAdd (View v){

@@ -145,9 +145,9 @@ public class Sold_WENR_Activity extends AppCompatActivity {
 
         if (animal_name.equals("Pigs")){
             if (getIntent().getStringExtra("sex").equals("Male")){
-                params.put("sex", "Sow");
-            }else if (getIntent().getStringExtra("sex").equals("Female")){
                 params.put("sex", "Boar");
+            }else if (getIntent().getStringExtra("sex").equals("Female")){
+                params.put("sex", "Sow");
             }else {
                 params.put("sex", getIntent().getStringExtra("sex"));
             }

@@ -439,7 +439,7 @@ public class BreedersAdapter_pigs extends ArrayAdapter<Breeder_Pigs_Class> {
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
         Date date = null;
-        String str = null;
+        String str = "";
 
         try {
             date = inputFormat.parse(time);

@@ -23,7 +23,7 @@ import com.lanradex.mt.myfarm.R;
 import com.lanradex.mt.myfarm.activitys.CageCard_Pigs_Activity;
 import com.lanradex.mt.myfarm.activitys.Died_WENR_Activity;
 import com.lanradex.mt.myfarm.activitys.Pedigree_Activity;
-import com.lanradex.mt.myfarm.activitys.Weaners_list_Activity;
+import com.lanradex.mt.myfarm.activitys.Weaners_pig_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Wenears_pig_Activity;
 import com.lanradex.mt.myfarm.db.DatabaseHelper;
 import com.lanradex.mt.myfarm.models.Weaners_pig_Class;
@@ -232,7 +232,7 @@ public class Died_WENR_Pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
                                    /** ************** Notify user the record was deleted and return to the weaners list ****************/
                                     Toast.makeText(context, "Deleted!", Toast.LENGTH_SHORT).show();
 
-                                    Intent i = new Intent(context, Weaners_list_Activity.class);
+                                    Intent i = new Intent(context, Weaners_pig_list_Activity.class);
                                     // clear the activities above the list
                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     context.startActivity(i);

@@ -393,7 +393,7 @@ public class Died_pig_adapter extends ArrayAdapter<Breeder_Pigs_Class>  {
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
         Date date = null;
-        String str = null;
+        String str = "";
 
         try {
             date = inputFormat.parse(time);

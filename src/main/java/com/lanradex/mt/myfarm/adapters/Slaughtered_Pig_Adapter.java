@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.lanradex.mt.myfarm.R;
 import com.lanradex.mt.myfarm.activitys.CageCard_Pigs_Activity;
 import com.lanradex.mt.myfarm.activitys.Pedigree_Activity;
-import com.lanradex.mt.myfarm.activitys.Weaners_list_Activity;
+import com.lanradex.mt.myfarm.activitys.Weaners_pig_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Wenears_pig_Activity;
 import com.lanradex.mt.myfarm.db.DatabaseHelper;
 import com.lanradex.mt.myfarm.models.Weaners_pig_Class;
@@ -192,7 +192,7 @@ public class Slaughtered_Pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
 
                                         dialog1.dismiss();
                                         Toast.makeText(context, "Deleted!", Toast.LENGTH_SHORT).show();
-                                        Intent i = new Intent(context, Weaners_list_Activity.class);
+                                        Intent i = new Intent(context, Weaners_pig_list_Activity.class);
                                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         context.startActivity(i);
                                     }

@@ -23,7 +23,7 @@ import com.lanradex.mt.myfarm.R;
 import com.lanradex.mt.myfarm.activitys.CageCard_Pigs_Activity;
 import com.lanradex.mt.myfarm.activitys.Pedigree_Activity;
 import com.lanradex.mt.myfarm.activitys.Sold_WENR_Activity;
-import com.lanradex.mt.myfarm.activitys.Weaners_list_Activity;
+import com.lanradex.mt.myfarm.activitys.Weaners_pig_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Wenears_pig_Activity;
 import com.lanradex.mt.myfarm.db.DatabaseHelper;
 import com.lanradex.mt.myfarm.models.Weaners_pig_Class;
@@ -248,7 +248,7 @@ public class Sold_WENR_Pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
                                                 dialog1.dismiss();
                                                 Toast.makeText(context, "Deleted!", Toast.LENGTH_SHORT).show();
 
-                                                Intent intentData = new Intent(context, Weaners_list_Activity.class);
+                                                Intent intentData = new Intent(context, Weaners_pig_list_Activity.class);
                                                 intentData.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 context.startActivity(intentData);
 

@@ -372,7 +372,7 @@ public class Sold_pig_Adapter extends ArrayAdapter<Breeder_Pigs_Class> {
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
         Date date = null;
-        String str = null;
+        String str = "";
 
         try {
             date = inputFormat.parse(time);

@@ -31,7 +31,7 @@ import com.lanradex.mt.myfarm.activitys.NavigationDrawer;
 import com.lanradex.mt.myfarm.activitys.Pedigree_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughter_manager_Activity;
 import com.lanradex.mt.myfarm.activitys.Sold_WENR_Activity;
-import com.lanradex.mt.myfarm.activitys.Weaners_list_Activity;
+import com.lanradex.mt.myfarm.activitys.Weaners_pig_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Wenears_pig_Activity;
 import com.lanradex.mt.myfarm.db.DatabaseHelper;
 import com.lanradex.mt.myfarm.models.Weaners_pig_Class;
@@ -206,12 +206,12 @@ public class Weaners_pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
                                 params.put("id",currentBreeder.getId());
                                 if (currentBreeder.getSex().equals("Male"))
                                 {
-                                    params.put("sex","Sow");
+                                    params.put("sex","Boar");
 
                                 }
                                 else if (currentBreeder.getSex().equals("Female"))
                                 {
-                                    params.put("sex","Boar");
+                                    params.put("sex","Sow");
 
                                 }
                                 else
@@ -302,7 +302,7 @@ public class Weaners_pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
 
                                         dialog1.dismiss();
                                         Toast.makeText(context, "Deleted!", Toast.LENGTH_SHORT).show();
-                                        Intent main = new Intent(context, Weaners_list_Activity.class);
+                                        Intent main = new Intent(context, Weaners_pig_list_Activity.class);
                                         main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         context.startActivity(main);
 
