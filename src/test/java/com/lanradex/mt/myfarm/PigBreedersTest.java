@@ -122,14 +122,28 @@ public class PigBreedersTest {
     }
 
     static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
+        return all(root, type).get(0);
+    }
+
+    /** The views of this type under root, in layout order. */
+    static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
         if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** Types into the field under root that shows this hint (the rows the multi-add screens build). */
+    static void type(View root, String hint, String value) {
+        for (EditText field : all(root, EditText.class)) {
+            if (hint.equals(String.valueOf(field.getHint()))) {
+                field.setText(value);
+                return;
             }
         }
-        return null;
+        throw new AssertionError("no field " + hint);
     }
 
     /**
