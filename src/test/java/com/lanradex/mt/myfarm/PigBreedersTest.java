@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.lanradex.mt.myfarm.activitys.ActivityBreeder_pigs;
 import com.lanradex.mt.myfarm.activitys.BreederActivity_pigs;
@@ -174,6 +173,60 @@ public class PigBreedersTest {
         return pdf;
     }
 
+    /** Searches the list screen for the keyword; returns its list once it shows n rows. */
+    static ListView search(Activity screen, String keyword, int n) {
+        Ui.text(screen, R.id.edt_search_bar, keyword);
+        screen.findViewById(R.id.img_search).performClick();
+        return rows(screen, n);
+    }
+
+    /** Deletes row 0 of the list (its delete button, then Yes); returns the list it goes back to once it shows n rows. */
+    static ListView deleteFirst(ListView list, int button, String toast, Class<? extends Activity> back, int n) {
+        tapRow(list, 0, button);
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        Ui.awaitToast(toast);
+        return rows(Ui.next((Activity) list.getContext(), back), n);
+    }
+
+    /** Once the print screen shows this text, taps its print button and checks the PDF it opens. */
+    static void prints(Activity print, String shows) throws Exception {
+        ServerSupport.waitUntil(() -> Ui.withText(print.getWindow().getDecorView(), shows) != null);
+        print.findViewById(R.id.createCageCard).performClick();
+        pdfShown(print);
+    }
+
+    /** Row i's card button, "1. Generate Card": the card, checked for its print button's label and printed. */
+    static View card(ListView list, int i, String print) throws Exception {
+        tapRow(list, i, R.id.btn_cage_card);
+        Ui.dialogItem(0);
+        CageCard_Pigs_Activity card = Ui.next((Activity) list.getContext(), CageCard_Pigs_Activity.class);
+        View shown = card.getWindow().getDecorView();
+        assertEquals(print, Ui.textOf(shown, R.id.createCageCard));
+        card.findViewById(R.id.createCageCard).performClick();
+        pdfShown(card);
+        return shown;
+    }
+
+    /** Row i's card button, "2. Generate Pedigree": the pedigree, once the tree shows this main name. */
+    static Pedigree_Activity pedigree(ListView list, int i, int id, String shows) {
+        tapRow(list, i, R.id.btn_cage_card);
+        Ui.dialogItem(1);
+        Pedigree_Activity pedigree = Ui.next((Activity) list.getContext(), Pedigree_Activity.class);
+        ServerSupport.waitUntil(() -> Ui.textOf(pedigree.getWindow().getDecorView(), id).equals(shows));
+        return pedigree;
+    }
+
+    /**
+     * Types each (view id, text) pair into a died or sold form, taps its button, and returns the names that the list
+     * it opens on the server's "Successfully!!" shows.
+     */
+    static List<String> filed(Activity form, String button, Class<? extends Activity> list, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) Ui.text(form, (Integer) fields[i], (String) fields[i + 1]);
+        Ui.tap(form, button);
+        Ui.awaitToast("Successfully!!");
+        return column(rows(Ui.next(form, list), 1), R.id.txt_name);
+    }
+
     /** The list reached from the dashboard's breeders tile, once it shows n rows. */
     private static ListView list(int n) {
         return rows(tile(R.id.tv_breeder, BreederActivity_pigs.class), n);
@@ -210,9 +263,7 @@ public class PigBreedersTest {
         breeder(u, "Bert", "Boar", "Breed", "Large White");
         Activity screen = (Activity) list(2).getContext();
 
-        Ui.text(screen, R.id.edt_search_bar, "duroc");
-        screen.findViewById(R.id.img_search).performClick();
-        assertEquals(Arrays.asList("Name: Sally"), column(rows(screen, 1), R.id.txt_name));
+        assertEquals(Arrays.asList("Name: Sally"), column(search(screen, "duroc", 1), R.id.txt_name));
 
         Ui.text(screen, R.id.edt_search_bar, "Tamworth");
         screen.findViewById(R.id.img_search).performClick();
@@ -298,12 +349,8 @@ public class PigBreedersTest {
         String u = Ui.signedIn("delete@pigs.test", "Pigs");
         breeder(u, "Sally", "Sow");
         breeder(u, "Bert", "Boar");
-        ListView list = list(2);
-        tapRow(list, 0, R.id.btn_deletebreeder);
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        Ui.awaitToast("Deleted successfully");
-
-        assertEquals(Arrays.asList("Name: Bert"), column(rows(Ui.next((Activity) list.getContext(), BreederActivity_pigs.class), 1), R.id.txt_name));
+        ListView left = deleteFirst(list(2), R.id.btn_deletebreeder, "Deleted successfully", BreederActivity_pigs.class, 1);
+        assertEquals(Arrays.asList("Name: Bert"), column(left, R.id.txt_name));
         assertEquals(1, Ui.rows("breeders_pig", u).size());
     }
 
@@ -314,11 +361,8 @@ public class PigBreedersTest {
         breeder(u, "Sally", "Sow", "Breed", "Duroc");
         pdfViewer();
         breederspdf_pigs print = menu(1, 2, breederspdf_pigs.class);
-        ServerSupport.waitUntil(() -> Ui.withText(print.getWindow().getDecorView(), "Sally") != null);
+        prints(print, "Sally");
         assertNotNull(Ui.withText(print.getWindow().getDecorView(), "Duroc"));
-
-        print.findViewById(R.id.createCageCard).performClick();
-        pdfShown(print);
     }
 
     @Test
@@ -329,12 +373,8 @@ public class PigBreedersTest {
         Ui.tap(died, "Adddied");
         assertEquals("Please Insert Required Data!!", Ui.toast());
 
-        Ui.text(died, R.id.txt_dateofdeath, "3/2/2025");
-        Ui.text(died, R.id.txt_causeofdeath, "Fever");
-        Ui.tap(died, "Adddied");
-        Ui.awaitToast("Successfully!!");
-
-        assertEquals(Arrays.asList("Name: Sally"), column(rows(Ui.next(died, Died_list_Activity.class), 1), R.id.txt_name));
+        assertEquals(Arrays.asList("Name: Sally"),
+                filed(died, "Adddied", Died_list_Activity.class, R.id.txt_dateofdeath, "3/2/2025", R.id.txt_causeofdeath, "Fever"));
         Map<String, String> row = stored("breeders_pig", sally.get("id"));
         assertEquals(Arrays.asList("DIED", "3/2/2025", "Fever"), Arrays.asList(row.get("filed_type"), row.get("dod"), row.get("cause_of_death")));
     }
@@ -345,13 +385,8 @@ public class PigBreedersTest {
         String u = Ui.signedIn("sold@pigs.test", "Pigs");
         Map<String, String> sally = breeder(u, "Sally", "Sow", "Breed", "Duroc");
         Sold_Activity sold = more(list(1), 0, "Sell", Sold_Activity.class);
-        Ui.text(sold, R.id.txt_datesold, "4/2/2025");
-        Ui.text(sold, R.id.txt_amount, "250");
-        Ui.text(sold, R.id.txt_buyeremail, "buyer@pigs.test");
-        Ui.tap(sold, "Savetrf");
-        Ui.awaitToast("Successfully!!");
-
-        assertEquals(Arrays.asList("Name: Sally"), column(rows(Ui.next(sold, Sold_list_Activity.class), 1), R.id.txt_name));
+        assertEquals(Arrays.asList("Name: Sally"), filed(sold, "Savetrf", Sold_list_Activity.class,
+                R.id.txt_datesold, "4/2/2025", R.id.txt_amount, "250", R.id.txt_buyeremail, "buyer@pigs.test"));
         Map<String, String> row = stored("breeders_pig", sally.get("id"));
         assertEquals(Arrays.asList("SOLD", "250", "transfer"), Arrays.asList(row.get("filed_type"), row.get("amount"), row.get("transfer")));
         Map<String, String> theirs = Ui.rows("breeders_pig", buyer.get("id")).get(0);
@@ -386,16 +421,8 @@ public class PigBreedersTest {
         String u = Ui.signedIn("card@pigs.test", "Pigs");
         Map<String, String> sally = breeder(u, "Sally", "Sow", "Breed", "Duroc");
         pdfViewer();
-        ListView list = list(1);
-        tapRow(list, 0, R.id.btn_cage_card);
-        Ui.dialogItem(0);
-        CageCard_Pigs_Activity card = Ui.next((Activity) list.getContext(), CageCard_Pigs_Activity.class);
-        assertEquals("Print Sow Card", Ui.textOf(card.getWindow().getDecorView(), R.id.createCageCard));
-        assertEquals(sally.get("bredid"), Ui.textOf(card.getWindow().getDecorView(), R.id.breederIdView));
-        assertEquals("Sally", Ui.textOf(card.getWindow().getDecorView(), R.id.nameView));
-
-        card.findViewById(R.id.createCageCard).performClick();
-        pdfShown(card);
+        View card = card(list(1), 0, "Print Sow Card");
+        assertEquals(Arrays.asList(sally.get("bredid"), "Sally"), Arrays.asList(Ui.textOf(card, R.id.breederIdView), Ui.textOf(card, R.id.nameView)));
     }
 
     @Test
@@ -407,12 +434,8 @@ public class PigBreedersTest {
         Map<String, String> sally = breeder(u, "Sally", "Sow");
         Map<String, String> daisy = breeder(u, "Daisy", "Sow", "SireID", bert.get("bredid"), "DamID", sally.get("bredid"));
         pdfViewer();
-        ListView list = list(4);
-        tapRow(list, 3, R.id.btn_cage_card);
-        Ui.dialogItem(1);
-        Pedigree_Activity pedigree = Ui.next((Activity) list.getContext(), Pedigree_Activity.class);
+        Pedigree_Activity pedigree = pedigree(list(4), 3, R.id.txt_namemain, "Daisy");
         View tree = pedigree.getWindow().getDecorView();
-        ServerSupport.waitUntil(() -> Ui.textOf(tree, R.id.txt_namemain).equals("Daisy"));
         assertEquals(Arrays.asList(daisy.get("bredid"), "Bert", "Sally", "Grand"), Arrays.asList(Ui.textOf(tree, R.id.txt_idmain),
                 Ui.textOf(tree, R.id.txt_namesecond), Ui.textOf(tree, R.id.txt_namesecond2), Ui.textOf(tree, R.id.txt_namethird1)));
 

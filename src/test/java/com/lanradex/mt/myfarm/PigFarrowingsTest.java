@@ -2,12 +2,16 @@ package com.lanradex.mt.myfarm;
 
 import static com.lanradex.mt.myfarm.PigBreedersTest.all;
 import static com.lanradex.mt.myfarm.PigBreedersTest.breeder;
+import static com.lanradex.mt.myfarm.PigBreedersTest.card;
 import static com.lanradex.mt.myfarm.PigBreedersTest.column;
+import static com.lanradex.mt.myfarm.PigBreedersTest.deleteFirst;
 import static com.lanradex.mt.myfarm.PigBreedersTest.menu;
 import static com.lanradex.mt.myfarm.PigBreedersTest.opened;
-import static com.lanradex.mt.myfarm.PigBreedersTest.pdfShown;
 import static com.lanradex.mt.myfarm.PigBreedersTest.pdfViewer;
+import static com.lanradex.mt.myfarm.PigBreedersTest.pedigree;
+import static com.lanradex.mt.myfarm.PigBreedersTest.prints;
 import static com.lanradex.mt.myfarm.PigBreedersTest.rows;
+import static com.lanradex.mt.myfarm.PigBreedersTest.search;
 import static com.lanradex.mt.myfarm.PigBreedersTest.stored;
 import static com.lanradex.mt.myfarm.PigBreedersTest.tapRow;
 import static com.lanradex.mt.myfarm.PigBreedersTest.tile;
@@ -16,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,11 +27,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lanradex.mt.myfarm.activitys.ActivityLitter_pigs;
-import com.lanradex.mt.myfarm.activitys.CageCard_Pigs_Activity;
 import com.lanradex.mt.myfarm.activitys.LitterActivity_pigs;
 import com.lanradex.mt.myfarm.activitys.LitterManager_pigs;
 import com.lanradex.mt.myfarm.activitys.NavigationDrawer;
-import com.lanradex.mt.myfarm.activitys.Pedigree_Activity;
 import com.lanradex.mt.myfarm.activitys.Weaners_pig_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Wenears_pig_Activity;
 import com.lanradex.mt.myfarm.activitys.litterpdf_pigs;
@@ -95,12 +96,8 @@ public class PigFarrowingsTest {
         farrowing(u, breeder(u, "Sally", "Sow"), bert);
         Map<String, String> dora = breeder(u, "Dora", "Sow");
         farrowing(u, dora, bert);
-        ListView list = list(2);
-        Activity screen = (Activity) list.getContext();
-
-        Ui.text(screen, R.id.edt_search_bar, dora.get("bredid"));
-        screen.findViewById(R.id.img_search).performClick();
-        assertEquals(Arrays.asList("Sow I.D: " + dora.get("bredid")), column(rows(screen, 1), R.id.txt_buck_litter));
+        ListView found = search((Activity) list(2).getContext(), dora.get("bredid"), 1);
+        assertEquals(Arrays.asList("Sow I.D: " + dora.get("bredid")), column(found, R.id.txt_buck_litter));
     }
 
     @Test
@@ -194,14 +191,12 @@ public class PigFarrowingsTest {
     @Test
     public void deletesAFarrowing() {
         String u = Ui.signedIn("delete@farrowings.test", "Pigs");
-        farrowing(u, breeder(u, "Sally", "Sow"), breeder(u, "Bert", "Boar"));
-        ListView list = list(1);
-        tapRow(list, 0, R.id.btn_deletelitter);
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        Ui.awaitToast("Deleted successfully");
-
-        Ui.next((Activity) list.getContext(), LitterActivity_pigs.class);
-        assertEquals(0, Ui.rows("litters_pig", u).size());
+        Map<String, String> bert = breeder(u, "Bert", "Boar");
+        farrowing(u, breeder(u, "Sally", "Sow"), bert);
+        Map<String, String> kept = farrowing(u, breeder(u, "Dora", "Sow"), bert);
+        ListView left = deleteFirst(list(2), R.id.btn_deletelitter, "Deleted successfully", LitterActivity_pigs.class, 1);
+        assertEquals("Litter I.D: " + kept.get("litterid"), Ui.textOf(Ui.row(left, 0), R.id.txt_litter_id));
+        assertEquals(1, Ui.rows("litters_pig", u).size());
     }
 
     @Test
@@ -210,10 +205,7 @@ public class PigFarrowingsTest {
         String u = Ui.signedIn("print@farrowings.test", "Pigs");
         Map<String, String> l = farrowing(u, breeder(u, "Sally", "Sow"), breeder(u, "Bert", "Boar"));
         pdfViewer();
-        litterpdf_pigs print = menu(2, 2, litterpdf_pigs.class);
-        ServerSupport.waitUntil(() -> Ui.withText(print.getWindow().getDecorView(), l.get("litterid")) != null);
-        print.findViewById(R.id.createCageCard).performClick();
-        pdfShown(print);
+        prints(menu(2, 2, litterpdf_pigs.class), l.get("litterid"));
     }
 
     @Test
@@ -222,19 +214,8 @@ public class PigFarrowingsTest {
         String u = Ui.signedIn("card@farrowings.test", "Pigs");
         Map<String, String> l = farrowing(u, breeder(u, "Sally", "Sow"), breeder(u, "Bert", "Boar"), "no_weaned", "9");
         pdfViewer();
-        ListView list = list(1);
-        tapRow(list, 0, R.id.btn_cage_card);
-        Ui.dialogItem(0);
-        CageCard_Pigs_Activity card = Ui.next((Activity) list.getContext(), CageCard_Pigs_Activity.class);
-        assertEquals("Print Litter Card", Ui.textOf(card.getWindow().getDecorView(), R.id.createCageCard));
-        card.findViewById(R.id.createCageCard).performClick();
-        pdfShown(card);
-
-        list = list(1);
-        tapRow(list, 0, R.id.btn_cage_card);
-        Ui.dialogItem(1);
-        View tree = Ui.next((Activity) list.getContext(), Pedigree_Activity.class).getWindow().getDecorView();
-        ServerSupport.waitUntil(() -> Ui.textOf(tree, R.id.txt_namesecond).equals("Bert"));
+        card(list(1), 0, "Print Litter Card");
+        View tree = pedigree(list(1), 0, R.id.txt_namesecond, "Bert").getWindow().getDecorView();
         assertEquals(Arrays.asList(l.get("litterid"), "Sally"), Arrays.asList(Ui.textOf(tree, R.id.txt_dobmain), Ui.textOf(tree, R.id.txt_namesecond2)));
     }
 

@@ -3,11 +3,13 @@ package com.lanradex.mt.myfarm;
 import static com.lanradex.mt.myfarm.PigBreedersTest.all;
 import static com.lanradex.mt.myfarm.PigBreedersTest.breeder;
 import static com.lanradex.mt.myfarm.PigBreedersTest.column;
+import static com.lanradex.mt.myfarm.PigBreedersTest.deleteFirst;
 import static com.lanradex.mt.myfarm.PigBreedersTest.menu;
 import static com.lanradex.mt.myfarm.PigBreedersTest.opened;
-import static com.lanradex.mt.myfarm.PigBreedersTest.pdfShown;
 import static com.lanradex.mt.myfarm.PigBreedersTest.pdfViewer;
+import static com.lanradex.mt.myfarm.PigBreedersTest.prints;
 import static com.lanradex.mt.myfarm.PigBreedersTest.rows;
+import static com.lanradex.mt.myfarm.PigBreedersTest.search;
 import static com.lanradex.mt.myfarm.PigBreedersTest.stored;
 import static com.lanradex.mt.myfarm.PigBreedersTest.tapRow;
 import static com.lanradex.mt.myfarm.PigBreedersTest.tile;
@@ -15,7 +17,6 @@ import static com.lanradex.mt.myfarm.PigBreedersTest.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -77,11 +78,7 @@ public class PigServingsTest {
         Map<String, String> sally = breeder(u, "Sally", "Sow"), bert = breeder(u, "Bert", "Boar");
         serving(u, sally, bert, "U1");
         serving(u, sally, bert, "Pen 9");
-        Activity screen = (Activity) list(2).getContext();
-
-        Ui.text(screen, R.id.edt_search_bar, "pen 9");
-        screen.findViewById(R.id.img_search).performClick();
-        assertEquals(Arrays.asList("Pen 9"), column(rows(screen, 1), R.id.txt_cage_Matings));
+        assertEquals(Arrays.asList("Pen 9"), column(search((Activity) list(2).getContext(), "pen 9", 1), R.id.txt_cage_Matings));
     }
 
     @Test
@@ -165,14 +162,11 @@ public class PigServingsTest {
     @Test
     public void deletesAServing() {
         String u = Ui.signedIn("delete@servings.test", "Pigs");
-        serving(u, breeder(u, "Sally", "Sow"), breeder(u, "Bert", "Boar"), "U1");
-        ListView list = list(1);
-        tapRow(list, 0, R.id.btn_deletemating);
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        Ui.awaitToast("Deleted!");
-
-        Ui.next((Activity) list.getContext(), MatingsActivity_pigs.class);
-        assertEquals(0, Ui.rows("matings_pig", u).size());
+        Map<String, String> sally = breeder(u, "Sally", "Sow"), bert = breeder(u, "Bert", "Boar");
+        serving(u, sally, bert, "U1");
+        serving(u, sally, bert, "U2");
+        assertEquals(Arrays.asList("U2"), column(deleteFirst(list(2), R.id.btn_deletemating, "Deleted!", MatingsActivity_pigs.class, 1), R.id.txt_cage_Matings));
+        assertEquals(1, Ui.rows("matings_pig", u).size());
     }
 
     @Test
@@ -184,9 +178,6 @@ public class PigServingsTest {
         pdfViewer();
         ListView list = list(1);
         Ui.tap((Activity) list.getContext(), "Newprint");
-        matingpdf_pigs print = Ui.next((Activity) list.getContext(), matingpdf_pigs.class);
-        ServerSupport.waitUntil(() -> Ui.withText(print.getWindow().getDecorView(), sally.get("bredid")) != null);
-        print.findViewById(R.id.createCageCard).performClick();
-        pdfShown(print);
+        prints(Ui.next((Activity) list.getContext(), matingpdf_pigs.class), sally.get("bredid"));
     }
 }

@@ -2,27 +2,28 @@ package com.lanradex.mt.myfarm;
 
 import static com.lanradex.mt.myfarm.PigBreedersTest.all;
 import static com.lanradex.mt.myfarm.PigBreedersTest.breeder;
+import static com.lanradex.mt.myfarm.PigBreedersTest.card;
 import static com.lanradex.mt.myfarm.PigBreedersTest.column;
+import static com.lanradex.mt.myfarm.PigBreedersTest.deleteFirst;
+import static com.lanradex.mt.myfarm.PigBreedersTest.filed;
 import static com.lanradex.mt.myfarm.PigBreedersTest.opened;
-import static com.lanradex.mt.myfarm.PigBreedersTest.pdfShown;
 import static com.lanradex.mt.myfarm.PigBreedersTest.pdfViewer;
+import static com.lanradex.mt.myfarm.PigBreedersTest.pedigree;
 import static com.lanradex.mt.myfarm.PigBreedersTest.rows;
+import static com.lanradex.mt.myfarm.PigBreedersTest.search;
 import static com.lanradex.mt.myfarm.PigBreedersTest.stored;
 import static com.lanradex.mt.myfarm.PigBreedersTest.tapRow;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.lanradex.mt.myfarm.activitys.BreederActivity_pigs;
-import com.lanradex.mt.myfarm.activitys.CageCard_Pigs_Activity;
 import com.lanradex.mt.myfarm.activitys.Died_WENR_Activity;
 import com.lanradex.mt.myfarm.activitys.Died_WENR_List_Activity;
-import com.lanradex.mt.myfarm.activitys.Pedigree_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughter_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughter_manager_Activity;
 import com.lanradex.mt.myfarm.activitys.Sold_WENR_Activity;
@@ -93,10 +94,7 @@ public class PigWeanersTest {
         String u = Ui.signedIn("search@weaners.test", "Pigs");
         weaner(u, "Pip", "Male");
         weaner(u, "Pop", "Female");
-        Activity screen = (Activity) list(2).getContext();
-        Ui.text(screen, R.id.edt_search_bar, "pop");
-        screen.findViewById(R.id.img_search).performClick();
-        assertEquals(Arrays.asList("Name: Pop"), column(rows(screen, 1), R.id.txt_name));
+        assertEquals(Arrays.asList("Name: Pop"), column(search((Activity) list(2).getContext(), "pop", 1), R.id.txt_name));
     }
 
     @Test
@@ -123,12 +121,8 @@ public class PigWeanersTest {
         String u = Ui.signedIn("delete@weaners.test", "Pigs");
         weaner(u, "Pip", "Male");
         weaner(u, "Pop", "Female");
-        ListView list = list(2);
-        tapRow(list, 0, R.id.btn_deletebreeder);
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        Ui.awaitToast("Deleted!");
-
-        assertEquals(Arrays.asList("Name: Pop"), column(rows(Ui.next((Activity) list.getContext(), Weaners_pig_list_Activity.class), 1), R.id.txt_name));
+        ListView left = deleteFirst(list(2), R.id.btn_deletebreeder, "Deleted!", Weaners_pig_list_Activity.class, 1);
+        assertEquals(Arrays.asList("Name: Pop"), column(left, R.id.txt_name));
         assertEquals(1, Ui.rows("weaners_pig", u).size());
     }
 
@@ -155,12 +149,8 @@ public class PigWeanersTest {
         String u = Ui.signedIn("died@weaners.test", "Pigs");
         Map<String, String> w = weaner(u, "Pip", "Male");
         Died_WENR_Activity died = more(list(1), "Died", Died_WENR_Activity.class);
-        Ui.text(died, R.id.txt_dateofdeath, "6/5/2025");
-        Ui.text(died, R.id.txt_siqns, "Cough");
-        Ui.tap(died, "Adddied");
-        Ui.awaitToast("Successfully!!");
-
-        assertEquals(Arrays.asList("Name: Pip"), column(rows(Ui.next(died, Died_WENR_List_Activity.class), 1), R.id.txt_name));
+        assertEquals(Arrays.asList("Name: Pip"),
+                filed(died, "Adddied", Died_WENR_List_Activity.class, R.id.txt_dateofdeath, "6/5/2025", R.id.txt_siqns, "Cough"));
         Map<String, String> row = stored("weaners_pig", w.get("id"));
         assertEquals(Arrays.asList("DIED", "6/5/2025", "Cough"), Arrays.asList(row.get("filed_type"), row.get("dod"), row.get("siqns")));
     }
@@ -172,12 +162,8 @@ public class PigWeanersTest {
         Sold_WENR_Activity sold = more(list(1), "Sell", Sold_WENR_Activity.class);
         Ui.tap(sold, "Save");
         assertEquals("Please Insert Required Data!!", Ui.toast());
-        Ui.text(sold, R.id.txt_datesold, "7/5/2025");
-        Ui.text(sold, R.id.txt_amount, "90");
-        Ui.tap(sold, "Save");
-        Ui.awaitToast("Successfully!!");
-
-        assertEquals(Arrays.asList("Name: Pop"), column(rows(Ui.next(sold, Sold_WENR_List_Activity.class), 1), R.id.txt_name));
+        assertEquals(Arrays.asList("Name: Pop"),
+                filed(sold, "Save", Sold_WENR_List_Activity.class, R.id.txt_datesold, "7/5/2025", R.id.txt_amount, "90"));
         Map<String, String> row = stored("weaners_pig", w.get("id"));
         assertEquals(Arrays.asList("SOLD", "7/5/2025", "90", "Sow"), Arrays.asList(row.get("filed_type"), row.get("date_sold"), row.get("amount"), row.get("sex")));
     }
@@ -208,19 +194,8 @@ public class PigWeanersTest {
         Map<String, String> sally = breeder(u, "Sally", "Sow"), bert = breeder(u, "Bert", "Boar");
         Map<String, String> w = weaner(u, "Pip", "Male", "SireID", bert.get("bredid"), "DamID", sally.get("bredid"));
         pdfViewer();
-        ListView list = list(1);
-        tapRow(list, 0, R.id.btn_cage_card);
-        Ui.dialogItem(0);
-        CageCard_Pigs_Activity card = Ui.next((Activity) list.getContext(), CageCard_Pigs_Activity.class);
-        assertEquals("Print Weaner Card", Ui.textOf(card.getWindow().getDecorView(), R.id.createCageCard));
-        card.findViewById(R.id.createCageCard).performClick();
-        pdfShown(card);
-
-        list = list(1);
-        tapRow(list, 0, R.id.btn_cage_card);
-        Ui.dialogItem(1);
-        View tree = Ui.next((Activity) list.getContext(), Pedigree_Activity.class).getWindow().getDecorView();
-        ServerSupport.waitUntil(() -> Ui.textOf(tree, R.id.txt_namemain).equals("Pip"));
+        card(list(1), 0, "Print Weaner Card");
+        View tree = pedigree(list(1), 0, R.id.txt_namemain, "Pip").getWindow().getDecorView();
         assertEquals(Arrays.asList(w.get("kits_id"), "Bert", "Sally"),
                 Arrays.asList(Ui.textOf(tree, R.id.txt_idmain), Ui.textOf(tree, R.id.txt_namesecond), Ui.textOf(tree, R.id.txt_namesecond2)));
     }
