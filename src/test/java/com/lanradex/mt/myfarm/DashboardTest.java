@@ -162,7 +162,7 @@ public class DashboardTest {
         put("flock_activities", "userid", u, "activity", "Sell", "Birds_Sold", "4", "Unit_Price", "10");
 
         NavigationDrawerBirds d = Robolectric.buildActivity(NavigationDrawerBirds.class).setup().get();
-        ServerSupport.waitUntil(() -> text(d, R.id.totalprofit).length() > 0);
+        ServerSupport.waitUntil(() -> text(d, R.id.totalprofit).length() > 0 && text(d, R.id.unread_counter).length() > 0);
 
         assertEquals("USD 92.00", text(d, R.id.totalrevenue));
         assertEquals("USD 60.00", text(d, R.id.totalcost));
