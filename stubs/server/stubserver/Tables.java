@@ -61,4 +61,21 @@ public final class Tables {
     public static final String INCUBATIONS = "incubations";
     /** api.php add_Birds_Brooder rows (batch_id, brooder_name, a_grade, b_grade, unhatched, date_hatched, date_placed). */
     public static final String BROODERS = "brooders";
+
+    // Poultry (Chicken): flocks, houses, birds and their records.
+    /** api.php add_Birds_Flock rows (name, batch_n0, House, number_ordered, extra_added, died_on_arrival, ..., Photo). */
+    public static final String FLOCKS = "flocks";
+    public static final String HOUSES = "houses";
+    /** api.php add_Birds_House_Flock rows (flock, house, date_placed, number_placed). */
+    public static final String HOUSE_FLOCKS = "house_flocks";
+    /** api.php add_Birds_Bird rows (name, sex Female/Male, ..., image). */
+    public static final String BIRDS = "birds";
+    public static final String CLUTCHES = "clutches";
+    public static final String BIRD_MATINGS = "bird_matings";
+    /** api.php add_Birds_Eggs rows (dbid: the flock's id when recorded from a flock, date, number_eggs_collected, ...). */
+    public static final String EGGS = "eggs";
+    /** api.php add_Birds_Feed rows; current_feeds is the stock left, which daily feedings reduce. */
+    public static final String BIRD_FEEDS = "bird_feeds";
+    public static final String DAILY_FEEDS = "daily_feeds";
+    public static final String BIRD_MEDICATIONS = "bird_medications";
 }

@@ -272,7 +272,7 @@ public class ActivityBirdMedication extends AppCompatActivity {
     }
 
     /**
-     * Sends request_for update_Birds_Medication with the form fields, owner_id and owner_type. The
+     * Sends request_for update_Birds_Medication with the record id, the form fields, owner_id and owner_type. The
      * dialog handling is the same as in addBirdMedication.
      */
     public void updateBirdMedication(){
@@ -300,6 +300,7 @@ public class ActivityBirdMedication extends AppCompatActivity {
 
         params.put("request_for","update_Birds_Medication");
         params.put("userid", getpreferences("id"));
+        params.put("id", medic_update_id);
         params.put("bird_name", bird_name);
         params.put("owner_id", owner_id);
         params.put("owner_type", owner_type);

@@ -233,6 +233,8 @@ public class FlockAdapter extends ArrayAdapter<FlockClass> {
             public void onClick(View v) {
                 ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.MyPopupMenu);
                 final PopupMenu popup = new PopupMenu(ctw, v);
+                // The activity log that the entries' screens open next reads the flock from "activitiesid".
+                context.getSharedPreferences("activitiesid", Context.MODE_PRIVATE).edit().putInt("Flock_an_id", currentFlock.getId()).apply();
 
                 popup.getMenu().add("Medicate");
                 popup.getMenu().add("Daily Feed");
@@ -242,6 +244,7 @@ public class FlockAdapter extends ArrayAdapter<FlockClass> {
                 popup.getMenu().add("Record Mortality");
                 popup.getMenu().add("Sell Birds");
                 popup.getMenu().add("Sell Eggs");
+                popup.getMenu().add("Report");
                 popup.getMenu().add("Edit");
                 popup.getMenu().add("Delete");
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.lanradex.mt.myfarm.R;
 import com.lanradex.mt.myfarm.activitys.ActivityAddMating;
-import com.lanradex.mt.myfarm.activitys.ActivityHouseList;
+import com.lanradex.mt.myfarm.activitys.ActivityMatingList;
 import com.lanradex.mt.myfarm.activitys.Utility;
 import com.lanradex.mt.myfarm.models.MatingBirdClass;
 import com.loopj.android.http.AsyncHttpClient;
@@ -96,7 +96,7 @@ public class MatingBirdAdapter extends ArrayAdapter<MatingBirdClass> {
                                         dialog1.dismiss();
                                         Toast.makeText(context,"Deleted!",Toast.LENGTH_SHORT).show();
 
-                                        Intent i = new Intent(context, ActivityHouseList.class);
+                                        Intent i = new Intent(context, ActivityMatingList.class);
                                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         context.startActivity(i);
 
