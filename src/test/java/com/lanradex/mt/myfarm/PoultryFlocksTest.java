@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -66,11 +67,12 @@ public class PoultryFlocksTest {
         return a;
     }
 
-    /** Types values into text fields and picks them in spinners: id, value, id, value, ... */
+    /** Types values into text fields, picks them in spinners and ticks boxes ("true"): id, value, id, value, ... */
     static void fill(Activity a, Object... idValue) {
         for (int i = 0; i < idValue.length; i += 2) {
             View v = a.findViewById((Integer) idValue[i]);
             if (v instanceof Spinner) Ui.choose((Spinner) v, (String) idValue[i + 1]);
+            else if (v instanceof CompoundButton) ((CompoundButton) v).setChecked(Boolean.parseBoolean((String) idValue[i + 1]));
             else ((TextView) v).setText((String) idValue[i + 1]);
         }
     }

@@ -144,7 +144,9 @@ public class ActivityAddMating extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-
+                // The cocks' answer may have come first and set the spinners up without the hens.
+                if (spn_hen.getAdapter() != null)
+                    setSpinnerData(spn_hen, ActivityAddMating.this, getIntent().hasExtra("MatingObj") ? ((MatingBirdClass) getIntent().getSerializableExtra("MatingObj")).getHen() : henArray.get(0), henArray);
             }
 
             @Override

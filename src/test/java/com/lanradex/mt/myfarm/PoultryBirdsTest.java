@@ -1,0 +1,256 @@
+package com.lanradex.mt.myfarm;
+
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.confirmDelete;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.rowButton;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.Spinner;
+
+import com.lanradex.mt.myfarm.activitys.ActivityAddBird;
+import com.lanradex.mt.myfarm.activitys.ActivityAddClutch;
+import com.lanradex.mt.myfarm.activitys.ActivityAddMating;
+import com.lanradex.mt.myfarm.activitys.ActivityBirdList;
+import com.lanradex.mt.myfarm.activitys.ActivityClutchList;
+import com.lanradex.mt.myfarm.activitys.ActivityMatingList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+/** B-19 … B-30: birds, their clutches and matings (hens and cocks picked from the stored birds). */
+@RunWith(RobolectricTestRunner.class)
+public class PoultryBirdsTest {
+    private static final int BIRDS = R.id.bird_list_view, CLUTCHES = R.id.clutch_list_view, MATINGS = R.id.mating_list_view;
+
+    @BeforeClass
+    public static void server() {
+        ServerSupport.start();
+    }
+
+    /** Stores a hen and a cock; returns the user's id. */
+    private static String henAndCock(String email) {
+        String u = Ui.signedIn(email, "Chicken");
+        Ui.put("birds", "userid", u, "name", "Henny", "sex", "Female", "breed", "Sussex", "source", "Born at Farm", "weight", "2.1",
+                "date_hatched", "2023-05-01", "yard", "Y1");
+        Ui.put("birds", "userid", u, "name", "Rocky", "sex", "Male", "breed", "Sussex", "source", "Born at Farm", "date_hatched", "2023-05-01");
+        return u;
+    }
+
+    private static void clutch(String u) {
+        Ui.put("clutches", "userid", u, "dam", "Henny", "sire", "Rocky", "date_hatched", "2024-02-01", "laid", "10", "hatched", "6",
+                "female", "3", "male", "2", "died", "1", "yard", "Y1");
+    }
+
+    private static void mating(String u) {
+        Ui.put("bird_matings", "userid", u, "hen", "Henny", "rooster", "Rocky", "yard", "Y1", "date_paired", "2024-01-01",
+                "total_eggs_laid", "14", "date_started_laying", "2024-01-10", "date_last_laid", "2024-02-10");
+    }
+
+    /** Waits until the spinner offers the stored birds behind its placeholder. */
+    private static void offered(Activity a, int spinner) {
+        Spinner s = a.findViewById(spinner);
+        ServerSupport.waitUntil(() -> s.getAdapter() != null && s.getCount() == 2);
+    }
+
+    // ---- birds ----
+
+    @Test
+    public void listsTheBirdsWithTheirClutches() {
+        clutch(henAndCock("b19@poultry.test"));
+        ActivityBirdList birds = list(tile("Birds"), ActivityBirdList.class, BIRDS);
+
+        assertEquals(2, Ui.count(birds.findViewById(BIRDS)));
+        assertEquals("Name: Henny", shown(birds, BIRDS, 0, R.id.txt_name));
+        assertEquals("Sex : Female", shown(birds, BIRDS, 0, R.id.txt_sex));
+        assertEquals("1", shown(birds, BIRDS, 0, R.id.txt_litters));
+        assertEquals("6", shown(birds, BIRDS, 0, R.id.txt_chicks));
+    }
+
+    @Test
+    public void addsAPurchasedBirdWithAPhoto() throws Exception {
+        String u = Ui.signedIn("b20@poultry.test", "Chicken");
+        ActivityBirdList birds = list(tile("Birds"), ActivityBirdList.class, BIRDS);
+        birds.findViewById(R.id.fab).performClick();
+        ActivityAddBird form = Ui.next(birds, ActivityAddBird.class);
+        Ui.tap(form, "Addphoto");
+        Ui.dialogItem(0);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://gallery.test/images/20");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+
+        fill(form, R.id.name, "Rocky", R.id.sex, "Male", R.id.breed, "Sussex", R.id.band, "R-1", R.id.date_hatched, "2023-05-01",
+                R.id.rb_purchased, "true", R.id.purchase_price, "12", R.id.purchasedfrom, "Market");
+        click(form, R.id.save, "Bird Added Successfully !!");
+
+        ActivityBirdList again = list(form, ActivityBirdList.class, BIRDS);
+        assertEquals("Name: Rocky", shown(again, BIRDS, 0, R.id.txt_name));
+        assertEquals("Band : R-1", shown(again, BIRDS, 0, R.id.txt_brand));
+        assertEquals("Purchased", last("birds", u).get("source"));
+        assertEquals("12", last("birds", u).get("purchase_price"));
+        assertTrue(last("birds", u).get("image").endsWith("image.jpg"));
+    }
+
+    @Test
+    public void editsABird() {
+        String u = henAndCock("b21@poultry.test");
+        ActivityBirdList birds = list(tile("Birds"), ActivityBirdList.class, BIRDS);
+        rowButton(birds, BIRDS, 1, R.id.btn_edit_bird);
+        ActivityAddBird form = Ui.next(birds, ActivityAddBird.class);
+        assertEquals("Male", ((Spinner) form.findViewById(R.id.sex)).getSelectedItem());
+
+        fill(form, R.id.yard, "Y2");
+        click(form, R.id.update, "Bird Updated Successfully !!");
+
+        assertEquals("Yard : Y2", shown(list(form, ActivityBirdList.class, BIRDS), BIRDS, 1, R.id.txt_yard));
+        assertEquals("Male", last("birds", u).get("sex"));
+    }
+
+    @Test
+    public void deletesABird() {
+        String u = henAndCock("b22@poultry.test");
+        ActivityBirdList birds = list(tile("Birds"), ActivityBirdList.class, BIRDS);
+        rowButton(birds, BIRDS, 0, R.id.btn_deleteBird);
+        confirmDelete();
+
+        assertEquals(1, Ui.rows("birds", u).size());
+        assertEquals("Rocky", last("birds", u).get("name"));
+    }
+
+    // ---- clutches ----
+
+    @Test
+    public void listsTheClutches() {
+        clutch(henAndCock("b23@poultry.test"));
+        ActivityClutchList clutches = list(tile("Clutch"), ActivityClutchList.class, CLUTCHES);
+
+        assertEquals("Sire: Rocky", shown(clutches, CLUTCHES, 0, R.id.txt_sire));
+        assertEquals("Dam  :  Henny", shown(clutches, CLUTCHES, 0, R.id.txt_dam));
+        assertEquals("6", shown(clutches, CLUTCHES, 0, R.id.txt_no_hatched));
+        assertEquals("3", shown(clutches, CLUTCHES, 0, R.id.txt_hens));
+    }
+
+    @Test
+    public void addsAClutchOfTheStoredHenAndCock() {
+        String u = henAndCock("b24@poultry.test");
+        ActivityClutchList clutches = list(tile("Clutch"), ActivityClutchList.class, CLUTCHES);
+        clutches.findViewById(R.id.fab).performClick();
+        ActivityAddClutch form = Ui.next(clutches, ActivityAddClutch.class);
+        offered(form, R.id.dam);
+        offered(form, R.id.sire);
+
+        fill(form, R.id.dam, "Henny", R.id.sire, "Rocky", R.id.laid, "12", R.id.hatched, "9", R.id.no_of_females, "5",
+                R.id.no_of_males, "4", R.id.died, "0", R.id.date_hatched, "2024-03-01", R.id.yard, "Y1");
+        click(form, R.id.save, "Clutch Added Successfully !!");
+
+        ActivityClutchList again = list(form, ActivityClutchList.class, CLUTCHES);
+        assertEquals("Dam  :  Henny", shown(again, CLUTCHES, 0, R.id.txt_dam));
+        assertEquals("9", shown(again, CLUTCHES, 0, R.id.txt_no_hatched));
+        assertEquals("Rocky", last("clutches", u).get("sire"));
+    }
+
+    @Test
+    public void editsAClutch() {
+        String u = henAndCock("b25@poultry.test");
+        clutch(u);
+        ActivityClutchList clutches = list(tile("Clutch"), ActivityClutchList.class, CLUTCHES);
+        rowButton(clutches, CLUTCHES, 0, R.id.btn_edit_clutch);
+        ActivityAddClutch form = Ui.next(clutches, ActivityAddClutch.class);
+        Spinner dam = form.findViewById(R.id.dam);
+        ServerSupport.waitUntil(() -> "Henny".equals(dam.getSelectedItem()));
+        ServerSupport.waitUntil(() -> "Rocky".equals(((Spinner) form.findViewById(R.id.sire)).getSelectedItem()));
+
+        fill(form, R.id.hatched, "7");
+        click(form, R.id.update_clutch, "Clutch Added Successfully !!");
+
+        assertEquals("7", shown(list(form, ActivityClutchList.class, CLUTCHES), CLUTCHES, 0, R.id.txt_no_hatched));
+        assertEquals("Henny", last("clutches", u).get("dam"));
+    }
+
+    @Test
+    public void deletesAClutch() {
+        String u = henAndCock("b26@poultry.test");
+        clutch(u);
+        ActivityClutchList clutches = list(tile("Clutch"), ActivityClutchList.class, CLUTCHES);
+        rowButton(clutches, CLUTCHES, 0, R.id.btn_deleteClutch);
+        confirmDelete();
+
+        assertTrue(Ui.rows("clutches", u).isEmpty());
+    }
+
+    // ---- matings ----
+
+    @Test
+    public void listsTheMatings() {
+        mating(henAndCock("b27@poultry.test"));
+        ActivityMatingList matings = list(tile(R.id.tv_matings), ActivityMatingList.class, MATINGS);
+
+        assertEquals("Hen: Henny", shown(matings, MATINGS, 0, R.id.txt_hen));
+        assertEquals("Rooster  :  Rocky", shown(matings, MATINGS, 0, R.id.txt_rooster));
+        assertEquals("Total Eggs Laid : 14", shown(matings, MATINGS, 0, R.id.txt_total_eggs_laid));
+    }
+
+    @Test
+    public void addsAMatingOfTheStoredHenAndRooster() {
+        String u = henAndCock("b28@poultry.test");
+        ActivityMatingList matings = list(tile(R.id.tv_matings), ActivityMatingList.class, MATINGS);
+        matings.findViewById(R.id.fab).performClick();
+        ActivityAddMating form = Ui.next(matings, ActivityAddMating.class);
+        offered(form, R.id.hen);
+        offered(form, R.id.rooster);
+
+        fill(form, R.id.hen, "Henny", R.id.rooster, "Rocky", R.id.yard, "Y3", R.id.date_paired, "2024-01-01", R.id.total_eggs_laid, "5");
+        click(form, R.id.save, "Mating Added Successfully !!");
+
+        ActivityMatingList again = list(form, ActivityMatingList.class, MATINGS);
+        assertEquals("Yard : Y3", shown(again, MATINGS, 0, R.id.txt_yard));
+        assertEquals("Rocky", last("bird_matings", u).get("rooster"));
+    }
+
+    @Test
+    public void editsAMating() {
+        String u = henAndCock("b29@poultry.test");
+        mating(u);
+        ActivityMatingList matings = list(tile(R.id.tv_matings), ActivityMatingList.class, MATINGS);
+        rowButton(matings, MATINGS, 0, R.id.btn_edit_);
+        ActivityAddMating form = Ui.next(matings, ActivityAddMating.class);
+        Spinner rooster = form.findViewById(R.id.rooster);
+        ServerSupport.waitUntil(() -> "Rocky".equals(rooster.getSelectedItem()));
+
+        fill(form, R.id.total_eggs_laid, "20");
+        click(form, R.id.update_mating, "Mating Added Successfully !!");
+
+        assertEquals("Total Eggs Laid : 20", shown(list(form, ActivityMatingList.class, MATINGS), MATINGS, 0, R.id.txt_total_eggs_laid));
+        assertEquals("Henny", last("bird_matings", u).get("hen"));
+    }
+
+    @Test
+    public void deletesAMatingAndReturnsToTheMatings() {
+        String u = henAndCock("b30@poultry.test");
+        mating(u);
+        ActivityMatingList matings = list(tile(R.id.tv_matings), ActivityMatingList.class, MATINGS);
+        rowButton(matings, MATINGS, 0, R.id.btn_delete_);
+        confirmDelete();
+
+        assertTrue(Ui.rows("bird_matings", u).isEmpty());
+        assertEquals(0, Ui.count(list(matings, ActivityMatingList.class, MATINGS).findViewById(MATINGS)));
+    }
+}

@@ -1,0 +1,103 @@
+package com.lanradex.mt.myfarm;
+
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.confirmDelete;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.rowButton;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+
+import com.lanradex.mt.myfarm.activitys.ActivityAddHouse;
+import com.lanradex.mt.myfarm.activitys.ActivityHouseList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** B-14 … B-17: poultry houses. */
+@RunWith(RobolectricTestRunner.class)
+public class PoultryHousesTest {
+    private static final int LIST = R.id.list_view_house;
+
+    @BeforeClass
+    public static void server() {
+        ServerSupport.start();
+    }
+
+    private static ActivityHouseList houses() {
+        return list(tile("House"), ActivityHouseList.class, LIST);
+    }
+
+    private static void house(String user) {
+        Ui.put("houses", "userid", user, "name", "Coop A", "location", "North", "type", "Cage", "period", "Layer",
+                "status", "Active", "capacity", "500");
+    }
+
+    @Test
+    public void listsTheHousesWithTheBirdsPlaced() {
+        String u = Ui.signedIn("b14@poultry.test", "Chicken");
+        house(u);
+        Ui.put("flocks", "userid", u, "name", "Layers", "House", "Coop A", "number_ordered", "100", "extra_added", "5", "died_on_arrival", "2");
+        Ui.put("house_flocks", "userid", u, "flock", "Broilers", "house", "Coop A", "number_placed", "20");
+
+        ActivityHouseList houses = houses();
+
+        assertEquals("Name: Coop A", shown(houses, LIST, 0, R.id.txt_name));
+        assertEquals("Type  :  Cage", shown(houses, LIST, 0, R.id.txt_house_type));
+        assertEquals("Capacity : 123/500", shown(houses, LIST, 0, R.id.txt_capacity));
+    }
+
+    @Test
+    public void addsAHouse() {
+        String u = Ui.signedIn("b15@poultry.test", "Chicken");
+        ActivityHouseList houses = houses();
+        houses.findViewById(R.id.fab).performClick();
+        ActivityAddHouse form = Ui.next(houses, ActivityAddHouse.class);
+        fill(form, R.id.house_name, "Coop B", R.id.location, "South", R.id.house_type, "Floor", R.id.rb_grower, "true",
+                R.id.rb_active, "true", R.id.capacity, "300");
+        click(form, R.id.save, "House Added Successfully !!");
+
+        ActivityHouseList again = list(form, ActivityHouseList.class, LIST);
+        assertEquals("Name: Coop B", shown(again, LIST, 0, R.id.txt_name));
+        assertEquals("Period : Grower", shown(again, LIST, 0, R.id.txt_Period));
+        assertEquals("Status : Active", shown(again, LIST, 0, R.id.txt_status));
+        assertEquals("Capacity : 0/300", shown(again, LIST, 0, R.id.txt_capacity));
+        assertEquals("Floor", last("houses", u).get("type"));
+    }
+
+    @Test
+    public void editsAHouse() {
+        String u = Ui.signedIn("b16@poultry.test", "Chicken");
+        house(u);
+        ActivityHouseList houses = houses();
+        rowButton(houses, LIST, 0, R.id.btn_edit);
+        ActivityAddHouse form = Ui.next(houses, ActivityAddHouse.class);
+        assertEquals("Cage", ((Spinner) form.findViewById(R.id.house_type)).getSelectedItem());
+
+        fill(form, R.id.capacity, "450");
+        click(form, R.id.update_house, "House Updated Successfully !!");
+
+        assertEquals("Capacity : 0/450", shown(list(form, ActivityHouseList.class, LIST), LIST, 0, R.id.txt_capacity));
+        assertEquals("Cage", last("houses", u).get("type"));
+        assertEquals("Layer", last("houses", u).get("period"));
+    }
+
+    @Test
+    public void deletesAHouse() {
+        String u = Ui.signedIn("b17@poultry.test", "Chicken");
+        house(u);
+        ActivityHouseList houses = houses();
+        rowButton(houses, LIST, 0, R.id.btn_delete);
+        confirmDelete();
+
+        assertTrue(Ui.rows("houses", u).isEmpty());
+        assertEquals(0, Ui.count(list(houses, ActivityHouseList.class, LIST).findViewById(LIST)));
+    }
+}
