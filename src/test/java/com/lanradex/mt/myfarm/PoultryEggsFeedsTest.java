@@ -1,0 +1,273 @@
+package com.lanradex.mt.myfarm;
+
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.confirmDelete;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.rowButton;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lanradex.mt.myfarm.activitys.ActivityAddFeed;
+import com.lanradex.mt.myfarm.activitys.ActivityBirdEggs;
+import com.lanradex.mt.myfarm.activitys.ActivityBirdsDailyFeeds;
+import com.lanradex.mt.myfarm.activitys.ActivityBirdsEggsLists;
+import com.lanradex.mt.myfarm.activitys.ActivityDailyFeedList;
+import com.lanradex.mt.myfarm.activitys.ActivityFeedList;
+import com.lanradex.mt.myfarm.models.NavDrawerItem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** B-38 … B-48: egg records, feed stocks and daily feedings (which draw on the stocks). */
+@RunWith(RobolectricTestRunner.class)
+public class PoultryEggsFeedsTest {
+    private static final int EGGS = R.id.list_view_eggs, FEEDS = R.id.list_view_feed, FEEDINGS = R.id.daily_feed_list_view;
+
+    @BeforeClass
+    public static void server() {
+        ServerSupport.start();
+    }
+
+    // ---- eggs ----
+
+    private static void eggs(String user) {
+        Ui.put("eggs", "userid", user, "date", "2024-04-06", "number_eggs_collected", "40", "number_hens_laid", "38",
+                "number_eggs_brown", "30", "number_eggs_white", "10", "number_eggs_spoilt", "2", "number_eggs_good", "38");
+    }
+
+    private static ActivityBirdsEggsLists eggList() {
+        return list(tile(R.id.lv_task), ActivityBirdsEggsLists.class, EGGS);
+    }
+
+    @Test
+    public void listsTheEggRecords() {
+        eggs(Ui.signedIn("b38@poultry.test", "Chicken"));
+        ActivityBirdsEggsLists list = eggList();
+
+        assertEquals("Date: 2024-04-06", shown(list, EGGS, 0, R.id.txt_date));
+        assertEquals("Eggs Collected: 40", shown(list, EGGS, 0, R.id.txt_eggs_collected));
+        assertEquals("Spoilt: 2", shown(list, EGGS, 0, R.id.txt_eggs_spoilt));
+    }
+
+    @Test
+    public void recordsEggsCollected() {
+        String u = Ui.signedIn("b39@poultry.test", "Chicken");
+        ActivityBirdsEggsLists list = eggList();
+        list.findViewById(R.id.fab).performClick();
+        ActivityBirdEggs form = Ui.next(list, ActivityBirdEggs.class);
+        fill(form, R.id.ed_date, "2024/4/7", R.id.eggs_collected, "25", R.id.hens_laid, "24", R.id.number_of_brown, "20",
+                R.id.number_of_white, "5", R.id.number_of_coloured, "0", R.id.number_spoilt, "1", R.id.number_good, "24", R.id.comment, "Warm day");
+        click(form, R.id.save, "Eggs Added Successfully !!");
+
+        ActivityBirdsEggsLists again = list(form, ActivityBirdsEggsLists.class, EGGS);
+        assertEquals("Eggs Collected: 25", shown(again, EGGS, 0, R.id.txt_eggs_collected));
+        assertEquals("Warm day", shown(again, EGGS, 0, R.id.txt_comment));
+        assertEquals("24", last("eggs", u).get("number_eggs_good"));
+    }
+
+    @Test
+    public void editsAnEggRecord() {
+        String u = Ui.signedIn("b40@poultry.test", "Chicken");
+        eggs(u);
+        ActivityBirdsEggsLists list = eggList();
+        rowButton(list, EGGS, 0, R.id.btn_edit);
+        ActivityBirdEggs form = Ui.next(list, ActivityBirdEggs.class);
+        assertEquals("40", Ui.textOf(form.getWindow().getDecorView(), R.id.eggs_collected));
+
+        fill(form, R.id.eggs_collected, "42");
+        click(form, R.id.update, "Eggs Updated Successfully !!");
+
+        assertEquals("Eggs Collected: 42", shown(list(form, ActivityBirdsEggsLists.class, EGGS), EGGS, 0, R.id.txt_eggs_collected));
+        assertEquals("38", last("eggs", u).get("number_hens_laid"));
+    }
+
+    @Test
+    public void deletesAnEggRecord() {
+        String u = Ui.signedIn("b40d@poultry.test", "Chicken");
+        eggs(u);
+        rowButton(eggList(), EGGS, 0, R.id.btn_delete);
+        confirmDelete();
+
+        assertTrue(Ui.rows("eggs", u).isEmpty());
+    }
+
+    // ---- feed stocks ----
+
+    private static void feed(String user) {
+        Ui.put("bird_feeds", "userid", user, "type", "Layers Mash", "feed_units", "kg", "category", "Grain", "storage", "store",
+                "source", "Purchased", "total_feeds", "100", "current_feeds", "80", "warning_amount", "10", "description", "",
+                "purchase_date", "2024-04-01", "purchased_from", "Agrovet", "purchase_cost", "250");
+    }
+
+    /** Opens the drawer's "Stocked Feeds" entry. */
+    private static ActivityFeedList stockedFeeds() {
+        Activity home = Ui.home();
+        ExpandableListView menu = home.findViewById(R.id.list);
+        ExpandableListAdapter items = menu.getExpandableListAdapter();
+        int entry = -1;
+        for (int i = 0; i < items.getGroupCount(); i++) {
+            if (((NavDrawerItem) items.getGroup(i)).getTitle().equals("Stocked Feeds")) entry = i;
+        }
+        menu.performItemClick(items.getGroupView(entry, false, null, menu), entry + menu.getHeaderViewsCount(), entry);
+        return list(home, ActivityFeedList.class, FEEDS);
+    }
+
+    @Test
+    public void listsTheFeedStocks() {
+        feed(Ui.signedIn("b41@poultry.test", "Chicken"));
+        ActivityFeedList feeds = stockedFeeds();
+
+        assertEquals("Feed Type : Layers Mash", shown(feeds, FEEDS, 0, R.id.txt_type));
+        assertEquals("Inventory: 80/100kg", shown(feeds, FEEDS, 0, R.id.txt_current_inventory));
+        assertEquals("Total Cost: UGX 250", shown(feeds, FEEDS, 0, R.id.txt_total_cost));
+    }
+
+    @Test
+    public void addsAFeedStock() {
+        String u = Ui.signedIn("b42@poultry.test", "Chicken");
+        ActivityFeedList feeds = stockedFeeds();
+        feeds.findViewById(R.id.fab).performClick();
+        ActivityAddFeed form = Ui.next(feeds, ActivityAddFeed.class);
+        fill(form, R.id.feed_type, "Grower Pellets", R.id.feed_unit, "kg", R.id.category, "concentrate", R.id.storage, "silo",
+                R.id.total_feeds, "200", R.id.warning_amount, "20", R.id.rb_purchased, "true", R.id.purchasedate, "2024/4/2",
+                R.id.purchasedfrom, "Mill", R.id.total_cost, "400");
+        click(form, R.id.save, "Feed Added Successfully !!");
+
+        ActivityFeedList again = list(form, ActivityFeedList.class, FEEDS);
+        assertEquals("Feed Type : Grower Pellets", shown(again, FEEDS, 0, R.id.txt_type));
+        assertEquals("Inventory: 200/200kg", shown(again, FEEDS, 0, R.id.txt_current_inventory));
+        assertEquals("Purchased", last("bird_feeds", u).get("source"));
+    }
+
+    @Test
+    public void editsAFeedStock() {
+        String u = Ui.signedIn("b43@poultry.test", "Chicken");
+        feed(u);
+        ActivityFeedList feeds = stockedFeeds();
+        rowButton(feeds, FEEDS, 0, R.id.btn_edit_feed);
+        ActivityAddFeed form = Ui.next(feeds, ActivityAddFeed.class);
+        assertEquals("store", ((Spinner) form.findViewById(R.id.storage)).getSelectedItem());
+        assertEquals("Grain", ((Spinner) form.findViewById(R.id.category)).getSelectedItem());
+
+        fill(form, R.id.feed_type, "Layers Mash 2");
+        click(form, R.id.update, "Feed Added Successfully !!");
+
+        assertEquals("Feed Type : Layers Mash 2", shown(list(form, ActivityFeedList.class, FEEDS), FEEDS, 0, R.id.txt_type));
+        assertEquals("store", last("bird_feeds", u).get("storage"));
+        assertEquals("kg", last("bird_feeds", u).get("feed_units"));
+    }
+
+    @Test
+    public void deletesAFeedStock() {
+        String u = Ui.signedIn("b44@poultry.test", "Chicken");
+        feed(u);
+        rowButton(stockedFeeds(), FEEDS, 0, R.id.btn_deletefeed);
+        confirmDelete();
+
+        assertTrue(Ui.rows("bird_feeds", u).isEmpty());
+    }
+
+    // ---- daily feedings ----
+
+    private static void feeding(String user) {
+        feed(user);
+        Ui.put("daily_feeds", "userid", user, "feed_type", "Layers Mash", "feeding_Date", "2024-04-06", "no_birds_fed", "100",
+                "quantity_fed", "10", "comment", "");
+    }
+
+    private static ActivityDailyFeedList feedings() {
+        return list(tile(R.id.lv_feed_second), ActivityDailyFeedList.class, FEEDINGS);
+    }
+
+    /** Opens a new daily feeding and picks the stored feed once the stocks are in. */
+    private static ActivityBirdsDailyFeeds newFeeding() {
+        ActivityDailyFeedList list = feedings();
+        list.findViewById(R.id.fab).performClick();
+        ActivityBirdsDailyFeeds form = Ui.next(list, ActivityBirdsDailyFeeds.class);
+        Spinner type = form.findViewById(R.id.spn_feed_type);
+        ServerSupport.waitUntil(() -> type.getAdapter() != null && type.getCount() == 2);
+        fill(form, R.id.spn_feed_type, "Layers Mash");
+        return form;
+    }
+
+    private static String stock(String user) {
+        return last("bird_feeds", user).get("current_feeds");
+    }
+
+    @Test
+    public void listsTheDailyFeedings() {
+        feeding(Ui.signedIn("b45@poultry.test", "Chicken"));
+        ActivityDailyFeedList list = feedings();
+
+        assertEquals("Date: 2024-04-06", shown(list, FEEDINGS, 0, R.id.txt_date));
+        assertEquals(": Layers Mash", shown(list, FEEDINGS, 0, R.id.txt_feedtype));
+        assertEquals(": 100", shown(list, FEEDINGS, 0, R.id.txt_no_of_birds));
+    }
+
+    @Test
+    public void recordsADailyFeedingFromTheStock() {
+        String u = Ui.signedIn("b46@poultry.test", "Chicken");
+        feed(u);
+        ActivityBirdsDailyFeeds form = newFeeding();
+        assertEquals("Available(80)", ((TextView) form.findViewById(R.id.tv_available)).getText().toString());
+        fill(form, R.id.feeding_Date, "2024/4/7", R.id.no_birds_fed, "90", R.id.quantity_fed, "12");
+        click(form, R.id.save, "Saved  Successfully !!");
+
+        ActivityDailyFeedList list = list(form, ActivityDailyFeedList.class, FEEDINGS);
+        assertEquals(": 90", shown(list, FEEDINGS, 0, R.id.txt_no_of_birds));
+        assertEquals("68", stock(u));
+    }
+
+    @Test
+    public void feedingMoreThanTheStockIsRefused() {
+        String u = Ui.signedIn("b46e@poultry.test", "Chicken");
+        feed(u);
+        ActivityBirdsDailyFeeds form = newFeeding();
+        fill(form, R.id.feeding_Date, "2024/4/7", R.id.no_birds_fed, "90", R.id.quantity_fed, "81");
+        click(form, R.id.save, "Only 80 of Layers Mash is available");
+
+        assertTrue(Ui.rows("daily_feeds", u).isEmpty());
+        assertEquals("80", stock(u));
+    }
+
+    @Test
+    public void editsADailyFeedingAndTheStock() {
+        String u = Ui.signedIn("b47@poultry.test", "Chicken");
+        feeding(u);
+        ActivityDailyFeedList list = feedings();
+        rowButton(list, FEEDINGS, 0, R.id.btn_edit);
+        ActivityBirdsDailyFeeds form = Ui.next(list, ActivityBirdsDailyFeeds.class);
+        ServerSupport.waitUntil(() -> "Layers Mash".equals(((Spinner) form.findViewById(R.id.spn_feed_type)).getSelectedItem()));
+        assertEquals("10", Ui.textOf(form.getWindow().getDecorView(), R.id.quantity_fed));
+
+        fill(form, R.id.quantity_fed, "15");
+        click(form, R.id.update, "Updated  Successfully !!");
+
+        list(form, ActivityDailyFeedList.class, FEEDINGS);
+        assertEquals("15", last("daily_feeds", u).get("quantity_fed"));
+        assertEquals("75", stock(u));
+    }
+
+    @Test
+    public void deletesADailyFeedingAndReturnsItsFeed() {
+        String u = Ui.signedIn("b48@poultry.test", "Chicken");
+        feeding(u);
+        rowButton(feedings(), FEEDINGS, 0, R.id.btn_delete);
+        confirmDelete();
+
+        assertTrue(Ui.rows("daily_feeds", u).isEmpty());
+        assertEquals("90", stock(u));
+    }
+}
