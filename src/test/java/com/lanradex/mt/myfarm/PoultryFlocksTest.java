@@ -47,8 +47,6 @@ public class PoultryFlocksTest {
         ServerSupport.start();
     }
 
-    @org.junit.Before public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; }
-
     // ---- helpers shared by the poultry tests ----
 
     /** Opens the signed-in user's dashboard and taps the tile that shows this text (or the view with this id). */
