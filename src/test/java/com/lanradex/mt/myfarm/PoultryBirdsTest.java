@@ -1,11 +1,12 @@
 package com.lanradex.mt.myfarm;
 
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.assertRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
-import static com.lanradex.mt.myfarm.PoultryFlocksTest.confirmDelete;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.deleteRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
-import static com.lanradex.mt.myfarm.PoultryFlocksTest.rowButton;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.openRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -76,10 +77,8 @@ public class PoultryBirdsTest {
         ActivityBirdList birds = list(tile("Birds"), ActivityBirdList.class, BIRDS);
 
         assertEquals(2, Ui.count(birds.findViewById(BIRDS)));
-        assertEquals("Name: Henny", shown(birds, BIRDS, 0, R.id.txt_name));
-        assertEquals("Sex : Female", shown(birds, BIRDS, 0, R.id.txt_sex));
-        assertEquals("1", shown(birds, BIRDS, 0, R.id.txt_litters));
-        assertEquals("6", shown(birds, BIRDS, 0, R.id.txt_chicks));
+        assertRow(birds, BIRDS, 0, R.id.txt_name, "Name: Henny", R.id.txt_sex, "Sex : Female", R.id.txt_litters, "1",
+                R.id.txt_chicks, "6");
     }
 
     @Test
@@ -102,8 +101,7 @@ public class PoultryBirdsTest {
         click(form, R.id.save, "Bird Added Successfully !!");
 
         ActivityBirdList again = list(form, ActivityBirdList.class, BIRDS);
-        assertEquals("Name: Rocky", shown(again, BIRDS, 0, R.id.txt_name));
-        assertEquals("Band : R-1", shown(again, BIRDS, 0, R.id.txt_brand));
+        assertRow(again, BIRDS, 0, R.id.txt_name, "Name: Rocky", R.id.txt_brand, "Band : R-1");
         assertEquals("Purchased", last("birds", u).get("source"));
         assertEquals("12", last("birds", u).get("purchase_price"));
         assertTrue(last("birds", u).get("image").endsWith("image.jpg"));
@@ -113,8 +111,7 @@ public class PoultryBirdsTest {
     public void editsABird() {
         String u = henAndCock("b21@poultry.test");
         ActivityBirdList birds = list(tile("Birds"), ActivityBirdList.class, BIRDS);
-        rowButton(birds, BIRDS, 1, R.id.btn_edit_bird);
-        ActivityAddBird form = Ui.next(birds, ActivityAddBird.class);
+        ActivityAddBird form = openRow(birds, BIRDS, 1, R.id.btn_edit_bird, ActivityAddBird.class);
         assertEquals("Male", ((Spinner) form.findViewById(R.id.sex)).getSelectedItem());
 
         fill(form, R.id.yard, "Y2");
@@ -128,8 +125,7 @@ public class PoultryBirdsTest {
     public void deletesABird() {
         String u = henAndCock("b22@poultry.test");
         ActivityBirdList birds = list(tile("Birds"), ActivityBirdList.class, BIRDS);
-        rowButton(birds, BIRDS, 0, R.id.btn_deleteBird);
-        confirmDelete();
+        deleteRow(birds, BIRDS, R.id.btn_deleteBird);
 
         assertEquals(1, Ui.rows("birds", u).size());
         assertEquals("Rocky", last("birds", u).get("name"));
@@ -142,10 +138,8 @@ public class PoultryBirdsTest {
         clutch(henAndCock("b23@poultry.test"));
         ActivityClutchList clutches = list(tile("Clutch"), ActivityClutchList.class, CLUTCHES);
 
-        assertEquals("Sire: Rocky", shown(clutches, CLUTCHES, 0, R.id.txt_sire));
-        assertEquals("Dam  :  Henny", shown(clutches, CLUTCHES, 0, R.id.txt_dam));
-        assertEquals("6", shown(clutches, CLUTCHES, 0, R.id.txt_no_hatched));
-        assertEquals("3", shown(clutches, CLUTCHES, 0, R.id.txt_hens));
+        assertRow(clutches, CLUTCHES, 0, R.id.txt_sire, "Sire: Rocky", R.id.txt_dam, "Dam  :  Henny", R.id.txt_no_hatched, "6",
+                R.id.txt_hens, "3");
     }
 
     @Test
@@ -162,8 +156,7 @@ public class PoultryBirdsTest {
         click(form, R.id.save, "Clutch Added Successfully !!");
 
         ActivityClutchList again = list(form, ActivityClutchList.class, CLUTCHES);
-        assertEquals("Dam  :  Henny", shown(again, CLUTCHES, 0, R.id.txt_dam));
-        assertEquals("9", shown(again, CLUTCHES, 0, R.id.txt_no_hatched));
+        assertRow(again, CLUTCHES, 0, R.id.txt_dam, "Dam  :  Henny", R.id.txt_no_hatched, "9");
         assertEquals("Rocky", last("clutches", u).get("sire"));
     }
 
@@ -172,8 +165,7 @@ public class PoultryBirdsTest {
         String u = henAndCock("b25@poultry.test");
         clutch(u);
         ActivityClutchList clutches = list(tile("Clutch"), ActivityClutchList.class, CLUTCHES);
-        rowButton(clutches, CLUTCHES, 0, R.id.btn_edit_clutch);
-        ActivityAddClutch form = Ui.next(clutches, ActivityAddClutch.class);
+        ActivityAddClutch form = openRow(clutches, CLUTCHES, 0, R.id.btn_edit_clutch, ActivityAddClutch.class);
         Spinner dam = form.findViewById(R.id.dam);
         ServerSupport.waitUntil(() -> "Henny".equals(dam.getSelectedItem()));
         ServerSupport.waitUntil(() -> "Rocky".equals(((Spinner) form.findViewById(R.id.sire)).getSelectedItem()));
@@ -190,8 +182,7 @@ public class PoultryBirdsTest {
         String u = henAndCock("b26@poultry.test");
         clutch(u);
         ActivityClutchList clutches = list(tile("Clutch"), ActivityClutchList.class, CLUTCHES);
-        rowButton(clutches, CLUTCHES, 0, R.id.btn_deleteClutch);
-        confirmDelete();
+        deleteRow(clutches, CLUTCHES, R.id.btn_deleteClutch);
 
         assertTrue(Ui.rows("clutches", u).isEmpty());
     }
@@ -203,9 +194,8 @@ public class PoultryBirdsTest {
         mating(henAndCock("b27@poultry.test"));
         ActivityMatingList matings = list(tile(R.id.tv_matings), ActivityMatingList.class, MATINGS);
 
-        assertEquals("Hen: Henny", shown(matings, MATINGS, 0, R.id.txt_hen));
-        assertEquals("Rooster  :  Rocky", shown(matings, MATINGS, 0, R.id.txt_rooster));
-        assertEquals("Total Eggs Laid : 14", shown(matings, MATINGS, 0, R.id.txt_total_eggs_laid));
+        assertRow(matings, MATINGS, 0, R.id.txt_hen, "Hen: Henny", R.id.txt_rooster, "Rooster  :  Rocky",
+                R.id.txt_total_eggs_laid, "Total Eggs Laid : 14");
     }
 
     @Test
@@ -230,8 +220,7 @@ public class PoultryBirdsTest {
         String u = henAndCock("b29@poultry.test");
         mating(u);
         ActivityMatingList matings = list(tile(R.id.tv_matings), ActivityMatingList.class, MATINGS);
-        rowButton(matings, MATINGS, 0, R.id.btn_edit_);
-        ActivityAddMating form = Ui.next(matings, ActivityAddMating.class);
+        ActivityAddMating form = openRow(matings, MATINGS, 0, R.id.btn_edit_, ActivityAddMating.class);
         Spinner rooster = form.findViewById(R.id.rooster);
         ServerSupport.waitUntil(() -> "Rocky".equals(rooster.getSelectedItem()));
 
@@ -247,8 +236,7 @@ public class PoultryBirdsTest {
         String u = henAndCock("b30@poultry.test");
         mating(u);
         ActivityMatingList matings = list(tile(R.id.tv_matings), ActivityMatingList.class, MATINGS);
-        rowButton(matings, MATINGS, 0, R.id.btn_delete_);
-        confirmDelete();
+        deleteRow(matings, MATINGS, R.id.btn_delete_);
 
         assertTrue(Ui.rows("bird_matings", u).isEmpty());
         assertEquals(0, Ui.count(list(matings, ActivityMatingList.class, MATINGS).findViewById(MATINGS)));

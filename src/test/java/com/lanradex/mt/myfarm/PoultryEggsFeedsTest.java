@@ -1,11 +1,13 @@
 package com.lanradex.mt.myfarm;
 
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.assertRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
-import static com.lanradex.mt.myfarm.PoultryFlocksTest.confirmDelete;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.deleteRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.home;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
-import static com.lanradex.mt.myfarm.PoultryFlocksTest.rowButton;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.openRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -56,9 +58,8 @@ public class PoultryEggsFeedsTest {
         eggs(Ui.signedIn("b38@poultry.test", "Chicken"));
         ActivityBirdsEggsLists list = eggList();
 
-        assertEquals("Date: 2024-04-06", shown(list, EGGS, 0, R.id.txt_date));
-        assertEquals("Eggs Collected: 40", shown(list, EGGS, 0, R.id.txt_eggs_collected));
-        assertEquals("Spoilt: 2", shown(list, EGGS, 0, R.id.txt_eggs_spoilt));
+        assertRow(list, EGGS, 0, R.id.txt_date, "Date: 2024-04-06", R.id.txt_eggs_collected, "Eggs Collected: 40",
+                R.id.txt_eggs_spoilt, "Spoilt: 2");
     }
 
     @Test
@@ -72,8 +73,7 @@ public class PoultryEggsFeedsTest {
         click(form, R.id.save, "Eggs Added Successfully !!");
 
         ActivityBirdsEggsLists again = list(form, ActivityBirdsEggsLists.class, EGGS);
-        assertEquals("Eggs Collected: 25", shown(again, EGGS, 0, R.id.txt_eggs_collected));
-        assertEquals("Warm day", shown(again, EGGS, 0, R.id.txt_comment));
+        assertRow(again, EGGS, 0, R.id.txt_eggs_collected, "Eggs Collected: 25", R.id.txt_comment, "Warm day");
         assertEquals("24", last("eggs", u).get("number_eggs_good"));
     }
 
@@ -82,8 +82,7 @@ public class PoultryEggsFeedsTest {
         String u = Ui.signedIn("b40@poultry.test", "Chicken");
         eggs(u);
         ActivityBirdsEggsLists list = eggList();
-        rowButton(list, EGGS, 0, R.id.btn_edit);
-        ActivityBirdEggs form = Ui.next(list, ActivityBirdEggs.class);
+        ActivityBirdEggs form = openRow(list, EGGS, 0, R.id.btn_edit, ActivityBirdEggs.class);
         assertEquals("40", Ui.textOf(form.getWindow().getDecorView(), R.id.eggs_collected));
 
         fill(form, R.id.eggs_collected, "42");
@@ -97,8 +96,7 @@ public class PoultryEggsFeedsTest {
     public void deletesAnEggRecord() {
         String u = Ui.signedIn("b40d@poultry.test", "Chicken");
         eggs(u);
-        rowButton(eggList(), EGGS, 0, R.id.btn_delete);
-        confirmDelete();
+        deleteRow(eggList(), EGGS, R.id.btn_delete);
 
         assertTrue(Ui.rows("eggs", u).isEmpty());
     }
@@ -113,7 +111,7 @@ public class PoultryEggsFeedsTest {
 
     /** Opens the drawer's "Stocked Feeds" entry. */
     private static ActivityFeedList stockedFeeds() {
-        Activity home = Ui.home();
+        Activity home = home();
         ExpandableListView menu = home.findViewById(R.id.list);
         ExpandableListAdapter items = menu.getExpandableListAdapter();
         int entry = -1;
@@ -129,9 +127,8 @@ public class PoultryEggsFeedsTest {
         feed(Ui.signedIn("b41@poultry.test", "Chicken"));
         ActivityFeedList feeds = stockedFeeds();
 
-        assertEquals("Feed Type : Layers Mash", shown(feeds, FEEDS, 0, R.id.txt_type));
-        assertEquals("Inventory: 80/100kg", shown(feeds, FEEDS, 0, R.id.txt_current_inventory));
-        assertEquals("Total Cost: UGX 250", shown(feeds, FEEDS, 0, R.id.txt_total_cost));
+        assertRow(feeds, FEEDS, 0, R.id.txt_type, "Feed Type : Layers Mash", R.id.txt_current_inventory, "Inventory: 80/100kg",
+                R.id.txt_total_cost, "Total Cost: UGX 250");
     }
 
     @Test
@@ -146,8 +143,8 @@ public class PoultryEggsFeedsTest {
         click(form, R.id.save, "Feed Added Successfully !!");
 
         ActivityFeedList again = list(form, ActivityFeedList.class, FEEDS);
-        assertEquals("Feed Type : Grower Pellets", shown(again, FEEDS, 0, R.id.txt_type));
-        assertEquals("Inventory: 200/200kg", shown(again, FEEDS, 0, R.id.txt_current_inventory));
+        assertRow(again, FEEDS, 0, R.id.txt_type, "Feed Type : Grower Pellets",
+                R.id.txt_current_inventory, "Inventory: 200/200kg");
         assertEquals("Purchased", last("bird_feeds", u).get("source"));
     }
 
@@ -156,8 +153,7 @@ public class PoultryEggsFeedsTest {
         String u = Ui.signedIn("b43@poultry.test", "Chicken");
         feed(u);
         ActivityFeedList feeds = stockedFeeds();
-        rowButton(feeds, FEEDS, 0, R.id.btn_edit_feed);
-        ActivityAddFeed form = Ui.next(feeds, ActivityAddFeed.class);
+        ActivityAddFeed form = openRow(feeds, FEEDS, 0, R.id.btn_edit_feed, ActivityAddFeed.class);
         assertEquals("store", ((Spinner) form.findViewById(R.id.storage)).getSelectedItem());
         assertEquals("Grain", ((Spinner) form.findViewById(R.id.category)).getSelectedItem());
 
@@ -173,8 +169,7 @@ public class PoultryEggsFeedsTest {
     public void deletesAFeedStock() {
         String u = Ui.signedIn("b44@poultry.test", "Chicken");
         feed(u);
-        rowButton(stockedFeeds(), FEEDS, 0, R.id.btn_deletefeed);
-        confirmDelete();
+        deleteRow(stockedFeeds(), FEEDS, R.id.btn_deletefeed);
 
         assertTrue(Ui.rows("bird_feeds", u).isEmpty());
     }
@@ -211,9 +206,8 @@ public class PoultryEggsFeedsTest {
         feeding(Ui.signedIn("b45@poultry.test", "Chicken"));
         ActivityDailyFeedList list = feedings();
 
-        assertEquals("Date: 2024-04-06", shown(list, FEEDINGS, 0, R.id.txt_date));
-        assertEquals(": Layers Mash", shown(list, FEEDINGS, 0, R.id.txt_feedtype));
-        assertEquals(": 100", shown(list, FEEDINGS, 0, R.id.txt_no_of_birds));
+        assertRow(list, FEEDINGS, 0, R.id.txt_date, "Date: 2024-04-06", R.id.txt_feedtype, ": Layers Mash",
+                R.id.txt_no_of_birds, ": 100");
     }
 
     @Test
@@ -247,8 +241,7 @@ public class PoultryEggsFeedsTest {
         String u = Ui.signedIn("b47@poultry.test", "Chicken");
         feeding(u);
         ActivityDailyFeedList list = feedings();
-        rowButton(list, FEEDINGS, 0, R.id.btn_edit);
-        ActivityBirdsDailyFeeds form = Ui.next(list, ActivityBirdsDailyFeeds.class);
+        ActivityBirdsDailyFeeds form = openRow(list, FEEDINGS, 0, R.id.btn_edit, ActivityBirdsDailyFeeds.class);
         ServerSupport.waitUntil(() -> "Layers Mash".equals(((Spinner) form.findViewById(R.id.spn_feed_type)).getSelectedItem()));
         assertEquals("10", Ui.textOf(form.getWindow().getDecorView(), R.id.quantity_fed));
 
@@ -264,8 +257,7 @@ public class PoultryEggsFeedsTest {
     public void deletesADailyFeedingAndReturnsItsFeed() {
         String u = Ui.signedIn("b48@poultry.test", "Chicken");
         feeding(u);
-        rowButton(feedings(), FEEDINGS, 0, R.id.btn_delete);
-        confirmDelete();
+        deleteRow(feedings(), FEEDINGS, R.id.btn_delete);
 
         assertTrue(Ui.rows("daily_feeds", u).isEmpty());
         assertEquals("90", stock(u));

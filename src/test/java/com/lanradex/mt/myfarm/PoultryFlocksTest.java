@@ -49,9 +49,20 @@ public class PoultryFlocksTest {
 
     // ---- helpers shared by the poultry tests ----
 
+    /**
+     * Opens the signed-in user's dashboard and waits until it has loaded its totals and reminders (whose answers
+     * must not reach a later test).
+     */
+    static Activity home() {
+        Activity home = Ui.home();
+        TextView reminders = home.findViewById(R.id.unread_counter);
+        ServerSupport.waitUntil(() -> reminders.length() > 0);
+        return home;
+    }
+
     /** Opens the signed-in user's dashboard and taps the tile that shows this text (or the view with this id). */
     static Activity tile(Object tile) {
-        Activity home = Ui.home();
+        Activity home = home();
         if (tile instanceof String) Ui.tap(home, (String) tile);
         else home.findViewById((Integer) tile).performClick();
         return home;
@@ -86,14 +97,37 @@ public class PoultryFlocksTest {
         Ui.row(a.findViewById(listId), position).findViewById(button).performClick();
     }
 
+    /** Taps a button of a list row and starts the screen it opens. */
+    static <T extends Activity> T openRow(Activity list, int listId, int position, int button, Class<T> screen) {
+        rowButton(list, listId, position, button);
+        return Ui.next(list, screen);
+    }
+
     /** Answers Yes to the delete confirmation and waits for "Deleted!". */
     static void confirmDelete() {
         Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
         Ui.awaitToast("Deleted!");
     }
 
+    /** Deletes the first row of a list by its delete button. */
+    static void deleteRow(Activity list, int listId, int button) {
+        rowButton(list, listId, 0, button);
+        confirmDelete();
+    }
+
+    /** Asserts the texts a list row shows: text view id, text, id, text, ... */
+    static void assertRow(Activity a, int listId, int position, Object... idText) {
+        View row = Ui.row(a.findViewById(listId), position);
+        for (int i = 0; i < idText.length; i += 2) assertEquals(idText[i + 1], Ui.textOf(row, (Integer) idText[i]));
+    }
+
     static String shown(Activity a, int listId, int position, int textId) {
         return Ui.textOf(Ui.row(a.findViewById(listId), position), textId);
+    }
+
+    /** The signed-in user's flock activity stored last. */
+    private static Map<String, String> activity() {
+        return last("flock_activities", Ui.prefs("pref").getString("id", ""));
     }
 
     /** The user's row of this table stored last, or null. */
@@ -122,9 +156,13 @@ public class PoultryFlocksTest {
         return flocks;
     }
 
-    /** Records an activity from the first flock's "more" menu and returns the activity log that opens next. */
-    private static Activities_Activity_Flock record(String item, Class<? extends Activity> screen, String toast,
+    /**
+     * Signs in a user with one flock, records an activity from the flock's "more" menu and returns the activity log
+     * that opens next.
+     */
+    private static Activities_Activity_Flock record(String email, String item, Class<? extends Activity> screen, String toast,
             Object... fields) {
+        flock(Ui.signedIn(email, "Chicken"), "Layers");
         Activity form = Ui.next(more(item), screen);
         fill(form, fields);
         click(form, R.id.save, toast);
@@ -148,10 +186,8 @@ public class PoultryFlocksTest {
         ActivityFlockList flocks = flocks();
 
         assertEquals(1, Ui.count(flocks.findViewById(R.id.flock_list_view)));
-        assertEquals("Name: Layers", shown(flocks, R.id.flock_list_view, 0, R.id.txt_name));
-        assertEquals("#Birds : 103", shown(flocks, R.id.flock_list_view, 0, R.id.txt_no_of_birds));
-        assertEquals("House: Coop A", shown(flocks, R.id.flock_list_view, 0, R.id.txt_house));
-        assertEquals("42", shown(flocks, R.id.flock_list_view, 0, R.id.txt_total_eggs));
+        assertRow(flocks, R.id.flock_list_view, 0, R.id.txt_name, "Name: Layers", R.id.txt_no_of_birds, "#Birds : 103",
+                R.id.txt_house, "House: Coop A", R.id.txt_total_eggs, "42");
     }
 
     @Test
@@ -169,9 +205,8 @@ public class PoultryFlocksTest {
         click(form, R.id.save, "Flock Added Successfully !!");
 
         ActivityFlockList again = list(form, ActivityFlockList.class, R.id.flock_list_view);
-        assertEquals("Name: Broilers", shown(again, R.id.flock_list_view, 0, R.id.txt_name));
-        assertEquals("#Birds : 51", shown(again, R.id.flock_list_view, 0, R.id.txt_no_of_birds));
-        assertEquals("House: Coop A", shown(again, R.id.flock_list_view, 0, R.id.txt_house));
+        assertRow(again, R.id.flock_list_view, 0, R.id.txt_name, "Name: Broilers", R.id.txt_no_of_birds, "#Birds : 51",
+                R.id.txt_house, "House: Coop A");
         assertEquals("B9", last("flocks", u).get("batch_n0"));
     }
 
@@ -189,8 +224,7 @@ public class PoultryFlocksTest {
         click(form, R.id.updateFlock, "Flock Updated Successfully !!");
 
         ActivityFlockList again = list(form, ActivityFlockList.class, R.id.flock_list_view);
-        assertEquals("Name: Layers 2", shown(again, R.id.flock_list_view, 0, R.id.txt_name));
-        assertEquals("#Birds : 123", shown(again, R.id.flock_list_view, 0, R.id.txt_no_of_birds));
+        assertRow(again, R.id.flock_list_view, 0, R.id.txt_name, "Name: Layers 2", R.id.txt_no_of_birds, "#Birds : 123");
         assertEquals("Coop A", last("flocks", u).get("House"));
     }
 
@@ -218,8 +252,7 @@ public class PoultryFlocksTest {
         Activities_Activity_Flock log = log();
 
         assertEquals(2, Ui.count(log.findViewById(R.id.list_view)));
-        assertEquals("Sold", shown(log, R.id.list_view, 0, R.id.activity));
-        assertEquals("USD 70", shown(log, R.id.list_view, 0, R.id.details));
+        assertRow(log, R.id.list_view, 0, R.id.activity, "Sold", R.id.details, "USD 70");
         assertEquals("Mortality", shown(log, R.id.list_view, 1, R.id.activity));
         fill(log, R.id.spn_search_bar, "Mortality");
         log.findViewById(R.id.img_search).performClick();
@@ -239,85 +272,64 @@ public class PoultryFlocksTest {
 
     @Test
     public void medicatesAFlock() {
-        String u = Ui.signedIn("b06@poultry.test", "Chicken");
-        String id = flock(u, "Layers").get("id");
-        Activities_Activity_Flock log = record("Medicate", Flock_Medicate_Activity.class,
+        Activities_Activity_Flock log = record("b06@poultry.test", "Medicate", Flock_Medicate_Activity.class,
                 "Medication Added Successfully !!", R.id.ed_medical_typ, "Vaccination", R.id.medicinename, "Newcastle",
                 R.id.dosep_animal_pd, "1 drop", R.id.dosage_start_date, "2024/4/1", R.id.treatment_reason, "Prevention");
 
-        assertEquals("Vaccination", shown(log, R.id.list_view, 0, R.id.activity));
-        assertEquals("Newcastle( 1 drop )", shown(log, R.id.list_view, 0, R.id.name));
-        Map<String, String> stored = last("flock_activities", u);
+        assertRow(log, R.id.list_view, 0, R.id.activity, "Vaccination", R.id.name, "Newcastle( 1 drop )");
+        Map<String, String> stored = activity();
         assertEquals("Medicate", stored.get("activity"));
-        assertEquals(id, stored.get("dbid"));
+        assertEquals(last("flocks", stored.get("userid")).get("id"), stored.get("dbid"));
         assertEquals("Prevention", stored.get("Medical_reson"));
     }
 
     @Test
     public void transfersBirdsOut() {
-        String u = Ui.signedIn("b07@poultry.test", "Chicken");
-        flock(u, "Layers");
-        Activities_Activity_Flock log = record("Transfer", Transfer_Activity.class, "Saved  Successfully !!",
+        Activities_Activity_Flock log = record("b07@poultry.test", "Transfer", Transfer_Activity.class, "Saved  Successfully !!",
                 R.id.transfer_date, "2024/4/2", R.id.birds_transfer, "20", R.id.transfer_to, "Coop B");
 
-        assertEquals("Transferred", shown(log, R.id.list_view, 0, R.id.activity));
-        assertEquals("#Birds : 20", shown(log, R.id.list_view, 0, R.id.name));
-        assertEquals("Coop B", shown(log, R.id.list_view, 0, R.id.details));
-        assertEquals("Transfer", last("flock_activities", u).get("activity"));
+        assertRow(log, R.id.list_view, 0, R.id.activity, "Transferred", R.id.name, "#Birds : 20", R.id.details, "Coop B");
+        assertEquals("Transfer", activity().get("activity"));
     }
 
     @Test
     public void recordsAFlockIncome() {
-        String u = Ui.signedIn("b08@poultry.test", "Chicken");
-        flock(u, "Layers");
-        Activities_Activity_Flock log = record("Income/Expense", Income_Expence_Activity.class,
+        Activities_Activity_Flock log = record("b08@poultry.test", "Income/Expense", Income_Expence_Activity.class,
                 "Added Successfully !!", R.id.transaction, "Revenue", R.id.method_of_payment, "Cash", R.id.category, "Manure",
                 R.id.item, "Manure bags", R.id.date, "2024-4-3", R.id.quantity, "4", R.id.unit_price, "25", R.id.taxes, "10");
 
-        assertEquals("Revenue", shown(log, R.id.list_view, 0, R.id.activity));
-        assertEquals("Manure bags( 4 )", shown(log, R.id.list_view, 0, R.id.name));
-        assertEquals("USD 110", shown(log, R.id.list_view, 0, R.id.details));
-        assertEquals("Income_Expence", last("flock_activities", u).get("activity"));
+        assertRow(log, R.id.list_view, 0, R.id.activity, "Revenue", R.id.name, "Manure bags( 4 )", R.id.details, "USD 110");
+        assertEquals("Income_Expence", activity().get("activity"));
     }
 
     @Test
     public void recordsFlockMortality() {
-        String u = Ui.signedIn("b09@poultry.test", "Chicken");
-        flock(u, "Layers");
-        Activities_Activity_Flock log = record("Record Mortality", Record_Death_Activity.class,
+        Activities_Activity_Flock log = record("b09@poultry.test", "Record Mortality", Record_Death_Activity.class,
                 "Saved  Successfully !!", R.id.date_of_death, "2024/4/4", R.id.birds_died, "3", R.id.signs, "Cough",
                 R.id.casue_of_death, "Cold");
 
-        assertEquals("Mortality", shown(log, R.id.list_view, 0, R.id.activity));
-        assertEquals("#Birds : 3", shown(log, R.id.list_view, 0, R.id.name));
-        assertEquals("Cold", shown(log, R.id.list_view, 0, R.id.moredetails));
-        assertEquals("3", last("flock_activities", u).get("Birds_Died"));
+        assertRow(log, R.id.list_view, 0, R.id.activity, "Mortality", R.id.name, "#Birds : 3", R.id.moredetails, "Cold");
+        assertEquals("3", activity().get("Birds_Died"));
     }
 
     @Test
     public void sellsBirds() {
-        String u = Ui.signedIn("b10@poultry.test", "Chicken");
-        flock(u, "Layers");
-        Activities_Activity_Flock log = record("Sell Birds", Sell_Activity.class, "Saved  Successfully !!",
+        Activities_Activity_Flock log = record("b10@poultry.test", "Sell Birds", Sell_Activity.class, "Saved  Successfully !!",
                 R.id.date, "2024/4/5", R.id.birds_sold, "10", R.id.unit_price, "7");
 
-        assertEquals("Sold", shown(log, R.id.list_view, 0, R.id.activity));
-        assertEquals("USD 70", shown(log, R.id.list_view, 0, R.id.details));
-        assertEquals("10", last("flock_activities", u).get("Birds_Sold"));
+        assertRow(log, R.id.list_view, 0, R.id.activity, "Sold", R.id.details, "USD 70");
+        assertEquals("10", activity().get("Birds_Sold"));
     }
 
     @Test
     public void sellsEggs() {
-        String u = Ui.signedIn("b11@poultry.test", "Chicken");
-        flock(u, "Layers");
-        Activities_Activity_Flock log = record("Sell Eggs", Sell_Egg_Activity.class, "Added Successfully !!",
+        Activities_Activity_Flock log = record("b11@poultry.test", "Sell Eggs", Sell_Egg_Activity.class, "Added Successfully !!",
                 R.id.method_of_payment, "Cash", R.id.category, "6", R.id.date, "2024-4-6", R.id.unit_price, "4",
                 R.id.customer_or_supplier, "Shop");
 
-        assertEquals("#Trays : 6", shown(log, R.id.list_view, 0, R.id.name));
-        assertEquals("#buyer : Shop", shown(log, R.id.list_view, 0, R.id.details));
-        assertEquals("USD 24 ( Cash ) ", shown(log, R.id.list_view, 0, R.id.moredetails));
-        assertEquals("Flock_Sell_Eggs", last("flock_activities", u).get("activity"));
+        assertRow(log, R.id.list_view, 0, R.id.name, "#Trays : 6", R.id.details, "#buyer : Shop",
+                R.id.moredetails, "USD 24 ( Cash ) ");
+        assertEquals("Flock_Sell_Eggs", activity().get("activity"));
     }
 
     @Test
@@ -327,8 +339,7 @@ public class PoultryFlocksTest {
         Ui.put("flock_activities", "userid", u, "dbid", id, "activity", "Flock_Sell_Eggs", "date", "2024-04-06", "Trays", "6",
                 "Unit_Price", "4", "Method_of_Payment", "Cheque", "Customer_Supplier", "Shop", "Pending_Payment", "0");
         Activities_Activity_Flock log = log();
-        rowButton(log, R.id.list_view, 0, R.id.edt_editfields);
-        Sell_Egg_Activity form = Ui.next(log, Sell_Egg_Activity.class);
+        Sell_Egg_Activity form = openRow(log, R.id.list_view, 0, R.id.edt_editfields, Sell_Egg_Activity.class);
         assertEquals("6", Ui.textOf(form.getWindow().getDecorView(), R.id.category));
         assertEquals("Cheque", ((Spinner) form.findViewById(R.id.method_of_payment)).getSelectedItem());
 
@@ -337,7 +348,7 @@ public class PoultryFlocksTest {
 
         Activities_Activity_Flock again = list(form, Activities_Activity_Flock.class, R.id.list_view);
         assertEquals("#Trays : 8", shown(again, R.id.list_view, 0, R.id.name));
-        assertEquals("8", last("flock_activities", u).get("Trays"));
+        assertEquals("8", activity().get("Trays"));
     }
 
     @Test
@@ -347,8 +358,7 @@ public class PoultryFlocksTest {
         Ui.put("flock_activities", "userid", u, "dbid", id, "activity", "Transfer", "Transfer_Date", "2024-04-02",
                 "Birds_Transfer", "20", "Transfer_To", "Coop B");
         Activities_Activity_Flock log = log();
-        rowButton(log, R.id.list_view, 0, R.id.edt_deletefields);
-        confirmDelete();
+        deleteRow(log, R.id.list_view, R.id.edt_deletefields);
 
         assertTrue(Ui.rows("flock_activities", u).isEmpty());
         Ui.next(log, Activities_Activity_Flock.class);

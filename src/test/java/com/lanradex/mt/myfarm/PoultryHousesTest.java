@@ -1,11 +1,12 @@
 package com.lanradex.mt.myfarm;
 
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.assertRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
-import static com.lanradex.mt.myfarm.PoultryFlocksTest.confirmDelete;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.deleteRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
-import static com.lanradex.mt.myfarm.PoultryFlocksTest.rowButton;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.openRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -49,9 +50,8 @@ public class PoultryHousesTest {
 
         ActivityHouseList houses = houses();
 
-        assertEquals("Name: Coop A", shown(houses, LIST, 0, R.id.txt_name));
-        assertEquals("Type  :  Cage", shown(houses, LIST, 0, R.id.txt_house_type));
-        assertEquals("Capacity : 123/500", shown(houses, LIST, 0, R.id.txt_capacity));
+        assertRow(houses, LIST, 0, R.id.txt_name, "Name: Coop A", R.id.txt_house_type, "Type  :  Cage",
+                R.id.txt_capacity, "Capacity : 123/500");
     }
 
     @Test
@@ -65,10 +65,8 @@ public class PoultryHousesTest {
         click(form, R.id.save, "House Added Successfully !!");
 
         ActivityHouseList again = list(form, ActivityHouseList.class, LIST);
-        assertEquals("Name: Coop B", shown(again, LIST, 0, R.id.txt_name));
-        assertEquals("Period : Grower", shown(again, LIST, 0, R.id.txt_Period));
-        assertEquals("Status : Active", shown(again, LIST, 0, R.id.txt_status));
-        assertEquals("Capacity : 0/300", shown(again, LIST, 0, R.id.txt_capacity));
+        assertRow(again, LIST, 0, R.id.txt_name, "Name: Coop B", R.id.txt_Period, "Period : Grower",
+                R.id.txt_status, "Status : Active", R.id.txt_capacity, "Capacity : 0/300");
         assertEquals("Floor", last("houses", u).get("type"));
     }
 
@@ -77,8 +75,7 @@ public class PoultryHousesTest {
         String u = Ui.signedIn("b16@poultry.test", "Chicken");
         house(u);
         ActivityHouseList houses = houses();
-        rowButton(houses, LIST, 0, R.id.btn_edit);
-        ActivityAddHouse form = Ui.next(houses, ActivityAddHouse.class);
+        ActivityAddHouse form = openRow(houses, LIST, 0, R.id.btn_edit, ActivityAddHouse.class);
         assertEquals("Cage", ((Spinner) form.findViewById(R.id.house_type)).getSelectedItem());
 
         fill(form, R.id.capacity, "450");
@@ -94,8 +91,7 @@ public class PoultryHousesTest {
         String u = Ui.signedIn("b17@poultry.test", "Chicken");
         house(u);
         ActivityHouseList houses = houses();
-        rowButton(houses, LIST, 0, R.id.btn_delete);
-        confirmDelete();
+        deleteRow(houses, LIST, R.id.btn_delete);
 
         assertTrue(Ui.rows("houses", u).isEmpty());
         assertEquals(0, Ui.count(list(houses, ActivityHouseList.class, LIST).findViewById(LIST)));

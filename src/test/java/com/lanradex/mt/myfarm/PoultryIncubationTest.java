@@ -1,11 +1,12 @@
 package com.lanradex.mt.myfarm;
 
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.assertRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
-import static com.lanradex.mt.myfarm.PoultryFlocksTest.confirmDelete;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.deleteRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
-import static com.lanradex.mt.myfarm.PoultryFlocksTest.rowButton;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.openRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -60,10 +61,8 @@ public class PoultryIncubationTest {
         batch(u, start);
         ActivityIncubationBatchList batches = batches();
 
-        assertEquals("Batch A", shown(batches, BATCHES, 0, R.id.txt_batch_name));
-        assertEquals("Eggs: 24", shown(batches, BATCHES, 0, R.id.txt_no_of_eggs));
-        assertEquals("Day 5", shown(batches, BATCHES, 0, R.id.txt_days));
-        assertEquals("Expected Hatch: " + start.plusDays(21), shown(batches, BATCHES, 0, R.id.txt_hatch_date));
+        assertRow(batches, BATCHES, 0, R.id.txt_batch_name, "Batch A", R.id.txt_no_of_eggs, "Eggs: 24", R.id.txt_days, "Day 5",
+                R.id.txt_hatch_date, "Expected Hatch: " + start.plusDays(21));
     }
 
     @Test
@@ -77,8 +76,7 @@ public class PoultryIncubationTest {
         ServerSupport.waitUntil(form::isFinishing);
 
         ActivityIncubationBatchList again = list(form, ActivityIncubationBatchList.class, BATCHES);
-        assertEquals("Batch C", shown(again, BATCHES, 0, R.id.txt_batch_name));
-        assertEquals("Expected Hatch: 2024-05-22", shown(again, BATCHES, 0, R.id.txt_hatch_date));
+        assertRow(again, BATCHES, 0, R.id.txt_batch_name, "Batch C", R.id.txt_hatch_date, "Expected Hatch: 2024-05-22");
         assertEquals("2024-05-22", last("reminders_chicken", u).get("Day21"));
     }
 
@@ -87,8 +85,7 @@ public class PoultryIncubationTest {
         String u = Ui.signedIn("b33@poultry.test", "Chicken");
         batch(u, LocalDate.of(2024, 4, 1));
         ActivityIncubationBatchList batches = batches();
-        rowButton(batches, BATCHES, 0, R.id.btn_edit);
-        ActivityAddIncubationBatch form = Ui.next(batches, ActivityAddIncubationBatch.class);
+        ActivityAddIncubationBatch form = openRow(batches, BATCHES, 0, R.id.btn_edit, ActivityAddIncubationBatch.class);
         assertEquals("24", Ui.textOf(form.getWindow().getDecorView(), R.id.no_of_eggs));
 
         fill(form, R.id.no_of_eggs, "22");
@@ -102,8 +99,7 @@ public class PoultryIncubationTest {
     public void deletesABatch() {
         String u = Ui.signedIn("b31d@poultry.test", "Chicken");
         batch(u, LocalDate.of(2024, 4, 1));
-        rowButton(batches(), BATCHES, 0, R.id.btn_delete);
-        confirmDelete();
+        deleteRow(batches(), BATCHES, R.id.btn_delete);
 
         assertTrue(Ui.rows("incubations", u).isEmpty());
     }
@@ -113,9 +109,8 @@ public class PoultryIncubationTest {
         brooder(Ui.signedIn("b34@poultry.test", "Chicken"));
         ActivityBirdBrooderList brooders = brooders();
 
-        assertEquals("Brooder B ", shown(brooders, BROODERS, 0, R.id.txt_brooder));
-        assertEquals("23 chicks", shown(brooders, BROODERS, 0, R.id.txt_chicks));
-        assertEquals("Date Placed   : 2024-04-23", shown(brooders, BROODERS, 0, R.id.txt_date_placed));
+        assertRow(brooders, BROODERS, 0, R.id.txt_brooder, "Brooder B ", R.id.txt_chicks, "23 chicks",
+                R.id.txt_date_placed, "Date Placed   : 2024-04-23");
     }
 
     @Test
@@ -123,16 +118,14 @@ public class PoultryIncubationTest {
         String u = Ui.signedIn("b35@poultry.test", "Chicken");
         String batch = batch(u, LocalDate.of(2024, 4, 1)).get("id");
         ActivityIncubationBatchList batches = batches();
-        rowButton(batches, BATCHES, 0, R.id.btn_more);
-        ActivityMovetoBrooder form = Ui.next(batches, ActivityMovetoBrooder.class);
+        ActivityMovetoBrooder form = openRow(batches, BATCHES, 0, R.id.btn_more, ActivityMovetoBrooder.class);
         fill(form, R.id.brooder_name, "Brooder C", R.id.a_grade, "18", R.id.b_grade, "2", R.id.unhatched, "4",
                 R.id.date_hatched, "2024-04-22", R.id.date_placed, "2024-04-23");
         click(form, R.id.save, "Moved to Brooder Successfully !!");
         ServerSupport.waitUntil(form::isFinishing);
 
         ActivityBirdBrooderList brooders = list(form, ActivityBirdBrooderList.class, BROODERS);
-        assertEquals("Brooder C ", shown(brooders, BROODERS, 0, R.id.txt_brooder));
-        assertEquals("20 chicks", shown(brooders, BROODERS, 0, R.id.txt_chicks));
+        assertRow(brooders, BROODERS, 0, R.id.txt_brooder, "Brooder C ", R.id.txt_chicks, "20 chicks");
         assertEquals(batch, last("brooders", u).get("batch_id"));
     }
 
@@ -141,8 +134,7 @@ public class PoultryIncubationTest {
         String u = Ui.signedIn("b36@poultry.test", "Chicken");
         brooder(u);
         ActivityBirdBrooderList brooders = brooders();
-        rowButton(brooders, BROODERS, 0, R.id.btn_edit);
-        ActivityMovetoBrooder form = Ui.next(brooders, ActivityMovetoBrooder.class);
+        ActivityMovetoBrooder form = openRow(brooders, BROODERS, 0, R.id.btn_edit, ActivityMovetoBrooder.class);
         assertEquals("20", Ui.textOf(form.getWindow().getDecorView(), R.id.a_grade));
 
         fill(form, R.id.a_grade, "19");
@@ -156,8 +148,7 @@ public class PoultryIncubationTest {
     public void deletesABrooder() {
         String u = Ui.signedIn("b37@poultry.test", "Chicken");
         brooder(u);
-        rowButton(brooders(), BROODERS, 0, R.id.btn_delete);
-        confirmDelete();
+        deleteRow(brooders(), BROODERS, R.id.btn_delete);
 
         assertTrue(Ui.rows("brooders", u).isEmpty());
         assertEquals(1, Ui.rows("incubations", u).size());

@@ -1,11 +1,13 @@
 package com.lanradex.mt.myfarm;
 
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.assertRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
-import static com.lanradex.mt.myfarm.PoultryFlocksTest.confirmDelete;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.deleteRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.home;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
-import static com.lanradex.mt.myfarm.PoultryFlocksTest.rowButton;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.openRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -59,9 +61,8 @@ public class PoultryMedicationIncomeTest {
         click(form, R.id.save, "Medication Added Successfully !!");
 
         ActivityBirdsMedicationList again = list(form, ActivityBirdsMedicationList.class, MEDICATIONS);
-        assertEquals("Amprolium", shown(again, MEDICATIONS, 0, R.id.txt_medicine_name));
-        assertEquals(": Henny", shown(again, MEDICATIONS, 0, R.id.txt_owner));
-        assertEquals("Dosage: 2024/4/1 - 2024/4/5", shown(again, MEDICATIONS, 0, R.id.txt_dosage_dates));
+        assertRow(again, MEDICATIONS, 0, R.id.txt_medicine_name, "Amprolium", R.id.txt_owner, ": Henny",
+                R.id.txt_dosage_dates, "Dosage: 2024/4/1 - 2024/4/5");
         assertEquals("555", last("bird_medications", u).get("vet_contact"));
     }
 
@@ -70,8 +71,7 @@ public class PoultryMedicationIncomeTest {
         String u = Ui.signedIn("b49e@poultry.test", "Chicken");
         medication(u);
         ActivityBirdsMedicationList list = medications();
-        rowButton(list, MEDICATIONS, 0, R.id.btn_edit);
-        ActivityBirdMedication form = Ui.next(list, ActivityBirdMedication.class);
+        ActivityBirdMedication form = openRow(list, MEDICATIONS, 0, R.id.btn_edit, ActivityBirdMedication.class);
         assertEquals("Amprolium", Ui.textOf(form.getWindow().getDecorView(), R.id.medicinename));
 
         fill(form, R.id.dosep_animal_pd, "2 ml");
@@ -86,8 +86,7 @@ public class PoultryMedicationIncomeTest {
     public void deletesABirdMedication() {
         String u = Ui.signedIn("b49d@poultry.test", "Chicken");
         medication(u);
-        rowButton(medications(), MEDICATIONS, 0, R.id.btn_delete);
-        confirmDelete();
+        deleteRow(medications(), MEDICATIONS, R.id.btn_delete);
 
         assertTrue(Ui.rows("bird_medications", u).isEmpty());
     }
@@ -110,12 +109,10 @@ public class PoultryMedicationIncomeTest {
         click(form, R.id.save, "Added Successfully !!");
 
         ActivityRevenueExpenseList again = list(form, ActivityRevenueExpenseList.class, MONEY);
-        assertEquals("Trays", shown(again, MONEY, 1, R.id.txt_item));
-        assertEquals("Revenue - Eggs", shown(again, MONEY, 1, R.id.txt_transaction));
-        assertEquals("Amount: 52 USD", shown(again, MONEY, 1, R.id.txt_final_price));
-        assertEquals("Date: " + LocalDate.now(), shown(again, MONEY, 1, R.id.txt_date));
+        assertRow(again, MONEY, 1, R.id.txt_item, "Trays", R.id.txt_transaction, "Revenue - Eggs",
+                R.id.txt_final_price, "Amount: 52 USD", R.id.txt_date, "Date: " + LocalDate.now());
 
-        Activity home = Ui.home();
+        Activity home = home();
         TextView profit = home.findViewById(R.id.totalprofit);
         ServerSupport.waitUntil(() -> profit.length() > 0);
         assertEquals("USD 52.00", ((TextView) home.findViewById(R.id.totalrevenue)).getText().toString());
@@ -129,8 +126,7 @@ public class PoultryMedicationIncomeTest {
         Ui.put("bird_expenses", "userid", u, "transaction", "Expense", "method_of_payment", "Cheque", "category", "Feed", "item", "Mash",
                 "quantity", "2", "unit_price", "10", "taxes", "0", "date", "2024-04-01", "is_pending", "0");
         ActivityRevenueExpenseList list = money();
-        rowButton(list, MONEY, 0, R.id.btn_edit);
-        ActivityAddExpenseOrRevenue form = Ui.next(list, ActivityAddExpenseOrRevenue.class);
+        ActivityAddExpenseOrRevenue form = openRow(list, MONEY, 0, R.id.btn_edit, ActivityAddExpenseOrRevenue.class);
         assertEquals("Expense", ((Spinner) form.findViewById(R.id.transaction)).getSelectedItem());
         assertEquals("Cheque", ((Spinner) form.findViewById(R.id.method_of_payment)).getSelectedItem());
 
@@ -145,8 +141,7 @@ public class PoultryMedicationIncomeTest {
     public void deletesAnExpense() {
         String u = Ui.signedIn("b50d@poultry.test", "Chicken");
         Ui.put("bird_expenses", "userid", u, "transaction", "Expense", "item", "Mash", "quantity", "2", "unit_price", "10", "taxes", "0");
-        rowButton(money(), MONEY, 0, R.id.btn_delete);
-        confirmDelete();
+        deleteRow(money(), MONEY, R.id.btn_delete);
 
         assertTrue(Ui.rows("bird_expenses", u).isEmpty());
     }
