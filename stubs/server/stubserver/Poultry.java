@@ -3,6 +3,7 @@
 package stubserver;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -115,10 +116,11 @@ final class Poultry {
         StubServer.on(API, "Feed_delete", Kinds.delete(Tables.BIRD_FEEDS));
         // userid -> the feed stocks; purchase details only for purchased feed (the list tells grown feed by their absence)
         StubServer.on(API, "Feed_all_list", r -> {
-            List<Map<String, String>> out = numbered(Store.of(Tables.BIRD_FEEDS, r.user()), FEED_KEYS, "warning_amount", "total_feeds", "current_feeds");
+            List<Map<String, String>> out = numbered(Store.of(Tables.BIRD_FEEDS, r.user()), FEED_KEYS,
+                    "warning_amount", "total_feeds", "current_feeds");
             for (Map<String, String> f : out) {
                 if (!f.get("source").equals("Purchased")) {
-                    f.keySet().removeAll(java.util.Arrays.asList("purchase_date", "purchased_from", "purchase_cost"));
+                    f.keySet().removeAll(Arrays.asList("purchase_date", "purchased_from", "purchase_cost"));
                 } else {
                     f.putIfAbsent("purchase_date", "");
                     f.putIfAbsent("purchased_from", "");

@@ -3,10 +3,12 @@ package com.lanradex.mt.myfarm;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.assertRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.deleteRow;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.fab;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.openRow;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.save;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -85,8 +87,7 @@ public class PoultryBirdsTest {
     public void addsAPurchasedBirdWithAPhoto() throws Exception {
         String u = Ui.signedIn("b20@poultry.test", "Chicken");
         ActivityBirdList birds = list(tile("Birds"), ActivityBirdList.class, BIRDS);
-        birds.findViewById(R.id.fab).performClick();
-        ActivityAddBird form = Ui.next(birds, ActivityAddBird.class);
+        ActivityAddBird form = fab(birds, ActivityAddBird.class);
         Ui.tap(form, "Addphoto");
         Ui.dialogItem(0);
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -96,11 +97,9 @@ public class PoultryBirdsTest {
         shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 
-        fill(form, R.id.name, "Rocky", R.id.sex, "Male", R.id.breed, "Sussex", R.id.band, "R-1", R.id.date_hatched, "2023-05-01",
+        ActivityBirdList again = save(form, R.id.save, "Bird Added Successfully !!", ActivityBirdList.class, BIRDS,
+                R.id.name, "Rocky", R.id.sex, "Male", R.id.breed, "Sussex", R.id.band, "R-1", R.id.date_hatched, "2023-05-01",
                 R.id.rb_purchased, "true", R.id.purchase_price, "12", R.id.purchasedfrom, "Market");
-        click(form, R.id.save, "Bird Added Successfully !!");
-
-        ActivityBirdList again = list(form, ActivityBirdList.class, BIRDS);
         assertRow(again, BIRDS, 0, R.id.txt_name, "Name: Rocky", R.id.txt_brand, "Band : R-1");
         assertEquals("Purchased", last("birds", u).get("source"));
         assertEquals("12", last("birds", u).get("purchase_price"));
@@ -146,16 +145,13 @@ public class PoultryBirdsTest {
     public void addsAClutchOfTheStoredHenAndCock() {
         String u = henAndCock("b24@poultry.test");
         ActivityClutchList clutches = list(tile("Clutch"), ActivityClutchList.class, CLUTCHES);
-        clutches.findViewById(R.id.fab).performClick();
-        ActivityAddClutch form = Ui.next(clutches, ActivityAddClutch.class);
+        ActivityAddClutch form = fab(clutches, ActivityAddClutch.class);
         offered(form, R.id.dam);
         offered(form, R.id.sire);
 
-        fill(form, R.id.dam, "Henny", R.id.sire, "Rocky", R.id.laid, "12", R.id.hatched, "9", R.id.no_of_females, "5",
+        ActivityClutchList again = save(form, R.id.save, "Clutch Added Successfully !!", ActivityClutchList.class, CLUTCHES,
+                R.id.dam, "Henny", R.id.sire, "Rocky", R.id.laid, "12", R.id.hatched, "9", R.id.no_of_females, "5",
                 R.id.no_of_males, "4", R.id.died, "0", R.id.date_hatched, "2024-03-01", R.id.yard, "Y1");
-        click(form, R.id.save, "Clutch Added Successfully !!");
-
-        ActivityClutchList again = list(form, ActivityClutchList.class, CLUTCHES);
         assertRow(again, CLUTCHES, 0, R.id.txt_dam, "Dam  :  Henny", R.id.txt_no_hatched, "9");
         assertEquals("Rocky", last("clutches", u).get("sire"));
     }
@@ -202,15 +198,12 @@ public class PoultryBirdsTest {
     public void addsAMatingOfTheStoredHenAndRooster() {
         String u = henAndCock("b28@poultry.test");
         ActivityMatingList matings = list(tile(R.id.tv_matings), ActivityMatingList.class, MATINGS);
-        matings.findViewById(R.id.fab).performClick();
-        ActivityAddMating form = Ui.next(matings, ActivityAddMating.class);
+        ActivityAddMating form = fab(matings, ActivityAddMating.class);
         offered(form, R.id.hen);
         offered(form, R.id.rooster);
 
-        fill(form, R.id.hen, "Henny", R.id.rooster, "Rocky", R.id.yard, "Y3", R.id.date_paired, "2024-01-01", R.id.total_eggs_laid, "5");
-        click(form, R.id.save, "Mating Added Successfully !!");
-
-        ActivityMatingList again = list(form, ActivityMatingList.class, MATINGS);
+        ActivityMatingList again = save(form, R.id.save, "Mating Added Successfully !!", ActivityMatingList.class, MATINGS,
+                R.id.hen, "Henny", R.id.rooster, "Rocky", R.id.yard, "Y3", R.id.date_paired, "2024-01-01", R.id.total_eggs_laid, "5");
         assertEquals("Yard : Y3", shown(again, MATINGS, 0, R.id.txt_yard));
         assertEquals("Rocky", last("bird_matings", u).get("rooster"));
     }

@@ -3,11 +3,13 @@ package com.lanradex.mt.myfarm;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.assertRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.deleteRow;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.fab;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.home;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.openRow;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.save;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -66,13 +68,10 @@ public class PoultryEggsFeedsTest {
     public void recordsEggsCollected() {
         String u = Ui.signedIn("b39@poultry.test", "Chicken");
         ActivityBirdsEggsLists list = eggList();
-        list.findViewById(R.id.fab).performClick();
-        ActivityBirdEggs form = Ui.next(list, ActivityBirdEggs.class);
-        fill(form, R.id.ed_date, "2024/4/7", R.id.eggs_collected, "25", R.id.hens_laid, "24", R.id.number_of_brown, "20",
+        ActivityBirdEggs form = fab(list, ActivityBirdEggs.class);
+        ActivityBirdsEggsLists again = save(form, R.id.save, "Eggs Added Successfully !!", ActivityBirdsEggsLists.class, EGGS,
+                R.id.ed_date, "2024/4/7", R.id.eggs_collected, "25", R.id.hens_laid, "24", R.id.number_of_brown, "20",
                 R.id.number_of_white, "5", R.id.number_of_coloured, "0", R.id.number_spoilt, "1", R.id.number_good, "24", R.id.comment, "Warm day");
-        click(form, R.id.save, "Eggs Added Successfully !!");
-
-        ActivityBirdsEggsLists again = list(form, ActivityBirdsEggsLists.class, EGGS);
         assertRow(again, EGGS, 0, R.id.txt_eggs_collected, "Eggs Collected: 25", R.id.txt_comment, "Warm day");
         assertEquals("24", last("eggs", u).get("number_eggs_good"));
     }
@@ -135,14 +134,11 @@ public class PoultryEggsFeedsTest {
     public void addsAFeedStock() {
         String u = Ui.signedIn("b42@poultry.test", "Chicken");
         ActivityFeedList feeds = stockedFeeds();
-        feeds.findViewById(R.id.fab).performClick();
-        ActivityAddFeed form = Ui.next(feeds, ActivityAddFeed.class);
-        fill(form, R.id.feed_type, "Grower Pellets", R.id.feed_unit, "kg", R.id.category, "concentrate", R.id.storage, "silo",
+        ActivityAddFeed form = fab(feeds, ActivityAddFeed.class);
+        ActivityFeedList again = save(form, R.id.save, "Feed Added Successfully !!", ActivityFeedList.class, FEEDS,
+                R.id.feed_type, "Grower Pellets", R.id.feed_unit, "kg", R.id.category, "concentrate", R.id.storage, "silo",
                 R.id.total_feeds, "200", R.id.warning_amount, "20", R.id.rb_purchased, "true", R.id.purchasedate, "2024/4/2",
                 R.id.purchasedfrom, "Mill", R.id.total_cost, "400");
-        click(form, R.id.save, "Feed Added Successfully !!");
-
-        ActivityFeedList again = list(form, ActivityFeedList.class, FEEDS);
         assertRow(again, FEEDS, 0, R.id.txt_type, "Feed Type : Grower Pellets",
                 R.id.txt_current_inventory, "Inventory: 200/200kg");
         assertEquals("Purchased", last("bird_feeds", u).get("source"));
@@ -189,8 +185,7 @@ public class PoultryEggsFeedsTest {
     /** Opens a new daily feeding and picks the stored feed once the stocks are in. */
     private static ActivityBirdsDailyFeeds newFeeding() {
         ActivityDailyFeedList list = feedings();
-        list.findViewById(R.id.fab).performClick();
-        ActivityBirdsDailyFeeds form = Ui.next(list, ActivityBirdsDailyFeeds.class);
+        ActivityBirdsDailyFeeds form = fab(list, ActivityBirdsDailyFeeds.class);
         Spinner type = form.findViewById(R.id.spn_feed_type);
         ServerSupport.waitUntil(() -> type.getAdapter() != null && type.getCount() == 2);
         fill(form, R.id.spn_feed_type, "Layers Mash");
@@ -216,10 +211,8 @@ public class PoultryEggsFeedsTest {
         feed(u);
         ActivityBirdsDailyFeeds form = newFeeding();
         assertEquals("Available(80)", ((TextView) form.findViewById(R.id.tv_available)).getText().toString());
-        fill(form, R.id.feeding_Date, "2024/4/7", R.id.no_birds_fed, "90", R.id.quantity_fed, "12");
-        click(form, R.id.save, "Saved  Successfully !!");
-
-        ActivityDailyFeedList list = list(form, ActivityDailyFeedList.class, FEEDINGS);
+        ActivityDailyFeedList list = save(form, R.id.save, "Saved  Successfully !!", ActivityDailyFeedList.class, FEEDINGS,
+                R.id.feeding_Date, "2024/4/7", R.id.no_birds_fed, "90", R.id.quantity_fed, "12");
         assertEquals(": 90", shown(list, FEEDINGS, 0, R.id.txt_no_of_birds));
         assertEquals("68", stock(u));
     }

@@ -97,6 +97,19 @@ public class PoultryFlocksTest {
         Ui.row(a.findViewById(listId), position).findViewById(button).performClick();
     }
 
+    /** Taps the list's add button and starts the form it opens. */
+    static <T extends Activity> T fab(Activity list, Class<T> form) {
+        list.findViewById(R.id.fab).performClick();
+        return Ui.next(list, form);
+    }
+
+    /** Fills the form as fill does, clicks its button, waits for the toast and returns the list the form opens next. */
+    static <T extends Activity> T save(Activity form, int button, String toast, Class<T> screen, int listId, Object... fields) {
+        fill(form, fields);
+        click(form, button, toast);
+        return list(form, screen, listId);
+    }
+
     /** Taps a button of a list row and starts the screen it opens. */
     static <T extends Activity> T openRow(Activity list, int listId, int position, int button, Class<T> screen) {
         rowButton(list, listId, position, button);
@@ -195,16 +208,13 @@ public class PoultryFlocksTest {
         String u = Ui.signedIn("b02@poultry.test", "Chicken");
         Ui.put("houses", "userid", u, "name", "Coop A");
         ActivityFlockList flocks = flocks();
-        flocks.findViewById(R.id.fab).performClick();
-        ActivityFlockManager form = Ui.next(flocks, ActivityFlockManager.class);
+        ActivityFlockManager form = fab(flocks, ActivityFlockManager.class);
         Spinner house = form.findViewById(R.id.sp_house_name);
         ServerSupport.waitUntil(() -> house.getCount() == 2);
 
-        fill(form, R.id.sp_house_name, "Coop A", R.id.flock_name, "Broilers", R.id.batch_n0, "B9", R.id.number_ordered, "50",
+        ActivityFlockList again = save(form, R.id.save, "Flock Added Successfully !!", ActivityFlockList.class,
+                R.id.flock_list_view, R.id.sp_house_name, "Coop A", R.id.flock_name, "Broilers", R.id.batch_n0, "B9", R.id.number_ordered, "50",
                 R.id.extra_added, "2", R.id.died_on_arrival, "1", R.id.date_hatched, "2024-03-01");
-        click(form, R.id.save, "Flock Added Successfully !!");
-
-        ActivityFlockList again = list(form, ActivityFlockList.class, R.id.flock_list_view);
         assertRow(again, R.id.flock_list_view, 0, R.id.txt_name, "Name: Broilers", R.id.txt_no_of_birds, "#Birds : 51",
                 R.id.txt_house, "House: Coop A");
         assertEquals("B9", last("flocks", u).get("batch_n0"));
@@ -220,10 +230,8 @@ public class PoultryFlocksTest {
         Spinner house = form.findViewById(R.id.sp_house_name);
         ServerSupport.waitUntil(() -> "Coop A".equals(house.getSelectedItem()));
 
-        fill(form, R.id.flock_name, "Layers 2", R.id.number_ordered, "120");
-        click(form, R.id.updateFlock, "Flock Updated Successfully !!");
-
-        ActivityFlockList again = list(form, ActivityFlockList.class, R.id.flock_list_view);
+        ActivityFlockList again = save(form, R.id.updateFlock, "Flock Updated Successfully !!", ActivityFlockList.class,
+                R.id.flock_list_view, R.id.flock_name, "Layers 2", R.id.number_ordered, "120");
         assertRow(again, R.id.flock_list_view, 0, R.id.txt_name, "Name: Layers 2", R.id.txt_no_of_birds, "#Birds : 123");
         assertEquals("Coop A", last("flocks", u).get("House"));
     }
@@ -343,12 +351,11 @@ public class PoultryFlocksTest {
         assertEquals("6", Ui.textOf(form.getWindow().getDecorView(), R.id.category));
         assertEquals("Cheque", ((Spinner) form.findViewById(R.id.method_of_payment)).getSelectedItem());
 
-        fill(form, R.id.category, "8");
-        click(form, R.id.update, "updated Successfully !!");
-
-        Activities_Activity_Flock again = list(form, Activities_Activity_Flock.class, R.id.list_view);
+        Activities_Activity_Flock again = save(form, R.id.update, "updated Successfully !!", Activities_Activity_Flock.class,
+                R.id.list_view, R.id.category, "8");
         assertEquals("#Trays : 8", shown(again, R.id.list_view, 0, R.id.name));
         assertEquals("8", activity().get("Trays"));
+        assertEquals("Shop", activity().get("Customer_Supplier"));
     }
 
     @Test

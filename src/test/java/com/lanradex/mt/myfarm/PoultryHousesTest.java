@@ -3,10 +3,12 @@ package com.lanradex.mt.myfarm;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.assertRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.deleteRow;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.fab;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.openRow;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.save;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -58,13 +60,10 @@ public class PoultryHousesTest {
     public void addsAHouse() {
         String u = Ui.signedIn("b15@poultry.test", "Chicken");
         ActivityHouseList houses = houses();
-        houses.findViewById(R.id.fab).performClick();
-        ActivityAddHouse form = Ui.next(houses, ActivityAddHouse.class);
-        fill(form, R.id.house_name, "Coop B", R.id.location, "South", R.id.house_type, "Floor", R.id.rb_grower, "true",
+        ActivityAddHouse form = fab(houses, ActivityAddHouse.class);
+        ActivityHouseList again = save(form, R.id.save, "House Added Successfully !!", ActivityHouseList.class, LIST,
+                R.id.house_name, "Coop B", R.id.location, "South", R.id.house_type, "Floor", R.id.rb_grower, "true",
                 R.id.rb_active, "true", R.id.capacity, "300");
-        click(form, R.id.save, "House Added Successfully !!");
-
-        ActivityHouseList again = list(form, ActivityHouseList.class, LIST);
         assertRow(again, LIST, 0, R.id.txt_name, "Name: Coop B", R.id.txt_Period, "Period : Grower",
                 R.id.txt_status, "Status : Active", R.id.txt_capacity, "Capacity : 0/300");
         assertEquals("Floor", last("houses", u).get("type"));

@@ -3,6 +3,7 @@ package com.lanradex.mt.myfarm;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.assertRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.deleteRow;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.fab;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
@@ -69,8 +70,7 @@ public class PoultryIncubationTest {
     public void startsABatchFromTheList() {
         String u = Ui.signedIn("b32@poultry.test", "Chicken");
         ActivityIncubationBatchList batches = batches();
-        batches.findViewById(R.id.fab).performClick();
-        ActivityAddIncubationBatch form = Ui.next(batches, ActivityAddIncubationBatch.class);
+        ActivityAddIncubationBatch form = fab(batches, ActivityAddIncubationBatch.class);
         fill(form, R.id.batch_name, "Batch C", R.id.incubator, "Inc 2", R.id.no_of_eggs, "30", R.id.start_date, "2024-05-01");
         click(form, R.id.save, "Incubation Batch Successfully !!");
         ServerSupport.waitUntil(form::isFinishing);

@@ -3,11 +3,13 @@ package com.lanradex.mt.myfarm;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.assertRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.deleteRow;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.fab;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.home;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.openRow;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.save;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
 import static org.junit.Assert.assertEquals;
@@ -54,13 +56,10 @@ public class PoultryMedicationIncomeTest {
     public void addsAndListsABirdMedication() {
         String u = Ui.signedIn("b49@poultry.test", "Chicken");
         ActivityBirdsMedicationList list = medications();
-        list.findViewById(R.id.fab).performClick();
-        ActivityBirdMedication form = Ui.next(list, ActivityBirdMedication.class);
-        fill(form, R.id.bird_name, "Henny", R.id.medicinename, "Amprolium", R.id.treatment_reason, "Coccidiosis",
-                R.id.dosage_start_date, "2024/4/1", R.id.dosage_end_date, "2024/4/5", R.id.dosep_animal_pd, "1 ml", R.id.vet_contact, "555");
-        click(form, R.id.save, "Medication Added Successfully !!");
-
-        ActivityBirdsMedicationList again = list(form, ActivityBirdsMedicationList.class, MEDICATIONS);
+        ActivityBirdMedication form = fab(list, ActivityBirdMedication.class);
+        ActivityBirdsMedicationList again = save(form, R.id.save, "Medication Added Successfully !!",
+                ActivityBirdsMedicationList.class, MEDICATIONS, R.id.bird_name, "Henny", R.id.medicinename, "Amprolium",
+                R.id.treatment_reason, "Coccidiosis", R.id.dosage_start_date, "2024/4/1", R.id.dosage_end_date, "2024/4/5", R.id.dosep_animal_pd, "1 ml", R.id.vet_contact, "555");
         assertRow(again, MEDICATIONS, 0, R.id.txt_medicine_name, "Amprolium", R.id.txt_owner, ": Henny",
                 R.id.txt_dosage_dates, "Dosage: 2024/4/1 - 2024/4/5");
         assertEquals("555", last("bird_medications", u).get("vet_contact"));
@@ -102,13 +101,10 @@ public class PoultryMedicationIncomeTest {
         String u = Ui.signedIn("b50@poultry.test", "Chicken");
         Ui.put("bird_expenses", "userid", u, "transaction", "Expense", "item", "Feed", "quantity", "2", "unit_price", "10", "taxes", "0");
         ActivityRevenueExpenseList list = money();
-        list.findViewById(R.id.fab).performClick();
-        ActivityAddExpenseOrRevenue form = Ui.next(list, ActivityAddExpenseOrRevenue.class);
-        fill(form, R.id.transaction, "Revenue", R.id.method_of_payment, "Cash", R.id.category, "Eggs", R.id.item, "Trays",
+        ActivityAddExpenseOrRevenue form = fab(list, ActivityAddExpenseOrRevenue.class);
+        ActivityRevenueExpenseList again = save(form, R.id.save, "Added Successfully !!", ActivityRevenueExpenseList.class, MONEY,
+                R.id.transaction, "Revenue", R.id.method_of_payment, "Cash", R.id.category, "Eggs", R.id.item, "Trays",
                 R.id.quantity, "10", R.id.unit_price, "5", R.id.taxes, "2", R.id.customer_or_supplier, "Shop");
-        click(form, R.id.save, "Added Successfully !!");
-
-        ActivityRevenueExpenseList again = list(form, ActivityRevenueExpenseList.class, MONEY);
         assertRow(again, MONEY, 1, R.id.txt_item, "Trays", R.id.txt_transaction, "Revenue - Eggs",
                 R.id.txt_final_price, "Amount: 52 USD", R.id.txt_date, "Date: " + LocalDate.now());
 

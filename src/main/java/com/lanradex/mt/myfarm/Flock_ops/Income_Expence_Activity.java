@@ -110,7 +110,7 @@ public class Income_Expence_Activity extends AppCompatActivity {
 
         ed_category.setText(a_obj.getCategory());
         ed_comment.setText(a_obj.getComment());
-        ed_customer_or_supplier.setText(a_obj.getSupplier_name());
+        ed_customer_or_supplier.setText(a_obj.getCustomer_Supplier());
         ed_item.setText("" +  a_obj.getItem());
         ed_quantity.setText("" + a_obj.getQuantity());
         ed_taxes.setText("" + a_obj.getTaxes());

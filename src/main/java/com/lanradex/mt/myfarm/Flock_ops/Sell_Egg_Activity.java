@@ -103,7 +103,7 @@ public class Sell_Egg_Activity extends AppCompatActivity {
 
     private void setDataToEdit(Activities_Flock_Class shActivities) {
         ed_category.setText("" + shActivities.getTryas());
-        ed_customer_or_supplier.setText(shActivities.getSupplier_name());
+        ed_customer_or_supplier.setText(shActivities.getCustomer_Supplier());
         ed_unit_price.setText(shActivities.getUnit_Price() + "");
         date.setText(shActivities.getDate() + "");
         String[] method_of_payment_array = getResources().getStringArray(R.array.method_of_payment_array);
