@@ -58,6 +58,7 @@ public final class StubServer {
         Incubation.register();
         Horses.register();
         Pigs.register();
+        Poultry.register();
 
         SSLContext ssl = sslContext();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
