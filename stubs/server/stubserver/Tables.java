@@ -61,4 +61,10 @@ public final class Tables {
     public static final String INCUBATIONS = "incubations";
     /** api.php add_Birds_Brooder rows (batch_id, brooder_name, a_grade, b_grade, unhatched, date_hatched, date_placed). */
     public static final String BROODERS = "brooders";
+
+    // Invoices: the products and customers that invoices name (the invoices are INVOICES above).
+    /** product.php rows (product_name, product_code, unit, description, rate, qty, discount, txt_rate, animal_type). */
+    public static final String PRODUCTS = "products";
+    /** addclient.php rows (org_name, email, address, contact_no, contact_person, ship_address, gst_tin, bussiness_id). */
+    public static final String CLIENTS = "clients";
 }

@@ -1,0 +1,163 @@
+package com.lanradex.mt.myfarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.lanradex.mt.myfarm.invoice.Invoice_list_Activity;
+import com.lanradex.mt.myfarm.invoice.Product_list_Activity;
+import com.lanradex.mt.myfarm.invoice.Product_manager_Activity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** I-01 … I-05: products and services, from Financial Manager › Products, and picked for an invoice. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceProductsTest {
+
+    @BeforeClass
+    public static void server() {
+        ServerSupport.start();
+    }
+
+    /** Opens Financial Manager › group (0 Income/Expense, 1 Products, 2 Invoice, 3 Customer) › child from the home drawer. */
+    static <T extends Activity> T financial(int group, int child, Class<T> screen) {
+        Activity home = Ui.home();
+        ExpandableListView menu = home.findViewById(R.id.list);
+        menu.expandGroup(6);
+        ExpandableListView nested = (ExpandableListView) menu.getExpandableListAdapter().getChildView(6, 0, true, null, menu);
+        nested.expandGroup(group);
+        nested.performItemClick(null, nested.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        return Ui.next(home, screen);
+    }
+
+    /** A product of the user as product.php stores it. */
+    static Map<String, String> product(String u, String name, String rate, String tax, String qty) {
+        return Ui.put("products", "userid", u, "user_id", u, "product_name", name, "product_code", name.substring(0, 3),
+                "animal_type", "Rabbits", "unit", "Kgs", "description", name + " bag", "rate", rate, "qty", qty, "discount", "", "txt_rate", tax);
+    }
+
+    /** The product list once its rows have come in. */
+    static ListView rows(Product_list_Activity list, int count) {
+        ListView rows = list.findViewById(R.id.product_listview);
+        ServerSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
+        return rows;
+    }
+
+    @Test
+    public void addsAProduct() {
+        String u = Ui.signedIn("prod-add@invoices.test", "Rabbits");
+        Product_manager_Activity form = financial(1, 0, Product_manager_Activity.class);
+        form.findViewById(R.id.btn_done_pdm).performClick();
+        assertEquals("Please Insert Required Data!!", Ui.toast());
+
+        Ui.text(form, R.id.edt_productname, "Pellets");
+        Ui.text(form, R.id.edt_Productcode, "PL1");
+        Ui.text(form, R.id.edt_description, "Grower pellets");
+        Ui.text(form, R.id.edt_rate, "150");
+        Ui.text(form, R.id.edt_tax_rate, "10");
+        Ui.text(form, R.id.edt_quantity, "2");
+        Ui.choose((Spinner) form.findViewById(R.id.spn_unit), "Kgs");
+        form.findViewById(R.id.btn_done_pdm).performClick();
+        Ui.awaitToast("Added successfully");
+
+        Product_list_Activity list = Ui.next(form, Product_list_Activity.class);
+        View row = Ui.row(rows(list, 1), 0);
+        assertEquals("Pellets", Ui.textOf(row, R.id.tv_farm_name));
+        assertEquals("Grower pellets", Ui.textOf(row, R.id.tv_farm_add));
+        Map<String, String> stored = Ui.rows("products", u).get(0);
+        assertEquals("PL1", stored.get("product_code"));
+        assertEquals("Kgs", stored.get("unit"));
+        assertEquals("Rabbits", stored.get("animal_type"));
+    }
+
+    @Test
+    public void listsProducts() {
+        String u = Ui.signedIn("prod-list@invoices.test", "Goats");
+        product(u, "Hay", "40", "", "");
+        product(u, "Mineral lick", "150", "10", "2");
+        ListView rows = rows(financial(1, 1, Product_list_Activity.class), 2);
+
+        View hay = Ui.row(rows, 0), lick = Ui.row(rows, 1);
+        assertEquals("Hay", Ui.textOf(hay, R.id.tv_farm_name));
+        assertEquals("40/Kgs", Ui.textOf(hay, R.id.tv_pcs_price));
+        assertEquals("Mineral lick", Ui.textOf(lick, R.id.tv_farm_name));
+        assertEquals("10%", Ui.textOf(lick, R.id.tv_tax));
+        assertEquals("330/Kgs", Ui.textOf(lick, R.id.tv_pcs_price));
+        assertEquals(View.GONE, lick.findViewById(R.id.check_itemadd).getVisibility());
+    }
+
+    @Test
+    public void editsAProduct() {
+        String u = Ui.signedIn("prod-edit@invoices.test", "Rabbits");
+        Map<String, String> hay = product(u, "Hay", "40", "", "");
+        Product_list_Activity list = financial(1, 1, Product_list_Activity.class);
+        Ui.row(rows(list, 1), 0).findViewById(R.id.img_edit).performClick();
+
+        Product_manager_Activity form = Ui.next(list, Product_manager_Activity.class);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btn_update_done_pdm).getVisibility());
+        assertEquals("Hay", Ui.textOf(form.getWindow().getDecorView(), R.id.edt_productname));
+        Ui.text(form, R.id.edt_rate, "45");
+        form.findViewById(R.id.btn_update_done_pdm).performClick();
+        Ui.awaitToast("Updated successfully");
+
+        View row = Ui.row(rows(Ui.next(form, Product_list_Activity.class), 1), 0);
+        assertEquals("45/Kgs", Ui.textOf(row, R.id.tv_pcs_price));
+        assertEquals("45", ServerSupport.rows("products").stream().filter(p -> p.get("id").equals(hay.get("id"))).findFirst().get().get("rate"));
+    }
+
+    @Test
+    public void deletesAProduct() {
+        String u = Ui.signedIn("prod-delete@invoices.test", "Rabbits");
+        product(u, "Hay", "40", "", "");
+        product(u, "Straw", "20", "", "");
+        Product_list_Activity list = financial(1, 1, Product_list_Activity.class);
+        Ui.row(rows(list, 2), 0).findViewById(R.id.img_delet).performClick();
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        Ui.awaitToast("Deleted successfully");
+
+        View row = Ui.row(rows(Ui.next(list, Product_list_Activity.class), 1), 0);
+        assertEquals("Straw", Ui.textOf(row, R.id.tv_farm_name));
+        assertEquals(1, Ui.rows("products", u).size());
+    }
+
+    /** Invoice › Add New › Items: ticks the products at these positions with these quantities and taps Done. */
+    static Invoice_list_Activity pickItems(Invoice_list_Activity invoice, int[] positions, String[] quantities) {
+        invoice.findViewById(R.id.rl_items).performClick();
+        Product_list_Activity list = Ui.next(invoice, Product_list_Activity.class);
+        ListView rows = rows(list, Ui.rows("products", Ui.prefs("pref").getString("id", "")).size());
+        for (int i = 0; i < positions.length; i++) {
+            View row = Ui.row(rows, positions[i]);
+            ((EditText) row.findViewById(R.id.quntity)).setText(quantities[i]);
+            row.findViewById(R.id.check_itemadd).performClick();
+        }
+        list.findViewById(R.id.btn_done).performClick();
+        return Ui.next(list, Invoice_list_Activity.class);
+    }
+
+    @Test
+    public void picksProductsForAnInvoice() {
+        String u = Ui.signedIn("prod-pick@invoices.test", "Rabbits");
+        Map<String, String> hay = product(u, "Hay", "40", "", "");
+        Map<String, String> lick = product(u, "Mineral lick", "150", "10", "");
+        Invoice_list_Activity invoice = financial(2, 0, Invoice_list_Activity.class);
+        invoice = pickItems(invoice, new int[] {0, 1}, new String[] {"", "3"});
+
+        assertEquals("2", Ui.textOf(invoice.getWindow().getDecorView(), R.id.tv_item_total));
+        assertEquals("535", Ui.textOf(invoice.getWindow().getDecorView(), R.id.tv_item_price));
+        assertEquals(hay.get("id") + "," + lick.get("id"), Ui.prefs("INVOICEMANAGER").getString("itemids", ""));
+        assertEquals("1,3", Ui.prefs("INVOICEMANAGER").getString("QUNTITY", ""));
+        assertTrue(Ui.prefs("checkbox").getString("check", "").equals("Check"));
+    }
+}
