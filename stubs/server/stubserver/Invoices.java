@@ -79,7 +79,7 @@ final class Invoices {
         // id -> SM
         StubServer.on("delete_invoice.php", Kinds.delete(Tables.INVOICES));
         // userid -> the user's invoices, with que as an array, item_count and total_item (the items' amounts at
-        // their rates and tax), payment_slap and payment_total (the payments' count and sum), and the client
+        // their rates and tax), payment_slap and payment_total (the count and sum of the payments made), and the client
         StubServer.on("invoicelist.php", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, String> inv : Kinds.shaped(Store.of(Tables.INVOICES, r.user()), INVOICE_KEYS)) {
@@ -95,6 +95,7 @@ final class Invoices {
                 }
                 double paid = 0;
                 List<String> payments = entries(inv.get("pay_amount"));
+                payments.removeIf(String::isEmpty);
                 for (String p : payments) paid += num(p);
                 m.put("que", que);
                 m.put("item_count", String.valueOf(items.size()));

@@ -31,9 +31,13 @@ public class InvoiceProductsTest {
         ServerSupport.start();
     }
 
-    /** Opens Financial Manager › group (0 Income/Expense, 1 Products, 2 Invoice, 3 Customer) › child from the home drawer. */
+    /**
+     * Opens Financial Manager › group (0 Income/Expense, 1 Products, 2 Invoice, 3 Customer) › child from the home
+     * drawer, once its dashboard has come in (with the next invoice number).
+     */
     static <T extends Activity> T financial(int group, int child, Class<T> screen) {
         Activity home = Ui.home();
+        ServerSupport.waitUntil(() -> Ui.prefs("Invoice_Counter").contains("invoicecounter"));
         ExpandableListView menu = home.findViewById(R.id.list);
         menu.expandGroup(6);
         ExpandableListView nested = (ExpandableListView) menu.getExpandableListAdapter().getChildView(6, 0, true, null, menu);
@@ -156,8 +160,8 @@ public class InvoiceProductsTest {
 
         assertEquals("2", Ui.textOf(invoice.getWindow().getDecorView(), R.id.tv_item_total));
         assertEquals("535", Ui.textOf(invoice.getWindow().getDecorView(), R.id.tv_item_price));
-        assertEquals(hay.get("id") + "," + lick.get("id"), Ui.prefs("INVOICEMANAGER").getString("itemids", ""));
-        assertEquals("1,3", Ui.prefs("INVOICEMANAGER").getString("QUNTITY", ""));
+        assertEquals(InvoicesTest.quantities(hay.get("id"), "1", lick.get("id"), "3"), InvoicesTest.quantities(
+                Ui.prefs("INVOICEMANAGER").getString("itemids", ""), Ui.prefs("INVOICEMANAGER").getString("QUNTITY", "")));
         assertTrue(Ui.prefs("checkbox").getString("check", "").equals("Check"));
     }
 }

@@ -104,6 +104,7 @@ public class Invoice_Group_List_Activity extends AppCompatActivity {
         payment_note.removeAll(payment_note);
         createat.removeAll(createat);
         updateat.removeAll(updateat);
+        in_que.removeAll(in_que);
         cl_id.removeAll(cl_id);
         cl_user_id.removeAll(cl_user_id);
         cl_org_name.removeAll(cl_org_name);

@@ -970,7 +970,7 @@ public class Invoice_list_Activity extends AppCompatActivity {
         params.put("tex_on_bil",strta);
         params.put("dis_type",distyp);
         params.put("dis_amt",strdisco);
-        params.put("que", pref.getString("QUNTITY", ""));
+        params.put("que", pref.getString("updateque", ""));
         params.put("shipping_charge",strapping);
         params.put("adjust_amt",stradjust);
         params.put("terms",terms);

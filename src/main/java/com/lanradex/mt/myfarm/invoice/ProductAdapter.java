@@ -377,7 +377,7 @@ public class ProductAdapter extends BaseAdapter {
                         editor.putInt("itemtotal", total);
                         editor.putInt("updateitemcalculate", total1);
                         editor.putString("updateitemids", ID);
-                        editor.putString("updateQUNTITY",QUANTITY);
+                        editor.putString("updateque",QUANTITY);
                         editor.apply();
 
                     }
