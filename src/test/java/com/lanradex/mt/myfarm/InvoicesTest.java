@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -124,8 +126,14 @@ public class InvoicesTest {
         return pickItems(pickCustomer(invoice, 0), new int[] {0, 1}, new String[] {"2", "1"});
     }
 
-    /** Writes the PDFs the app makes and offers a viewer for them. */
-    private static void allowPdf() {
+    /**
+     * Writes the PDFs the app makes and offers a viewer for them. FileProvider keeps the roots it first read in a
+     * static cache, which would still hold an earlier test's external storage directory.
+     */
+    static void allowPdf() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResolveInfo viewer = new ResolveInfo();
         viewer.activityInfo = new ActivityInfo();
@@ -144,7 +152,7 @@ public class InvoicesTest {
     }
 
     /** The PDF file a content or file URI of the app names. */
-    private static File pdf(Uri uri) {
+    static File pdf(Uri uri) {
         File file = new File(Environment.getExternalStorageDirectory(), "MyFarm/" + uri.getLastPathSegment());
         assertTrue(file.length() > 0);
         return file;
@@ -364,7 +372,7 @@ public class InvoicesTest {
     }
 
     @Test
-    public void sendsTheInvoicePdf() {
+    public void sendsTheInvoicePdf() throws Exception {
         String u = Ui.signedIn("inv-send@invoices.test", "Goats");
         customer(u, "Green");
         product(u, "Hay", "40", "", "");

@@ -29,8 +29,8 @@ public class    Report_Class {
     String av_litter;
     String borndeath;
     /**
-     * Separate from NoWeaned above. Only the sixteen-argument constructor fills this one, while
-     * getNoWeaned and setNoWeaned read and write NoWeaned.
+     * Separate from NoWeaned above, which the sixteen-argument constructor fills, as getNoWeaned
+     * and setNoWeaned read and write NoWeaned.
      */
     String noWeaned;
     String av_weaned;
@@ -174,7 +174,7 @@ public class    Report_Class {
         this.av_litter = av_litter;
         this.stillborn = stillborn;
         this.borndeath = borndeath;
-        this.noWeaned = noWeaned;
+        this.NoWeaned = noWeaned;
         this.av_weaned = av_weaned;
 
         this.bucks = bucks;
