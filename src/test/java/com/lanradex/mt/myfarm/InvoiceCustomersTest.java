@@ -1,6 +1,10 @@
 package com.lanradex.mt.myfarm;
 
 import static com.lanradex.mt.myfarm.InvoiceProductsTest.financial;
+import static com.lanradex.mt.myfarm.InvoicesTest.fill;
+import static com.lanradex.mt.myfarm.InvoicesTest.holds;
+import static com.lanradex.mt.myfarm.InvoicesTest.listed;
+import static com.lanradex.mt.myfarm.InvoicesTest.shows;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
@@ -34,13 +38,6 @@ public class InvoiceCustomersTest {
                 "gst_tin", "", "bussiness_id", "BR-9");
     }
 
-    /** The customer list once its rows have come in. */
-    static ListView rows(Client_List_Activity list, int count) {
-        ListView rows = list.findViewById(R.id.client_listview);
-        ServerSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
-        return rows;
-    }
-
     @Test
     public void addsACustomer() {
         String u = Ui.signedIn("cust-add@invoices.test", "Rabbits");
@@ -49,22 +46,15 @@ public class InvoiceCustomersTest {
         form.findViewById(R.id.btn_add_clients).performClick();
         assertEquals("Please Insert Required Data!!", Ui.toast());
 
-        Ui.text(form, R.id.edt_emailid, "orders@green.test");
-        Ui.text(form, R.id.edt_address, "5 High St");
-        Ui.text(form, R.id.edt_contactno, "555 0101");
-        Ui.text(form, R.id.edt_clients_name, "Gina Green");
-        Ui.text(form, R.id.edt_siping_address, "Back gate");
-        Ui.text(form, R.id.edt_businessdetails, "BR-1");
+        fill(form, R.id.edt_emailid, "orders@green.test", R.id.edt_address, "5 High St", R.id.edt_contactno, "555 0101",
+                R.id.edt_clients_name, "Gina Green", R.id.edt_siping_address, "Back gate", R.id.edt_businessdetails, "BR-1");
         form.findViewById(R.id.btn_add_clients).performClick();
         Ui.awaitToast("Added successfully");
 
-        View row = Ui.row(rows(Ui.next(form, Client_List_Activity.class), 1), 0);
-        assertEquals("Green Grocers", Ui.textOf(row, R.id.tv_orgn_name));
-        assertEquals("Gina Green", Ui.textOf(row, R.id.tv_client_name));
+        View row = Ui.row(listed(Ui.next(form, Client_List_Activity.class), R.id.client_listview, 1), 0);
+        shows(row, R.id.tv_orgn_name, "Green Grocers", R.id.tv_client_name, "Gina Green");
         Map<String, String> stored = Ui.rows("clients", u).get(0);
-        assertEquals("orders@green.test", stored.get("email"));
-        assertEquals("Back gate", stored.get("ship_address"));
-        assertEquals("BR-1", stored.get("bussiness_id"));
+        holds(stored, "email", "orders@green.test", "ship_address", "Back gate", "bussiness_id", "BR-1");
     }
 
     @Test
@@ -75,14 +65,11 @@ public class InvoiceCustomersTest {
         Ui.put("invoices", "userid", u, "client_id", green.get("id"), "total_paid_amt", "300", "balance", "0");
         Ui.put("invoices", "userid", u, "client_id", green.get("id"), "total_paid_amt", "50", "balance", "70");
         Ui.put("invoices", "userid", u, "client_id", green.get("id"), "total_paid_amt", "0", "balance", "90");
-        ListView rows = rows(financial(3, 1, Client_List_Activity.class), 2);
+        ListView rows = listed(financial(3, 1, Client_List_Activity.class), R.id.client_listview, 2);
 
         View first = Ui.row(rows, 0), second = Ui.row(rows, 1);
-        assertEquals("Green", Ui.textOf(first, R.id.tv_orgn_name));
-        assertEquals("1/2", Ui.textOf(first, R.id.tv_paids));
-        assertEquals("350", Ui.textOf(first, R.id.tv_pcs_price));
-        assertEquals("Hill", Ui.textOf(second, R.id.tv_orgn_name));
-        assertEquals("0/0", Ui.textOf(second, R.id.tv_paids));
+        shows(first, R.id.tv_orgn_name, "Green", R.id.tv_paids, "1/2", R.id.tv_pcs_price, "350");
+        shows(second, R.id.tv_orgn_name, "Hill", R.id.tv_paids, "0/0");
     }
 
     @Test
@@ -90,7 +77,7 @@ public class InvoiceCustomersTest {
         String u = Ui.signedIn("cust-edit@invoices.test", "Rabbits");
         Map<String, String> green = customer(u, "Green");
         Client_List_Activity list = financial(3, 1, Client_List_Activity.class);
-        Ui.row(rows(list, 1), 0).findViewById(R.id.img_edit).performClick();
+        Ui.row(listed(list, R.id.client_listview, 1), 0).findViewById(R.id.img_edit).performClick();
 
         Client_Name_Activity form = Ui.next(list, Client_Name_Activity.class);
         assertEquals("Ann Buyer", Ui.textOf(form.getWindow().getDecorView(), R.id.edt_clients_name));
@@ -98,7 +85,7 @@ public class InvoiceCustomersTest {
         form.findViewById(R.id.btn_update_clients).performClick();
         Ui.awaitToast("Updated successfully");
 
-        View row = Ui.row(rows(Ui.next(form, Client_List_Activity.class), 1), 0);
+        View row = Ui.row(listed(Ui.next(form, Client_List_Activity.class), R.id.client_listview, 1), 0);
         assertEquals("Green & Sons", Ui.textOf(row, R.id.tv_orgn_name));
         assertEquals("Green & Sons", Ui.rows("clients", u).get(0).get("org_name"));
         assertEquals(green.get("id"), Ui.rows("clients", u).get(0).get("id"));
@@ -110,11 +97,11 @@ public class InvoiceCustomersTest {
         customer(u, "Green");
         customer(u, "Hill");
         Client_List_Activity list = financial(3, 1, Client_List_Activity.class);
-        Ui.row(rows(list, 2), 0).findViewById(R.id.img_delet).performClick();
+        Ui.row(listed(list, R.id.client_listview, 2), 0).findViewById(R.id.img_delet).performClick();
         Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
         Ui.awaitToast("Deleted successfully");
 
-        View row = Ui.row(rows(Ui.next(list, Client_List_Activity.class), 1), 0);
+        View row = Ui.row(listed(Ui.next(list, Client_List_Activity.class), R.id.client_listview, 1), 0);
         assertEquals("Hill", Ui.textOf(row, R.id.tv_orgn_name));
         assertEquals(1, Ui.rows("clients", u).size());
     }
@@ -123,7 +110,7 @@ public class InvoiceCustomersTest {
     static Invoice_list_Activity pickCustomer(Invoice_list_Activity invoice, int position) {
         invoice.findViewById(R.id.rl_clientname).performClick();
         Client_List_Activity list = Ui.next(invoice, Client_List_Activity.class);
-        ListView rows = rows(list, Ui.rows("clients", Ui.prefs("pref").getString("id", "")).size());
+        ListView rows = listed(list, R.id.client_listview, Ui.rows("clients", Ui.prefs("pref").getString("id", "")).size());
         rows.performItemClick(Ui.row(rows, position), position, 0);
         return Ui.next(list, Invoice_list_Activity.class);
     }

@@ -1,5 +1,9 @@
 package com.lanradex.mt.myfarm;
 
+import static com.lanradex.mt.myfarm.InvoicesTest.fill;
+import static com.lanradex.mt.myfarm.InvoicesTest.holds;
+import static com.lanradex.mt.myfarm.InvoicesTest.listed;
+import static com.lanradex.mt.myfarm.InvoicesTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,13 +56,6 @@ public class InvoiceProductsTest {
                 "animal_type", "Rabbits", "unit", "Kgs", "description", name + " bag", "rate", rate, "qty", qty, "discount", "", "txt_rate", tax);
     }
 
-    /** The product list once its rows have come in. */
-    static ListView rows(Product_list_Activity list, int count) {
-        ListView rows = list.findViewById(R.id.product_listview);
-        ServerSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
-        return rows;
-    }
-
     @Test
     public void addsAProduct() {
         String u = Ui.signedIn("prod-add@invoices.test", "Rabbits");
@@ -66,24 +63,17 @@ public class InvoiceProductsTest {
         form.findViewById(R.id.btn_done_pdm).performClick();
         assertEquals("Please Insert Required Data!!", Ui.toast());
 
-        Ui.text(form, R.id.edt_productname, "Pellets");
-        Ui.text(form, R.id.edt_Productcode, "PL1");
-        Ui.text(form, R.id.edt_description, "Grower pellets");
-        Ui.text(form, R.id.edt_rate, "150");
-        Ui.text(form, R.id.edt_tax_rate, "10");
-        Ui.text(form, R.id.edt_quantity, "2");
+        fill(form, R.id.edt_productname, "Pellets", R.id.edt_Productcode, "PL1", R.id.edt_description, "Grower pellets",
+                R.id.edt_rate, "150", R.id.edt_tax_rate, "10", R.id.edt_quantity, "2");
         Ui.choose((Spinner) form.findViewById(R.id.spn_unit), "Kgs");
         form.findViewById(R.id.btn_done_pdm).performClick();
         Ui.awaitToast("Added successfully");
 
         Product_list_Activity list = Ui.next(form, Product_list_Activity.class);
-        View row = Ui.row(rows(list, 1), 0);
-        assertEquals("Pellets", Ui.textOf(row, R.id.tv_farm_name));
-        assertEquals("Grower pellets", Ui.textOf(row, R.id.tv_farm_add));
+        View row = Ui.row(listed(list, R.id.product_listview, 1), 0);
+        shows(row, R.id.tv_farm_name, "Pellets", R.id.tv_farm_add, "Grower pellets");
         Map<String, String> stored = Ui.rows("products", u).get(0);
-        assertEquals("PL1", stored.get("product_code"));
-        assertEquals("Kgs", stored.get("unit"));
-        assertEquals("Rabbits", stored.get("animal_type"));
+        holds(stored, "product_code", "PL1", "unit", "Kgs", "animal_type", "Rabbits");
     }
 
     @Test
@@ -91,14 +81,11 @@ public class InvoiceProductsTest {
         String u = Ui.signedIn("prod-list@invoices.test", "Goats");
         product(u, "Hay", "40", "", "");
         product(u, "Mineral lick", "150", "10", "2");
-        ListView rows = rows(financial(1, 1, Product_list_Activity.class), 2);
+        ListView rows = listed(financial(1, 1, Product_list_Activity.class), R.id.product_listview, 2);
 
         View hay = Ui.row(rows, 0), lick = Ui.row(rows, 1);
-        assertEquals("Hay", Ui.textOf(hay, R.id.tv_farm_name));
-        assertEquals("40/Kgs", Ui.textOf(hay, R.id.tv_pcs_price));
-        assertEquals("Mineral lick", Ui.textOf(lick, R.id.tv_farm_name));
-        assertEquals("10%", Ui.textOf(lick, R.id.tv_tax));
-        assertEquals("330/Kgs", Ui.textOf(lick, R.id.tv_pcs_price));
+        shows(hay, R.id.tv_farm_name, "Hay", R.id.tv_pcs_price, "40/Kgs");
+        shows(lick, R.id.tv_farm_name, "Mineral lick", R.id.tv_tax, "10%", R.id.tv_pcs_price, "330/Kgs");
         assertEquals(View.GONE, lick.findViewById(R.id.check_itemadd).getVisibility());
     }
 
@@ -107,7 +94,7 @@ public class InvoiceProductsTest {
         String u = Ui.signedIn("prod-edit@invoices.test", "Rabbits");
         Map<String, String> hay = product(u, "Hay", "40", "", "");
         Product_list_Activity list = financial(1, 1, Product_list_Activity.class);
-        Ui.row(rows(list, 1), 0).findViewById(R.id.img_edit).performClick();
+        Ui.row(listed(list, R.id.product_listview, 1), 0).findViewById(R.id.img_edit).performClick();
 
         Product_manager_Activity form = Ui.next(list, Product_manager_Activity.class);
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_update_done_pdm).getVisibility());
@@ -116,7 +103,7 @@ public class InvoiceProductsTest {
         form.findViewById(R.id.btn_update_done_pdm).performClick();
         Ui.awaitToast("Updated successfully");
 
-        View row = Ui.row(rows(Ui.next(form, Product_list_Activity.class), 1), 0);
+        View row = Ui.row(listed(Ui.next(form, Product_list_Activity.class), R.id.product_listview, 1), 0);
         assertEquals("45/Kgs", Ui.textOf(row, R.id.tv_pcs_price));
         assertEquals("45", ServerSupport.rows("products").stream().filter(p -> p.get("id").equals(hay.get("id"))).findFirst().get().get("rate"));
     }
@@ -127,11 +114,11 @@ public class InvoiceProductsTest {
         product(u, "Hay", "40", "", "");
         product(u, "Straw", "20", "", "");
         Product_list_Activity list = financial(1, 1, Product_list_Activity.class);
-        Ui.row(rows(list, 2), 0).findViewById(R.id.img_delet).performClick();
+        Ui.row(listed(list, R.id.product_listview, 2), 0).findViewById(R.id.img_delet).performClick();
         Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
         Ui.awaitToast("Deleted successfully");
 
-        View row = Ui.row(rows(Ui.next(list, Product_list_Activity.class), 1), 0);
+        View row = Ui.row(listed(Ui.next(list, Product_list_Activity.class), R.id.product_listview, 1), 0);
         assertEquals("Straw", Ui.textOf(row, R.id.tv_farm_name));
         assertEquals(1, Ui.rows("products", u).size());
     }
@@ -140,7 +127,7 @@ public class InvoiceProductsTest {
     static Invoice_list_Activity pickItems(Invoice_list_Activity invoice, int[] positions, String[] quantities) {
         invoice.findViewById(R.id.rl_items).performClick();
         Product_list_Activity list = Ui.next(invoice, Product_list_Activity.class);
-        ListView rows = rows(list, Ui.rows("products", Ui.prefs("pref").getString("id", "")).size());
+        ListView rows = listed(list, R.id.product_listview, Ui.rows("products", Ui.prefs("pref").getString("id", "")).size());
         for (int i = 0; i < positions.length; i++) {
             View row = Ui.row(rows, positions[i]);
             ((EditText) row.findViewById(R.id.quntity)).setText(quantities[i]);

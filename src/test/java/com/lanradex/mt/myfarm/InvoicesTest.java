@@ -73,13 +73,41 @@ public class InvoicesTest {
         return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
     }
 
-    /** A saved invoice of the user for one product, as addinvoice.php stores it. */
-    private static Map<String, String> invoice(String u, String client, String item, String number, String paid, String balance) {
-        return Ui.put("invoices", "userid", u, "user_id", u, "invoice_id", number, "invoice_date", "05-03-2024", "ref", "R1",
-                "due_date", "12-03-2024", "client_id", client, "item_id", item, "que", "2", "tex_on_bil", "0", "dis_type", "",
-                "dis_amt", "0", "shipping_charge", "0", "adjust_amt", "0", "terms", "Cash only", "total", "80", "other_charges", "0",
-                "total_paid_amt", paid, "balance", balance, "note", "", "payment_date", paid.equals("0") ? "" : "05-03-2024",
-                "pay_amount", paid.equals("0") ? "" : paid, "payment_note", paid.equals("0") ? "" : "_");
+    /**
+     * Saved invoices of the user to the customer Green for 2 x Hay at 40 (number, amount paid, balance, ...), as
+     * addinvoice.php stores them.
+     */
+    private static void invoices(String u, String... numberPaidBalance) {
+        String green = customer(u, "Green").get("id"), hay = product(u, "Hay", "40", "", "").get("id");
+        for (int i = 0; i < numberPaidBalance.length; i += 3) {
+            String paid = numberPaidBalance[i + 1];
+            boolean none = paid.equals("0");
+            Ui.put("invoices", "userid", u, "user_id", u, "invoice_id", numberPaidBalance[i], "invoice_date", "05-03-2024", "ref", "R1",
+                    "due_date", "12-03-2024", "client_id", green, "item_id", hay, "que", "2", "tex_on_bil", "0", "dis_type", "",
+                    "dis_amt", "0", "shipping_charge", "0", "adjust_amt", "0", "terms", "Cash only", "total", "80", "other_charges", "0",
+                    "total_paid_amt", paid, "balance", numberPaidBalance[i + 2], "note", "", "payment_date", none ? "" : "05-03-2024",
+                    "pay_amount", none ? "" : paid, "payment_note", none ? "" : "_");
+        }
+    }
+
+    /** Asserts what the screen shows (view id, text, view id, text, ...). */
+    static void shows(Activity a, Object... idsAndTexts) {
+        shows(a.getWindow().getDecorView(), idsAndTexts);
+    }
+
+    /** Asserts what the views under root show (view id, text, view id, text, ...). */
+    static void shows(View root, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) assertEquals(idsAndTexts[i + 1], Ui.textOf(root, (Integer) idsAndTexts[i]));
+    }
+
+    /** Types into the form's fields (view id, text, view id, text, ...). */
+    static void fill(Activity form, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) Ui.text(form, (Integer) idsAndTexts[i], (String) idsAndTexts[i + 1]);
+    }
+
+    /** Asserts what a stored row holds (key, value, key, value, ...). */
+    static void holds(Map<String, String> row, String... keysAndValues) {
+        for (int i = 0; i < keysAndValues.length; i += 2) assertEquals(keysAndValues[i], keysAndValues[i + 1], row.get(keysAndValues[i]));
     }
 
     /** The quantity of each item of an invoice (its item_id and que lists, or id, quantity, id, quantity, ...). */
@@ -94,9 +122,9 @@ public class InvoicesTest {
         return m;
     }
 
-    /** Invoice › Invoice List once its rows have come in. */
-    private static ListView invoiceList(Activity list, int count) {
-        ListView rows = list.findViewById(R.id.listview_invoice_list);
+    /** The list of a screen once this many rows have come in. */
+    static ListView listed(Activity screen, int list, int count) {
+        ListView rows = screen.findViewById(list);
         ServerSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
         return rows;
     }
@@ -104,7 +132,7 @@ public class InvoicesTest {
     /** Invoice › Invoice List › the row at this position, opened for editing. */
     private static Invoice_list_Activity open(int count, int position) {
         Invoice_Group_List_Activity list = financial(2, 1, Invoice_Group_List_Activity.class);
-        ListView rows = invoiceList(list, count);
+        ListView rows = listed(list, R.id.listview_invoice_list, count);
         rows.performItemClick(Ui.row(rows, position), position, 0);
         return Ui.next(list, Invoice_list_Activity.class);
     }
@@ -120,8 +148,11 @@ public class InvoicesTest {
         return Ui.next(form, Invoice_list_Activity.class);
     }
 
-    /** A new invoice with its header, customer and items (the user's first customer; products at quantities 2, 1). */
-    private static Invoice_list_Activity newInvoice(String ref) {
+    /** A new invoice to the customer Green for 2 x Hay at 40 and 1 x this product (rate, tax rate), with its header. */
+    private static Invoice_list_Activity newInvoice(String u, String ref, String product, String rate, String tax) {
+        customer(u, "Green");
+        product(u, "Hay", "40", "", "");
+        product(u, product, rate, tax, "");
         Invoice_list_Activity invoice = header(financial(2, 0, Invoice_list_Activity.class), ref, "Net 30");
         return pickItems(pickCustomer(invoice, 0), new int[] {0, 1}, new String[] {"2", "1"});
     }
@@ -161,10 +192,9 @@ public class InvoicesTest {
     @Test
     public void createsAndSavesAnInvoice() {
         String u = Ui.signedIn("inv-create@invoices.test", "Rabbits");
-        Map<String, String> green = customer(u, "Green");
-        Map<String, String> hay = product(u, "Hay", "40", "", "");
+        invoices(u, "INV1", "0", "80");
+        Map<String, String> green = Ui.rows("clients", u).get(0), hay = Ui.rows("products", u).get(0);
         Map<String, String> lick = product(u, "Mineral lick", "150", "10", "");
-        invoice(u, green.get("id"), hay.get("id"), "INV1", "0", "80");
         Invoice_list_Activity invoice = financial(2, 0, Invoice_list_Activity.class);
         assertEquals("INV2", shown(invoice, R.id.tv_invoice_name));
 
@@ -178,9 +208,7 @@ public class InvoicesTest {
         discount.findViewById(R.id.btn_discount).performClick();
         Ui.dialogItem(1);
         ((RadioButton) discount.findViewById(R.id.rb_amount)).setChecked(true);
-        Ui.text(discount, R.id.txt_price_BM, "20");
-        Ui.text(discount, R.id.edt_shipping, "50");
-        Ui.text(discount, R.id.edt_adjustment, "10");
+        fill(discount, R.id.txt_price_BM, "20", R.id.edt_shipping, "50", R.id.edt_adjustment, "10");
         discount.findViewById(R.id.btn_add_client).performClick();
         invoice = Ui.next(discount, Invoice_list_Activity.class);
 
@@ -190,61 +218,39 @@ public class InvoicesTest {
         terms.findViewById(R.id.btn_done_tac).performClick();
         invoice = Ui.next(terms, Invoice_list_Activity.class);
 
-        assertEquals("Green", shown(invoice, R.id.tv_client_name));
-        assertEquals("245", shown(invoice, R.id.tv_total_price));
-        assertEquals("20", shown(invoice, R.id.tv_other));
-        assertEquals("265", shown(invoice, R.id.tv_balance));
+        shows(invoice, R.id.tv_client_name, "Green", R.id.tv_total_price, "245", R.id.tv_other, "20", R.id.tv_balance, "265");
         Ui.text(invoice, R.id.edt_note, "Thank you");
         invoice.findViewById(R.id.ll_save).performClick();
         Ui.awaitToast("Added successfully");
         Ui.next(invoice, Invoice_Group_List_Activity.class);
 
         Map<String, String> saved = Ui.rows("invoices", u).get(1);
-        assertEquals("INV2", saved.get("invoice_id"));
-        assertEquals(day(0), saved.get("invoice_date"));
-        assertEquals(day(30), saved.get("due_date"));
-        assertEquals("PO-77", saved.get("ref"));
-        assertEquals(green.get("id"), saved.get("client_id"));
+        holds(saved, "invoice_id", "INV2", "invoice_date", day(0), "due_date", day(30), "ref", "PO-77", "client_id",
+                green.get("id"));
         assertEquals(quantities(hay.get("id"), "2", lick.get("id"), "1"), quantities(saved.get("item_id"), saved.get("que")));
-        assertEquals("Amount", saved.get("dis_type"));
-        assertEquals("20", saved.get("dis_amt"));
-        assertEquals("50", saved.get("shipping_charge"));
-        assertEquals("10", saved.get("adjust_amt"));
-        assertEquals("Pay within 30 days", saved.get("terms"));
-        assertEquals("Thank you", saved.get("note"));
-        assertEquals("245", saved.get("total"));
-        assertEquals("265", saved.get("balance"));
+        holds(saved, "dis_type", "Amount", "dis_amt", "20", "shipping_charge", "50", "adjust_amt", "10", "terms",
+                "Pay within 30 days", "note", "Thank you", "total", "245", "balance", "265");
     }
 
     @Test
     public void listsInvoices() {
         String u = Ui.signedIn("inv-list@invoices.test", "Goats");
-        String green = customer(u, "Green").get("id"), hay = product(u, "Hay", "40", "", "").get("id");
-        invoice(u, green, hay, "INV1", "80", "0");
-        invoice(u, green, hay, "INV2", "0", "80");
-        ListView rows = invoiceList(financial(2, 1, Invoice_Group_List_Activity.class), 2);
+        invoices(u, "INV1", "80", "0", "INV2", "0", "80");
+        ListView rows = listed(financial(2, 1, Invoice_Group_List_Activity.class), R.id.listview_invoice_list, 2);
 
         View paid = Ui.row(rows, 0), open = Ui.row(rows, 1);
-        assertEquals("Green", Ui.textOf(paid, R.id.tv_farm_name));
-        assertEquals("INV1", Ui.textOf(paid, R.id.tv_farm_add));
-        assertEquals("80", Ui.textOf(paid, R.id.tv_pcs_price));
-        assertEquals("05 Mar", Ui.textOf(paid, R.id.date));
-        assertEquals("Paid", Ui.textOf(paid, R.id.tv_paid));
-        assertEquals("INV2", Ui.textOf(open, R.id.tv_farm_add));
-        assertEquals("Not Paid", Ui.textOf(open, R.id.tv_paid));
+        shows(paid, R.id.tv_farm_name, "Green", R.id.tv_farm_add, "INV1", R.id.tv_pcs_price, "80", R.id.date, "05 Mar",
+                R.id.tv_paid, "Paid");
+        shows(open, R.id.tv_farm_add, "INV2", R.id.tv_paid, "Not Paid");
     }
 
     @Test
     public void opensAndEditsAnInvoice() {
         String u = Ui.signedIn("inv-edit@invoices.test", "Rabbits");
-        String green = customer(u, "Green").get("id"), hay = product(u, "Hay", "40", "", "").get("id");
-        invoice(u, green, hay, "INV1", "0", "80");
+        invoices(u, "INV1", "0", "80");
         Invoice_list_Activity invoice = open(1, 0);
-        assertEquals("INV1", shown(invoice, R.id.tv_invoice_name));
-        assertEquals("Green", shown(invoice, R.id.tv_client_name));
-        assertEquals("1", shown(invoice, R.id.tv_item_total));
-        assertEquals("80", shown(invoice, R.id.tv_balance));
-        assertEquals("Update", shown(invoice, R.id.tv_save));
+        shows(invoice, R.id.tv_invoice_name, "INV1", R.id.tv_client_name, "Green", R.id.tv_item_total, "1", R.id.tv_balance,
+                "80", R.id.tv_save, "Update");
 
         invoice = header(invoice, "PO-78", "Net 7");
         invoice.findViewById(R.id.ll_save).performClick();
@@ -252,19 +258,13 @@ public class InvoicesTest {
         Ui.next(invoice, Invoice_Group_List_Activity.class);
 
         Map<String, String> saved = Ui.rows("invoices", u).get(0);
-        assertEquals("PO-78", saved.get("ref"));
-        assertEquals("12-03-2024", saved.get("due_date"));
-        assertEquals("2", saved.get("que"));
-        assertEquals("80", saved.get("total"));
+        holds(saved, "ref", "PO-78", "due_date", "12-03-2024", "que", "2", "total", "80");
     }
 
     @Test
     public void recordsPaymentsOnANewInvoice() {
         String u = Ui.signedIn("inv-pay@invoices.test", "Pigs");
-        customer(u, "Green");
-        product(u, "Hay", "40", "", "");
-        product(u, "Straw", "20", "", "");
-        Invoice_list_Activity invoice = newInvoice("PO-9");
+        Invoice_list_Activity invoice = newInvoice(u, "PO-9", "Straw", "20", "");
         invoice.findViewById(R.id.rl_payment).performClick();
         addpaymentActivity pay = Ui.next(invoice, addpaymentActivity.class);
         assertEquals("100", shown(pay, R.id.tv_balance));
@@ -276,8 +276,7 @@ public class InvoicesTest {
         Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idle();
         pay = Ui.next(pay, addpaymentActivity.class);
-        assertEquals("30", shown(pay, R.id.tv_totalpsid_price));
-        assertEquals("70", shown(pay, R.id.tv_balance));
+        shows(pay, R.id.tv_totalpsid_price, "30", R.id.tv_balance, "70");
 
         pay.findViewById(R.id.btn_cancel).performClick();
         pay = Ui.next(pay, addpaymentActivity.class);
@@ -288,24 +287,18 @@ public class InvoicesTest {
 
         pay.findViewById(R.id.btn_done).performClick();
         invoice = Ui.next(pay, Invoice_list_Activity.class);
-        assertEquals("Payment :2", shown(invoice, R.id.tv_payment));
-        assertEquals("100", shown(invoice, R.id.tv_totalpsid_price));
-        assertEquals("0", shown(invoice, R.id.tv_balance));
+        shows(invoice, R.id.tv_payment, "Payment :2", R.id.tv_totalpsid_price, "100", R.id.tv_balance, "0");
         invoice.findViewById(R.id.ll_save).performClick();
         Ui.awaitToast("Added successfully");
 
         Map<String, String> saved = Ui.rows("invoices", u).get(0);
-        assertEquals("30,70", saved.get("pay_amount"));
-        assertEquals("01-05-2024," + day(0), saved.get("payment_date"));
-        assertEquals("100", saved.get("total_paid_amt"));
-        assertEquals("0", saved.get("balance"));
+        holds(saved, "pay_amount", "30,70", "payment_date", "01-05-2024," + day(0), "total_paid_amt", "100", "balance", "0");
     }
 
     @Test
     public void paysASavedInvoiceInFull() {
         String u = Ui.signedIn("inv-full@invoices.test", "Rabbits");
-        String green = customer(u, "Green").get("id"), hay = product(u, "Hay", "40", "", "").get("id");
-        invoice(u, green, hay, "INV1", "0", "80");
+        invoices(u, "INV1", "0", "80");
         Invoice_list_Activity invoice = open(1, 0);
         invoice.findViewById(R.id.rl_payment).performClick();
         updateaddpaymentActivity pay = Ui.next(invoice, updateaddpaymentActivity.class);
@@ -313,8 +306,7 @@ public class InvoicesTest {
 
         pay.findViewById(R.id.btn_cancel).performClick();
         pay = Ui.next(pay, updateaddpaymentActivity.class);
-        assertEquals("80", shown(pay, R.id.tv_totalpsid_price));
-        assertEquals("0", shown(pay, R.id.tv_balance));
+        shows(pay, R.id.tv_totalpsid_price, "80", R.id.tv_balance, "0");
         pay.findViewById(R.id.btn_done).performClick();
         invoice = Ui.next(pay, Invoice_list_Activity.class);
         assertEquals("Payment Done So not add!", Ui.toast());
@@ -323,23 +315,20 @@ public class InvoicesTest {
 
         Map<String, String> saved = Ui.rows("invoices", u).get(0);
         assertTrue(saved.get("pay_amount").endsWith("80"));
-        assertEquals("80", saved.get("total_paid_amt"));
-        assertEquals("0", saved.get("balance"));
+        holds(saved, "total_paid_amt", "80", "balance", "0");
     }
 
     @Test
     public void deletesAnInvoice() {
         String u = Ui.signedIn("inv-delete@invoices.test", "Goats");
-        String green = customer(u, "Green").get("id"), hay = product(u, "Hay", "40", "", "").get("id");
-        invoice(u, green, hay, "INV1", "0", "80");
-        invoice(u, green, hay, "INV2", "0", "80");
+        invoices(u, "INV1", "0", "80", "INV2", "0", "80");
         Invoice_list_Activity invoice = open(2, 1);
         assertEquals(View.VISIBLE, invoice.findViewById(R.id.ll_delete).getVisibility());
         invoice.findViewById(R.id.ll_delete).performClick();
         Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
         Ui.awaitToast("Deleted successfully");
 
-        ListView rows = invoiceList(Ui.next(invoice, Invoice_Group_List_Activity.class), 1);
+        ListView rows = listed(Ui.next(invoice, Invoice_Group_List_Activity.class), R.id.listview_invoice_list, 1);
         assertEquals("INV1", Ui.textOf(Ui.row(rows, 0), R.id.tv_farm_add));
         assertEquals(1, Ui.rows("invoices", u).size());
     }
@@ -347,17 +336,12 @@ public class InvoicesTest {
     @Test
     public void previewsAnInvoiceAsPdf() throws Exception {
         String u = Ui.signedIn("inv-preview@invoices.test", "Rabbits");
-        customer(u, "Green");
-        product(u, "Hay", "40", "", "");
-        product(u, "Mineral lick", "150", "10", "");
-        Invoice_list_Activity invoice = newInvoice("PO-5");
+        Invoice_list_Activity invoice = newInvoice(u, "PO-5", "Mineral lick", "150", "10");
         invoice.findViewById(R.id.ll_preview).performClick();
         Ui.awaitToast("Added successfully");
         PreviewActivity preview = preview(invoice, 2);
 
-        assertEquals("INV1", shown(preview, R.id.txt_invoiceid));
-        assertEquals("Green", shown(preview, R.id.txt_clientorgname));
-        assertEquals("245", shown(preview, R.id.txt_totalprice));
+        shows(preview, R.id.txt_invoiceid, "INV1", R.id.txt_clientorgname, "Green", R.id.txt_totalprice, "245");
         assertEquals("Mineral lick", PreviewActivity.task.get(1).getProductname());
         assertEquals("165", PreviewActivity.task.get(1).getFinalamount());
         assertEquals("80", PreviewActivity.task.get(0).getFinalamount());
@@ -374,10 +358,7 @@ public class InvoicesTest {
     @Test
     public void sendsTheInvoicePdf() throws Exception {
         String u = Ui.signedIn("inv-send@invoices.test", "Goats");
-        customer(u, "Green");
-        product(u, "Hay", "40", "", "");
-        product(u, "Straw", "20", "", "");
-        Invoice_list_Activity invoice = newInvoice("PO-6");
+        Invoice_list_Activity invoice = newInvoice(u, "PO-6", "Straw", "20", "");
         allowPdf();
         invoice.findViewById(R.id.ll_send).performClick();
         PreviewActivity preview = preview(invoice, 2);

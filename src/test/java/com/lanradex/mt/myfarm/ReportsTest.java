@@ -1,8 +1,10 @@
 package com.lanradex.mt.myfarm;
 
 import static com.lanradex.mt.myfarm.InvoicesTest.allowPdf;
+import static com.lanradex.mt.myfarm.InvoicesTest.fill;
 import static com.lanradex.mt.myfarm.InvoicesTest.pdf;
 import static com.lanradex.mt.myfarm.InvoicesTest.shown;
+import static com.lanradex.mt.myfarm.InvoicesTest.shows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,22 +126,12 @@ public class ReportsTest {
         Ui.put("medications_rabbit", "userid", u, "rabbit_id", id, "medicine_name", "Ivermectin", "start_date_of_dosages", "2024/03/01", "treatment_reason", "Mites");
         Report_Activity report = report(Report_Activity.class, id, doe, RABBIT_FIELDS);
 
-        assertEquals(" Doe I.D  : ", shown(report, R.id.id_txt));
-        assertEquals("Daisy(" + id + ") Report", shown(report, R.id.animalreport_txt));
-        assertEquals("Born at Farm", shown(report, R.id.source));
-        assertEquals("C4", shown(report, R.id.eartag));
-        assertEquals("3 Matings", shown(report, R.id.no_of_mating_txt));
-        assertEquals("66.67 %", shown(report, R.id.conception_txt));
-        assertEquals("31.5 Days", shown(report, R.id.av_gestation_txt));
-        assertEquals("2 Litters", shown(report, R.id.no_of_litters_txt));
-        assertEquals("14 Kits", shown(report, R.id.total_born_txt));
-        assertEquals("12 Kits", shown(report, R.id.no_weaned_txt));
-        assertEquals("14.29 %", shown(report, R.id.pre_wenning_mortaluty_txt));
-        assertEquals("33.33 %", shown(report, R.id.post_wenning_mortaluty_txt));
-        assertEquals("66.67 %", shown(report, R.id.female_txt));
-        assertEquals("1 Weaners", shown(report, R.id.no_of_Weaners_Sold_txt));
-        assertEquals("1.5 Kgs", shown(report, R.id.meat_Produced_txt));
-        assertEquals("USD 65.00", shown(report, R.id.revenue_Generated_txt));
+        shows(report, R.id.id_txt, " Doe I.D  : ", R.id.animalreport_txt, "Daisy(" + id + ") Report", R.id.source,
+                "Born at Farm", R.id.eartag, "C4", R.id.no_of_mating_txt, "3 Matings", R.id.conception_txt, "66.67 %",
+                R.id.av_gestation_txt, "31.5 Days", R.id.no_of_litters_txt, "2 Litters", R.id.total_born_txt, "14 Kits",
+                R.id.no_weaned_txt, "12 Kits", R.id.pre_wenning_mortaluty_txt, "14.29 %", R.id.post_wenning_mortaluty_txt,
+                "33.33 %", R.id.female_txt, "66.67 %", R.id.no_of_Weaners_Sold_txt, "1 Weaners", R.id.meat_Produced_txt,
+                "1.5 Kgs", R.id.revenue_Generated_txt, "USD 65.00");
         assertEquals("[   01/03/2024 : , Ivermectin Treatment]", texts(((LinearLayout) report.findViewById(R.id.medication_ll)).getChildAt(0)).toString());
         savesAsPdfAndPicture(report);
     }
@@ -157,12 +149,8 @@ public class ReportsTest {
         Ui.put("medications_goat", "userid", u, "animal_id", id, "medicine_name", "CDT", "start_date_of_dosages", "2024/02/01", "treatment_reason", "Vaccine");
         Report_Activity report = report(Report_Activity.class, id, buck, GOAT_FIELDS);
 
-        assertEquals(" Buck I.D : ", shown(report, R.id.id_txt));
-        assertEquals("Purchased", shown(report, R.id.source));
-        assertEquals("Polled", shown(report, R.id.horntyp));
-        assertEquals("100 %", shown(report, R.id.conception_txt));
-        assertEquals("150 Days", shown(report, R.id.av_gestation_txt));
-        assertEquals("3 Kids", shown(report, R.id.total_born_txt));
+        shows(report, R.id.id_txt, " Buck I.D : ", R.id.source, "Purchased", R.id.horntyp, "Polled", R.id.conception_txt,
+                "100 %", R.id.av_gestation_txt, "150 Days", R.id.total_born_txt, "3 Kids");
         assertEquals("[   01/02/2024 : , CDT Treatment]", texts(((LinearLayout) report.findViewById(R.id.medication_ll)).getChildAt(0)).toString());
     }
 
@@ -180,17 +168,9 @@ public class ReportsTest {
         Ui.put("medications_goat", "userid", u, "animal_id", id, "medicine_name", "Dewormer", "start_date_of_dosages", "2024/06/01", "treatment_reason", "Worms");
         Report_Buysell_Activity report = report(Report_Buysell_Activity.class, id, nanny, null);
 
-        assertEquals(id, shown(report, R.id.animalid));
-        assertEquals("Nanny(" + id + ") Report", shown(report, R.id.animalreport_txt));
-        assertEquals("Saanen", shown(report, R.id.breed));
-        assertEquals("Horned", shown(report, R.id.horntyp));
-        assertEquals("E9", shown(report, R.id.eartag));
-        assertEquals("Born at Farm", shown(report, R.id.source));
-        assertEquals("B1", shown(report, R.id.sireid));
-        assertEquals("", shown(report, R.id.damid));
-        assertEquals("2 Matings", shown(report, R.id.no_of_mating_txt));
-        assertEquals("50 %", shown(report, R.id.conception_txt));
-        assertEquals("2 Kids", shown(report, R.id.no_weaned_txt));
+        shows(report, R.id.animalid, id, R.id.animalreport_txt, "Nanny(" + id + ") Report", R.id.breed, "Saanen",
+                R.id.horntyp, "Horned", R.id.eartag, "E9", R.id.source, "Born at Farm", R.id.sireid, "B1", R.id.damid, "",
+                R.id.no_of_mating_txt, "2 Matings", R.id.conception_txt, "50 %", R.id.no_weaned_txt, "2 Kids");
         assertEquals("[   01/06/2024 : , Dewormer Treatment]", texts(((LinearLayout) report.findViewById(R.id.medication_ll)).getChildAt(0)).toString());
         savesAsPdfAndPicture(report);
     }
@@ -214,13 +194,11 @@ public class ReportsTest {
         Ui.tap(doeReport, "Done");
         assertEquals("Please Include Date", Ui.toast());
 
-        Ui.text(doeReport, R.id.txt_from_date, "2025-1-1");
-        Ui.text(doeReport, R.id.txt_to_date, "2025-12-31");
+        fill(doeReport, R.id.txt_from_date, "2025-1-1", R.id.txt_to_date, "2025-12-31");
         Ui.tap(doeReport, "Done");
         Ui.awaitToast("No Data Found...!!");
 
-        Ui.text(doeReport, R.id.txt_from_date, "2024-1-1");
-        Ui.text(doeReport, R.id.txt_to_date, "2024-6-30");
+        fill(doeReport, R.id.txt_from_date, "2024-1-1", R.id.txt_to_date, "2024-6-30");
         Ui.tap(doeReport, "Done");
         LinearLayout rows = doeReport.findViewById(R.id.linearmain);
         ServerSupport.waitUntil(() -> rows.getChildCount() == 7);
