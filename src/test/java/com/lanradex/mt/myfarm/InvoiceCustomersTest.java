@@ -80,7 +80,7 @@ public class InvoiceCustomersTest {
         Ui.row(listed(list, R.id.client_listview, 1), 0).findViewById(R.id.img_edit).performClick();
 
         Client_Name_Activity form = Ui.next(list, Client_Name_Activity.class);
-        assertEquals("Ann Buyer", Ui.textOf(form.getWindow().getDecorView(), R.id.edt_clients_name));
+        shows(form, R.id.edt_clients_name, "Ann Buyer");
         Ui.text(form, R.id.edt_org_name, "Green & Sons");
         form.findViewById(R.id.btn_update_clients).performClick();
         Ui.awaitToast("Updated successfully");
@@ -122,7 +122,7 @@ public class InvoiceCustomersTest {
         Map<String, String> hill = customer(u, "Hill");
         Invoice_list_Activity invoice = pickCustomer(financial(2, 0, Invoice_list_Activity.class), 1);
 
-        assertEquals("Hill", Ui.textOf(invoice.getWindow().getDecorView(), R.id.tv_client_name));
+        shows(invoice, R.id.tv_client_name, "Hill");
         assertEquals(hill.get("id"), Ui.prefs("INVOICEMANAGER").getString("clientid", ""));
         assertEquals("buyer@hill.test", Ui.prefs("INVOICEMANAGER").getString("clientgmail", ""));
     }

@@ -3,9 +3,9 @@ package com.lanradex.mt.myfarm;
 import static com.lanradex.mt.myfarm.InvoicesTest.fill;
 import static com.lanradex.mt.myfarm.InvoicesTest.holds;
 import static com.lanradex.mt.myfarm.InvoicesTest.listed;
+import static com.lanradex.mt.myfarm.InvoicesTest.quantities;
 import static com.lanradex.mt.myfarm.InvoicesTest.shows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -98,7 +98,7 @@ public class InvoiceProductsTest {
 
         Product_manager_Activity form = Ui.next(list, Product_manager_Activity.class);
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_update_done_pdm).getVisibility());
-        assertEquals("Hay", Ui.textOf(form.getWindow().getDecorView(), R.id.edt_productname));
+        shows(form, R.id.edt_productname, "Hay");
         Ui.text(form, R.id.edt_rate, "45");
         form.findViewById(R.id.btn_update_done_pdm).performClick();
         Ui.awaitToast("Updated successfully");
@@ -145,10 +145,9 @@ public class InvoiceProductsTest {
         Invoice_list_Activity invoice = financial(2, 0, Invoice_list_Activity.class);
         invoice = pickItems(invoice, new int[] {0, 1}, new String[] {"", "3"});
 
-        assertEquals("2", Ui.textOf(invoice.getWindow().getDecorView(), R.id.tv_item_total));
-        assertEquals("535", Ui.textOf(invoice.getWindow().getDecorView(), R.id.tv_item_price));
-        assertEquals(InvoicesTest.quantities(hay.get("id"), "1", lick.get("id"), "3"), InvoicesTest.quantities(
+        shows(invoice, R.id.tv_item_total, "2", R.id.tv_item_price, "535");
+        assertEquals(quantities(hay.get("id"), "1", lick.get("id"), "3"), quantities(
                 Ui.prefs("INVOICEMANAGER").getString("itemids", ""), Ui.prefs("INVOICEMANAGER").getString("QUNTITY", "")));
-        assertTrue(Ui.prefs("checkbox").getString("check", "").equals("Check"));
+        assertEquals("Check", Ui.prefs("checkbox").getString("check", ""));
     }
 }

@@ -63,10 +63,6 @@ public class InvoicesTest {
         ServerSupport.start();
     }
 
-    static String shown(Activity a, int id) {
-        return Ui.textOf(a.getWindow().getDecorView(), id);
-    }
-
     private static String day(int plus) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, plus);
@@ -196,7 +192,7 @@ public class InvoicesTest {
         Map<String, String> green = Ui.rows("clients", u).get(0), hay = Ui.rows("products", u).get(0);
         Map<String, String> lick = product(u, "Mineral lick", "150", "10", "");
         Invoice_list_Activity invoice = financial(2, 0, Invoice_list_Activity.class);
-        assertEquals("INV2", shown(invoice, R.id.tv_invoice_name));
+        shows(invoice, R.id.tv_invoice_name, "INV2");
 
         invoice = header(invoice, "PO-77", "Net 30");
         invoice.findViewById(R.id.ll_save).performClick();
@@ -267,7 +263,7 @@ public class InvoicesTest {
         Invoice_list_Activity invoice = newInvoice(u, "PO-9", "Straw", "20", "");
         invoice.findViewById(R.id.rl_payment).performClick();
         addpaymentActivity pay = Ui.next(invoice, addpaymentActivity.class);
-        assertEquals("100", shown(pay, R.id.tv_balance));
+        shows(pay, R.id.tv_balance, "100");
 
         pay.findViewById(R.id.btn_add).performClick();
         AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -280,7 +276,7 @@ public class InvoicesTest {
 
         pay.findViewById(R.id.btn_cancel).performClick();
         pay = Ui.next(pay, addpaymentActivity.class);
-        assertEquals("0", shown(pay, R.id.tv_balance));
+        shows(pay, R.id.tv_balance, "0");
         assertEquals(2, Ui.count(pay.findViewById(R.id.listview_amount)));
         pay.findViewById(R.id.btn_cancel).performClick();
         assertEquals("Paid Already", Ui.toast());
@@ -302,7 +298,7 @@ public class InvoicesTest {
         Invoice_list_Activity invoice = open(1, 0);
         invoice.findViewById(R.id.rl_payment).performClick();
         updateaddpaymentActivity pay = Ui.next(invoice, updateaddpaymentActivity.class);
-        assertEquals("80", shown(pay, R.id.tv_balance));
+        shows(pay, R.id.tv_balance, "80");
 
         pay.findViewById(R.id.btn_cancel).performClick();
         pay = Ui.next(pay, updateaddpaymentActivity.class);

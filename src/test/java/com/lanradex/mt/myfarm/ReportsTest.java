@@ -3,7 +3,6 @@ package com.lanradex.mt.myfarm;
 import static com.lanradex.mt.myfarm.InvoicesTest.allowPdf;
 import static com.lanradex.mt.myfarm.InvoicesTest.fill;
 import static com.lanradex.mt.myfarm.InvoicesTest.pdf;
-import static com.lanradex.mt.myfarm.InvoicesTest.shown;
 import static com.lanradex.mt.myfarm.InvoicesTest.shows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -80,6 +80,11 @@ public class ReportsTest {
         return out;
     }
 
+    /** The first row of the report's medication history. */
+    private static String medication(Activity report) {
+        return texts(((LinearLayout) report.findViewById(R.id.medication_ll)).getChildAt(0)).toString();
+    }
+
     /** Generate PDF opens the report's PDF; Save writes its picture to the gallery and closes the report. */
     private static void savesAsPdfAndPicture(Activity report) throws Exception {
         allowPdf();
@@ -91,7 +96,7 @@ public class ReportsTest {
         report.findViewById(R.id.save_report).performClick();
         File[] pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyFarm Report").listFiles();
         byte[] png = Files.readAllBytes(pictures[pictures.length - 1].toPath());
-        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, java.util.Arrays.copyOf(png, 4));
+        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
         assertTrue(report.isFinishing());
     }
 
@@ -132,7 +137,7 @@ public class ReportsTest {
                 R.id.no_weaned_txt, "12 Kits", R.id.pre_wenning_mortaluty_txt, "14.29 %", R.id.post_wenning_mortaluty_txt,
                 "33.33 %", R.id.female_txt, "66.67 %", R.id.no_of_Weaners_Sold_txt, "1 Weaners", R.id.meat_Produced_txt,
                 "1.5 Kgs", R.id.revenue_Generated_txt, "USD 65.00");
-        assertEquals("[   01/03/2024 : , Ivermectin Treatment]", texts(((LinearLayout) report.findViewById(R.id.medication_ll)).getChildAt(0)).toString());
+        assertEquals("[   01/03/2024 : , Ivermectin Treatment]", medication(report));
         savesAsPdfAndPicture(report);
     }
 
@@ -151,7 +156,7 @@ public class ReportsTest {
 
         shows(report, R.id.id_txt, " Buck I.D : ", R.id.source, "Purchased", R.id.horntyp, "Polled", R.id.conception_txt,
                 "100 %", R.id.av_gestation_txt, "150 Days", R.id.total_born_txt, "3 Kids");
-        assertEquals("[   01/02/2024 : , CDT Treatment]", texts(((LinearLayout) report.findViewById(R.id.medication_ll)).getChildAt(0)).toString());
+        assertEquals("[   01/02/2024 : , CDT Treatment]", medication(report));
     }
 
     @Test
@@ -171,7 +176,7 @@ public class ReportsTest {
         shows(report, R.id.animalid, id, R.id.animalreport_txt, "Nanny(" + id + ") Report", R.id.breed, "Saanen",
                 R.id.horntyp, "Horned", R.id.eartag, "E9", R.id.source, "Born at Farm", R.id.sireid, "B1", R.id.damid, "",
                 R.id.no_of_mating_txt, "2 Matings", R.id.conception_txt, "50 %", R.id.no_weaned_txt, "2 Kids");
-        assertEquals("[   01/06/2024 : , Dewormer Treatment]", texts(((LinearLayout) report.findViewById(R.id.medication_ll)).getChildAt(0)).toString());
+        assertEquals("[   01/06/2024 : , Dewormer Treatment]", medication(report));
         savesAsPdfAndPicture(report);
     }
 
