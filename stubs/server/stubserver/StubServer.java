@@ -59,6 +59,7 @@ public final class StubServer {
         Horses.register();
         Pigs.register();
         Poultry.register();
+        Invoices.register();
 
         SSLContext ssl = sslContext();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {

@@ -92,4 +92,10 @@ public final class Tables {
     public static final String BIRD_FEEDS = "bird_feeds";
     public static final String DAILY_FEEDS = "daily_feeds";
     public static final String BIRD_MEDICATIONS = "bird_medications";
+
+    // Invoices: the products and customers that invoices name (the invoices are INVOICES above).
+    /** product.php rows (product_name, product_code, unit, description, rate, qty, discount, txt_rate, animal_type). */
+    public static final String PRODUCTS = "products";
+    /** addclient.php rows (org_name, email, address, contact_no, contact_person, ship_address, gst_tin, bussiness_id). */
+    public static final String CLIENTS = "clients";
 }
