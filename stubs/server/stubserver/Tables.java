@@ -61,4 +61,10 @@ public final class Tables {
     public static final String INCUBATIONS = "incubations";
     /** api.php add_Birds_Brooder rows (batch_id, brooder_name, a_grade, b_grade, unhatched, date_hatched, date_placed). */
     public static final String BROODERS = "brooders";
+
+    // Goats
+    /** add_location.php rows: a doe's lactation (freshening_date, location = lactation number, db_id = the doe). */
+    public static final String LACTATIONS_GOAT = "lactations_goat";
+    /** add_milking.php rows (dbid = the lactation's id, milking_date, morning_total, evening_total). */
+    public static final String MILKINGS_GOAT = "milkings_goat";
 }

@@ -60,12 +60,12 @@ public class BreederActivity_Goat extends AppCompatActivity {
                     Intent intent = new Intent(BreederActivity_Goat.this, BreederManager_Goat.class);
                     startActivity(intent);
                 }else if (position == 2){
-                    Intent intent = new Intent(BreederActivity_Goat.this, ActivityBreeder_pigs.class);
+                    Intent intent = new Intent(BreederActivity_Goat.this, ActivityBreeder_Goat.class);
                     startActivity(intent);
 
                 }else if (position == 3){
 
-                    Intent intent = new Intent(BreederActivity_Goat.this, breederspdf_pigs.class);
+                    Intent intent = new Intent(BreederActivity_Goat.this, breederspdf_Goat.class);
                     startActivity(intent);
                 }
 
@@ -226,12 +226,12 @@ public class BreederActivity_Goat extends AppCompatActivity {
     }
 
     public void onClickNewBreeder(View view){
-        Intent intent = new Intent(this, ActivityBreeder_pigs.class);
+        Intent intent = new Intent(this, ActivityBreeder_Goat.class);
         startActivity(intent);
     }
 
     public void onClickNewprint(View view){
-        Intent intent = new Intent(this, breederspdf_pigs.class);
+        Intent intent = new Intent(this, breederspdf_Goat.class);
         startActivity(intent);
     }
 

@@ -57,15 +57,15 @@ public class LitterActivity_goat extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 if(position == 1) {
-                    Intent in2 = new Intent(LitterActivity_goat.this, LitterManager_pigs.class);
+                    Intent in2 = new Intent(LitterActivity_goat.this, LitterManager_goat.class);
                     startActivity(in2);
                 }
                 else if(position == 2) {
-                    Intent in2 = new Intent(LitterActivity_goat.this, ActivityLitter_pigs.class);
+                    Intent in2 = new Intent(LitterActivity_goat.this, ActivityLitter_goat.class);
                     startActivity(in2);
                 }
                 else if(position == 3) {
-                    Intent in2 = new Intent(LitterActivity_goat.this, litterpdf_pigs.class);
+                    Intent in2 = new Intent(LitterActivity_goat.this, litterpdf_goat.class);
                     startActivity(in2);
                 }
 
@@ -86,7 +86,7 @@ public class LitterActivity_goat extends AppCompatActivity {
     }
 
     public void onClickNewprint(View view) {
-        startActivity(new Intent(LitterActivity_goat.this, litterpdf_pigs.class));
+        startActivity(new Intent(LitterActivity_goat.this, litterpdf_goat.class));
     }
 
     public void onClickNewAdd(View view) {
@@ -177,7 +177,7 @@ public class LitterActivity_goat extends AppCompatActivity {
 
     public void onClickNewLitter(View view) {
 
-        startActivity(new Intent(LitterActivity_goat.this,ActivityLitter.class));
+        startActivity(new Intent(LitterActivity_goat.this,ActivityLitter_goat.class));
     }
 
     public void search() {

@@ -58,19 +58,19 @@ public class ServiceActivity_goat extends AppCompatActivity {
 
                 if (position == 1) {
 
-                    Intent intent = new Intent(ServiceActivity_goat.this, MatingsManager_pigs.class);
+                    Intent intent = new Intent(ServiceActivity_goat.this, ServicingManager_goat.class);
 
                     startActivity(intent);
 
                 } else if (position == 2 ) {
 
-                    Intent intent = new Intent(ServiceActivity_goat.this, ActivityMating_pigs.class);
+                    Intent intent = new Intent(ServiceActivity_goat.this, ActivityService_goat.class);
 
                     startActivity(intent);
 
                 }else if (position == 3) {
 
-                    Intent intent = new Intent(ServiceActivity_goat.this, matingpdf_pigs.class);
+                    Intent intent = new Intent(ServiceActivity_goat.this, servicepdf_goat.class);
 
                     startActivity(intent);
 
@@ -99,7 +99,7 @@ public class ServiceActivity_goat extends AppCompatActivity {
 
     public void onClickNewprint(View view) {
 
-        startActivity(new Intent(ServiceActivity_goat.this,breederspdf_pigs.class));
+        startActivity(new Intent(ServiceActivity_goat.this,servicepdf_goat.class));
 
     }
 
@@ -222,7 +222,7 @@ public class ServiceActivity_goat extends AppCompatActivity {
 
     public void onClickNewMating(View view) {
 
-        startActivity(new Intent(ServiceActivity_goat.this,ActivityMating_pigs.class));
+        startActivity(new Intent(ServiceActivity_goat.this,ActivityService_goat.class));
     }
 
     public void search(){
