@@ -19,7 +19,9 @@ import static stubserver.Kinds.num;
  * server gives: a breeder's "bredid" (D or B, by sex, and its id), a kidding's "litterid" (L and its id), a
  * weaner's "kits_id" (W and its id). Adding a kidding files one kid row per kid born ("Kits"), the first "male"
  * of them bucks and the next "female" does, since no script of the app adds kids. Lists answer
- * {"success":0,"message":"No Data Found"} when there are no rows, which the screens toast.
+ * {"success":0,"message":"No Data Found"} when there are no rows, which the screens toast. The date columns that the
+ * screens read back as yyyy-MM-dd (a kidding's servicing, kidding and weaning dates, a service's dates, a weaner's
+ * dob) are kept so, whatever form the date pickers sent them in.
  */
 final class Goats {
     private Goats() {}
@@ -40,6 +42,8 @@ final class Goats {
         "kids_born", "Weaneddate", "methodology", "semen", "technician", "dose", "hour", "source", "comment", "outcome",
         "outcome_note", "outcome_date", "Creating_to_opt", "Sire_ownr", "Breeding_loction", "Telephone", "Address", "Name"};
     /** Pedigree node keys (goat_pdf.php reads the litter and sex keys per variant). */
+    private static final String[] LITTER_DATES = {"servicing_date", "kidding_date", "date_weaned"};
+    private static final String[] SERVICE_DATES = {"service_date", "nestin_date", "date_due", "weaned_date"};
     private static final String[] NODE = {"Name", "bredid", "Born", "Breed", "Weight", "litter_goat", "Sex", "sex", "Photo", "photo"};
 
     static void register() {
@@ -76,7 +80,7 @@ final class Goats {
         // Breeding_loction, Telephone, Address (comma lists from the multi-row screen) -> SMD with each litterid
         StubServer.on("add_litter_goat.php", r -> {
             List<Map<String, String>> data = new ArrayList<>();
-            for (Map<String, String> row : r.rows()) data.add(pick(addLitter(row), "litterid"));
+            for (Map<String, String> row : r.rows()) data.add(pick(addLitter(dated(row, LITTER_DATES)), "litterid"));
             Map<String, Object> m = Kinds.sm(1, "Litter Added Successfully !!");
             m.put("data", data);
             return m;
@@ -86,20 +90,23 @@ final class Goats {
         // userid, key -> the same, of the kiddings holding the key
         StubServer.on("search_litter_goat.php", r -> Kinds.keyed1(Kinds.matching(litters(r.user()), r.p("key"))));
         // id + the form -> SM
-        StubServer.on("edit_litter_goat.php", Kinds.update(Tables.LITTERS_GOAT));
+        StubServer.on("edit_litter_goat.php", updateDated(Tables.LITTERS_GOAT, LITTER_DATES));
         // id -> SM
         StubServer.on("delete_litter_goat.php", Kinds.delete(Tables.LITTERS_GOAT));
 
         // Services. userid, service_date, pen, kids_born, nestin_date, date_due, weaned_date, dam_id, sire_id,
         // methodology, semen, technician, dose, hour, source, comment, outcome, outcome_date, outcome_note,
         // Creating_to_opt, Sire_ownr, Breeding_loction, Telephone, Address (comma lists from the multi-row screen)
-        StubServer.on("add_service_goat.php", Kinds.createRows(Tables.MATINGS_GOAT));
+        StubServer.on("add_service_goat.php", r -> {
+            for (Map<String, String> row : r.rows()) Store.insert(Tables.MATINGS_GOAT, dated(row, SERVICE_DATES));
+            return Kinds.sm(1, "Service Successfully Added..");
+        });
         // userid -> the services with the doe's name
         StubServer.on("service_goatlist.php", r -> orNone(services(r.user())));
         // userid, key -> the services holding the key
         StubServer.on("search_mating_goat.php", r -> orNone(Kinds.matching(services(r.user()), r.p("key"))));
         // id + the form -> SM
-        StubServer.on("edit_service_goat.php", Kinds.update(Tables.MATINGS_GOAT));
+        StubServer.on("edit_service_goat.php", updateDated(Tables.MATINGS_GOAT, SERVICE_DATES));
         // id -> SM
         StubServer.on("delete_service_goat.php", Kinds.delete(Tables.MATINGS_GOAT));
 
@@ -108,7 +115,7 @@ final class Goats {
         StubServer.on("add_wenars_goat.php", r -> {
             List<Map<String, String>> rows = r.rows();
             for (int i = 0; i < rows.size(); i++) {
-                Map<String, String> w = label(Tables.WEANERS_GOAT, Store.insert(Tables.WEANERS_GOAT, clean(rows.get(i))));
+                Map<String, String> w = label(Tables.WEANERS_GOAT, Store.insert(Tables.WEANERS_GOAT, dated(clean(rows.get(i)), "dob")));
                 String photo = r.saveFile(String.valueOf(i));
                 if (!photo.isEmpty()) w.put("photo", photo);
             }
@@ -386,6 +393,25 @@ final class Goats {
         Map<String, String> m = new LinkedHashMap<>();
         for (String k : keys) m.put(k, field(row, k));
         return m;
+    }
+
+    /** The values with these dates as yyyy-MM-dd. */
+    private static Map<String, String> dated(Map<String, String> v, String... keys) {
+        for (String k : keys) {
+            LocalDate d = v.containsKey(k) ? Kinds.date(v.get(k)) : null;
+            if (d != null) v.put(k, d.toString());
+        }
+        return v;
+    }
+
+    /** As Kinds.update, keeping the row's dates as yyyy-MM-dd. */
+    private static Op updateDated(String table, String... keys) {
+        return r -> {
+            Object answer = Kinds.update(table).answer(r);
+            Map<String, String> row = Store.get(table, r.p("id"));
+            if (row != null) dated(row, keys);
+            return answer;
+        };
     }
 
     /** The values without the app's useless "Photo" (byte[].toString()) and file-count flags. */
