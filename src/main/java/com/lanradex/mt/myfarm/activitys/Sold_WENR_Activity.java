@@ -153,9 +153,9 @@ public class Sold_WENR_Activity extends AppCompatActivity {
             }
         }else{
             if (getIntent().getStringExtra("sex").equals("Male")){
-                params.put("sex", "Doe");
-            }else if (getIntent().getStringExtra("sex").equals("Female")){
                 params.put("sex", "Buck");
+            }else if (getIntent().getStringExtra("sex").equals("Female")){
+                params.put("sex", "Doe");
             }else {
                 params.put("sex", getIntent().getStringExtra("sex"));
             }
