@@ -134,11 +134,9 @@ final class Goats {
         StubServer.on("got_transfer.php", r -> {
             Map<String, String> w = Store.get(Tables.WEANERS_GOAT, r.p("id"));
             if (w == null) return Kinds.sm(0, "Record not found");
-            Map<String, String> b = new LinkedHashMap<>();
-            String[] names = {"userid", "userid", "name", "Name", "pen", "Pen", "color", "Color", "Ear_tag", "ear_tag",
-                "breed", "Breed", "markings", "Markings", "weight", "Weight", "dob", "Born", "regid", "regid",
-                "SireID", "SireID", "DamID", "DamID", "photo", "photo"};
-            for (int i = 0; i < names.length; i += 2) b.put(names[i + 1], field(w, names[i]));
+            Map<String, String> b = pick(copied(w, "name", "Name", "pen", "Pen", "color", "Color", "Ear_tag", "ear_tag",
+                    "breed", "Breed", "markings", "Markings", "weight", "Weight", "dob", "Born"),
+                    "userid", "Name", "Pen", "Color", "ear_tag", "Breed", "Markings", "Weight", "Born", "regid", "SireID", "DamID", "photo");
             b.put("Sex", r.p("sex"));
             addBreeder(b, "");
             w.put("filed_type", "TRANSFER");
@@ -198,7 +196,7 @@ final class Goats {
     static List<Map<String, String>> breeders(String user, String filedType) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> b : filed(Tables.BREEDERS_GOAT, user, filedType)) {
-            Map<String, String> copy = new LinkedHashMap<>(b);
+            Map<String, String> copy = copied(b, "purchasefrom", "purchasedfrom", "purchaseprice", "purchasedprice");
             String id = field(b, "bredid");
             double kids = 0, weaned = 0, stillborn = 0;
             List<Map<String, String>> kiddings = kiddings(b);
@@ -213,8 +211,6 @@ final class Goats {
                 matings++;
                 if (field(s, "outcome").equals("Pregnancy")) pregnant++;
             }
-            copy.put("purchasedfrom", field(b, "purchasefrom"));
-            copy.put("purchasedprice", field(b, "purchaseprice"));
             copy.put("litter_goat", String.valueOf(kiddings.size()));
             copy.put("kits", fmt(kids));
             copy.put("NoWeaned", fmt(weaned));
@@ -311,12 +307,9 @@ final class Goats {
     private static List<Map<String, String>> litters(String user) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> l : Store.of(Tables.LITTERS_GOAT, user)) {
-            Map<String, String> copy = new LinkedHashMap<>(l);
-            Map<String, String> doe = labelled(Tables.BREEDERS_GOAT, "bredid", field(l, "DoeID"));
-            copy.put("Name", doe == null ? "" : field(doe, "Name"));
+            Map<String, String> copy = copied(l, "date_weaned", "dateweaned", "no_weaned", "NoWeaned");
+            copy.put("Name", name(field(l, "DoeID")));
             copy.put("Kidsname", (field(l, "litterid") + " " + copy.get("Name")).trim());
-            copy.put("dateweaned", field(l, "date_weaned"));
-            copy.put("NoWeaned", field(l, "no_weaned"));
             out.add(copy);
         }
         return Kinds.shaped(out, LITTER);
@@ -325,15 +318,25 @@ final class Goats {
     private static List<Map<String, String>> services(String user) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> s : Store.of(Tables.MATINGS_GOAT, user)) {
-            Map<String, String> copy = new LinkedHashMap<>(s);
-            Map<String, String> doe = labelled(Tables.BREEDERS_GOAT, "bredid", field(s, "dam_id"));
-            copy.put("Name", doe == null ? "" : field(doe, "Name"));
-            String[] names = {"dam_id", "DamID", "sire_id", "SireID", "nestin_date", "nestindate", "date_due", "dateDue",
-                "weaned_date", "Weaneddate"};
-            for (int i = 0; i < names.length; i += 2) copy.put(names[i + 1], field(s, names[i]));
+            Map<String, String> copy = copied(s, "dam_id", "DamID", "sire_id", "SireID", "nestin_date", "nestindate",
+                    "date_due", "dateDue", "weaned_date", "Weaneddate");
+            copy.put("Name", name(field(s, "dam_id")));
             out.add(copy);
         }
         return Kinds.shaped(out, SERVICE);
+    }
+
+    /** A copy of the row that also holds each field (from, to, ...) under the name the screens read it by. */
+    private static Map<String, String> copied(Map<String, String> row, String... pairs) {
+        Map<String, String> copy = new LinkedHashMap<>(row);
+        for (int i = 0; i < pairs.length; i += 2) copy.put(pairs[i + 1], field(row, pairs[i]));
+        return copy;
+    }
+
+    /** The name of the breeder with this label, "" for none. */
+    private static String name(String bredid) {
+        Map<String, String> b = labelled(Tables.BREEDERS_GOAT, "bredid", bredid);
+        return b == null ? "" : field(b, "Name");
     }
 
     /** The row of a table whose label field has this value, or null. */

@@ -1,6 +1,8 @@
 package com.lanradex.mt.myfarm;
 
 import static com.lanradex.mt.myfarm.GoatBreedersTest.drawer;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.tap;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.delete;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.goat;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.home;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.loaded;
@@ -13,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -103,7 +104,7 @@ public class GoatArchivesTest {
         assertEquals("Lot#                           :  Lot 7", Ui.textOf(Ui.row(records, 0), R.id.txt_Lot));
         assertEquals("Income Generated   :  200", Ui.textOf(Ui.row(records, 0), R.id.txt_Income_Generated));
 
-        Ui.row(records, 0).findViewById(R.id.btn_edit_mating).performClick();
+        tap(records, 0, R.id.btn_edit_mating);
         Slaughter_manager_Activity form = Ui.next(list, Slaughter_manager_Activity.class);
         Ui.text(form, R.id.txt_CarcassWeight_BMG, "19");
         Ui.tap(form, "Edit Slaughtergoat");
@@ -111,9 +112,7 @@ public class GoatArchivesTest {
         assertEquals("19", stored("slaughter_goat").get(0).get("carcass_weight"));
         assertEquals("Retail", stored("slaughter_goat").get(0).get("distribution"));
 
-        Ui.row(loaded(edited, R.id.slaughter_list_view), 1).findViewById(R.id.btn_deletemating).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        Ui.awaitToast("Deleted!");
+        delete(loaded(edited, R.id.slaughter_list_view), 1, R.id.btn_deletemating, "Deleted!");
         assertEquals(1, stored("slaughter_goat").size());
         assertTrue(stored("slaughter_goat").get(0).get("lot").equals("Lot 7"));
     }

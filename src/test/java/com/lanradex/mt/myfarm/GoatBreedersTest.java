@@ -157,6 +157,48 @@ public class GoatBreedersTest {
         return file;
     }
 
+    /** Taps a button of a list's row. */
+    static void tap(ListView list, int row, int button) {
+        Ui.row(list, row).findViewById(button).performClick();
+    }
+
+    /** Deletes a list's row (its delete button, then Yes) and waits for the toast. */
+    static void delete(ListView list, int row, int button, String toast) {
+        tap(list, row, button);
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        Ui.awaitToast(toast);
+    }
+
+    /** Chooses an item of a row's "more" menu. */
+    static void more(ListView list, int row, String item) {
+        tap(list, row, R.id.btn_more);
+        Ui.menu(item);
+    }
+
+    /** Searches a list screen for the key and waits until it shows count rows. */
+    static void search(Activity list, String key, ListView view, int count) {
+        Ui.text(list, R.id.edt_search_bar, key);
+        list.findViewById(R.id.img_search).performClick();
+        ServerSupport.waitUntil(() -> Ui.count(view) == count);
+    }
+
+    /** Files an animal as died or sold: saving without the date asks for it; with it the server answers. */
+    static void file(Activity form, String save, int dateField, String date) {
+        Ui.tap(form, save);
+        assertEquals("Please Insert Required Data!!", Ui.toast());
+        Ui.text(form, dateField, date);
+        Ui.tap(form, save);
+        Ui.awaitToast("Successfully!!");
+    }
+
+    /** The pedigree the list opened: it shows these values from the server's tree, then writes its PDF. */
+    static void pedigree(Activity list, String... shown) {
+        Pedigree_Activity_Goat pedigree = Ui.next(list, Pedigree_Activity_Goat.class);
+        View tree = pedigree.getWindow().getDecorView();
+        for (String value : shown) ServerSupport.waitUntil(() -> Ui.withText(tree, value) != null);
+        pdf(pedigree, 0);
+    }
+
     // ---- the jobs ----
 
     private static ListView breeders(BreederActivity_Goat list) {
@@ -196,10 +238,7 @@ public class GoatBreedersTest {
         BreederActivity_Goat list = tile(home, R.id.tv_breeder, BreederActivity_Goat.class);
         ListView view = breeders(list);
 
-        Ui.text(list, R.id.edt_search_bar, "bil");
-        list.findViewById(R.id.img_search).performClick();
-
-        ServerSupport.waitUntil(() -> Ui.count(view) == 1);
+        search(list, "bil", view, 1);
         assertEquals("Name : Billy", Ui.textOf(Ui.row(view, 0), R.id.txt_name));
     }
 
@@ -268,7 +307,7 @@ public class GoatBreedersTest {
         Map<String, String> bella = goat("Bella", "Doe", "Pen", "P1", "Horn_type", "Polled", "Ear_type", "Erect",
                 "Eye_color", "Blue", "Mouth", "Correct", "Birth_type", "Twin", "purchasedate", "");
         ListView list = breeders(tile(home, R.id.tv_breeder, BreederActivity_Goat.class));
-        Ui.row(list, 0).findViewById(R.id.btn_edit_breeder).performClick();
+        tap(list, 0, R.id.btn_edit_breeder);
         BreederManager_Goat form = Ui.next((Activity) list.getContext(), BreederManager_Goat.class);
         assertEquals("Bella", Ui.textOf(form.getWindow().getDecorView(), R.id.edt_name_BMG));
 
@@ -288,10 +327,7 @@ public class GoatBreedersTest {
         goat("Bella", "Doe");
         goat("Billy", "Buck");
         BreederActivity_Goat list = tile(home, R.id.tv_breeder, BreederActivity_Goat.class);
-        Ui.row(breeders(list), 0).findViewById(R.id.btn_deletebreeder).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-
-        Ui.awaitToast("Deleted!");
+        delete(breeders(list), 0, R.id.btn_deletebreeder, "Deleted!");
         assertEquals(1, stored("breeders_goat").size());
         ListView reloaded = breeders(Ui.next(list, BreederActivity_Goat.class));
         assertEquals("Name : Billy", Ui.textOf(Ui.row(reloaded, 0), R.id.txt_name));
@@ -308,10 +344,9 @@ public class GoatBreedersTest {
     }
 
     /** Opens a breeder's "more" menu on the list and chooses an item; returns the list screen. */
-    private static BreederActivity_Goat more(Activity home, String item) {
+    private static BreederActivity_Goat menu(Activity home, String item) {
         BreederActivity_Goat list = tile(home, R.id.tv_breeder, BreederActivity_Goat.class);
-        Ui.row(breeders(list), 0).findViewById(R.id.btn_more).performClick();
-        Ui.menu(item);
+        more(breeders(list), 0, item);
         return list;
     }
 
@@ -319,15 +354,10 @@ public class GoatBreedersTest {
     public void deathIsRecordedAndListed() {
         Activity home = home("goat-died@goats.test");
         goat("Bella", "Doe");
-        Died_Activity died = Ui.next(more(home, "Died"), Died_Activity.class);
-        Ui.tap(died, "Adddied");
-        assertEquals("Please Insert Required Data!!", Ui.toast());
-
-        Ui.text(died, R.id.txt_dateofdeath, "2024/3/1");
+        Died_Activity died = Ui.next(menu(home, "Died"), Died_Activity.class);
         Ui.text(died, R.id.txt_causeofdeath, "Bloat");
-        Ui.tap(died, "Adddied");
+        file(died, "Adddied", R.id.txt_dateofdeath, "2024/3/1");
 
-        Ui.awaitToast("Successfully!!");
         Map<String, String> bella = stored("breeders_goat").get(0);
         assertEquals("DIED", bella.get("filed_type"));
         assertEquals("Bloat", bella.get("cause_of_death"));
@@ -341,13 +371,11 @@ public class GoatBreedersTest {
         String buyer = me();
         Activity home = home("goat-sold@goats.test");
         goat("Bella", "Doe", "Weight", "30");
-        Sold_Activity sold = Ui.next(more(home, "Sold"), Sold_Activity.class);
-        Ui.text(sold, R.id.txt_datesold, "2024/3/2");
+        Sold_Activity sold = Ui.next(menu(home, "Sold"), Sold_Activity.class);
         Ui.text(sold, R.id.txt_amount, "150");
         Ui.text(sold, R.id.txt_buyeremail, "goat-buyer@goats.test");
-        Ui.tap(sold, "Savetrf");
+        file(sold, "Savetrf", R.id.txt_datesold, "2024/3/2");
 
-        Ui.awaitToast("Successfully!!");
         Map<String, String> bella = stored("breeders_goat").get(0);
         assertEquals("SOLD", bella.get("filed_type"));
         assertEquals("150", bella.get("amount"));
@@ -362,7 +390,7 @@ public class GoatBreedersTest {
     public void slaughterKeepsARecordAndCullsTheBreeder() {
         Activity home = home("goat-cull@goats.test");
         Map<String, String> bella = goat("Bella", "Doe", "Born", "2022/1/1");
-        Slaughter_manager_Activity form = Ui.next(more(home, "Slaughter"), Slaughter_manager_Activity.class);
+        Slaughter_manager_Activity form = Ui.next(menu(home, "Slaughter"), Slaughter_manager_Activity.class);
         Ui.text(form, R.id.edt_Slaughterdate_BMG, "5/3/2024");
         Ui.text(form, R.id.edt_Lot_BMG, "Lot 7");
         Ui.text(form, R.id.txt_CarcassWeight_BMG, "18");
@@ -387,7 +415,7 @@ public class GoatBreedersTest {
     public void lactationStartsForADoe() {
         Activity home = home("goat-lact@goats.test");
         Map<String, String> bella = goat("Bella", "Doe", "Born", "2022/1/1");
-        Lactaion_manager_Activity form = Ui.next(more(home, "Lactation"), Lactaion_manager_Activity.class);
+        Lactaion_manager_Activity form = Ui.next(menu(home, "Lactation"), Lactaion_manager_Activity.class);
         pickDate(form, R.id.edt_fresheningdate_BMG, LocalDate.of(2024, 4, 1));
         Ui.text(form, R.id.edt_lactationnumber_BMG, "2");
         Ui.tap(form, "Addlactation BMG");
@@ -403,7 +431,7 @@ public class GoatBreedersTest {
     /** Opens the breeder's card dialog and chooses "1. Generate Card" or "2. Generate Pedigree". */
     private static BreederActivity_Goat card(Activity home, int item) {
         BreederActivity_Goat list = tile(home, R.id.tv_breeder, BreederActivity_Goat.class);
-        Ui.row(breeders(list), 0).findViewById(R.id.btn_cage_card).performClick();
+        tap(breeders(list), 0, R.id.btn_cage_card);
         Ui.dialogItem(item);
         return list;
     }
@@ -426,23 +454,16 @@ public class GoatBreedersTest {
         Map<String, String> dam = goat("Daisy", "Doe");
         Map<String, String> bella = goat("Bella", "Doe", "SireID", sire.get("bredid"), "DamID", dam.get("bredid"));
         BreederActivity_Goat list = tile(home, R.id.tv_breeder, BreederActivity_Goat.class);
-        Ui.row(breeders(list), 3).findViewById(R.id.btn_cage_card).performClick();
+        tap(breeders(list), 3, R.id.btn_cage_card);
         Ui.dialogItem(1);
-        Pedigree_Activity_Goat pedigree = Ui.next(list, Pedigree_Activity_Goat.class);
-
-        View tree = pedigree.getWindow().getDecorView();
-        ServerSupport.waitUntil(() -> Ui.withText(tree, "Billy") != null);
-        assertTrue(Ui.withText(tree, "Daisy") != null);
-        assertTrue(Ui.withText(tree, "Grandpa") != null);
-        assertTrue(Ui.withText(tree, bella.get("bredid")) != null);
-        pdf(pedigree, 0);
+        pedigree(list, bella.get("bredid"), "Billy", "Daisy", "Grandpa");
     }
 
     @Test
     public void qrCodeCarriesTheGoatsFieldsAndIsSaved() throws Exception {
         Activity home = home("goat-qr@goats.test");
         goat("Bella", "Doe", "Pen", "P2", "Breed", "Boer");
-        more(home, "QR Code");
+        menu(home, "QR Code");
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.imageView)).getDrawable()).getBitmap();

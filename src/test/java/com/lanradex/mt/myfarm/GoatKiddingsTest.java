@@ -1,11 +1,17 @@
 package com.lanradex.mt.myfarm;
 
 import static com.lanradex.mt.myfarm.GoatBreedersTest.drawer;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.tap;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.delete;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.more;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.search;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.file;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.goat;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.home;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.loaded;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.me;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.pdf;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.pedigree;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.stored;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.tile;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.waitFinished;
@@ -13,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +37,6 @@ import com.lanradex.mt.myfarm.activitys.CageCardActivity_Goat;
 import com.lanradex.mt.myfarm.activitys.LitterActivity_goat;
 import com.lanradex.mt.myfarm.activitys.LitterManager_goat;
 import com.lanradex.mt.myfarm.activitys.NavigationDrawer;
-import com.lanradex.mt.myfarm.activitys.Pedigree_Activity_Goat;
 import com.lanradex.mt.myfarm.activitys.Weaners_goat_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Wenears_goat_Activity;
 import com.lanradex.mt.myfarm.activitys.litterpdf_goat;
@@ -113,10 +117,7 @@ public class GoatKiddingsTest {
         ListView view = litters(list);
         assertEquals(2, Ui.count(view));
 
-        Ui.text(list, R.id.edt_search_bar, "d77");
-        list.findViewById(R.id.img_search).performClick();
-
-        ServerSupport.waitUntil(() -> Ui.count(view) == 1);
+        search(list, "d77", view, 1);
         assertEquals("4", Ui.textOf(Ui.row(view, 0), R.id.txt_Litters_kits));
     }
 
@@ -198,7 +199,7 @@ public class GoatKiddingsTest {
         Activity home = home("kid-edit@goats.test");
         kidding();
         LitterActivity_goat list = list(home);
-        Ui.row(litters(list), 0).findViewById(R.id.btn_edit_litter).performClick();
+        tap(litters(list), 0, R.id.btn_edit_litter);
         LitterManager_goat form = Ui.next(list, LitterManager_goat.class);
         Spinner does = form.findViewById(R.id.txt_doeID_LMP);
         ServerSupport.waitUntil(() -> does.getCount() > 1 && does.getSelectedItemPosition() > 0);
@@ -217,10 +218,7 @@ public class GoatKiddingsTest {
         Activity home = home("kid-delete@goats.test");
         kidding();
         LitterActivity_goat list = list(home);
-        Ui.row(litters(list), 0).findViewById(R.id.btn_deletelitter).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-
-        Ui.awaitToast("Deleted successfully");
+        delete(litters(list), 0, R.id.btn_deletelitter, "Deleted successfully");
         assertTrue(stored("litters_goat").isEmpty());
     }
 
@@ -242,21 +240,16 @@ public class GoatKiddingsTest {
         Activity home = home("kid-card@goats.test");
         Map<String, String> l = kidding();
         LitterActivity_goat list = list(home);
-        Ui.row(litters(list), 0).findViewById(R.id.btn_cage_card).performClick();
+        tap(litters(list), 0, R.id.btn_cage_card);
         Ui.dialogItem(0);
         CageCardActivity_Goat card = Ui.next(list, CageCardActivity_Goat.class);
         assertEquals(l.get("litterid"), Ui.textOf(card.getWindow().getDecorView(), R.id.litterId));
         pdf(card, R.id.createCageCard);
 
         LitterActivity_goat again = list(home);
-        Ui.row(litters(again), 0).findViewById(R.id.btn_cage_card).performClick();
+        tap(litters(again), 0, R.id.btn_cage_card);
         Ui.dialogItem(1);
-        Pedigree_Activity_Goat pedigree = Ui.next(again, Pedigree_Activity_Goat.class);
-        View tree = pedigree.getWindow().getDecorView();
-        ServerSupport.waitUntil(() -> Ui.withText(tree, "Billy") != null);
-        assertTrue(Ui.withText(tree, "Bella") != null);
-        assertTrue(Ui.withText(tree, l.get("litterid")) != null);
-        pdf(pedigree, 0);
+        pedigree(again, l.get("litterid"), "Billy", "Bella");
     }
 
     @Test
@@ -264,8 +257,7 @@ public class GoatKiddingsTest {
         Activity home = home("kid-wean@goats.test");
         Map<String, String> l = kidding();
         LitterActivity_goat list = list(home);
-        Ui.row(litters(list), 0).findViewById(R.id.btn_more).performClick();
-        Ui.menu("Wean litter");
+        more(litters(list), 0, "Wean litter");
         Wenears_goat_Activity form = Ui.next(list, Wenears_goat_Activity.class);
         View row = ((ViewGroup) form.findViewById(R.id.linearfirst)).getChildAt(0);
         hinted(row, "Name...").setText("Snow");
@@ -286,8 +278,7 @@ public class GoatKiddingsTest {
     /** The kids list of the first kiddings, from its row's "more" menu. */
     private static Kits_Record_List kids(Activity home) {
         LitterActivity_goat list = list(home);
-        Ui.row(litters(list), 0).findViewById(R.id.btn_more).performClick();
-        Ui.menu("Kids");
+        more(litters(list), 0, "Kids");
         return Ui.next(list, Kits_Record_List.class);
     }
 
@@ -310,7 +301,7 @@ public class GoatKiddingsTest {
         Activity home = home("kid-kidedit@goats.test");
         kidding("K1");
         Kits_Record_List kids = kids(home);
-        Ui.row(loaded(kids, R.id.list_view), 0).findViewById(R.id.btn_edit_breeder).performClick();
+        tap(loaded(kids, R.id.list_view), 0, R.id.btn_edit_breeder);
         Kits_Record_Manager form = Ui.next(kids, Kits_Record_Manager.class);
         Ui.text(form, R.id.edt_kit_name, "");
         form.findViewById(R.id.btn_update_kit).performClick();
@@ -331,10 +322,7 @@ public class GoatKiddingsTest {
         Activity home = home("kid-kiddel@goats.test");
         kidding("K1", "K2");
         Kits_Record_List kids = kids(home);
-        Ui.row(loaded(kids, R.id.list_view), 0).findViewById(R.id.btn_deletebreeder).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-
-        Ui.awaitToast("Deleted!");
+        delete(loaded(kids, R.id.list_view), 0, R.id.btn_deletebreeder, "Deleted!");
         assertEquals(1, stored("kits_goat").size());
         assertEquals(1, Ui.count(loaded(Ui.next(kids, Kits_Record_List.class), R.id.list_view)));
     }
@@ -344,16 +332,10 @@ public class GoatKiddingsTest {
         Activity home = home("kid-kiddied@goats.test");
         kidding("K1");
         Kits_Record_List kids = kids(home);
-        Ui.row(loaded(kids, R.id.list_view), 0).findViewById(R.id.btn_more).performClick();
-        Ui.menu("Died");
+        more(loaded(kids, R.id.list_view), 0, "Died");
         Kits_Died_Activity died = Ui.next(kids, Kits_Died_Activity.class);
-        Ui.tap(died, "Adddied");
-        assertEquals("Please Insert Required Data!!", Ui.toast());
+        file(died, "Adddied", R.id.txt_dateofdeath, "2024-3-9");
 
-        Ui.text(died, R.id.txt_dateofdeath, "2024-3-9");
-        Ui.tap(died, "Adddied");
-
-        Ui.awaitToast("Successfully!!");
         assertEquals("DIED", stored("kits_goat").get(0).get("filed_type"));
         assertEquals(1, Ui.count(loaded(Ui.next(died, Kits_Died_list_Activity.class), R.id.breeders_list_view)));
     }
@@ -363,14 +345,11 @@ public class GoatKiddingsTest {
         Activity home = home("kid-kidsold@goats.test");
         kidding("K1");
         Kits_Record_List kids = kids(home);
-        Ui.row(loaded(kids, R.id.list_view), 0).findViewById(R.id.btn_more).performClick();
-        Ui.menu("Sell");
+        more(loaded(kids, R.id.list_view), 0, "Sell");
         Kits_Sold_Activity sold = Ui.next(kids, Kits_Sold_Activity.class);
-        Ui.text(sold, R.id.txt_datesold, "2024-3-9");
         Ui.text(sold, R.id.txt_amount, "80");
-        Ui.tap(sold, "Save");
+        file(sold, "Save", R.id.txt_datesold, "2024-3-9");
 
-        Ui.awaitToast("Successfully!!");
         assertEquals("SOLD", stored("kits_goat").get(0).get("filed_type"));
         assertEquals("80", stored("kits_goat").get(0).get("amount"));
         assertEquals(1, Ui.count(loaded(Ui.next(sold, Kits_Sold_list_Activity.class), R.id.breeders_list)));

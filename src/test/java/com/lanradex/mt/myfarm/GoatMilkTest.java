@@ -1,6 +1,9 @@
 package com.lanradex.mt.myfarm;
 
 import static com.lanradex.mt.myfarm.GoatBreedersTest.drawer;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.tap;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.delete;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.more;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.home;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.loaded;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.me;
@@ -11,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -81,7 +83,7 @@ public class GoatMilkTest {
         Activity home = home("milk-lactedit@goats.test");
         lactation();
         ListView list = lactations(home);
-        Ui.row(list, 0).findViewById(R.id.btn_edit_breeder).performClick();
+        tap(list, 0, R.id.btn_edit_breeder);
         Lactaion_manager_Activity form = Ui.next((Activity) list.getContext(), Lactaion_manager_Activity.class);
         Ui.text(form, R.id.edt_lactationnumber_BMG, "3");
         Ui.text(form, R.id.edt_lactationnotes_BMG, "Strong");
@@ -97,10 +99,7 @@ public class GoatMilkTest {
     public void lactationIsDeleted() {
         Activity home = home("milk-lactdel@goats.test");
         lactation();
-        Ui.row(lactations(home), 0).findViewById(R.id.btn_deletebreeder).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-
-        Ui.awaitToast("Deleted!");
+        delete(lactations(home), 0, R.id.btn_deletebreeder, "Deleted!");
         assertTrue(stored("lactations_goat").isEmpty());
     }
 
@@ -123,8 +122,7 @@ public class GoatMilkTest {
         Activity home = home("milk-add@goats.test");
         Map<String, String> l = lactation();
         ListView list = lactations(home);
-        Ui.row(list, 0).findViewById(R.id.btn_more).performClick();
-        Ui.menu("Milk");
+        more(list, 0, "Milk");
         Milk_Manager_Activity form = Ui.next((Activity) list.getContext(), Milk_Manager_Activity.class);
         Ui.tap(form, "Save");
         assertEquals("Please Insert Required Data!!", Ui.toast());
@@ -147,7 +145,7 @@ public class GoatMilkTest {
         Activity home = home("milk-edit@goats.test");
         milking(lactation(), "2", "1");
         Milk_List_Activity list = drawer(home, 8, 1, Milk_List_Activity.class);
-        Ui.row(milkings(list), 0).findViewById(R.id.btn_edit_mating).performClick();
+        tap(milkings(list), 0, R.id.btn_edit_mating);
         Milk_Manager_Activity form = Ui.next(list, Milk_Manager_Activity.class);
         Ui.text(form, R.id.edt_evening_total, "4");
         Ui.tap(form, "Update");
@@ -162,10 +160,7 @@ public class GoatMilkTest {
         Activity home = home("milk-del@goats.test");
         milking(lactation(), "2", "1");
         Milk_List_Activity list = drawer(home, 8, 1, Milk_List_Activity.class);
-        Ui.row(milkings(list), 0).findViewById(R.id.btn_deletemating).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-
-        Ui.awaitToast("Deleted!");
+        delete(milkings(list), 0, R.id.btn_deletemating, "Deleted!");
         assertTrue(stored("milkings_goat").isEmpty());
     }
 }

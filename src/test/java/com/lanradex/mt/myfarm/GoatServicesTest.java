@@ -1,6 +1,9 @@
 package com.lanradex.mt.myfarm;
 
 import static com.lanradex.mt.myfarm.GoatBreedersTest.drawer;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.tap;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.delete;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.search;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.goat;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.home;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.loaded;
@@ -14,7 +17,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -86,10 +88,7 @@ public class GoatServicesTest {
         ServiceActivity_goat list = list(home);
         ListView view = services(list);
 
-        Ui.text(list, R.id.edt_search_bar, "barn");
-        list.findViewById(R.id.img_search).performClick();
-
-        ServerSupport.waitUntil(() -> Ui.count(view) == 1);
+        search(list, "barn", view, 1);
     }
 
     @Test
@@ -153,7 +152,7 @@ public class GoatServicesTest {
         Activity home = home("svc-edit@goats.test");
         service("P1");
         ServiceActivity_goat list = list(home);
-        Ui.row(services(list), 0).findViewById(R.id.btn_edit_mating).performClick();
+        tap(services(list), 0, R.id.btn_edit_mating);
         ServicingManager_goat form = Ui.next(list, ServicingManager_goat.class);
         Spinner does = form.findViewById(R.id.txt_DoeID_MM);
         ServerSupport.waitUntil(() -> does.getSelectedItemPosition() > 0);
@@ -172,10 +171,7 @@ public class GoatServicesTest {
         Activity home = home("svc-delete@goats.test");
         service("P1");
         ServiceActivity_goat list = list(home);
-        Ui.row(services(list), 0).findViewById(R.id.btn_deletemating).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-
-        Ui.awaitToast("Deleted!");
+        delete(services(list), 0, R.id.btn_deletemating, "Deleted!");
         assertTrue(stored("matings_goat").isEmpty());
     }
 

@@ -1,17 +1,22 @@
 package com.lanradex.mt.myfarm;
 
 import static com.lanradex.mt.myfarm.GoatBreedersTest.goat;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.tap;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.delete;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.more;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.search;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.file;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.home;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.loaded;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.me;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.pdf;
+import static com.lanradex.mt.myfarm.GoatBreedersTest.pedigree;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.stored;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.waitFinished;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +26,6 @@ import com.lanradex.mt.myfarm.activitys.BreederActivity_Goat;
 import com.lanradex.mt.myfarm.activitys.CageCardActivity_Goat;
 import com.lanradex.mt.myfarm.activitys.Died_WENR_Activity;
 import com.lanradex.mt.myfarm.activitys.Died_WENR_List_Activity;
-import com.lanradex.mt.myfarm.activitys.Pedigree_Activity_Goat;
 import com.lanradex.mt.myfarm.activitys.Slaughter_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughter_manager_Activity;
 import com.lanradex.mt.myfarm.activitys.Sold_WENR_Activity;
@@ -67,10 +71,9 @@ public class GoatWeanersTest {
     }
 
     /** Opens the first weaner's "more" menu and chooses an item; returns the list screen. */
-    private static Weaners_goat_list_Activity more(Activity home, String item) {
+    private static Weaners_goat_list_Activity menu(Activity home, String item) {
         Weaners_goat_list_Activity list = list(home);
-        Ui.row(weaners(list), 0).findViewById(R.id.btn_more).performClick();
-        Ui.menu(item);
+        more(weaners(list), 0, item);
         return list;
     }
 
@@ -101,10 +104,7 @@ public class GoatWeanersTest {
         Weaners_goat_list_Activity list = list(home);
         ListView view = weaners(list);
 
-        Ui.text(list, R.id.edt_search_bar, "coc");
-        list.findViewById(R.id.img_search).performClick();
-
-        ServerSupport.waitUntil(() -> Ui.count(view) == 1);
+        search(list, "coc", view, 1);
         assertEquals("Name: Coco", Ui.textOf(Ui.row(view, 0), R.id.txt_name));
     }
 
@@ -113,7 +113,7 @@ public class GoatWeanersTest {
         Activity home = home("wn-edit@goats.test");
         weaner("Snow", "photo", "uploads/snow.jpg");
         Weaners_goat_list_Activity list = list(home);
-        Ui.row(weaners(list), 0).findViewById(R.id.btn_edit_breeder).performClick();
+        tap(weaners(list), 0, R.id.btn_edit_breeder);
         Wenears_goat_Activity form = Ui.next(list, Wenears_goat_Activity.class);
         ViewGroup row = (ViewGroup) ((ViewGroup) form.findViewById(R.id.linearfirst)).getChildAt(0);
         assertEquals("Snow", ((EditText) row.getChildAt(0)).getText().toString());
@@ -133,10 +133,7 @@ public class GoatWeanersTest {
         Activity home = home("wn-delete@goats.test");
         weaner("Snow");
         Weaners_goat_list_Activity list = list(home);
-        Ui.row(weaners(list), 0).findViewById(R.id.btn_deletebreeder).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-
-        Ui.awaitToast("Deleted!");
+        delete(weaners(list), 0, R.id.btn_deletebreeder, "Deleted!");
         assertTrue(stored("weaners_goat").isEmpty());
     }
 
@@ -144,7 +141,7 @@ public class GoatWeanersTest {
     public void promotedWeanerBecomesABreeder() {
         Activity home = home("wn-promote@goats.test");
         weaner("Snow", "breed", "Boer", "DamID", "D3");
-        Weaners_goat_list_Activity list = more(home, "Move to Breeder");
+        Weaners_goat_list_Activity list = menu(home, "Move to Breeder");
 
         Ui.awaitToast("Successfully!!");
         assertEquals("TRANSFER", stored("weaners_goat").get(0).get("filed_type"));
@@ -161,15 +158,10 @@ public class GoatWeanersTest {
     public void weanersDeathIsRecorded() {
         Activity home = home("wn-died@goats.test");
         weaner("Snow");
-        Died_WENR_Activity died = Ui.next(more(home, "Died"), Died_WENR_Activity.class);
-        Ui.tap(died, "Adddied");
-        assertEquals("Please Insert Required Data!!", Ui.toast());
-
-        Ui.text(died, R.id.txt_dateofdeath, "2024/5/1");
+        Died_WENR_Activity died = Ui.next(menu(home, "Died"), Died_WENR_Activity.class);
         Ui.text(died, R.id.txt_siqns, "Cough");
-        Ui.tap(died, "Adddied");
+        file(died, "Adddied", R.id.txt_dateofdeath, "2024/5/1");
 
-        Ui.awaitToast("Successfully!!");
         assertEquals("DIED", stored("weaners_goat").get(0).get("filed_type"));
         assertEquals("Cough", stored("weaners_goat").get(0).get("siqns"));
         assertEquals(1, Ui.count(loaded(Ui.next(died, Died_WENR_List_Activity.class), R.id.breeders_list_view)));
@@ -179,15 +171,10 @@ public class GoatWeanersTest {
     public void weanerIsSold() {
         Activity home = home("wn-sold@goats.test");
         weaner("Snow");
-        Sold_WENR_Activity sold = Ui.next(more(home, "Sell"), Sold_WENR_Activity.class);
-        Ui.tap(sold, "Save");
-        assertEquals("Please Insert Required Data!!", Ui.toast());
-
-        Ui.text(sold, R.id.txt_datesold, "2/5/2024");
+        Sold_WENR_Activity sold = Ui.next(menu(home, "Sell"), Sold_WENR_Activity.class);
         Ui.text(sold, R.id.txt_amount, "60");
-        Ui.tap(sold, "Save");
+        file(sold, "Save", R.id.txt_datesold, "2/5/2024");
 
-        Ui.awaitToast("Successfully!!");
         Map<String, String> w = stored("weaners_goat").get(0);
         assertEquals("SOLD", w.get("filed_type"));
         assertEquals("60", w.get("amount"));
@@ -199,7 +186,7 @@ public class GoatWeanersTest {
     public void weanerIsSlaughtered() {
         Activity home = home("wn-slaughter@goats.test");
         Map<String, String> w = weaner("Snow");
-        Slaughter_manager_Activity form = Ui.next(more(home, "Slaughter"), Slaughter_manager_Activity.class);
+        Slaughter_manager_Activity form = Ui.next(menu(home, "Slaughter"), Slaughter_manager_Activity.class);
         Ui.text(form, R.id.edt_Slaughterdate_BMG, "6/5/2024");
         Ui.text(form, R.id.txt_Weight_BMG, "20");
         Ui.tap(form, "Slaughter");
@@ -219,20 +206,15 @@ public class GoatWeanersTest {
         Map<String, String> dam = goat("Bella", "Doe");
         Map<String, String> w = weaner("Snow", "SireID", sire.get("bredid"), "DamID", dam.get("bredid"));
         Weaners_goat_list_Activity list = list(home);
-        Ui.row(weaners(list), 0).findViewById(R.id.btn_cage_card).performClick();
+        tap(weaners(list), 0, R.id.btn_cage_card);
         Ui.dialogItem(0);
         CageCardActivity_Goat card = Ui.next(list, CageCardActivity_Goat.class);
         assertEquals("Snow", Ui.textOf(card.getWindow().getDecorView(), R.id.wenernameView));
         pdf(card, R.id.createCageCard);
 
         Weaners_goat_list_Activity again = list(home);
-        Ui.row(weaners(again), 0).findViewById(R.id.btn_cage_card).performClick();
+        tap(weaners(again), 0, R.id.btn_cage_card);
         Ui.dialogItem(1);
-        Pedigree_Activity_Goat pedigree = Ui.next(again, Pedigree_Activity_Goat.class);
-        View tree = pedigree.getWindow().getDecorView();
-        ServerSupport.waitUntil(() -> Ui.withText(tree, "Billy") != null);
-        assertTrue(Ui.withText(tree, "Bella") != null);
-        assertTrue(Ui.withText(tree, w.get("kits_id")) != null);
-        pdf(pedigree, 0);
+        pedigree(again, w.get("kits_id"), "Billy", "Bella");
     }
 }
