@@ -5,7 +5,6 @@ package stubserver;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.Goats.FILED;
 import static stubserver.Goats.KID;
 import static stubserver.Goats.WEANER;
 import static stubserver.Goats.animals;

@@ -18,7 +18,8 @@ import static stubserver.Kinds.num;
  * the names the app sends; the lists add the keys their callers read under other names, and the labels the
  * server gives: a breeder's "bredid" (D or B, by sex, and its id), a kidding's "litterid" (L and its id), a
  * weaner's "kits_id" (W and its id). Adding a kidding files one kid row per kid born ("Kits"), the first "male"
- * of them bucks and the next "female" does, since no script of the app adds kids. Lists answer
+ * of them bucks and the next "female" does, since no script of the app adds kids. A sale with transfer="transfer"
+ * files a copy of the animal on the farm of the user whose email the buyer's is. Lists answer
  * {"success":0,"message":"No Data Found"} when there are no rows, which the screens toast. The date columns that the
  * screens read back as yyyy-MM-dd (a kidding's servicing, kidding and weaning dates, a service's dates, a weaner's
  * dob) are kept so, whatever form the date pickers sent them in.
@@ -41,9 +42,9 @@ final class Goats {
     private static final String[] SERVICE = {"id", "service_date", "pen", "DamID", "SireID", "nestindate", "dateDue",
         "kids_born", "Weaneddate", "methodology", "semen", "technician", "dose", "hour", "source", "comment", "outcome",
         "outcome_note", "outcome_date", "Creating_to_opt", "Sire_ownr", "Breeding_loction", "Telephone", "Address", "Name"};
-    /** Pedigree node keys (goat_pdf.php reads the litter and sex keys per variant). */
     private static final String[] LITTER_DATES = {"servicing_date", "kidding_date", "date_weaned"};
     private static final String[] SERVICE_DATES = {"service_date", "nestin_date", "date_due", "weaned_date"};
+    /** Pedigree node keys (the pedigree screen reads the litter and sex keys per variant). */
     private static final String[] NODE = {"Name", "bredid", "Born", "Breed", "Weight", "litter_goat", "Sex", "sex", "Photo", "photo"};
 
     static void register() {
@@ -54,7 +55,8 @@ final class Goats {
         // Weight, purchasedate, purchasefrom, purchaseprice, regid, Born, Birth_type, SireID, DamID, Birth_weight,
         // Date_weaned (each with a trailing ","), file part "0" -> SM
         StubServer.on("add_breeders_got.php", r -> {
-            for (Map<String, String> row : r.rows()) addBreeder(clean(row), r.saveFile("0"));
+            String photo = r.saveFile("0");
+            for (Map<String, String> row : r.rows()) addBreeder(clean(row), photo);
             return Kinds.sm(1, "Breeder Added Successfully !!");
         });
         // userid -> the active breeders with their kiddings, kids, services and age
@@ -63,7 +65,7 @@ final class Goats {
         StubServer.on("search_breeder_goat.php", r -> orNone(Kinds.matching(breeders(r.user(), ""), r.p("key"))));
         // id + the full form (file part "0"), or DIED (dod, siqns, cause_of_death) or SOLD (date_sold, amount,
         // byer_email, transfer, new_weight) with filed_type -> SM; a transfer copies the goat to the buyer's farm
-        StubServer.on("edit_breeders_got.php", edit(Tables.BREEDERS_GOAT, "Weight", "photo"));
+        StubServer.on("edit_breeders_got.php", edit(Tables.BREEDERS_GOAT, "Weight"));
         // id -> SM
         StubServer.on("delete_breeders_got.php", Kinds.delete(Tables.BREEDERS_GOAT));
         // userid -> the active breeders (bredid, Name), kiddings (litterid) and weaners (kits_id, name), for pickers
@@ -127,7 +129,7 @@ final class Goats {
         StubServer.on("search_weaners_goat.php",
                 r -> orNone(Kinds.matching(animals(Tables.WEANERS_GOAT, r.user(), "", WEANER), r.p("key"))));
         // id + the full form (file part "0"), or DIED / SOLD as edit_breeders_got.php -> SM
-        StubServer.on("edit_weaners_goat.php", edit(Tables.WEANERS_GOAT, "weight", "photo"));
+        StubServer.on("edit_weaners_goat.php", edit(Tables.WEANERS_GOAT, "weight"));
         // id -> SM
         StubServer.on("delete_weaners_goat.php", Kinds.delete(Tables.WEANERS_GOAT));
         // userid, id (weaner), sex -> the weaner copied into the breeders; it is filed as TRANSFER
@@ -147,7 +149,7 @@ final class Goats {
         StubServer.on("litter_goat_kids_record_list.php",
                 r -> orNone(Kinds.where(animals(Tables.KITS_GOAT, r.user(), "", KID), "dbid", r.p("dbid"))));
         // id + name, cage, bred, weight, dob, sex, color, or DIED / SOLD as edit_breeders_got.php -> SM
-        StubServer.on("edit_litter_goat_kids_record.php", edit(Tables.KITS_GOAT, "weight", "photo"));
+        StubServer.on("edit_litter_goat_kids_record.php", edit(Tables.KITS_GOAT, "weight"));
         // id -> SM
         StubServer.on("delete_litter_goat_kids_record.php", Kinds.delete(Tables.KITS_GOAT));
 
@@ -184,8 +186,7 @@ final class Goats {
     static List<Map<String, String>> animals(String table, String user, String filedType, String[] keys) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> a : filed(table, user, filedType)) {
-            Map<String, String> copy = new LinkedHashMap<>(a);
-            copy.put("user_id", field(a, "userid"));
+            Map<String, String> copy = copied(a, "userid", "user_id");
             copy.put("age", age(field(a, "dob")));
             out.add(copy);
         }
@@ -246,13 +247,13 @@ final class Goats {
      * filed_type. A sale with transfer="transfer" also files a copy, at its new weight, on the farm of the user
      * whose email is byer_email.
      */
-    private static Op edit(String table, String weightKey, String photoKey) {
+    private static Op edit(String table, String weightKey) {
         return r -> {
             Map<String, String> row = Store.get(table, r.p("id"));
             if (row == null) return Kinds.sm(0, "Record not found");
             Map<String, String> v = clean(r.values());
             String photo = r.saveFile("0");
-            if (!photo.isEmpty()) v.put(photoKey, photo);
+            if (!photo.isEmpty()) v.put("photo", photo);
             Store.update(table, row.get("id"), v);
             if (r.p("transfer").equals("transfer")) {
                 for (Map<String, String> u : Store.all(Tables.USERS)) {
