@@ -60,6 +60,7 @@ public final class StubServer {
         Pigs.register();
         Poultry.register();
         Invoices.register();
+        Goats.register();
 
         SSLContext ssl = sslContext();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {

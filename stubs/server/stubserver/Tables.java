@@ -98,4 +98,10 @@ public final class Tables {
     public static final String PRODUCTS = "products";
     /** addclient.php rows (org_name, email, address, contact_no, contact_person, ship_address, gst_tin, bussiness_id). */
     public static final String CLIENTS = "clients";
+
+    // Goats
+    /** add_location.php rows: a doe's lactation (freshening_date, location = lactation number, db_id = the doe). */
+    public static final String LACTATIONS_GOAT = "lactations_goat";
+    /** add_milking.php rows (dbid = the lactation's id, milking_date, morning_total, evening_total). */
+    public static final String MILKINGS_GOAT = "milkings_goat";
 }
