@@ -61,4 +61,23 @@ public final class Tables {
     public static final String INCUBATIONS = "incubations";
     /** api.php add_Birds_Brooder rows (batch_id, brooder_name, a_grade, b_grade, unhatched, date_hatched, date_placed). */
     public static final String BROODERS = "brooders";
+
+    // Livestock (the screens Rabbits, Pigs and Goats share; see Livestock)
+    /** Feed stock of all three species: delete_feed.php names a row by its id alone, so "animal" (Rabbits, Pigs, Goats) tells them apart. */
+    public static final String FEEDS = "feeds";
+    /** Daily feedings; "db_id" is the feed stock row fed from. */
+    public static final String DAILY_FEEDS_RABBIT = "daily_feeds_rabbit";
+    public static final String DAILY_FEEDS_PIG = "daily_feeds_pig";
+    public static final String DAILY_FEEDS_GOAT = "daily_feeds_goat";
+    /** Weighings ("date", "weight", "note") of a breeder ("db_id"), and of a weaner in WEANER_GROWTH_*. */
+    public static final String GROWTH_RABBIT = "growth_rabbit";
+    public static final String GROWTH_PIG = "growth_pig";
+    public static final String GROWTH_GOAT = "growth_goat";
+    public static final String WEANER_GROWTH_RABBIT = "weaner_growth_rabbit";
+    public static final String WEANER_GROWTH_PIG = "weaner_growth_pig";
+    public static final String WEANER_GROWTH_GOAT = "weaner_growth_goat";
+    /** Animals offered on the market: "animal_id" (the breeder's or weaner's label), "location", "price", "photo". */
+    public static final String MARKET_RABBIT = "market_rabbit";
+    public static final String MARKET_PIG = "market_pig";
+    public static final String MARKET_GOAT = "market_goat";
 }

@@ -1,0 +1,262 @@
+package com.lanradex.mt.myfarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.lanradex.mt.myfarm.activitys.ActivityMedicine;
+import com.lanradex.mt.myfarm.activitys.Madicine_manager;
+import com.lanradex.mt.myfarm.activitys.MedicationActivity;
+import com.lanradex.mt.myfarm.activitys.cardmedicine;
+import com.lanradex.mt.myfarm.activitys.madicinepdf;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** L-01 … L-08: the medication list, search, add, add several, edit, delete, printed list and card (Rabbits). */
+@RunWith(RobolectricTestRunner.class)
+public class MedicationTest {
+
+    @BeforeClass
+    public static void server() {
+        ServerSupport.start();
+    }
+
+    /** The dashboard's Medication tile, once the list has loaded this many rows. */
+    static Madicine_manager medications(int rows) {
+        Activity home = Ui.home();
+        home.findViewById(R.id.medicationcount).performClick();
+        Madicine_manager list = Ui.next(home, Madicine_manager.class);
+        ListView lv = list.findViewById(R.id.Medicine_list_view);
+        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    private static Map<String, String> medicine(String user, String name, String animal) {
+        return Ui.put("medications_rabbit", "userid", user, "medicine_name", name, "rabbit_id", animal, "treatment_reason", "Mites",
+                "start_date_of_dosages", "2024/5/1", "end_date_of_dosages", "2024/5/7", "dose_per_animal", "0.2 ml", "supplier_name", "VetCo",
+                "administered_by", "Sam", "additional_notes", "after feeding", "vet_contact", "555");
+    }
+
+    /** The medication form once its animal picker has loaded, with the animal chosen and every field typed. */
+    static void fill(MedicationActivity form, String animal, String medicine) {
+        Spinner picker = form.findViewById(R.id.spn_rabbit_id__IEM);
+        ServerSupport.waitUntil(() -> picker.getCount() > 1);
+        Ui.choose(picker, animal);
+        Ui.text(form, R.id.txt_madicine_name_madi, medicine);
+        Ui.text(form, R.id.txt_Treatment_reason_madi, "Mites");
+        Ui.text(form, R.id.txt_start_date_IEM, "2024/5/1");
+        Ui.text(form, R.id.txt_end_date_IEM, "2024/5/7");
+        Ui.text(form, R.id.txt_dose_animal_per_day_IEM, "0.2 ml");
+        Ui.text(form, R.id.txt_supplier_name_IEM, "VetCo");
+        Ui.text(form, R.id.txt_Add_notes_IEM, "after feeding");
+        Ui.text(form, R.id.txt_administered_by_IEM, "Sam");
+        Ui.text(form, R.id.txt_Vetno_IEM, "555");
+    }
+
+    @Test
+    public void addsAMedicationForABreederAndListsIt() {
+        String u = Ui.signedIn("med-add@livestock.test", "Rabbits");
+        String doe = "D" + Ui.put("breeders_rabbit", "userid", u, "name", "Bella", "sex", "Doe").get("id");
+        Madicine_manager list = medications(0);
+        Ui.tap(list, "New Add");
+        MedicationActivity form = Ui.next(list, MedicationActivity.class);
+        fill(form, doe, "Ivermectin");
+        Ui.tap(form, "Addmedication");
+        Ui.awaitToast("Medicine Added Successfully !!");
+
+        Madicine_manager reloaded = Ui.next(form, Madicine_manager.class);
+        ListView lv = reloaded.findViewById(R.id.Medicine_list_view);
+        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        View row = Ui.row(lv, 0);
+        assertEquals("Ivermectin", Ui.textOf(row, R.id.txt_medicine_name));
+        assertEquals("ID: " + doe, Ui.textOf(row, R.id.txt_animal_id));
+        assertEquals("Dosage: 2024/5/1 - 2024/5/7", Ui.textOf(row, R.id.txt_dates));
+        Map<String, String> stored = Ui.rows("medications_rabbit", u).get(0);
+        assertEquals(doe, stored.get("rabbit_id"));
+        assertEquals("VetCo", stored.get("supplier_name"));
+    }
+
+    @Test
+    public void aMedicationWithoutItsFieldsIsRefused() {
+        String u = Ui.signedIn("med-required@livestock.test", "Rabbits");
+        String doe = "D" + Ui.put("breeders_rabbit", "userid", u, "name", "Bella", "sex", "Doe").get("id");
+        Madicine_manager list = medications(0);
+        Ui.tap(list, "New Add");
+        MedicationActivity form = Ui.next(list, MedicationActivity.class);
+        fill(form, doe, "");
+        Ui.tap(form, "Addmedication");
+        assertEquals("Please Insert Required Data!", Ui.toast());
+        assertEquals(0, Ui.rows("medications_rabbit", u).size());
+    }
+
+    @Test
+    public void addsSeveralMedicationsAtOnce() {
+        String u = Ui.signedIn("med-several@livestock.test", "Rabbits");
+        Madicine_manager list = medications(0);
+        ((Spinner) list.findViewById(R.id.spn_addmedication)).setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ActivityMedicine several = Ui.next(list, ActivityMedicine.class);
+        several.findViewById(R.id.btnadd).performClick();
+        String[][] rows = {{"Mites", "Ivermectin", "D1"}, {"Coccidiosis", "Toltrazuril", "W2"}};
+        for (int i = 0; i < rows.length; i++) {
+            hinted(several, "Treatment Reason").get(i).setText(rows[i][0]);
+            hinted(several, "Medicine Name").get(i).setText(rows[i][1]);
+            hinted(several, "Animal I.D").get(i).setText(rows[i][2]);
+        }
+        several.findViewById(R.id.btnaddbreeder).performClick();
+        Ui.awaitToast("Medicine Added Successfully !!");
+
+        List<Map<String, String>> stored = Ui.rows("medications_rabbit", u);
+        assertEquals(2, stored.size());
+        assertEquals("Toltrazuril", stored.get(1).get("medicine_name"));
+        assertEquals("W2", stored.get(1).get("rabbit_id"));
+        assertEquals("Coccidiosis", stored.get(1).get("treatment_reason"));
+        assertEquals(Madicine_manager.class.getName(), Ui.nextIntent(several).getComponent().getClassName());
+    }
+
+    /** The EditTexts of a screen that show this hint, in screen order (the rows an "add several" form adds). */
+    static List<EditText> hinted(Activity a, String hint) {
+        List<EditText> found = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), hint, found);
+        return found;
+    }
+
+    private static void collect(View v, String hint, List<EditText> found) {
+        if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) found.add((EditText) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), hint, found);
+        }
+    }
+
+    @Test
+    public void searchesMedicationsByKeyword() {
+        String u = Ui.signedIn("med-search@livestock.test", "Rabbits");
+        medicine(u, "Ivermectin", "D1");
+        medicine(u, "Toltrazuril", "D2");
+        Madicine_manager list = medications(2);
+        Ui.text(list, R.id.edt_search_bar, "toltra");
+        list.findViewById(R.id.img_search).performClick();
+        ListView lv = list.findViewById(R.id.Medicine_list_view);
+        ServerSupport.waitUntil(() -> lv.getAdapter().getCount() == 1);
+        assertEquals("Toltrazuril", Ui.textOf(Ui.row(lv, 0), R.id.txt_medicine_name));
+    }
+
+    @Test
+    public void editsAMedication() {
+        String u = Ui.signedIn("med-edit@livestock.test", "Rabbits");
+        String buck = "B" + Ui.put("breeders_rabbit", "userid", u, "name", "Max", "sex", "Buck").get("id");
+        String id = medicine(u, "Ivermectin", "D1").get("id");
+        Madicine_manager list = medications(1);
+        Ui.row(list.findViewById(R.id.Medicine_list_view), 0).findViewById(R.id.btn_edit).performClick();
+        MedicationActivity form = Ui.next(list, MedicationActivity.class);
+        assertEquals("Ivermectin", ((EditText) form.findViewById(R.id.txt_madicine_name_madi)).getText().toString());
+        fill(form, buck, "Doramectin");
+        Ui.tap(form, "Addmedication");
+        Ui.awaitToast("Medicine Updated Successfully !!");
+
+        Map<String, String> stored = Ui.rows("medications_rabbit", u).get(0);
+        assertEquals(id, stored.get("id"));
+        assertEquals("Doramectin", stored.get("medicine_name"));
+        assertEquals(buck, stored.get("rabbit_id"));
+    }
+
+    @Test
+    public void deletesAMedication() {
+        String u = Ui.signedIn("med-delete@livestock.test", "Rabbits");
+        medicine(u, "Ivermectin", "D1");
+        Madicine_manager list = medications(1);
+        Ui.row(list.findViewById(R.id.Medicine_list_view), 0).findViewById(R.id.btn_delete).performClick();
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        Ui.awaitToast("Deleted!");
+        assertEquals(0, Ui.rows("medications_rabbit", u).size());
+        assertEquals(Madicine_manager.class.getName(), Ui.nextIntent(list).getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void printsTheMedicationList() throws Exception {
+        String u = Ui.signedIn("med-print@livestock.test", "Rabbits");
+        medicine(u, "Ivermectin", "D1");
+        Madicine_manager list = medications(1);
+        Ui.tap(list, "Newprint");
+        madicinepdf print = Ui.next(list, madicinepdf.class);
+        assertTrue(Ui.withText(print.findViewById(R.id.linearscreenshot), "Ivermectin") != null);
+        canShowPdfs();
+        print.findViewById(R.id.createCageCard).performClick();
+        assertTrue(shownPdf(print).getName().startsWith("Medication"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void printsAMedicationCard() throws Exception {
+        String u = Ui.signedIn("med-card@livestock.test", "Rabbits");
+        String id = medicine(u, "Ivermectin", "D1").get("id");
+        Madicine_manager list = medications(1);
+        canShowPdfs();
+        Ui.row(list.findViewById(R.id.Medicine_list_view), 0).findViewById(R.id.btn_card).performClick();
+        cardmedicine card = Ui.next(list, cardmedicine.class);
+        View printed = card.findViewById(R.id.myCardView);
+        assertEquals("Ivermectin", Ui.textOf(printed, R.id.medicinename));
+        assertEquals("D1", Ui.textOf(printed, R.id.RabbitId));
+        assertEquals("Sam", Ui.textOf(printed, R.id.adminiby));
+        card.findViewById(R.id.createCageCard).performClick();
+        assertEquals("Medicine_" + id + ".pdf", shownPdf(card).getName());
+    }
+
+    /**
+     * Storage may be written and a PDF viewer is installed, as on a phone the user has set up. FileProvider keeps
+     * the storage root it found first in a static cache, and each test has a storage directory of its own.
+     */
+    static void canShowPdfs() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "com.example.pdfviewer";
+        viewer.activityInfo.name = "Viewer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
+    }
+
+    /** The PDF the screen wrote under MyFarm and opened in the viewer: a one-page document holding the captured screen. */
+    static File shownPdf(Activity a) throws Exception {
+        Intent view = Ui.nextIntent(a);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        File pdf = new File(new File(Environment.getExternalStorageDirectory(), "MyFarm"), view.getData().getLastPathSegment());
+        PdfReader reader = new PdfReader(pdf.getPath());
+        assertEquals(1, reader.getNumberOfPages());
+        assertTrue(reader.getPageContent(1).length > 0);
+        reader.close();
+        return pdf;
+    }
+}
