@@ -147,9 +147,9 @@ public class Feeds_Manager_Activity extends AppCompatActivity {
         } else if(rb_Grain.isChecked()) {
             category="Grain";
         }else if(rb_Peuets.isChecked()){
-            category="Concentrate";
-        }else if(rb_Concentrate.isChecked()){
             category="Pellets";
+        }else if(rb_Concentrate.isChecked()){
+            category="Concentrate";
         }
 
         String storage= "";
@@ -367,9 +367,9 @@ public class Feeds_Manager_Activity extends AppCompatActivity {
         } else if(rb_Grain.isChecked()) {
             category="Grain";
         }else if(rb_Peuets.isChecked()){
-            category="Concentrate";
-        }else if(rb_Concentrate.isChecked()){
             category="Pellets";
+        }else if(rb_Concentrate.isChecked()){
+            category="Concentrate";
         }
 
         String storage= "";
