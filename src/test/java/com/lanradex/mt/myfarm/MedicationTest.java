@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /** L-01 … L-08: the medication list, search, add, add several, edit, delete, printed list and card (Rabbits). */
 @RunWith(RobolectricTestRunner.class)
@@ -142,16 +143,16 @@ public class MedicationTest {
 
     /** The EditTexts of a screen that show this hint, in screen order (the rows an "add several" form adds). */
     static List<EditText> hinted(Activity a, String hint) {
-        List<EditText> found = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), hint, found);
-        return found;
+        return found(a.getWindow().getDecorView(), EditText.class, e -> hint.equals(String.valueOf(e.getHint())), new ArrayList<>());
     }
 
-    private static void collect(View v, String hint, List<EditText> found) {
-        if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) found.add((EditText) v);
+    /** The views of this type under v that pass the test, in screen order. */
+    static <T extends View> List<T> found(View v, Class<T> type, Predicate<T> which, List<T> into) {
+        if (type.isInstance(v) && which.test(type.cast(v))) into.add(type.cast(v));
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), hint, found);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found(((ViewGroup) v).getChildAt(i), type, which, into);
         }
+        return into;
     }
 
     @Test

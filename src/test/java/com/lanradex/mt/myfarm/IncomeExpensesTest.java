@@ -1,0 +1,181 @@
+package com.lanradex.mt.myfarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lanradex.mt.myfarm.activitys.ActivityIncomeExpense;
+import com.lanradex.mt.myfarm.activitys.IncomeAndExpensesManager;
+import com.lanradex.mt.myfarm.activitys.IncomeandExpensesActivity;
+import com.lanradex.mt.myfarm.activitys.NavigationDrawer;
+import com.lanradex.mt.myfarm.activitys.incomeexpensepdf;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.Map;
+
+/** L-21 … L-26: income and expenses (Rabbits), and the dashboard's revenue, cost and profit that count them (D-01). */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeExpensesTest {
+
+    @BeforeClass
+    public static void server() {
+        ServerSupport.start();
+    }
+
+    /** Taps a row of the drawer's Financial Manager › Income/Expense menu (0 Add New … 3 Print Income List). */
+    static Intent finance(Activity home, int child) {
+        ExpandableListView menu = home.findViewById(R.id.list);
+        menu.expandGroup(6);
+        ExpandableListView nested = (ExpandableListView) menu.getExpandableListAdapter().getChildView(6, 0, true, null, menu);
+        nested.expandGroup(0);
+        int item = nested.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child));
+        nested.performItemClick(null, item, nested.getItemIdAtPosition(item));
+        return Ui.nextIntent(home);
+    }
+
+    /** The dashboard's income tile: the entries, once this many have loaded. */
+    static IncomeandExpensesActivity entries(int rows) {
+        Activity home = Ui.home();
+        Ui.tap(home, "Incomeexpence");
+        IncomeandExpensesActivity list = Ui.next(home, IncomeandExpensesActivity.class);
+        ListView lv = list.findViewById(R.id.income_expenses_list_view);
+        ServerSupport.waitUntil(() -> rows == 0 ? "No Data Found...!!".equals(Ui.toast()) : lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    /** The Add New form of the drawer's Financial Manager, filled in. */
+    static IncomeAndExpensesManager newEntry(String item, String type, String amount) {
+        Activity home = Ui.home();
+        IncomeAndExpensesManager form = Robolectric.buildActivity(IncomeAndExpensesManager.class, finance(home, 0)).setup().get();
+        Ui.text(form, R.id.txt_item_IEM, item);
+        Ui.text(form, R.id.txt_category_IEM, "Sales");
+        Ui.choose(form.findViewById(R.id.spinner_type), type);
+        Ui.text(form, R.id.txt_amount_IEM, amount);
+        Ui.text(form, R.id.txt_date_IEM, "2024/5/3");
+        return form;
+    }
+
+    private static Map<String, String> entry(String user, String item, String type, String amount) {
+        return Ui.put("incomeexpense_rabbit", "userid", user, "item", item, "category", "Sales", "cat_type", type, "amount", amount,
+                "date_type", "2024/5/3");
+    }
+
+    @Test
+    public void addsAnIncomeThatTheDashboardCounts() {
+        String u = Ui.signedIn("money-add@livestock.test", "Rabbits");
+        entry(u, "Feed", "Expenses", "400");
+        IncomeAndExpensesManager form = newEntry("Doe sold", "Income", "1500");
+        Ui.tap(form, "Add Income And Expenses");
+        Ui.awaitToast("Income/Expenses Added Successfully !!");
+
+        IncomeandExpensesActivity list = Ui.next(form, IncomeandExpensesActivity.class);
+        ListView lv = list.findViewById(R.id.income_expenses_list_view);
+        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        View row = Ui.row(lv, 1);
+        assertEquals("Doe sold", Ui.textOf(row, R.id.txt_item_IE));
+        assertEquals("Type: Income", Ui.textOf(row, R.id.txt_type_IE));
+        assertEquals("Amount: 1,500.00 USD", Ui.textOf(row, R.id.txt_Amount_IE));
+
+        NavigationDrawer home = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
+        TextView profit = home.findViewById(R.id.totalprofit);
+        ServerSupport.waitUntil(() -> profit.getText().length() > 0);
+        assertEquals("USD 1,500.00", Ui.textOf(home.getWindow().getDecorView(), R.id.totalrevenue));
+        assertEquals("USD 400.00", Ui.textOf(home.getWindow().getDecorView(), R.id.totalcost));
+        assertEquals("USD 1,100.00", profit.getText().toString());
+    }
+
+    @Test
+    public void anEntryWithoutItsAmountIsRefused() {
+        String u = Ui.signedIn("money-required@livestock.test", "Rabbits");
+        IncomeAndExpensesManager form = newEntry("Doe sold", "Income", "");
+        Ui.tap(form, "Add Income And Expenses");
+        assertEquals("All fields are required!", Ui.toast());
+        assertEquals(0, Ui.rows("incomeexpense_rabbit", u).size());
+    }
+
+    @Test
+    public void addsSeveralEntriesAtOnce() {
+        String u = Ui.signedIn("money-several@livestock.test", "Rabbits");
+        ActivityIncomeExpense form = Robolectric.buildActivity(ActivityIncomeExpense.class, finance(Ui.home(), 1)).setup().get();
+        form.findViewById(R.id.btnadd).performClick();
+        String[][] rows = {{"Kits sold", "Income", "300"}, {"Hay", "Expenses", "120"}};
+        List<Spinner> types = MedicationTest.found(form.getWindow().getDecorView(), Spinner.class, s -> true, new java.util.ArrayList<>());
+        for (int i = 0; i < rows.length; i++) {
+            MedicationTest.hinted(form, "Item").get(i).setText(rows[i][0]);
+            MedicationTest.hinted(form, "Category").get(i).setText("Farm");
+            Ui.choose(types.get(i), rows[i][1]);
+            MedicationTest.hinted(form, "Amount").get(i).setText(rows[i][2]);
+            MedicationTest.hinted(form, "Date").get(i).setText("2024/5/4");
+        }
+        form.findViewById(R.id.btnaddbreeder).performClick();
+        Ui.awaitToast("Income/Expenses Added Successfully !!");
+
+        List<Map<String, String>> stored = Ui.rows("incomeexpense_rabbit", u);
+        assertEquals(2, stored.size());
+        assertEquals("Hay", stored.get(1).get("item"));
+        assertEquals("Expenses", stored.get(1).get("cat_type"));
+        assertEquals("120", stored.get(1).get("amount"));
+    }
+
+    @Test
+    public void anEmptyListSaysNoDataFound() {
+        Ui.signedIn("money-none@livestock.test", "Rabbits");
+        assertEquals(null, ((ListView) entries(0).findViewById(R.id.income_expenses_list_view)).getAdapter());
+    }
+
+    @Test
+    public void editsAnEntry() {
+        String u = Ui.signedIn("money-edit@livestock.test", "Rabbits");
+        entry(u, "Feed", "Expenses", "400");
+        IncomeandExpensesActivity list = entries(1);
+        Ui.row(list.findViewById(R.id.income_expenses_list_view), 0).findViewById(R.id.btn_edit_expense).performClick();
+        IncomeAndExpensesManager form = Ui.next(list, IncomeAndExpensesManager.class);
+        assertEquals("Expenses", ((Spinner) form.findViewById(R.id.spinner_type)).getSelectedItem());
+        Ui.text(form, R.id.txt_amount_IEM, "450");
+        Ui.tap(form, "Update Income And Expenses");
+        Ui.awaitToast("Income/Expenses Updated Successfully !!");
+        Map<String, String> stored = Ui.rows("incomeexpense_rabbit", u).get(0);
+        assertEquals("450", stored.get("amount"));
+        assertEquals("Feed", stored.get("item"));
+    }
+
+    @Test
+    public void deletesAnEntry() {
+        String u = Ui.signedIn("money-delete@livestock.test", "Rabbits");
+        entry(u, "Feed", "Expenses", "400");
+        IncomeandExpensesActivity list = entries(1);
+        Ui.row(list.findViewById(R.id.income_expenses_list_view), 0).findViewById(R.id.btn_delete).performClick();
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        Ui.awaitToast("Deleted!");
+        assertEquals(0, Ui.rows("incomeexpense_rabbit", u).size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void printsTheIncomeList() throws Exception {
+        String u = Ui.signedIn("money-print@livestock.test", "Rabbits");
+        entry(u, "Doe sold", "Income", "1500");
+        incomeexpensepdf print = Robolectric.buildActivity(incomeexpensepdf.class, finance(Ui.home(), 3)).setup().get();
+        View table = print.findViewById(R.id.linearscreenshot);
+        ServerSupport.waitUntil(() -> Ui.withText(table, "Doe sold") != null);
+        assertNotNull(Ui.withText(table, "1500 USD"));
+        MedicationTest.canShowPdfs();
+        print.findViewById(R.id.createCageCard).performClick();
+        assertEquals(true, MedicationTest.shownPdf(print).getName().startsWith("IncomeExpense"));
+    }
+}
