@@ -1,0 +1,256 @@
+package com.lanradex.mt.myfarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.Series;
+import com.lanradex.mt.myfarm.activitys.Growth_Manager;
+import com.lanradex.mt.myfarm.activitys.Growth_Records;
+import com.lanradex.mt.myfarm.activitys.Growth_Wean_Manager;
+import com.lanradex.mt.myfarm.activitys.Growth_Weaner_Records;
+import com.lanradex.mt.myfarm.activitys.NavigationDrawer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * L-27 … L-36: the weight tracker of a breeder (Growth_Records) and of a weaner (Growth_Weaner_Records), Rabbits.
+ * Both start mid-way, as the rabbit breeder row's and weaner row's "more" › Weight Tracker start them
+ * (BreedersAdapter, WeanersAdapter: NavigationDrawer.Db_id, Date_bred or Date_wean and Name set, no extras).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GrowthTest {
+
+    @BeforeClass
+    public static void server() {
+        ServerSupport.start();
+    }
+
+    /** Weight Tracker of a stored breeder, as its row's "more" menu opens it, once loaded. */
+    static Growth_Records breederTracker(Map<String, String> breeder) {
+        NavigationDrawer.Db_id = breeder.get("id");
+        NavigationDrawer.Date_bred = breeder.get("born");
+        NavigationDrawer.Name = breeder.get("name") + " : " + breeder.get("id");
+        return loaded(Robolectric.buildActivity(Growth_Records.class).setup().get());
+    }
+
+    /** Weight Tracker of a stored weaner, as its row's "more" menu opens it, once loaded. */
+    static Growth_Weaner_Records weanerTracker(Map<String, String> weaner) {
+        NavigationDrawer.Db_id = weaner.get("id");
+        NavigationDrawer.Date_wean = weaner.get("dob");
+        NavigationDrawer.Name = weaner.get("name") + " " + weaner.get("kits_id");
+        return loaded(Robolectric.buildActivity(Growth_Weaner_Records.class).setup().get());
+    }
+
+    /** The screen once its "Please Wait.." has gone, that is, the weighings have been answered. */
+    static <A extends Activity> A loaded(A tracker) {
+        ServerSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return tracker;
+    }
+
+    private static Map<String, String> breeder(String user) {
+        return Ui.put("breeders_rabbit", "userid", user, "name", "Bella", "sex", "Doe", "born", "01/01/2024");
+    }
+
+    private static Map<String, String> weaner(String user) {
+        return Ui.put("weaners_rabbit", "userid", user, "name", "Kit", "kits_id", "W9", "dob", "2024-01-01");
+    }
+
+    private static Map<String, String> weighing(String table, String user, String animal, String date, String weight) {
+        return Ui.put(table, "userid", user, "db_id", animal, "date", date, "weight", weight, "note", "");
+    }
+
+    /** The texts of table row i: date, age, weight, weight gain, average daily gain. */
+    static List<String> cells(Activity tracker, int i) {
+        LinearLayout table = tracker.findViewById(R.id.linearmain);
+        List<String> texts = new ArrayList<>();
+        for (TextView t : MedicationTest.found(table.getChildAt(2 * i + 1), TextView.class, v -> true, new ArrayList<>())) {
+            texts.add(t.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Row i's edit (0) or delete (1) icon. */
+    static View icon(Activity tracker, int i, int which) {
+        return MedicationTest.found(tracker.findViewById(R.id.linearmain), ImageView.class, v -> true, new ArrayList<>()).get(2 * i + which);
+    }
+
+    /** Types a weighing into the form and saves it; returns the tracker the form went back to. */
+    static <A extends Activity> A save(Activity form, String button, Class<A> tracker, String date, String weight) {
+        Ui.text(form, R.id.txt_Date, date);
+        Ui.text(form, R.id.txt_Weight, weight);
+        Ui.text(form, R.id.txt_Notes, "scale 2");
+        Ui.tap(form, button);
+        ServerSupport.waitUntil(form::isFinishing);
+        return loaded(Ui.next(form, tracker));
+    }
+
+    @Test
+    public void listsABreedersWeighingsWithTheirGainsAndGraph() {
+        String u = Ui.signedIn("growth-list@livestock.test", "Rabbits");
+        Map<String, String> doe = breeder(u);
+        weighing("growth_rabbit", u, doe.get("id"), "2024-03-02", "2.5");
+        weighing("growth_rabbit", u, doe.get("id"), "2024-02-01", "1.5");
+        weighing("growth_rabbit", u, "other", "2024-02-01", "9");
+        Growth_Records tracker = breederTracker(doe);
+        assertEquals("Bella : " + doe.get("id"), Ui.textOf(tracker.getWindow().getDecorView(), R.id.tv_animal_name));
+        assertEquals(Arrays.asList("2024-02-01", "1 Months", "1.5", "0.00", "0"), cells(tracker, 0));
+        assertEquals(Arrays.asList("2024-03-02", "2 Months", "2.5", "1.00", "0.03"), cells(tracker, 1));
+        assertEquals(4, ((LinearLayout) tracker.findViewById(R.id.linearmain)).getChildCount());
+
+        Ui.tap(tracker, "Growth Graph");
+        assertEquals(View.VISIBLE, tracker.findViewById(R.id.frm_graph).getVisibility());
+        Series<?> line = ((GraphView) tracker.findViewById(R.id.graph)).getSeries().get(0);
+        assertEquals(1.0, line.getHighestValueY(), 0.001);
+    }
+
+    @Test
+    public void addsAWeighing() {
+        String u = Ui.signedIn("growth-add@livestock.test", "Rabbits");
+        Map<String, String> doe = breeder(u);
+        Growth_Records tracker = breederTracker(doe);
+        Ui.tap(tracker, "Newweight");
+        Growth_Manager form = Ui.next(tracker, Growth_Manager.class);
+        Ui.tap(form, "Add Growth");
+        assertEquals("Please Insert Required Data!!", Ui.toast());
+
+        Growth_Records reloaded = save(form, "Add Growth", Growth_Records.class, "2024-2-1", "1.5");
+        assertEquals("Added successfully", Ui.toast());
+        assertEquals("1.5", cells(reloaded, 0).get(2));
+        Map<String, String> stored = Ui.rows("growth_rabbit", u).get(0);
+        assertEquals(doe.get("id"), stored.get("db_id"));
+        assertEquals("scale 2", stored.get("note"));
+    }
+
+    @Test
+    public void editsAWeighing() {
+        String u = Ui.signedIn("growth-edit@livestock.test", "Rabbits");
+        Map<String, String> doe = breeder(u);
+        weighing("growth_rabbit", u, doe.get("id"), "2024-02-01", "1.5");
+        Growth_Records tracker = breederTracker(doe);
+        icon(tracker, 0, 0).performClick();
+        Growth_Manager form = Ui.next(tracker, Growth_Manager.class);
+        Growth_Records reloaded = save(form, "Edit Growth", Growth_Records.class, "2024-02-01", "1.75");
+        assertEquals("Updated successfully", Ui.toast());
+        assertEquals("1.75", cells(reloaded, 0).get(2));
+        assertEquals("1.75", Ui.rows("growth_rabbit", u).get(0).get("weight"));
+    }
+
+    @Test
+    public void deletesAWeighing() {
+        String u = Ui.signedIn("growth-delete@livestock.test", "Rabbits");
+        Map<String, String> doe = breeder(u);
+        weighing("growth_rabbit", u, doe.get("id"), "2024-02-01", "1.5");
+        Growth_Records tracker = breederTracker(doe);
+        icon(tracker, 0, 1).performClick();
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        ServerSupport.waitUntil(tracker::isFinishing);
+        assertTrue(Ui.rows("growth_rabbit", u).isEmpty());
+        assertEquals(0, ((LinearLayout) loaded(Ui.next(tracker, Growth_Records.class)).findViewById(R.id.linearmain)).getChildCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void printsTheGrowthTableAndGraph() throws Exception {
+        String u = Ui.signedIn("growth-print@livestock.test", "Rabbits");
+        Map<String, String> doe = breeder(u);
+        weighing("growth_rabbit", u, doe.get("id"), "2024-02-01", "1.5");
+        weighing("growth_rabbit", u, doe.get("id"), "2024-03-02", "2.5");
+        Growth_Records tracker = breederTracker(doe);
+        MedicationTest.canShowPdfs();
+        tracker.findViewById(R.id.createCageCard).performClick();
+        assertTrue(MedicationTest.shownPdf(tracker).getName().matches("Growth\\d+\\.pdf"));
+        Ui.tap(tracker, "Growth Graph");
+        ServerSupport.waitUntil(() -> tracker.findViewById(R.id.rl_print_graph).getHeight() > 0);
+        Ui.tap(tracker, "Print graph");
+        assertTrue(MedicationTest.shownPdf(tracker).getName().startsWith("Growth_Graph"));
+    }
+
+    @Test
+    public void listsAWeanersWeighingsWithTheirGainsAndGraph() {
+        String u = Ui.signedIn("wgrowth-list@livestock.test", "Rabbits");
+        Map<String, String> kit = weaner(u);
+        weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-10", "0.9");
+        weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-20", "1.4");
+        Growth_Weaner_Records tracker = weanerTracker(kit);
+        assertEquals("Kit W9", Ui.textOf(tracker.getWindow().getDecorView(), R.id.tv_animal_name));
+        List<String> second = cells(tracker, 1);
+        assertEquals(Arrays.asList("2024-02-20", "1.4", "0.50", "0.05"), Arrays.asList(second.get(0), second.get(2), second.get(3), second.get(4)));
+        Ui.tap(tracker, "Growth Graph");
+        assertEquals(2, countPoints(((GraphView) tracker.findViewById(R.id.graph)).getSeries().get(0)));
+    }
+
+    private static int countPoints(Series<?> series) {
+        int n = 0;
+        for (java.util.Iterator<?> it = series.getValues(series.getLowestValueX(), series.getHighestValueX()); it.hasNext(); it.next()) n++;
+        return n;
+    }
+
+    @Test
+    public void addsAWeanerWeighing() {
+        String u = Ui.signedIn("wgrowth-add@livestock.test", "Rabbits");
+        Map<String, String> kit = weaner(u);
+        Growth_Weaner_Records tracker = weanerTracker(kit);
+        Ui.tap(tracker, "Newweight");
+        Growth_Wean_Manager form = Ui.next(tracker, Growth_Wean_Manager.class);
+        Growth_Weaner_Records reloaded = save(form, "Add Growth", Growth_Weaner_Records.class, "2024-2-10", "0.9");
+        assertEquals("0.9", cells(reloaded, 0).get(2));
+        assertEquals(kit.get("id"), Ui.rows("weaner_growth_rabbit", u).get(0).get("db_id"));
+    }
+
+    @Test
+    public void editsAWeanerWeighing() {
+        String u = Ui.signedIn("wgrowth-edit@livestock.test", "Rabbits");
+        Map<String, String> kit = weaner(u);
+        weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-10", "0.9");
+        Growth_Weaner_Records tracker = weanerTracker(kit);
+        icon(tracker, 0, 0).performClick();
+        Growth_Wean_Manager form = Ui.next(tracker, Growth_Wean_Manager.class);
+        save(form, "Edit Growth", Growth_Weaner_Records.class, "2024-02-11", "1.0");
+        Map<String, String> stored = Ui.rows("weaner_growth_rabbit", u).get(0);
+        assertEquals("2024-02-11", stored.get("date"));
+        assertEquals("1.0", stored.get("weight"));
+    }
+
+    @Test
+    public void deletesAWeanerWeighing() {
+        String u = Ui.signedIn("wgrowth-delete@livestock.test", "Rabbits");
+        Map<String, String> kit = weaner(u);
+        weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-10", "0.9");
+        Growth_Weaner_Records tracker = weanerTracker(kit);
+        icon(tracker, 0, 1).performClick();
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        ServerSupport.waitUntil(tracker::isFinishing);
+        assertTrue(Ui.rows("weaner_growth_rabbit", u).isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void printsTheWeanerGrowthTable() throws Exception {
+        String u = Ui.signedIn("wgrowth-print@livestock.test", "Rabbits");
+        Map<String, String> kit = weaner(u);
+        weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-10", "0.9");
+        Growth_Weaner_Records tracker = weanerTracker(kit);
+        MedicationTest.canShowPdfs();
+        tracker.findViewById(R.id.createCageCard).performClick();
+        assertTrue(MedicationTest.shownPdf(tracker).getName().matches("Growth\\d+\\.pdf"));
+    }
+}
