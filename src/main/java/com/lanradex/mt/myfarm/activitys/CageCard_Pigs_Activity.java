@@ -279,7 +279,7 @@ public class CageCard_Pigs_Activity extends AppCompatActivity {
         dobView.setText(getIntent().getStringExtra("dob"));
         dateAquiredView.setText(getIntent().getStringExtra("acquiredDate"));
         weightView.setText(getIntent().getStringExtra("tag"));
-        pdfName = "Breeder_" + getIntent().getStringExtra("breederId");
+        pdfName = "Breeder_" + getIntent().getStringExtra("breederIdpig");
         tvpurchasedate.setText(getIntent().getStringExtra("purchasedate"));
         tvpurchasefrom.setText(getIntent().getStringExtra("purchasefrom"));
         tvpurchaseprice.setText(getIntent().getStringExtra("purchaseprice"));
