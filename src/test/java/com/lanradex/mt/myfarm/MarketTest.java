@@ -33,13 +33,13 @@ public class MarketTest {
         ServerSupport.start();
     }
 
-    /** The dashboard's Buy and Sell tile, once the market has loaded. */
+    /** The dashboard's Buy and Sell tile, once the market has loaded (or said "No Data Found!..."). */
     static Buy_Sell_Activity_Goat market() {
         Activity home = Ui.home();
         Ui.tap(home, "Buyandsell");
         Buy_Sell_Activity_Goat market = Ui.next(home, Buy_Sell_Activity_Goat.class);
         ListView lv = market.findViewById(R.id.buyselllist);
-        ServerSupport.waitUntil(() -> lv.getAdapter() != null);
+        ServerSupport.waitUntil(() -> lv.getAdapter() != null || "No Data Found!...".equals(Ui.toast()));
         return market;
     }
 

@@ -48,13 +48,14 @@ public class MedicationTest {
         ServerSupport.start();
     }
 
-    /** The dashboard's Medication tile, once the list has loaded this many rows. */
+    /** The dashboard's Medication tile, once the list has loaded this many rows (none: Pigs and Goats say "No Data Found"). */
     static Madicine_manager medications(int rows) {
         Activity home = Ui.home();
         home.findViewById(R.id.medicationcount).performClick();
         Madicine_manager list = Ui.next(home, Madicine_manager.class);
         ListView lv = list.findViewById(R.id.Medicine_list_view);
-        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows
+                || rows == 0 && "No Data Found!...".equals(Ui.toast()));
         return list;
     }
 
