@@ -35,14 +35,14 @@ public class CageCardTest {
     static <A extends Activity> A card(Class<A> screen, String... extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        MedicationTest.canShowPdfs();
+        Steps.canShowPdfs();
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Prints the card; returns the name of the PDF the viewer opened. */
     static String print(Activity card) throws Exception {
         card.findViewById(R.id.createCageCard).performClick();
-        return MedicationTest.shownPdf(card).getName();
+        return Steps.shownPdf(card).getName();
     }
 
     @Test

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -37,19 +35,14 @@ public class FeedsTest {
     static Feeds_list_Activity feedStock(int rows) {
         Activity home = Ui.home();
         Feeds_list_Activity list = Robolectric.buildActivity(Feeds_list_Activity.class, HelpTest.help(home, 4, 0)).setup().get();
-        ListView lv = list.findViewById(R.id.list_view);
-        ServerSupport.waitUntil(() -> rows == 0 ? "No Data Found".equals(Ui.toast()) : lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
-        return list;
+        return Steps.listed(list, R.id.list_view, rows, "No Data Found");
     }
 
     /** The dashboard's Feeds tile: the daily feedings, once this many have loaded. */
     static Daily_Feeding_list_Activity feedings(int rows) {
         Activity home = Ui.home();
         Ui.tap(home, "Feeds");
-        Daily_Feeding_list_Activity list = Ui.next(home, Daily_Feeding_list_Activity.class);
-        ListView lv = list.findViewById(R.id.list_view);
-        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
-        return list;
+        return Steps.listed(Ui.next(home, Daily_Feeding_list_Activity.class), R.id.list_view, rows, null);
     }
 
     private static Map<String, String> feed(String user, String type, String quantity) {
@@ -86,10 +79,7 @@ public class FeedsTest {
         Ui.tap(form, "Add Feeds");
         Ui.awaitToast("Feed added successfully");
 
-        Feeds_list_Activity reloaded = Ui.next(form, Feeds_list_Activity.class);
-        ListView lv = reloaded.findViewById(R.id.list_view);
-        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        View row = Ui.row(lv, 0);
+        View row = Steps.row(Steps.listed(Ui.next(form, Feeds_list_Activity.class), R.id.list_view, 1, null), R.id.list_view, 0);
         assertEquals("Rabbit pellets", Ui.textOf(row, R.id.tv_Feed_type));
         assertEquals("Pellets", Ui.textOf(row, R.id.tv_Category));
         assertEquals("Store", Ui.textOf(row, R.id.tv_Storage));
@@ -104,14 +94,14 @@ public class FeedsTest {
         String u = Ui.signedIn("feed-edit@livestock.test", "Rabbits");
         feed(u, "Hay", "40");
         Feeds_list_Activity list = feedStock(1);
-        Ui.row(list.findViewById(R.id.list_view), 0).findViewById(R.id.btn_edit_feeds).performClick();
+        Steps.row(list, R.id.list_view, 0).findViewById(R.id.btn_edit_feeds).performClick();
         Feeds_Manager_Activity form = Ui.next(list, Feeds_Manager_Activity.class);
         assertEquals("Hay", ((EditText) form.findViewById(R.id.edt_Feedtype)).getText().toString());
         Ui.text(form, R.id.edt_Feed_Quantity, "60");
         Ui.tap(form, "Update Feeds");
         Ui.awaitToast("Updated successfully");
 
-        Map<String, String> stored = Ui.rows("feeds", u).get(0);
+        Map<String, String> stored = Steps.stored("feeds", u);
         assertEquals("60", stored.get("feed_quantity"));
         assertEquals("Concentrate", stored.get("category"));
         assertEquals("Shed", stored.get("storage"));
@@ -123,9 +113,7 @@ public class FeedsTest {
         String u = Ui.signedIn("feed-delete@livestock.test", "Rabbits");
         feed(u, "Hay", "40");
         Feeds_list_Activity list = feedStock(1);
-        Ui.row(list.findViewById(R.id.list_view), 0).findViewById(R.id.btn_deletefeeds).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        Ui.awaitToast("Deleted!");
+        Steps.delete(Steps.row(list, R.id.list_view, 0).findViewById(R.id.btn_deletefeeds));
         assertEquals(0, Ui.rows("feeds", u).size());
     }
 
@@ -135,22 +123,19 @@ public class FeedsTest {
         String u = Ui.signedIn("feeding-add@livestock.test", "Rabbits");
         String feedId = feed(u, "Hay", "100").get("id");
         Feeds_list_Activity list = feedStock(1);
-        Ui.row(list.findViewById(R.id.list_view), 0).findViewById(R.id.btn_more).performClick();
+        Steps.row(list, R.id.list_view, 0).findViewById(R.id.btn_more).performClick();
         Ui.menu("Daily Feeding");
         Daily_Feed_Manager_Activity form = Ui.next(list, Daily_Feed_Manager_Activity.class);
         feeding(form, "Hay", "30");
         Ui.tap(form, "Add Feeding");
         Ui.awaitToast("Feeding recorded successfully");
 
-        Daily_Feeding_list_Activity feedings = Ui.next(form, Daily_Feeding_list_Activity.class);
-        ListView lv = feedings.findViewById(R.id.list_view);
-        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        View row = Ui.row(lv, 0);
+        View row = Steps.row(Steps.listed(Ui.next(form, Daily_Feeding_list_Activity.class), R.id.list_view, 1, null), R.id.list_view, 0);
         assertEquals("Hay", Ui.textOf(row, R.id.tv_Feed_type));
         assertEquals("Breeders", Ui.textOf(row, R.id.tv_Category));
         assertEquals("Feed Amount : 30 Kgs", Ui.textOf(row, R.id.txt_feed_amount));
         assertEquals(feedId, Ui.rows("daily_feeds_rabbit", u).get(0).get("db_id"));
-        assertEquals("70 Kgs", Ui.textOf(Ui.row(feedStock(1).findViewById(R.id.list_view), 0), R.id.tv_current_inventvry));
+        assertEquals("70 Kgs", Ui.textOf(Steps.row(feedStock(1), R.id.list_view, 0), R.id.tv_current_inventvry));
     }
 
     @Test
@@ -160,14 +145,15 @@ public class FeedsTest {
         Ui.put("daily_feeds_rabbit", "userid", u, "db_id", feedId, "feed_type", "Hay", "feeding_date", "2/5/2024", "que_feed", "30",
                 "no_of_animal", "12", "comment", "", "animal_cat", "Weaners", "cdate", "2024-05-02");
         Daily_Feeding_list_Activity list = feedings(1);
-        Ui.row(list.findViewById(R.id.list_view), 0).findViewById(R.id.btn_edit_feeds).performClick();
+        Steps.row(list, R.id.list_view, 0).findViewById(R.id.btn_edit_feeds).performClick();
         Daily_Feed_Manager_Activity form = Ui.next(list, Daily_Feed_Manager_Activity.class);
         assertTrue(((RadioButton) form.findViewById(R.id.rb_Weaners)).isChecked());
         feeding(form, "Hay", "25");
         Ui.tap(form, "Update Feeding");
         Ui.awaitToast("Updated successfully");
-        assertEquals("25", Ui.rows("daily_feeds_rabbit", u).get(0).get("que_feed"));
-        assertEquals(feedId, Ui.rows("daily_feeds_rabbit", u).get(0).get("db_id"));
+        Map<String, String> stored = Steps.stored("daily_feeds_rabbit", u);
+        assertEquals("25", stored.get("que_feed"));
+        assertEquals(feedId, stored.get("db_id"));
     }
 
     @Test
@@ -175,9 +161,7 @@ public class FeedsTest {
         String u = Ui.signedIn("feeding-delete@livestock.test", "Rabbits");
         Ui.put("daily_feeds_rabbit", "userid", u, "db_id", "1", "feed_type", "Hay", "que_feed", "30", "animal_cat", "Weaners");
         Daily_Feeding_list_Activity list = feedings(1);
-        Ui.row(list.findViewById(R.id.list_view), 0).findViewById(R.id.btn_deletefeeds).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        Ui.awaitToast("Deleted!");
+        Steps.delete(Steps.row(list, R.id.list_view, 0).findViewById(R.id.btn_deletefeeds));
         assertEquals(0, Ui.rows("daily_feeds_rabbit", u).size());
     }
 }

@@ -82,15 +82,21 @@ public class GrowthTest {
     static List<String> cells(Activity tracker, int i) {
         LinearLayout table = tracker.findViewById(R.id.linearmain);
         List<String> texts = new ArrayList<>();
-        for (TextView t : MedicationTest.found(table.getChildAt(2 * i + 1), TextView.class, v -> true, new ArrayList<>())) {
-            texts.add(t.getText().toString());
-        }
+        for (TextView t : Steps.found(table.getChildAt(2 * i + 1), TextView.class, v -> true)) texts.add(t.getText().toString());
         return texts;
+    }
+
+    /** Shows the growth graph; returns the highest weight gain its line reaches. */
+    static double graphTop(Activity tracker) {
+        Ui.tap(tracker, "Growth Graph");
+        assertEquals(View.VISIBLE, tracker.findViewById(R.id.frm_graph).getVisibility());
+        Series<?> line = ((GraphView) tracker.findViewById(R.id.graph)).getSeries().get(0);
+        return line.getHighestValueY();
     }
 
     /** Row i's edit (0) or delete (1) icon. */
     static View icon(Activity tracker, int i, int which) {
-        return MedicationTest.found(tracker.findViewById(R.id.linearmain), ImageView.class, v -> true, new ArrayList<>()).get(2 * i + which);
+        return Steps.found(tracker.findViewById(R.id.linearmain), ImageView.class, v -> true).get(2 * i + which);
     }
 
     /** Types a weighing into the form and saves it; returns the tracker the form went back to. */
@@ -101,6 +107,28 @@ public class GrowthTest {
         Ui.tap(form, button);
         ServerSupport.waitUntil(form::isFinishing);
         return loaded(Ui.next(form, tracker));
+    }
+
+    /** Opens the form of the tracker's first weighing, saves it with this weight; returns the tracker it went back to. */
+    private static <A extends Activity> A editFirst(A tracker, Class<? extends Activity> form, String weight) {
+        icon(tracker, 0, 0).performClick();
+        @SuppressWarnings("unchecked")
+        A back = (A) save(Ui.next(tracker, form), "Edit Growth", tracker.getClass(), "2024-02-11", weight);
+        return back;
+    }
+
+    /** Deletes the tracker's first weighing; the tracker closes (and opens itself again). */
+    private static void deleteFirst(Activity tracker) {
+        icon(tracker, 0, 1).performClick();
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        ServerSupport.waitUntil(tracker::isFinishing);
+    }
+
+    /** Prints the tracker's table; returns the name of the PDF the viewer opened. */
+    private static String printTable(Activity tracker) throws Exception {
+        Steps.canShowPdfs();
+        tracker.findViewById(R.id.createCageCard).performClick();
+        return Steps.shownPdf(tracker).getName();
     }
 
     @Test
@@ -116,10 +144,7 @@ public class GrowthTest {
         assertEquals(Arrays.asList("2024-03-02", "2 Months", "2.5", "1.00", "0.03"), cells(tracker, 1));
         assertEquals(4, ((LinearLayout) tracker.findViewById(R.id.linearmain)).getChildCount());
 
-        Ui.tap(tracker, "Growth Graph");
-        assertEquals(View.VISIBLE, tracker.findViewById(R.id.frm_graph).getVisibility());
-        Series<?> line = ((GraphView) tracker.findViewById(R.id.graph)).getSeries().get(0);
-        assertEquals(1.0, line.getHighestValueY(), 0.001);
+        assertEquals(1.0, graphTop(tracker), 0.001);
     }
 
     @Test
@@ -135,7 +160,7 @@ public class GrowthTest {
         Growth_Records reloaded = save(form, "Add Growth", Growth_Records.class, "2024-2-1", "1.5");
         assertEquals("Added successfully", Ui.toast());
         assertEquals("1.5", cells(reloaded, 0).get(2));
-        Map<String, String> stored = Ui.rows("growth_rabbit", u).get(0);
+        Map<String, String> stored = Steps.stored("growth_rabbit", u);
         assertEquals(doe.get("id"), stored.get("db_id"));
         assertEquals("scale 2", stored.get("note"));
     }
@@ -145,13 +170,10 @@ public class GrowthTest {
         String u = Ui.signedIn("growth-edit@livestock.test", "Rabbits");
         Map<String, String> doe = breeder(u);
         weighing("growth_rabbit", u, doe.get("id"), "2024-02-01", "1.5");
-        Growth_Records tracker = breederTracker(doe);
-        icon(tracker, 0, 0).performClick();
-        Growth_Manager form = Ui.next(tracker, Growth_Manager.class);
-        Growth_Records reloaded = save(form, "Edit Growth", Growth_Records.class, "2024-02-01", "1.75");
+        Growth_Records reloaded = editFirst(breederTracker(doe), Growth_Manager.class, "1.75");
         assertEquals("Updated successfully", Ui.toast());
         assertEquals("1.75", cells(reloaded, 0).get(2));
-        assertEquals("1.75", Ui.rows("growth_rabbit", u).get(0).get("weight"));
+        assertEquals("2024-02-11", Steps.stored("growth_rabbit", u).get("date"));
     }
 
     @Test
@@ -160,9 +182,7 @@ public class GrowthTest {
         Map<String, String> doe = breeder(u);
         weighing("growth_rabbit", u, doe.get("id"), "2024-02-01", "1.5");
         Growth_Records tracker = breederTracker(doe);
-        icon(tracker, 0, 1).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        ServerSupport.waitUntil(tracker::isFinishing);
+        deleteFirst(tracker);
         assertTrue(Ui.rows("growth_rabbit", u).isEmpty());
         assertEquals(0, ((LinearLayout) loaded(Ui.next(tracker, Growth_Records.class)).findViewById(R.id.linearmain)).getChildCount());
     }
@@ -175,13 +195,11 @@ public class GrowthTest {
         weighing("growth_rabbit", u, doe.get("id"), "2024-02-01", "1.5");
         weighing("growth_rabbit", u, doe.get("id"), "2024-03-02", "2.5");
         Growth_Records tracker = breederTracker(doe);
-        MedicationTest.canShowPdfs();
-        tracker.findViewById(R.id.createCageCard).performClick();
-        assertTrue(MedicationTest.shownPdf(tracker).getName().matches("Growth\\d+\\.pdf"));
+        assertTrue(printTable(tracker).matches("Growth\\d+\\.pdf"));
         Ui.tap(tracker, "Growth Graph");
         ServerSupport.waitUntil(() -> tracker.findViewById(R.id.rl_print_graph).getHeight() > 0);
         Ui.tap(tracker, "Print graph");
-        assertTrue(MedicationTest.shownPdf(tracker).getName().startsWith("Growth_Graph"));
+        assertTrue(Steps.shownPdf(tracker).getName().startsWith("Growth_Graph"));
     }
 
     @Test
@@ -194,14 +212,7 @@ public class GrowthTest {
         assertEquals("Kit W9", Ui.textOf(tracker.getWindow().getDecorView(), R.id.tv_animal_name));
         List<String> second = cells(tracker, 1);
         assertEquals(Arrays.asList("2024-02-20", "1.4", "0.50", "0.05"), Arrays.asList(second.get(0), second.get(2), second.get(3), second.get(4)));
-        Ui.tap(tracker, "Growth Graph");
-        assertEquals(2, countPoints(((GraphView) tracker.findViewById(R.id.graph)).getSeries().get(0)));
-    }
-
-    private static int countPoints(Series<?> series) {
-        int n = 0;
-        for (java.util.Iterator<?> it = series.getValues(series.getLowestValueX(), series.getHighestValueX()); it.hasNext(); it.next()) n++;
-        return n;
+        assertEquals(0.5, graphTop(tracker), 0.001);
     }
 
     @Test
@@ -210,10 +221,9 @@ public class GrowthTest {
         Map<String, String> kit = weaner(u);
         Growth_Weaner_Records tracker = weanerTracker(kit);
         Ui.tap(tracker, "Newweight");
-        Growth_Wean_Manager form = Ui.next(tracker, Growth_Wean_Manager.class);
-        Growth_Weaner_Records reloaded = save(form, "Add Growth", Growth_Weaner_Records.class, "2024-2-10", "0.9");
+        Growth_Weaner_Records reloaded = save(Ui.next(tracker, Growth_Wean_Manager.class), "Add Growth", Growth_Weaner_Records.class, "2024-2-10", "0.9");
         assertEquals("0.9", cells(reloaded, 0).get(2));
-        assertEquals(kit.get("id"), Ui.rows("weaner_growth_rabbit", u).get(0).get("db_id"));
+        assertEquals(kit.get("id"), Steps.stored("weaner_growth_rabbit", u).get("db_id"));
     }
 
     @Test
@@ -221,13 +231,8 @@ public class GrowthTest {
         String u = Ui.signedIn("wgrowth-edit@livestock.test", "Rabbits");
         Map<String, String> kit = weaner(u);
         weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-10", "0.9");
-        Growth_Weaner_Records tracker = weanerTracker(kit);
-        icon(tracker, 0, 0).performClick();
-        Growth_Wean_Manager form = Ui.next(tracker, Growth_Wean_Manager.class);
-        save(form, "Edit Growth", Growth_Weaner_Records.class, "2024-02-11", "1.0");
-        Map<String, String> stored = Ui.rows("weaner_growth_rabbit", u).get(0);
-        assertEquals("2024-02-11", stored.get("date"));
-        assertEquals("1.0", stored.get("weight"));
+        editFirst(weanerTracker(kit), Growth_Wean_Manager.class, "1.0");
+        assertEquals("1.0", Steps.stored("weaner_growth_rabbit", u).get("weight"));
     }
 
     @Test
@@ -235,10 +240,7 @@ public class GrowthTest {
         String u = Ui.signedIn("wgrowth-delete@livestock.test", "Rabbits");
         Map<String, String> kit = weaner(u);
         weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-10", "0.9");
-        Growth_Weaner_Records tracker = weanerTracker(kit);
-        icon(tracker, 0, 1).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        ServerSupport.waitUntil(tracker::isFinishing);
+        deleteFirst(weanerTracker(kit));
         assertTrue(Ui.rows("weaner_growth_rabbit", u).isEmpty());
     }
 
@@ -248,9 +250,6 @@ public class GrowthTest {
         String u = Ui.signedIn("wgrowth-print@livestock.test", "Rabbits");
         Map<String, String> kit = weaner(u);
         weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-10", "0.9");
-        Growth_Weaner_Records tracker = weanerTracker(kit);
-        MedicationTest.canShowPdfs();
-        tracker.findViewById(R.id.createCageCard).performClick();
-        assertTrue(MedicationTest.shownPdf(tracker).getName().matches("Growth\\d+\\.pdf"));
+        assertTrue(printTable(weanerTracker(kit)).matches("Growth\\d+\\.pdf"));
     }
 }

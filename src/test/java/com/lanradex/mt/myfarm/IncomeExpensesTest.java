@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -52,10 +51,7 @@ public class IncomeExpensesTest {
     static IncomeandExpensesActivity entries(int rows) {
         Activity home = Ui.home();
         Ui.tap(home, "Incomeexpence");
-        IncomeandExpensesActivity list = Ui.next(home, IncomeandExpensesActivity.class);
-        ListView lv = list.findViewById(R.id.income_expenses_list_view);
-        ServerSupport.waitUntil(() -> rows == 0 ? "No Data Found...!!".equals(Ui.toast()) : lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
-        return list;
+        return Steps.listed(Ui.next(home, IncomeandExpensesActivity.class), R.id.income_expenses_list_view, rows, "No Data Found...!!");
     }
 
     /** The Add New form of the drawer's Financial Manager, filled in. */
@@ -83,10 +79,8 @@ public class IncomeExpensesTest {
         Ui.tap(form, "Add Income And Expenses");
         Ui.awaitToast("Income/Expenses Added Successfully !!");
 
-        IncomeandExpensesActivity list = Ui.next(form, IncomeandExpensesActivity.class);
-        ListView lv = list.findViewById(R.id.income_expenses_list_view);
-        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        View row = Ui.row(lv, 1);
+        IncomeandExpensesActivity list = Steps.listed(Ui.next(form, IncomeandExpensesActivity.class), R.id.income_expenses_list_view, 2, null);
+        View row = Steps.row(list, R.id.income_expenses_list_view, 1);
         assertEquals("Doe sold", Ui.textOf(row, R.id.txt_item_IE));
         assertEquals("Type: Income", Ui.textOf(row, R.id.txt_type_IE));
         assertEquals("Amount: 1,500.00 USD", Ui.textOf(row, R.id.txt_Amount_IE));
@@ -114,13 +108,13 @@ public class IncomeExpensesTest {
         ActivityIncomeExpense form = Robolectric.buildActivity(ActivityIncomeExpense.class, finance(Ui.home(), 1)).setup().get();
         form.findViewById(R.id.btnadd).performClick();
         String[][] rows = {{"Kits sold", "Income", "300"}, {"Hay", "Expenses", "120"}};
-        List<Spinner> types = MedicationTest.found(form.getWindow().getDecorView(), Spinner.class, s -> true, new java.util.ArrayList<>());
+        List<Spinner> types = Steps.found(form.getWindow().getDecorView(), Spinner.class, s -> true);
         for (int i = 0; i < rows.length; i++) {
-            MedicationTest.hinted(form, "Item").get(i).setText(rows[i][0]);
-            MedicationTest.hinted(form, "Category").get(i).setText("Farm");
+            Steps.hinted(form, "Item").get(i).setText(rows[i][0]);
+            Steps.hinted(form, "Category").get(i).setText("Farm");
             Ui.choose(types.get(i), rows[i][1]);
-            MedicationTest.hinted(form, "Amount").get(i).setText(rows[i][2]);
-            MedicationTest.hinted(form, "Date").get(i).setText("2024/5/4");
+            Steps.hinted(form, "Amount").get(i).setText(rows[i][2]);
+            Steps.hinted(form, "Date").get(i).setText("2024/5/4");
         }
         form.findViewById(R.id.btnaddbreeder).performClick();
         Ui.awaitToast("Income/Expenses Added Successfully !!");
@@ -143,13 +137,13 @@ public class IncomeExpensesTest {
         String u = Ui.signedIn("money-edit@livestock.test", "Rabbits");
         entry(u, "Feed", "Expenses", "400");
         IncomeandExpensesActivity list = entries(1);
-        Ui.row(list.findViewById(R.id.income_expenses_list_view), 0).findViewById(R.id.btn_edit_expense).performClick();
+        Steps.row(list, R.id.income_expenses_list_view, 0).findViewById(R.id.btn_edit_expense).performClick();
         IncomeAndExpensesManager form = Ui.next(list, IncomeAndExpensesManager.class);
         assertEquals("Expenses", ((Spinner) form.findViewById(R.id.spinner_type)).getSelectedItem());
         Ui.text(form, R.id.txt_amount_IEM, "450");
         Ui.tap(form, "Update Income And Expenses");
         Ui.awaitToast("Income/Expenses Updated Successfully !!");
-        Map<String, String> stored = Ui.rows("incomeexpense_rabbit", u).get(0);
+        Map<String, String> stored = Steps.stored("incomeexpense_rabbit", u);
         assertEquals("450", stored.get("amount"));
         assertEquals("Feed", stored.get("item"));
     }
@@ -159,9 +153,7 @@ public class IncomeExpensesTest {
         String u = Ui.signedIn("money-delete@livestock.test", "Rabbits");
         entry(u, "Feed", "Expenses", "400");
         IncomeandExpensesActivity list = entries(1);
-        Ui.row(list.findViewById(R.id.income_expenses_list_view), 0).findViewById(R.id.btn_delete).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        Ui.awaitToast("Deleted!");
+        Steps.delete(Steps.row(list, R.id.income_expenses_list_view, 0).findViewById(R.id.btn_delete));
         assertEquals(0, Ui.rows("incomeexpense_rabbit", u).size());
     }
 
@@ -174,8 +166,8 @@ public class IncomeExpensesTest {
         View table = print.findViewById(R.id.linearscreenshot);
         ServerSupport.waitUntil(() -> Ui.withText(table, "Doe sold") != null);
         assertNotNull(Ui.withText(table, "1500 USD"));
-        MedicationTest.canShowPdfs();
+        Steps.canShowPdfs();
         print.findViewById(R.id.createCageCard).performClick();
-        assertEquals(true, MedicationTest.shownPdf(print).getName().startsWith("IncomeExpense"));
+        assertEquals(true, Steps.shownPdf(print).getName().startsWith("IncomeExpense"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -37,10 +36,7 @@ public class MarketTest {
     static Buy_Sell_Activity_Goat market() {
         Activity home = Ui.home();
         Ui.tap(home, "Buyandsell");
-        Buy_Sell_Activity_Goat market = Ui.next(home, Buy_Sell_Activity_Goat.class);
-        ListView lv = market.findViewById(R.id.buyselllist);
-        ServerSupport.waitUntil(() -> lv.getAdapter() != null || "No Data Found!...".equals(Ui.toast()));
-        return market;
+        return Steps.listed(Ui.next(home, Buy_Sell_Activity_Goat.class), R.id.buyselllist, -1, "No Data Found!...");
     }
 
     /** The market row of the animal with this label, as the list draws it; null when it is not offered. */
@@ -53,6 +49,13 @@ public class MarketTest {
         return null;
     }
 
+    /** The sell form's animal picker, once the user's animals have loaded. */
+    static Spinner animals(Activity form) {
+        Spinner picker = form.findViewById(R.id.spn_animal_id);
+        ServerSupport.waitUntil(() -> picker.getCount() > 1);
+        return picker;
+    }
+
     private static String seller(String email, String country) {
         return Ui.put("users", "email", email, "Contact", "777", "farmname", "Ann Farm", "Address", "2 Vale", "country", country).get("id");
     }
@@ -63,10 +66,6 @@ public class MarketTest {
                 "born", "01/01/2024", "weight", "3.1").get("id");
         Ui.put(market, "userid", user, "animal_id", label, "location", "Accra", "price", price, "neqotiable", "", "unit", "Kgs", "currency", "USD");
         return label;
-    }
-
-    private static Map<String, String> stored(String user) {
-        return Ui.rows("market_rabbit", user).get(0);
     }
 
     @Test
@@ -122,8 +121,7 @@ public class MarketTest {
         Buy_Sell_Activity_Goat market = market();
         Ui.tap(market, "Sell");
         Buy_Sell_Manager_Goat form = Ui.next(market, Buy_Sell_Manager_Goat.class);
-        Spinner picker = form.findViewById(R.id.spn_animal_id);
-        ServerSupport.waitUntil(() -> picker.getCount() > 1);
+        Spinner picker = animals(form);
         Ui.tap(form, "Add Buynd Sell");
         assertEquals("Please Insert Required Data!!", Ui.toast());
 
@@ -133,11 +131,10 @@ public class MarketTest {
         Ui.tap(form, "Add Buynd Sell");
         Ui.awaitToast("Added Successfully !!");
 
-        Map<String, String> offer = stored(me);
+        Map<String, String> offer = Steps.stored("market_rabbit", me);
         assertEquals(doe, offer.get("animal_id"));
         assertEquals("Nairobi", offer.get("location"));
-        Buy_Sell_Activity_Goat reloaded = Ui.next(form, Buy_Sell_Activity_Goat.class);
-        ServerSupport.waitUntil(() -> ((ListView) reloaded.findViewById(R.id.buyselllist)).getAdapter() != null);
+        Buy_Sell_Activity_Goat reloaded = Steps.listed(Ui.next(form, Buy_Sell_Activity_Goat.class), R.id.buyselllist, -1, null);
         assertEquals("Angora", Ui.textOf(offerOf(reloaded, doe), R.id.edt_breed));
         assertEquals("USD 650.00", Ui.textOf(offerOf(reloaded, doe), R.id.edt_price));
     }
@@ -149,14 +146,13 @@ public class MarketTest {
         Buy_Sell_Activity_Goat market = market();
         offerOf(market, doe).findViewById(R.id.btn_edit_breeder).performClick();
         Buy_Sell_Manager_Goat form = Ui.next(market, Buy_Sell_Manager_Goat.class);
-        Spinner picker = form.findViewById(R.id.spn_animal_id);
-        ServerSupport.waitUntil(() -> picker.getCount() > 1);
-        assertEquals(doe + " Max", picker.getSelectedItem());
+        assertEquals(doe + " Max", animals(form).getSelectedItem());
         Ui.text(form, R.id.edt_price, "600");
         Ui.tap(form, "Edit Buynd Sell");
         Ui.awaitToast("Update Successfully !!");
-        assertEquals("600", stored(me).get("price"));
-        assertEquals(doe, stored(me).get("animal_id"));
+        Map<String, String> offer = Steps.stored("market_rabbit", me);
+        assertEquals("600", offer.get("price"));
+        assertEquals(doe, offer.get("animal_id"));
     }
 
     @Test
@@ -164,9 +160,7 @@ public class MarketTest {
         String me = Ui.signedIn("market-delete@livestock.test", "Rabbits");
         String doe = offer(me, "breeders_rabbit", "market_rabbit", "Doe", "Angora", "650");
         Buy_Sell_Activity_Goat market = market();
-        offerOf(market, doe).findViewById(R.id.btn_deletebreeder).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        Ui.awaitToast("Deleted!");
+        Steps.delete(offerOf(market, doe).findViewById(R.id.btn_deletebreeder));
         assertTrue(Ui.rows("market_rabbit", me).isEmpty());
     }
 

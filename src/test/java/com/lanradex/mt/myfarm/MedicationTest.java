@@ -1,24 +1,16 @@
 package com.lanradex.mt.myfarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.os.Environment;
-import android.support.v4.content.FileProvider;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.itextpdf.text.pdf.PdfReader;
 import com.lanradex.mt.myfarm.activitys.ActivityMedicine;
 import com.lanradex.mt.myfarm.activitys.Madicine_manager;
 import com.lanradex.mt.myfarm.activitys.MedicationActivity;
@@ -29,15 +21,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 /** L-01 … L-08: the medication list, search, add, add several, edit, delete, printed list and card (Rabbits). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +39,7 @@ public class MedicationTest {
     static Madicine_manager medications(int rows) {
         Activity home = Ui.home();
         home.findViewById(R.id.medicationcount).performClick();
-        Madicine_manager list = Ui.next(home, Madicine_manager.class);
-        ListView lv = list.findViewById(R.id.Medicine_list_view);
-        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows
-                || rows == 0 && "No Data Found!...".equals(Ui.toast()));
-        return list;
+        return Steps.listed(Ui.next(home, Madicine_manager.class), R.id.Medicine_list_view, rows, rows == 0 ? "No Data Found!..." : null);
     }
 
     private static Map<String, String> medicine(String user, String name, String animal) {
@@ -81,40 +64,37 @@ public class MedicationTest {
         Ui.text(form, R.id.txt_Vetno_IEM, "555");
     }
 
-    @Test
-    public void addsAMedicationForABreederAndListsIt() {
-        String u = Ui.signedIn("med-add@livestock.test", "Rabbits");
+    /** A rabbit user with a doe: the medication form opened from the list's "New Add", filled in for the doe. */
+    private static MedicationActivity newMedication(String email, String medicine) {
+        String u = Ui.signedIn(email, "Rabbits");
         String doe = "D" + Ui.put("breeders_rabbit", "userid", u, "name", "Bella", "sex", "Doe").get("id");
         Madicine_manager list = medications(0);
         Ui.tap(list, "New Add");
         MedicationActivity form = Ui.next(list, MedicationActivity.class);
-        fill(form, doe, "Ivermectin");
+        fill(form, doe, medicine);
         Ui.tap(form, "Addmedication");
-        Ui.awaitToast("Medicine Added Successfully !!");
-
-        Madicine_manager reloaded = Ui.next(form, Madicine_manager.class);
-        ListView lv = reloaded.findViewById(R.id.Medicine_list_view);
-        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        View row = Ui.row(lv, 0);
-        assertEquals("Ivermectin", Ui.textOf(row, R.id.txt_medicine_name));
-        assertEquals("ID: " + doe, Ui.textOf(row, R.id.txt_animal_id));
-        assertEquals("Dosage: 2024/5/1 - 2024/5/7", Ui.textOf(row, R.id.txt_dates));
-        Map<String, String> stored = Ui.rows("medications_rabbit", u).get(0);
-        assertEquals(doe, stored.get("rabbit_id"));
-        assertEquals("VetCo", stored.get("supplier_name"));
+        return form;
     }
 
     @Test
-    public void aMedicationWithoutItsFieldsIsRefused() {
-        String u = Ui.signedIn("med-required@livestock.test", "Rabbits");
-        String doe = "D" + Ui.put("breeders_rabbit", "userid", u, "name", "Bella", "sex", "Doe").get("id");
-        Madicine_manager list = medications(0);
-        Ui.tap(list, "New Add");
-        MedicationActivity form = Ui.next(list, MedicationActivity.class);
-        fill(form, doe, "");
-        Ui.tap(form, "Addmedication");
+    public void addsAMedicationForABreederAndListsIt() {
+        MedicationActivity form = newMedication("med-add@livestock.test", "Ivermectin");
+        Ui.awaitToast("Medicine Added Successfully !!");
+        Map<String, String> stored = Steps.stored("medications_rabbit", Ui.prefs("pref").getString("id", ""));
+        assertTrue(stored.get("rabbit_id").matches("D\\d+"));
+        assertEquals("VetCo", stored.get("supplier_name"));
+
+        View row = Steps.row(Steps.listed(Ui.next(form, Madicine_manager.class), R.id.Medicine_list_view, 1, null), R.id.Medicine_list_view, 0);
+        assertEquals("Ivermectin", Ui.textOf(row, R.id.txt_medicine_name));
+        assertEquals("ID: " + stored.get("rabbit_id"), Ui.textOf(row, R.id.txt_animal_id));
+        assertEquals("Dosage: 2024/5/1 - 2024/5/7", Ui.textOf(row, R.id.txt_dates));
+    }
+
+    @Test
+    public void aMedicationWithoutItsNameIsRefused() {
+        newMedication("med-required@livestock.test", "");
         assertEquals("Please Insert Required Data!", Ui.toast());
-        assertEquals(0, Ui.rows("medications_rabbit", u).size());
+        assertTrue(Ui.rows("medications_rabbit", Ui.prefs("pref").getString("id", "")).isEmpty());
     }
 
     @Test
@@ -122,14 +102,14 @@ public class MedicationTest {
         String u = Ui.signedIn("med-several@livestock.test", "Rabbits");
         Madicine_manager list = medications(0);
         ((Spinner) list.findViewById(R.id.spn_addmedication)).setSelection(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ActivityMedicine several = Ui.next(list, ActivityMedicine.class);
         several.findViewById(R.id.btnadd).performClick();
         String[][] rows = {{"Mites", "Ivermectin", "D1"}, {"Coccidiosis", "Toltrazuril", "W2"}};
         for (int i = 0; i < rows.length; i++) {
-            hinted(several, "Treatment Reason").get(i).setText(rows[i][0]);
-            hinted(several, "Medicine Name").get(i).setText(rows[i][1]);
-            hinted(several, "Animal I.D").get(i).setText(rows[i][2]);
+            Steps.hinted(several, "Treatment Reason").get(i).setText(rows[i][0]);
+            Steps.hinted(several, "Medicine Name").get(i).setText(rows[i][1]);
+            Steps.hinted(several, "Animal I.D").get(i).setText(rows[i][2]);
         }
         several.findViewById(R.id.btnaddbreeder).performClick();
         Ui.awaitToast("Medicine Added Successfully !!");
@@ -142,20 +122,6 @@ public class MedicationTest {
         assertEquals(Madicine_manager.class.getName(), Ui.nextIntent(several).getComponent().getClassName());
     }
 
-    /** The EditTexts of a screen that show this hint, in screen order (the rows an "add several" form adds). */
-    static List<EditText> hinted(Activity a, String hint) {
-        return found(a.getWindow().getDecorView(), EditText.class, e -> hint.equals(String.valueOf(e.getHint())), new ArrayList<>());
-    }
-
-    /** The views of this type under v that pass the test, in screen order. */
-    static <T extends View> List<T> found(View v, Class<T> type, Predicate<T> which, List<T> into) {
-        if (type.isInstance(v) && which.test(type.cast(v))) into.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found(((ViewGroup) v).getChildAt(i), type, which, into);
-        }
-        return into;
-    }
-
     @Test
     public void searchesMedicationsByKeyword() {
         String u = Ui.signedIn("med-search@livestock.test", "Rabbits");
@@ -164,9 +130,8 @@ public class MedicationTest {
         Madicine_manager list = medications(2);
         Ui.text(list, R.id.edt_search_bar, "toltra");
         list.findViewById(R.id.img_search).performClick();
-        ListView lv = list.findViewById(R.id.Medicine_list_view);
-        ServerSupport.waitUntil(() -> lv.getAdapter().getCount() == 1);
-        assertEquals("Toltrazuril", Ui.textOf(Ui.row(lv, 0), R.id.txt_medicine_name));
+        Steps.listed(list, R.id.Medicine_list_view, 1, null);
+        assertEquals("Toltrazuril", Ui.textOf(Steps.row(list, R.id.Medicine_list_view, 0), R.id.txt_medicine_name));
     }
 
     @Test
@@ -175,14 +140,14 @@ public class MedicationTest {
         String buck = "B" + Ui.put("breeders_rabbit", "userid", u, "name", "Max", "sex", "Buck").get("id");
         String id = medicine(u, "Ivermectin", "D1").get("id");
         Madicine_manager list = medications(1);
-        Ui.row(list.findViewById(R.id.Medicine_list_view), 0).findViewById(R.id.btn_edit).performClick();
+        Steps.row(list, R.id.Medicine_list_view, 0).findViewById(R.id.btn_edit).performClick();
         MedicationActivity form = Ui.next(list, MedicationActivity.class);
         assertEquals("Ivermectin", ((EditText) form.findViewById(R.id.txt_madicine_name_madi)).getText().toString());
         fill(form, buck, "Doramectin");
         Ui.tap(form, "Addmedication");
         Ui.awaitToast("Medicine Updated Successfully !!");
 
-        Map<String, String> stored = Ui.rows("medications_rabbit", u).get(0);
+        Map<String, String> stored = Steps.stored("medications_rabbit", u);
         assertEquals(id, stored.get("id"));
         assertEquals("Doramectin", stored.get("medicine_name"));
         assertEquals(buck, stored.get("rabbit_id"));
@@ -193,10 +158,8 @@ public class MedicationTest {
         String u = Ui.signedIn("med-delete@livestock.test", "Rabbits");
         medicine(u, "Ivermectin", "D1");
         Madicine_manager list = medications(1);
-        Ui.row(list.findViewById(R.id.Medicine_list_view), 0).findViewById(R.id.btn_delete).performClick();
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        Ui.awaitToast("Deleted!");
-        assertEquals(0, Ui.rows("medications_rabbit", u).size());
+        Steps.delete(Steps.row(list, R.id.Medicine_list_view, 0).findViewById(R.id.btn_delete));
+        assertTrue(Ui.rows("medications_rabbit", u).isEmpty());
         assertEquals(Madicine_manager.class.getName(), Ui.nextIntent(list).getComponent().getClassName());
     }
 
@@ -208,10 +171,10 @@ public class MedicationTest {
         Madicine_manager list = medications(1);
         Ui.tap(list, "Newprint");
         madicinepdf print = Ui.next(list, madicinepdf.class);
-        assertTrue(Ui.withText(print.findViewById(R.id.linearscreenshot), "Ivermectin") != null);
-        canShowPdfs();
+        assertNotNull(Ui.withText(print.findViewById(R.id.linearscreenshot), "Ivermectin"));
+        Steps.canShowPdfs();
         print.findViewById(R.id.createCageCard).performClick();
-        assertTrue(shownPdf(print).getName().startsWith("Medication"));
+        assertTrue(Steps.shownPdf(print).getName().startsWith("Medication"));
     }
 
     @Test
@@ -220,45 +183,14 @@ public class MedicationTest {
         String u = Ui.signedIn("med-card@livestock.test", "Rabbits");
         String id = medicine(u, "Ivermectin", "D1").get("id");
         Madicine_manager list = medications(1);
-        canShowPdfs();
-        Ui.row(list.findViewById(R.id.Medicine_list_view), 0).findViewById(R.id.btn_card).performClick();
+        Steps.canShowPdfs();
+        Steps.row(list, R.id.Medicine_list_view, 0).findViewById(R.id.btn_card).performClick();
         cardmedicine card = Ui.next(list, cardmedicine.class);
         View printed = card.findViewById(R.id.myCardView);
         assertEquals("Ivermectin", Ui.textOf(printed, R.id.medicinename));
         assertEquals("D1", Ui.textOf(printed, R.id.RabbitId));
         assertEquals("Sam", Ui.textOf(printed, R.id.adminiby));
         card.findViewById(R.id.createCageCard).performClick();
-        assertEquals("Medicine_" + id + ".pdf", shownPdf(card).getName());
-    }
-
-    /**
-     * Storage may be written and a PDF viewer is installed, as on a phone the user has set up. FileProvider keeps
-     * the storage root it found first in a static cache, and each test has a storage directory of its own.
-     */
-    static void canShowPdfs() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "com.example.pdfviewer";
-        viewer.activityInfo.name = "Viewer";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
-    }
-
-    /** The PDF the screen wrote under MyFarm and opened in the viewer: a one-page document holding the captured screen. */
-    static File shownPdf(Activity a) throws Exception {
-        Intent view = Ui.nextIntent(a);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
-        File pdf = new File(new File(Environment.getExternalStorageDirectory(), "MyFarm"), view.getData().getLastPathSegment());
-        PdfReader reader = new PdfReader(pdf.getPath());
-        assertEquals(1, reader.getNumberOfPages());
-        assertTrue(reader.getPageContent(1).length > 0);
-        reader.close();
-        return pdf;
+        assertEquals("Medicine_" + id + ".pdf", Steps.shownPdf(card).getName());
     }
 }

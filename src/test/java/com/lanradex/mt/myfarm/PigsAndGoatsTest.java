@@ -2,8 +2,6 @@ package com.lanradex.mt.myfarm;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.lanradex.mt.myfarm.activitys.Buy_Sell_Activity_Goat;
 import com.lanradex.mt.myfarm.activitys.Buy_Sell_Manager_Goat;
@@ -64,7 +62,7 @@ public class PigsAndGoatsTest {
         MedicationTest.fill(medication, label, "Ivermectin");
         Ui.tap(medication, "Addmedication");
         Ui.awaitToast("Medicine Added Successfully !!");
-        assertListed(Ui.next(medication, Madicine_manager.class).findViewById(R.id.Medicine_list_view));
+        Steps.listed(Ui.next(medication, Madicine_manager.class), R.id.Medicine_list_view, 1, null);
 
         Feeds_list_Activity feeds = FeedsTest.feedStock(0);
         feeds.findViewById(R.id.img_addfeed).performClick();
@@ -73,18 +71,18 @@ public class PigsAndGoatsTest {
         Ui.text(feed, R.id.edt_Feed_Quantity, "200");
         Ui.tap(feed, "Add Feeds");
         Ui.awaitToast("Feed added successfully");
-        assertListed(Ui.next(feed, Feeds_list_Activity.class).findViewById(R.id.list_view));
+        Steps.listed(Ui.next(feed, Feeds_list_Activity.class), R.id.list_view, 1, null);
         assertEquals(species, Ui.rows("feeds", u).get(0).get("animal"));
 
         Tasks_Manager task = TasksTest.newTask(TasksTest.tasks(taskTile, 0), "Vaccinate", "2024-7-1");
         Ui.tap(task, "Addtask");
         Ui.awaitToast("Added Successfully !!");
-        assertListed(Ui.next(task, Task_Activity.class).findViewById(R.id.task_list_view));
+        Steps.listed(Ui.next(task, Task_Activity.class), R.id.task_list_view, 1, null);
 
         IncomeAndExpensesManager income = IncomeExpensesTest.newEntry("Piglets sold", "Income", "900");
         Ui.tap(income, "Add Income And Expenses");
         Ui.awaitToast("Income/Expenses Added Successfully !!");
-        assertListed(Ui.next(income, IncomeandExpensesActivity.class).findViewById(R.id.income_expenses_list_view));
+        Steps.listed(Ui.next(income, IncomeandExpensesActivity.class), R.id.income_expenses_list_view, 1, null);
         assertEquals("900", Ui.rows("incomeexpense_" + suffix, u).get(0).get("amount"));
 
         Growth_Records tracker = GrowthTest.breederTracker(breeder);
@@ -96,22 +94,14 @@ public class PigsAndGoatsTest {
         Buy_Sell_Activity_Goat market = MarketTest.market();
         Ui.tap(market, "Sell");
         Buy_Sell_Manager_Goat offer = Ui.next(market, Buy_Sell_Manager_Goat.class);
-        Spinner picker = offer.findViewById(R.id.spn_animal_id);
-        ServerSupport.waitUntil(() -> picker.getCount() > 1);
-        Ui.choose(picker, label + " Peggy");
+        Ui.choose(MarketTest.animals(offer), label + " Peggy");
         Ui.text(offer, R.id.edt_location, "Kumasi");
         Ui.text(offer, R.id.edt_price, "700");
         Ui.tap(offer, "Add Buynd Sell");
         Ui.awaitToast("Added Successfully !!");
-        Buy_Sell_Activity_Goat reloaded = Ui.next(offer, Buy_Sell_Activity_Goat.class);
-        ServerSupport.waitUntil(() -> ((ListView) reloaded.findViewById(R.id.buyselllist)).getAdapter() != null);
+        Buy_Sell_Activity_Goat reloaded = Steps.listed(Ui.next(offer, Buy_Sell_Activity_Goat.class), R.id.buyselllist, -1, null);
         assertEquals("Mixed", Ui.textOf(MarketTest.offerOf(reloaded, label), R.id.edt_breed));
         assertEquals(label, Ui.rows("market_" + suffix, u).get(0).get("animal_id"));
         return breeder;
-    }
-
-    /** The list the form went back to shows the one record added. */
-    private static void assertListed(ListView list) {
-        ServerSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
 }

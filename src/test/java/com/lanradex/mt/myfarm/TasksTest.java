@@ -37,10 +37,7 @@ public class TasksTest {
     static Task_Activity tasks(int tile, int rows) {
         Activity home = Ui.home();
         home.findViewById(tile).performClick();
-        Task_Activity list = Ui.next(home, Task_Activity.class);
-        ListView lv = list.findViewById(R.id.task_list_view);
-        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
-        return list;
+        return Steps.listed(Ui.next(home, Task_Activity.class), R.id.task_list_view, rows, null);
     }
 
     /** Opens the task form from the list and types the task. */
@@ -62,12 +59,10 @@ public class TasksTest {
         Ui.tap(form, "Addtask");
         Ui.awaitToast("Added Successfully !!");
 
-        Task_Activity reloaded = Ui.next(form, Task_Activity.class);
-        ListView lv = reloaded.findViewById(R.id.task_list_view);
-        ServerSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        assertEquals("Clean cages", Ui.textOf(Ui.row(lv, 0), R.id.tv_taskname));
-        assertEquals(today, Ui.textOf(Ui.row(lv, 0), R.id.tv_duedate));
-        assertEquals("Joe", Ui.rows("tasks_rabbit", u).get(0).get("assiqn_to"));
+        View row = Steps.row(Steps.listed(Ui.next(form, Task_Activity.class), R.id.task_list_view, 1, null), R.id.task_list_view, 0);
+        assertEquals("Clean cages", Ui.textOf(row, R.id.tv_taskname));
+        assertEquals(today, Ui.textOf(row, R.id.tv_duedate));
+        assertEquals("Joe", Steps.stored("tasks_rabbit", u).get("assiqn_to"));
 
         NavigationDrawer home = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
         ListView reminders = home.findViewById(R.id.list_today);
@@ -90,13 +85,13 @@ public class TasksTest {
         String u = Ui.signedIn("task-edit@livestock.test", "Rabbits");
         Ui.put("tasks_rabbit", "userid", u, "task_name", "Clean cages", "assiqn_to", "Joe", "due_date", "2024-6-1", "task_discription", "");
         Task_Activity list = tasks(R.id.lv_task, 1);
-        Ui.row(list.findViewById(R.id.task_list_view), 0).findViewById(R.id.img_edit).performClick();
+        Steps.row(list, R.id.task_list_view, 0).findViewById(R.id.img_edit).performClick();
         Tasks_Manager form = Ui.next(list, Tasks_Manager.class);
         assertEquals("Clean cages", ((EditText) form.findViewById(R.id.tv_Task_Name)).getText().toString());
         Ui.text(form, R.id.tv_Due_Date, "2024-6-3");
         Ui.tap(form, "Updatetask");
         Ui.awaitToast("Update Successfully!!");
-        Map<String, String> stored = Ui.rows("tasks_rabbit", u).get(0);
+        Map<String, String> stored = Steps.stored("tasks_rabbit", u);
         assertEquals("2024-6-3", stored.get("due_date"));
         assertEquals("Joe", stored.get("assiqn_to"));
     }
@@ -106,7 +101,7 @@ public class TasksTest {
         String u = Ui.signedIn("task-done@livestock.test", "Rabbits");
         Ui.put("tasks_rabbit", "userid", u, "task_name", "Clean cages", "assiqn_to", "Joe", "due_date", "2024-6-1", "task_discription", "");
         Task_Activity list = tasks(R.id.lv_task, 1);
-        Ui.row(list.findViewById(R.id.task_list_view), 0).findViewById(R.id.img_done).performClick();
+        Steps.row(list, R.id.task_list_view, 0).findViewById(R.id.img_done).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Mark 'Clean cages' as done?", ((TextView) ask.findViewById(R.id.tv_marktext)).getText().toString());
         ask.findViewById(R.id.btn_mark_done).performClick();

@@ -1,0 +1,113 @@
+package com.lanradex.mt.myfarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.itextpdf.text.pdf.PdfReader;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * What a user does on the screens Rabbits, Pigs and Goats share (lists, their rows, "add several" forms, printed
+ * PDFs), for the job tests of those screens; the general steps are in Ui.
+ */
+final class Steps {
+    private Steps() {}
+
+    /**
+     * The list screen once its ListView shows this many rows (rows &lt; 0: any), or, when none is given, once it
+     * has toasted it (the lists say "No Data Found" when the server has no rows).
+     */
+    static <A extends Activity> A listed(A screen, int list, int rows, String none) {
+        ListView lv = screen.findViewById(list);
+        ServerSupport.waitUntil(() -> lv.getAdapter() != null && (rows < 0 || lv.getAdapter().getCount() == rows)
+                || none != null && none.equals(Ui.toast()));
+        return screen;
+    }
+
+    /** Row i of the screen's list, as the user sees it. */
+    static View row(Activity screen, int list, int i) {
+        return Ui.row(screen.findViewById(list), i);
+    }
+
+    /** Taps a row's delete icon, confirms, and waits for the list's "Deleted!". */
+    static void delete(View icon) {
+        icon.performClick();
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        Ui.awaitToast("Deleted!");
+    }
+
+    /** The only row the server holds in the table for the user. */
+    static Map<String, String> stored(String table, String user) {
+        List<Map<String, String>> rows = Ui.rows(table, user);
+        assertEquals(1, rows.size());
+        return rows.get(0);
+    }
+
+    /** The EditTexts of a screen that show this hint, in screen order (the rows an "add several" form adds). */
+    static List<EditText> hinted(Activity a, String hint) {
+        return found(a.getWindow().getDecorView(), EditText.class, e -> hint.equals(String.valueOf(e.getHint())));
+    }
+
+    /** The views of this type under v that pass the test, in screen order. */
+    static <T extends View> List<T> found(View v, Class<T> type, Predicate<T> which) {
+        List<T> into = new ArrayList<>();
+        if (type.isInstance(v) && which.test(type.cast(v))) into.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) into.addAll(found(((ViewGroup) v).getChildAt(i), type, which));
+        }
+        return into;
+    }
+
+    /**
+     * Storage may be written and a PDF viewer is installed, as on a phone the user has set up. FileProvider keeps
+     * the storage root it found first in a static cache, and each test has a storage directory of its own.
+     */
+    static void canShowPdfs() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "com.example.pdfviewer";
+        viewer.activityInfo.name = "Viewer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
+    }
+
+    /** The PDF the screen wrote under MyFarm and opened in the viewer: a one-page document holding the captured screen. */
+    static File shownPdf(Activity a) throws Exception {
+        Intent view = Ui.nextIntent(a);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        File pdf = new File(new File(Environment.getExternalStorageDirectory(), "MyFarm"), view.getData().getLastPathSegment());
+        PdfReader reader = new PdfReader(pdf.getPath());
+        assertEquals(1, reader.getNumberOfPages());
+        assertTrue(reader.getPageContent(1).length > 0);
+        reader.close();
+        return pdf;
+    }
+}
