@@ -44,10 +44,10 @@ public class GrowthTest {
         ServerSupport.start();
     }
 
-    /** Weight Tracker of a stored breeder, as its row's "more" menu opens it, once loaded. */
+    /** Weight Tracker of a stored breeder, as its row's "more" menu opens it (goat and pig rows: "Born"), once loaded. */
     static Growth_Records breederTracker(Map<String, String> breeder) {
         NavigationDrawer.Db_id = breeder.get("id");
-        NavigationDrawer.Date_bred = breeder.get("born");
+        NavigationDrawer.Date_bred = breeder.containsKey("born") ? breeder.get("born") : breeder.get("Born");
         NavigationDrawer.Name = breeder.get("name") + " : " + breeder.get("id");
         return loaded(Robolectric.buildActivity(Growth_Records.class).setup().get());
     }
