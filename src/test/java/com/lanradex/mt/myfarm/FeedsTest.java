@@ -33,14 +33,14 @@ public class FeedsTest {
 
     /** The drawer's Feeds › Feed Stock, once the list has loaded this many rows (none: its "No Data Found"). */
     static Feeds_list_Activity feedStock(int rows) {
-        Activity home = Ui.home();
+        Activity home = Steps.home();
         Feeds_list_Activity list = Robolectric.buildActivity(Feeds_list_Activity.class, HelpTest.help(home, 4, 0)).setup().get();
         return Steps.listed(list, R.id.list_view, rows, "No Data Found");
     }
 
     /** The dashboard's Feeds tile: the daily feedings, once this many have loaded. */
     static Daily_Feeding_list_Activity feedings(int rows) {
-        Activity home = Ui.home();
+        Activity home = Steps.home();
         Ui.tap(home, "Feeds");
         return Steps.listed(Ui.next(home, Daily_Feeding_list_Activity.class), R.id.list_view, rows, null);
     }

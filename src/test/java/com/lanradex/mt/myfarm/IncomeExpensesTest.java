@@ -9,12 +9,10 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.lanradex.mt.myfarm.activitys.ActivityIncomeExpense;
 import com.lanradex.mt.myfarm.activitys.IncomeAndExpensesManager;
 import com.lanradex.mt.myfarm.activitys.IncomeandExpensesActivity;
-import com.lanradex.mt.myfarm.activitys.NavigationDrawer;
 import com.lanradex.mt.myfarm.activitys.incomeexpensepdf;
 
 import org.junit.BeforeClass;
@@ -49,14 +47,14 @@ public class IncomeExpensesTest {
 
     /** The dashboard's income tile: the entries, once this many have loaded. */
     static IncomeandExpensesActivity entries(int rows) {
-        Activity home = Ui.home();
+        Activity home = Steps.home();
         Ui.tap(home, "Incomeexpence");
         return Steps.listed(Ui.next(home, IncomeandExpensesActivity.class), R.id.income_expenses_list_view, rows, "No Data Found...!!");
     }
 
     /** The Add New form of the drawer's Financial Manager, filled in. */
     static IncomeAndExpensesManager newEntry(String item, String type, String amount) {
-        Activity home = Ui.home();
+        Activity home = Steps.home();
         IncomeAndExpensesManager form = Robolectric.buildActivity(IncomeAndExpensesManager.class, finance(home, 0)).setup().get();
         Ui.text(form, R.id.txt_item_IEM, item);
         Ui.text(form, R.id.txt_category_IEM, "Sales");
@@ -85,12 +83,10 @@ public class IncomeExpensesTest {
         assertEquals("Type: Income", Ui.textOf(row, R.id.txt_type_IE));
         assertEquals("Amount: 1,500.00 USD", Ui.textOf(row, R.id.txt_Amount_IE));
 
-        NavigationDrawer home = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
-        TextView profit = home.findViewById(R.id.totalprofit);
-        ServerSupport.waitUntil(() -> profit.getText().length() > 0);
-        assertEquals("USD 1,500.00", Ui.textOf(home.getWindow().getDecorView(), R.id.totalrevenue));
-        assertEquals("USD 400.00", Ui.textOf(home.getWindow().getDecorView(), R.id.totalcost));
-        assertEquals("USD 1,100.00", profit.getText().toString());
+        View home = Steps.home().getWindow().getDecorView();
+        assertEquals("USD 1,500.00", Ui.textOf(home, R.id.totalrevenue));
+        assertEquals("USD 400.00", Ui.textOf(home, R.id.totalcost));
+        assertEquals("USD 1,100.00", Ui.textOf(home, R.id.totalprofit));
     }
 
     @Test
@@ -105,7 +101,7 @@ public class IncomeExpensesTest {
     @Test
     public void addsSeveralEntriesAtOnce() {
         String u = Ui.signedIn("money-several@livestock.test", "Rabbits");
-        ActivityIncomeExpense form = Robolectric.buildActivity(ActivityIncomeExpense.class, finance(Ui.home(), 1)).setup().get();
+        ActivityIncomeExpense form = Robolectric.buildActivity(ActivityIncomeExpense.class, finance(Steps.home(), 1)).setup().get();
         form.findViewById(R.id.btnadd).performClick();
         String[][] rows = {{"Kits sold", "Income", "300"}, {"Hay", "Expenses", "120"}};
         List<Spinner> types = Steps.found(form.getWindow().getDecorView(), Spinner.class, s -> true);
@@ -162,7 +158,7 @@ public class IncomeExpensesTest {
     public void printsTheIncomeList() throws Exception {
         String u = Ui.signedIn("money-print@livestock.test", "Rabbits");
         entry(u, "Doe sold", "Income", "1500");
-        incomeexpensepdf print = Robolectric.buildActivity(incomeexpensepdf.class, finance(Ui.home(), 3)).setup().get();
+        incomeexpensepdf print = Robolectric.buildActivity(incomeexpensepdf.class, finance(Steps.home(), 3)).setup().get();
         View table = print.findViewById(R.id.linearscreenshot);
         ServerSupport.waitUntil(() -> Ui.withText(table, "Doe sold") != null);
         assertNotNull(Ui.withText(table, "1500 USD"));

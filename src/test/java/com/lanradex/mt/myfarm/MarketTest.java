@@ -34,7 +34,7 @@ public class MarketTest {
 
     /** The dashboard's Buy and Sell tile, once the market has loaded (or said "No Data Found!..."). */
     static Buy_Sell_Activity_Goat market() {
-        Activity home = Ui.home();
+        Activity home = Steps.home();
         Ui.tap(home, "Buyandsell");
         return Steps.listed(Ui.next(home, Buy_Sell_Activity_Goat.class), R.id.buyselllist, -1, "No Data Found!...");
     }

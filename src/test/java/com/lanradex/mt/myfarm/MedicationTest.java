@@ -37,7 +37,7 @@ public class MedicationTest {
 
     /** The dashboard's Medication tile, once the list has loaded this many rows (none: Pigs and Goats say "No Data Found"). */
     static Madicine_manager medications(int rows) {
-        Activity home = Ui.home();
+        Activity home = Steps.home();
         home.findViewById(R.id.medicationcount).performClick();
         return Steps.listed(Ui.next(home, Madicine_manager.class), R.id.Medicine_list_view, rows, rows == 0 ? "No Data Found!..." : null);
     }

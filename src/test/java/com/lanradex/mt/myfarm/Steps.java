@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
 
@@ -34,6 +35,17 @@ import java.util.function.Predicate;
  */
 final class Steps {
     private Steps() {}
+
+    /**
+     * The signed-in user's home, once its dashboard figures and reminders have come (so that no answer of its own
+     * arrives after the test).
+     */
+    static Activity home() {
+        Activity home = Ui.home();
+        TextView figures = home.findViewById(R.id.brddedercount), reminders = home.findViewById(R.id.unread_counter);
+        ServerSupport.waitUntil(() -> figures.getText().length() > 0 && reminders.getText().length() > 0);
+        return home;
+    }
 
     /**
      * The list screen once its ListView shows this many rows (rows &lt; 0: any), or, when none is given, once it

@@ -10,14 +10,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanradex.mt.myfarm.activitys.NavigationDrawer;
 import com.lanradex.mt.myfarm.activitys.Task_Activity;
 import com.lanradex.mt.myfarm.activitys.Tasks_Manager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +33,7 @@ public class TasksTest {
 
     /** The dashboard's Tasks tile (tile: lv_task, or lv_taskgoat for Goats), once this many tasks have loaded. */
     static Task_Activity tasks(int tile, int rows) {
-        Activity home = Ui.home();
+        Activity home = Steps.home();
         home.findViewById(tile).performClick();
         return Steps.listed(Ui.next(home, Task_Activity.class), R.id.task_list_view, rows, null);
     }
@@ -64,9 +62,8 @@ public class TasksTest {
         assertEquals(today, Ui.textOf(row, R.id.tv_duedate));
         assertEquals("Joe", Steps.stored("tasks_rabbit", u).get("assiqn_to"));
 
-        NavigationDrawer home = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
-        ListView reminders = home.findViewById(R.id.list_today);
-        ServerSupport.waitUntil(() -> reminders.getAdapter() != null && reminders.getAdapter().getCount() == 1);
+        ListView reminders = Steps.home().findViewById(R.id.list_today);
+        assertEquals(1, reminders.getAdapter().getCount());
         View reminder = reminders.getAdapter().getView(0, null, reminders);
         assertEquals(today + " : Clean cages", ((TextView) reminder.findViewById(R.id.tv_event)).getText().toString());
     }
