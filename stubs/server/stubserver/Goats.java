@@ -68,14 +68,6 @@ final class Goats {
         StubServer.on("edit_breeders_got.php", edit(Tables.BREEDERS_GOAT, "Weight"));
         // id -> SM
         StubServer.on("delete_breeders_got.php", Kinds.delete(Tables.BREEDERS_GOAT));
-        // userid -> the active breeders (bredid, Name), kiddings (litterid) and weaners (kits_id, name), for pickers
-        StubServer.on("breeder_id_goat_list.php", r -> {
-            List<Map<String, String>> out = new ArrayList<>();
-            for (Map<String, String> b : active(Tables.BREEDERS_GOAT, r.user())) out.add(pick(b, "bredid", "Name"));
-            for (Map<String, String> l : Store.of(Tables.LITTERS_GOAT, r.user())) out.add(pick(l, "litterid"));
-            for (Map<String, String> w : active(Tables.WEANERS_GOAT, r.user())) out.add(pick(w, "kits_id", "name"));
-            return out;
-        });
 
         // Kiddings. userid, Kits, DoeID, BuckID, servicing_date, kidding_date, kidding_ease, induced_labour,
         // total_birth_weight, born_type, stillborn, date_weaned, no_weaned, male, female, Creating_to_opt, Sire_ownr,

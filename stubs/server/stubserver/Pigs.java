@@ -62,14 +62,6 @@ final class Pigs {
         StubServer.on("edit_showbors_pig.php", r -> edit(r, Tables.BREEDERS_PIG));
         // id
         StubServer.on("delete_showbors_pig.php", Kinds.delete(Tables.BREEDERS_PIG));
-        // userid -> the pickers' mixed list: active breeders (bredid, Name), farrowings (litterid), weaners (kits_id, name)
-        StubServer.on("breeder_idpig_list.php", r -> {
-            List<Map<String, String>> out = new ArrayList<>();
-            for (Map<String, String> b : active(Tables.BREEDERS_PIG, r.user())) out.add(pick(b, "bredid", "Name"));
-            for (Map<String, String> l : Store.of(Tables.LITTERS_PIG, r.user())) out.add(pick(l, "litterid"));
-            for (Map<String, String> w : active(Tables.WEANERS_PIG, r.user())) out.add(pick(w, "kits_id", "name"));
-            return out;
-        });
 
         // Farrowings. user_id, plqlets, sow_id, boar_id, servicing_date, farrowing_date, ... one value each, or
         // comma lists of one entry per row (ActivityLitter_pigs) -> SMD with each new litterid under "data"

@@ -61,6 +61,7 @@ public final class StubServer {
         Poultry.register();
         Invoices.register();
         Goats.register();
+        Livestock.register();
 
         SSLContext ssl = sslContext();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
