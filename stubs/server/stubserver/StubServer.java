@@ -57,6 +57,7 @@ public final class StubServer {
         Reminders.register();
         Incubation.register();
         Horses.register();
+        Notes.register();
 
         SSLContext ssl = sslContext();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {

@@ -75,4 +75,31 @@ public final class Tables {
     public static final String HORSE_MATINGS = "horse_matings";
     /** The farm inventory; "activity" names the kind: Semen, Medicine, Feed, Fertilizer, Seeds, Embryos or Spray. */
     public static final String FARM_INVENTORY = "farm_inventory";
+
+    // Notes and galleries: one table per parent kind and species. Note rows keep userid, dbid (the parent's id),
+    // Date, Titale and Note; photo rows keep userid, dbid and Photo, the stored file's path.
+    public static final String NOTES_BREEDER_RABBIT = "notes_breeder_rabbit";
+    public static final String NOTES_BREEDER_GOAT = "notes_breeder_goat";
+    public static final String NOTES_BIRD = "notes_bird";
+    public static final String NOTES_LITTER_RABBIT = "notes_litter_rabbit";
+    public static final String NOTES_LITTER_GOAT = "notes_litter_goat";
+    public static final String NOTES_CLUTCH = "notes_clutch";
+    public static final String NOTES_MATING_RABBIT = "notes_mating_rabbit";
+    public static final String NOTES_MATING_GOAT = "notes_mating_goat";
+    public static final String NOTES_WEANER_RABBIT = "notes_weaner_rabbit";
+    public static final String NOTES_WEANER_GOAT = "notes_weaner_goat";
+    public static final String NOTES_KIT_RABBIT = "notes_kit_rabbit";
+    public static final String NOTES_KID_GOAT = "notes_kid_goat";
+    public static final String NOTES_FLOCK = "notes_flock";
+    public static final String GALLERY_BREEDER_RABBIT = "gallery_breeder_rabbit";
+    public static final String GALLERY_BREEDER_GOAT = "gallery_breeder_goat";
+    public static final String GALLERY_BIRD = "gallery_bird";
+    public static final String GALLERY_LITTER_RABBIT = "gallery_litter_rabbit";
+    public static final String GALLERY_LITTER_GOAT = "gallery_litter_goat";
+    public static final String GALLERY_CLUTCH = "gallery_clutch";
+    public static final String GALLERY_WEANER_RABBIT = "gallery_weaner_rabbit";
+    public static final String GALLERY_WEANER_GOAT = "gallery_weaner_goat";
+    public static final String GALLERY_KIT_RABBIT = "gallery_kit_rabbit";
+    public static final String GALLERY_KID_GOAT = "gallery_kid_goat";
+    public static final String GALLERY_FLOCK = "gallery_flock";
 }

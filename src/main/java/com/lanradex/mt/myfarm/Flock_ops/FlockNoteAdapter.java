@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanradex.mt.myfarm.Gallery_and_Notes.Breeder_Note_Manager;
 import com.lanradex.mt.myfarm.Gallery_and_Notes.Note_Class;
 import com.lanradex.mt.myfarm.R;
 import com.loopj.android.http.AsyncHttpClient;
@@ -70,7 +69,7 @@ class FlockNoteAdapter extends ArrayAdapter<Note_Class> {
         holder.edt_editfields.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(context,Breeder_Note_Manager.class);
+                Intent i=new Intent(context,Flock_Note_Manager.class);
                 i.putExtra("date",currentFeed.getDate());
                 i.putExtra("dbid",currentFeed.getDbid());
                 i.putExtra("id",currentFeed.getId());

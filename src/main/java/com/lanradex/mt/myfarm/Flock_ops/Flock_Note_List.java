@@ -69,8 +69,8 @@ public class Flock_Note_List extends AppCompatActivity {
             progress.setCancelable(false);
             progress.show();
     
-            SharedPreferences breeder_pref = getSharedPreferences("bridrsid", 0);
-            String breeder_id = breeder_pref.getString("Breeder_an_id", "0");
+            SharedPreferences breeder_pref = getSharedPreferences("flockid", 0);
+            String breeder_id = String.valueOf(breeder_pref.getInt("Flock_an_id", 0));
             
             AsyncHttpClient client = new AsyncHttpClient();
             final RequestParams params = new RequestParams();

@@ -119,8 +119,8 @@ public class Flock_Note_Manager extends AppCompatActivity {
             note_manager.setTitle(title);
             note_manager.setNote(note);
             
-            SharedPreferences breeder_pref = getSharedPreferences("bridrsid", 0);
-            String breeder_id = breeder_pref.getString("Breeder_an_id", "0");
+            SharedPreferences breeder_pref = getSharedPreferences("flockid", 0);
+            String breeder_id = String.valueOf(breeder_pref.getInt("Flock_an_id", 0));
     
             AsyncHttpClient client = new AsyncHttpClient();
             final RequestParams params = new RequestParams();

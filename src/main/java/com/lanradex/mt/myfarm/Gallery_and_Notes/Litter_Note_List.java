@@ -83,7 +83,7 @@ public class Litter_Note_List extends AppCompatActivity {
             api = "http://notes-host.example/Clutches_note_list.php?";
         }
         else if(name.equals("Goats")){
-            api = "http://notes-host.example/Litter_note_list.php?";
+            api = "http://notes-host.example/Litter_Goat_note_list.php?";
         }
         else{
             api = "http://notes-host.example/Litter_note_list.php?";

@@ -138,7 +138,7 @@ public class Litter_Note_Manager extends AppCompatActivity {
             api = "http://notes-host.example/add_Clutches_note.php?";
         }
         else if(name.equals("Goats")){
-            api = "http://notes-host.example/add_Litter_note.php?";
+            api = "http://notes-host.example/add_Litter_Goat_note.php?";
         }
         else{
             api = "http://notes-host.example/add_Litter_note.php?";
