@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -83,7 +84,7 @@ public abstract class GalleryJobs {
     /** The URLs the gallery listed, as it hands them to Picasso. */
     @SuppressWarnings("unchecked")
     private static List<String> urls(Activity gallery) throws Exception {
-        java.lang.reflect.Field images = gallery.getClass().getDeclaredField("images");
+        Field images = gallery.getClass().getDeclaredField("images");
         images.setAccessible(true);
         return (List<String>) images.get(gallery);
     }
