@@ -62,6 +62,7 @@ public final class StubServer {
         Invoices.register();
         Goats.register();
         Livestock.register();
+        Notes.register();
 
         SSLContext ssl = sslContext();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
