@@ -61,4 +61,14 @@ public final class Tables {
     public static final String INCUBATIONS = "incubations";
     /** api.php add_Birds_Brooder rows (batch_id, brooder_name, a_grade, b_grade, unhatched, date_hatched, date_placed). */
     public static final String BROODERS = "brooders";
+
+    // Community ("Join Platform")
+    /** admin_panel/api.php savepostbyuser rows: message, category, image (comma list of paths), video, curdate (UTC). */
+    public static final String POSTS = "community_posts";
+    /** insertcomment rows: postcode (the post's id), comment, image, curdate (UTC). */
+    public static final String POST_COMMENTS = "community_comments";
+    /** insertlike rows: postcode (the post's id) and the liking user. */
+    public static final String POST_LIKES = "community_likes";
+    /** addreport rows: postid and message (the reason). */
+    public static final String POST_REPORTS = "community_reports";
 }

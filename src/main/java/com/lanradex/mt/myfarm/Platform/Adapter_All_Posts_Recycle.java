@@ -310,7 +310,7 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                         ((MyViewHolder) holder).curr.setText(String.format("%02d:%02d ", TimeUnit.MILLISECONDS.toMinutes((long) currentPosition),
                                 TimeUnit.MILLISECONDS.toSeconds((long) currentPosition)
                                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentPosition))));
-                        handlers.postDelayed(this, 0);
+                        handlers.postDelayed(this, 1000);
                     }
                 };
                 updateTimerThread.run();

@@ -1348,7 +1348,7 @@ public class FragmentCommunity extends Fragment {
 
     protected void resetAdapter(ArrayList<HashMap<String, String>> c) {
         try {
-            requestdata.remove(requestdata.size() - 1);
+            requestdata.remove(null);
             adppost.notifyItemRemoved(requestdata.size());
             if (c != null && c.size() > 0) {
                 counter += 10;
@@ -1806,8 +1806,7 @@ public class FragmentCommunity extends Fragment {
 
                 File ima = persistImage(postImageBitmap, "image");
                 picstr = getBitmapAsByteArray(postImageBitmap);
-                filearray.clear();
-                filearray.add(ima);
+                filearrays = new File[]{ima};
             } else if (data != null && data.getData() != null) {
                 Uri uri = data.getData();
                 if (uri.toString().contains("image")) {
