@@ -2,6 +2,7 @@ package com.lanradex.mt.myfarm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -444,7 +445,7 @@ public class CommunityTest {
         choose("Delete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerSupport.waitUntil(() -> Ui.rows(POSTS, me).isEmpty() && FragmentCommunity.requestdata.size() == before - 1);
-        assertTrue(!"Cage to give away".equals(FragmentCommunity.requestdata.get(0).get("message")));
+        assertNotEquals("Cage to give away", FragmentCommunity.requestdata.get(0).get("message"));
     }
 
     @Test
@@ -456,7 +457,7 @@ public class CommunityTest {
         Ui.row(list(a), 0).findViewById(R.id.optionsLayout).performClick();
         Ui.dialogItem(0);
         Dialog reason = ShadowDialog.getLatestDialog();
-        ((EditText) find((ViewGroup) reason.getWindow().getDecorView())).setText("Spam");
+        field(reason.getWindow().getDecorView()).setText("Spam");
         ((AlertDialog) reason).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.awaitToast("Successfully Reported..");
         Map<String, String> report = Ui.rows("community_reports", me).get(0);
@@ -464,11 +465,12 @@ public class CommunityTest {
         assertEquals("Spam", report.get("message"));
     }
 
-    private static View find(ViewGroup root) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View v = root.getChildAt(i);
-            if (v instanceof EditText) return v;
-            if (v instanceof ViewGroup && find((ViewGroup) v) != null) return find((ViewGroup) v);
+    /** The text field of a dialog that the code builds around a bare EditText. */
+    private static EditText field(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText f = field(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
         }
         return null;
     }
@@ -478,14 +480,15 @@ public class CommunityTest {
         Map<String, String> theirs = post(bea("m08-bea@community.test"), "Our first litter", "Rabbit");
         String me = Ui.signedIn("m08@community.test", "Rabbits");
         FragmentActivity a = feed();
-        View row = Ui.row(list(a), 0);
         List<Map<String, String>> likes = ServerSupport.rows("community_likes");
 
+        View row = Ui.row(list(a), 0);
         row.findViewById(R.id.linearlikes).performClick();
         assertEquals("1", Ui.textOf(row, R.id.numberOfLikes));
         ServerSupport.waitUntil(() -> ServerSupport.rows("community_likes").stream()
                 .anyMatch(l -> l.get("postcode").equals(theirs.get("id")) && l.get("userid").equals(me)));
 
+        row = Ui.row(list(a), 0);
         row.findViewById(R.id.linearlikes).performClick();
         assertEquals("0", Ui.textOf(row, R.id.numberOfLikes));
         ServerSupport.waitUntil(() -> ServerSupport.rows("community_likes").size() == likes.size());
