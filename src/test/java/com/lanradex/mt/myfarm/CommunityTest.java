@@ -33,7 +33,9 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lanradex.mt.myfarm.Horses.NavigationDrawer_second;
 import com.lanradex.mt.myfarm.Platform.Comment_Activity;
 import com.lanradex.mt.myfarm.Platform.FragmentCommunity;
 import com.lanradex.mt.myfarm.activitys.NavigationDrawer;
@@ -104,10 +106,13 @@ public class CommunityTest {
         return joinPlatform(Ui.home());
     }
 
+    /** Waits for the feed, and for the drawer's own reminders (the bell's count; the horse drawer loads none). */
     private static FragmentActivity loaded(FragmentActivity a) {
+        TextView bell = a.findViewById(R.id.unread_counter);
         ServerSupport.waitUntil(() -> {
             Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
-            return f instanceof FragmentCommunity && f.getView() != null && f.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE;
+            return f instanceof FragmentCommunity && f.getView() != null && f.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE
+                    && (a instanceof NavigationDrawer_second || bell.getText().length() > 0);
         });
         return a;
     }
