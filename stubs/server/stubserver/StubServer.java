@@ -63,6 +63,7 @@ public final class StubServer {
         Goats.register();
         Livestock.register();
         Notes.register();
+        Community.register();
 
         SSLContext ssl = sslContext();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {

@@ -151,4 +151,14 @@ public final class Tables {
     public static final String GALLERY_KIT_RABBIT = "gallery_kit_rabbit";
     public static final String GALLERY_KID_GOAT = "gallery_kid_goat";
     public static final String GALLERY_FLOCK = "gallery_flock";
+
+    // Community ("Join Platform")
+    /** admin_panel/api.php savepostbyuser rows: message, category, image (comma list of paths), video, curdate (UTC). */
+    public static final String POSTS = "community_posts";
+    /** insertcomment rows: postcode (the post's id), comment, image, curdate (UTC). */
+    public static final String POST_COMMENTS = "community_comments";
+    /** insertlike rows: postcode (the post's id) and the liking user. */
+    public static final String POST_LIKES = "community_likes";
+    /** addreport rows: postid and message (the reason). */
+    public static final String POST_REPORTS = "community_reports";
 }
