@@ -56,6 +56,7 @@ public final class StubServer {
         Dashboards.register();
         Reminders.register();
         Incubation.register();
+        Rabbits.register();
 
         SSLContext ssl = sslContext();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {

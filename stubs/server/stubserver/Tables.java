@@ -61,4 +61,8 @@ public final class Tables {
     public static final String INCUBATIONS = "incubations";
     /** api.php add_Birds_Brooder rows (batch_id, brooder_name, a_grade, b_grade, unhatched, date_hatched, date_placed). */
     public static final String BROODERS = "brooders";
+
+    // Rabbits
+    /** add_Shows.php rows: a breeder's show results, "dbid" the breeder's row id; Mark_as_Leg "Yes" counts as a leg. */
+    public static final String SHOWS_RABBIT = "shows_rabbit";
 }
