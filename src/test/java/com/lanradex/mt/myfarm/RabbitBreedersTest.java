@@ -84,12 +84,12 @@ public class RabbitBreedersTest {
     }
 
     /** Clicks the view (a tile, a row button) and returns the breeder list it opens, loaded. */
-    private static BreederActivity reopened(Activity from, int view) {
+    static BreederActivity reopened(Activity from, int view) {
         from.findViewById(view).performClick();
         return loaded(Ui.next(from, BreederActivity.class));
     }
 
-    private static BreederActivity loaded(BreederActivity list) {
+    static BreederActivity loaded(BreederActivity list) {
         ServerSupport.waitUntil(() -> list(list).getAdapter() != null);
         return list;
     }
