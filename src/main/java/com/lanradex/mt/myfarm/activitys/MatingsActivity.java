@@ -95,7 +95,7 @@ public class MatingsActivity extends AppCompatActivity {
         NavigationDrawer.hidekeyboard(this);
     }
     public void onClickNewprint (View v){
-        Intent obj = new Intent(this, breederspdf.class);
+        Intent obj = new Intent(this, matingpdf.class);
         startActivity(obj);
     }
     public void onClickNewAdd (View v){
