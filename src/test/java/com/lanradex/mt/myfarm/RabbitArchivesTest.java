@@ -55,12 +55,6 @@ public class RabbitArchivesTest {
         return Ui.next(home, screen);
     }
 
-    private static ListView loaded(Activity list, int id) {
-        ListView rows = list.findViewById(id);
-        ServerSupport.waitUntil(() -> rows.getAdapter() != null);
-        return rows;
-    }
-
     /** Opens Meat Production › Slaughter Records (drawer group 8); returns the loaded records. */
     private static Slaughter_list_Activity slaughterRecords() {
         Activity home = Ui.home();
@@ -69,7 +63,7 @@ public class RabbitArchivesTest {
         int row = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(8, 0));
         menu.performItemClick(null, row, 0);
         Slaughter_list_Activity records = Ui.next(home, Slaughter_list_Activity.class);
-        loaded(records, R.id.slaughter_list_view);
+        RabbitBreedersTest.rowsOf(records, R.id.slaughter_list_view);
         return records;
     }
 
@@ -86,7 +80,7 @@ public class RabbitArchivesTest {
         RabbitBreedersTest.breeder(u, "Willow", "Doe", "filed_type", "DIED", "dod", "2/2/2024");
         RabbitBreedersTest.breeder(u, "Alive", "Doe");
 
-        ListView rows = loaded(archive(0, 0, Died_list_Activity.class), R.id.breeders_list);
+        ListView rows = RabbitBreedersTest.rowsOf(archive(0, 0, Died_list_Activity.class), R.id.breeders_list);
         assertEquals(1, Ui.count(rows));
         assertEquals("Name: Willow", Ui.textOf(Ui.row(rows, 0), R.id.txt_name));
         assertEquals("DOD : 2/2/2024", Ui.textOf(Ui.row(rows, 0), R.id.txt_dod));
@@ -98,7 +92,7 @@ public class RabbitArchivesTest {
         RabbitWeanersTest.weaner(u, "Pip", "filed_type", "DIED", "dod", "3/3/2024");
         RabbitWeanersTest.weaner(u, "Tom");
 
-        ListView rows = loaded(archive(0, 1, Died_WENR_List_Activity.class), R.id.breeders_list_view);
+        ListView rows = RabbitBreedersTest.rowsOf(archive(0, 1, Died_WENR_List_Activity.class), R.id.breeders_list_view);
         assertEquals(1, Ui.count(rows));
         assertEquals("Name: Pip", Ui.textOf(Ui.row(rows, 0), R.id.txt_name));
     }
@@ -109,7 +103,7 @@ public class RabbitArchivesTest {
         Ui.put("kits_rabbit", "userid", u, "dbid", "1", "name", "Kit 3", "filed_type", "DIED", "dod", "4/4/2024");
         Ui.put("kits_rabbit", "userid", u, "dbid", "1", "name", "Kit 4");
 
-        ListView rows = loaded(archive(0, 2, Kits_Died_list_Activity.class), R.id.breeders_list_view);
+        ListView rows = RabbitBreedersTest.rowsOf(archive(0, 2, Kits_Died_list_Activity.class), R.id.breeders_list_view);
         assertEquals(1, Ui.count(rows));
         assertEquals("Kit 3", Ui.textOf(Ui.row(rows, 0), R.id.edt_name));
         assertEquals("4/4/2024", Ui.textOf(Ui.row(rows, 0), R.id.edt_dod));
@@ -120,7 +114,7 @@ public class RabbitArchivesTest {
         String u = Ui.signedIn("archive-sold-breeders@rabbits.test", "Rabbits");
         RabbitBreedersTest.breeder(u, "Pepper", "Buck", "filed_type", "SOLD", "date_sold", "5/5/2024", "amount", "40");
 
-        ListView rows = loaded(archive(1, 0, Sold_list_Activity.class), R.id.breeders_list);
+        ListView rows = RabbitBreedersTest.rowsOf(archive(1, 0, Sold_list_Activity.class), R.id.breeders_list);
         assertEquals("Name: Pepper", Ui.textOf(Ui.row(rows, 0), R.id.txt_name));
         assertEquals("Date Sold : 5/5/2024", Ui.textOf(Ui.row(rows, 0), R.id.txt_dod));
     }
@@ -130,7 +124,7 @@ public class RabbitArchivesTest {
         String u = Ui.signedIn("archive-sold-weaners@rabbits.test", "Rabbits");
         RabbitWeanersTest.weaner(u, "Tom", "filed_type", "SOLD", "date_sold", "6/6/2024");
 
-        ListView rows = loaded(archive(1, 1, Sold_WENR_List_Activity.class), R.id.breeders_list);
+        ListView rows = RabbitBreedersTest.rowsOf(archive(1, 1, Sold_WENR_List_Activity.class), R.id.breeders_list);
         assertEquals("Name: Tom", Ui.textOf(Ui.row(rows, 0), R.id.txt_name));
         assertEquals("Date Sold: 6/6/2024", Ui.textOf(Ui.row(rows, 0), R.id.txt_date));
     }
@@ -140,7 +134,7 @@ public class RabbitArchivesTest {
         String u = Ui.signedIn("archive-sold-kits@rabbits.test", "Rabbits");
         Ui.put("kits_rabbit", "userid", u, "dbid", "1", "name", "Kit 5", "filed_type", "SOLD", "date_sold", "7/7/2024");
 
-        ListView rows = loaded(archive(1, 2, Kits_Sold_list_Activity.class), R.id.breeders_list);
+        ListView rows = RabbitBreedersTest.rowsOf(archive(1, 2, Kits_Sold_list_Activity.class), R.id.breeders_list);
         assertEquals("Kit 5", Ui.textOf(Ui.row(rows, 0), R.id.edt_name));
     }
 
@@ -150,7 +144,7 @@ public class RabbitArchivesTest {
         Map<String, String> b = RabbitBreedersTest.breeder(u, "Ginger", "Doe", "filed_type", "SLAUGHTER");
         record(u, b.get("bredid"), "breed_id", b.get("id"), "slaughter_date", "8/8/2024");
 
-        ListView rows = loaded(archive(2, -1, Culled_Activity.class), R.id.breeders_list_view);
+        ListView rows = RabbitBreedersTest.rowsOf(archive(2, -1, Culled_Activity.class), R.id.breeders_list_view);
         assertEquals("Name: Ginger", Ui.textOf(Ui.row(rows, 0), R.id.txt_name));
         assertEquals("Date Culled  : 8/8/2024", Ui.textOf(Ui.row(rows, 0), R.id.txt_id2));
     }
@@ -161,7 +155,7 @@ public class RabbitArchivesTest {
         Map<String, String> w = RabbitWeanersTest.weaner(u, "Pip", "filed_type", "SLAUGHTER");
         record(u, w.get("kits_id"), "wener_id", w.get("id"), "slaughter_date", "9/9/2024");
 
-        ListView rows = loaded(archive(3, -1, Slaughtered_Activity.class), R.id.listview_weaners_pig);
+        ListView rows = RabbitBreedersTest.rowsOf(archive(3, -1, Slaughtered_Activity.class), R.id.listview_weaners_pig);
         assertEquals("Name: Pip", Ui.textOf(Ui.row(rows, 0), R.id.txt_name));
         assertEquals("Date Slaughtered : 9/9/2024", Ui.textOf(Ui.row(rows, 0), R.id.txt_date));
     }
@@ -200,7 +194,7 @@ public class RabbitArchivesTest {
         assertEquals("30", r.get("income_genrated"));
         assertEquals("Retail", r.get("distribution"));
         assertEquals("12", r.get("breed_id"));
-        ListView rows = loaded(Ui.next(form, Slaughter_list_Activity.class), R.id.slaughter_list_view);
+        ListView rows = RabbitBreedersTest.rowsOf(Ui.next(form, Slaughter_list_Activity.class), R.id.slaughter_list_view);
         assertTrue(Ui.textOf(Ui.row(rows, 0), R.id.txt_Lot).endsWith("L8"));
     }
 

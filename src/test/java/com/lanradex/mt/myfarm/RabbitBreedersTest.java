@@ -85,13 +85,55 @@ public class RabbitBreedersTest {
 
     /** Clicks the view (a tile, a row button) and returns the breeder list it opens, loaded. */
     static BreederActivity reopened(Activity from, int view) {
-        from.findViewById(view).performClick();
-        return loaded(Ui.next(from, BreederActivity.class));
+        return listed(from, view, BreederActivity.class, R.id.breeders_list_view);
     }
 
-    static BreederActivity loaded(BreederActivity list) {
-        ServerSupport.waitUntil(() -> list(list).getAdapter() != null);
-        return list;
+    /** Taps the view (a tile, a row button) and returns the list screen it opens, with its rows in. */
+    static <T extends Activity> T listed(Activity from, int view, Class<T> screen, int list) {
+        from.findViewById(view).performClick();
+        return reloaded(from, screen, list);
+    }
+
+    /** The list screen that the activity started last, with its rows in. */
+    static <T extends Activity> T reloaded(Activity from, Class<T> screen, int list) {
+        T next = Ui.next(from, screen);
+        rowsOf(next, list);
+        return next;
+    }
+
+    /** The list view with this id, once the server's rows are in it. */
+    static ListView rowsOf(Activity a, int id) {
+        ListView rows = a.findViewById(id);
+        ServerSupport.waitUntil(() -> rows.getAdapter() != null);
+        return rows;
+    }
+
+    /** Fills a died form (breeder, weaner or kit): the date is required; then saves it. */
+    static void died(Activity form, String date, int field, String value) {
+        form.findViewById(R.id.btn_adddied).performClick();
+        assertEquals("Please Insert Required Data!!", Ui.toast());
+        Ui.text(form, R.id.txt_dateofdeath, date);
+        Ui.text(form, field, value);
+        form.findViewById(R.id.btn_adddied).performClick();
+        Ui.awaitToast("Successfully!!");
+    }
+
+    /** Fills a sold form (breeder, weaner or kit) and taps the button showing this text (Save, or Savetrf). */
+    static void sold(Activity form, String date, String amount, String buyer, String button) {
+        Ui.text(form, R.id.txt_datesold, date);
+        Ui.text(form, R.id.txt_amount, amount);
+        Ui.text(form, R.id.txt_buyeremail, buyer);
+        Ui.tap(form, button);
+        Ui.awaitToast("Successfully!!");
+    }
+
+    /** Fills the slaughter form (a cull or a weaner's slaughter) and saves it; waits for the records list. */
+    static void slaughter(Activity form, String date, String weight, String carcass) {
+        Ui.text(form, R.id.edt_Slaughterdate_BMG, date);
+        Ui.text(form, R.id.txt_Weight_BMG, weight);
+        Ui.text(form, R.id.txt_CarcassWeight_BMG, carcass);
+        form.findViewById(R.id.btn_Slaughter).performClick();
+        ServerSupport.waitUntil(form::isFinishing);
     }
 
     static ListView list(Activity a) {
@@ -194,7 +236,7 @@ public class RabbitBreedersTest {
         assertEquals("Clover", stored.get("name"));
         assertEquals("Doe", stored.get("sex"));
         assertEquals("D" + String.format("%03d", Integer.parseInt(stored.get("id"))), stored.get("bredid"));
-        BreederActivity reloaded = loaded(Ui.next(form, BreederActivity.class));
+        BreederActivity reloaded = reloaded(form, BreederActivity.class, R.id.breeders_list_view);
         View row = Ui.row(list(reloaded), 0);
         assertEquals(stored.get("bredid"), Ui.textOf(row, R.id.txt_id));
         assertEquals("Breed: Rex", Ui.textOf(row, R.id.txt_breed));
@@ -222,7 +264,7 @@ public class RabbitBreedersTest {
         assertTrue(stored.get(0).get("bredid").startsWith("D"));
         assertEquals("Jack", stored.get(1).get("name"));
         assertTrue(stored.get(1).get("bredid").startsWith("B"));
-        assertEquals(2, Ui.count(list(loaded(Ui.next(form, BreederActivity.class)))));
+        assertEquals(2, Ui.count(list(reloaded(form, BreederActivity.class, R.id.breeders_list_view))));
     }
 
     @Test
@@ -241,7 +283,7 @@ public class RabbitBreedersTest {
 
         assertEquals("B7", b.get("cage"));
         assertEquals("3.6", b.get("weight"));
-        assertEquals("Cage: B7", Ui.textOf(Ui.row(list(loaded(Ui.next(form, BreederActivity.class))), 0), R.id.txt_cage));
+        assertEquals("Cage: B7", Ui.textOf(Ui.row(list(reloaded(form, BreederActivity.class, R.id.breeders_list_view)), 0), R.id.txt_cage));
     }
 
     @Test
@@ -258,7 +300,7 @@ public class RabbitBreedersTest {
         List<Map<String, String>> stored = Ui.rows("breeders_rabbit", u);
         assertEquals(1, stored.size());
         assertEquals("Stays", stored.get(0).get("name"));
-        BreederActivity reloaded = loaded(Ui.next(list, BreederActivity.class));
+        BreederActivity reloaded = reloaded(list, BreederActivity.class, R.id.breeders_list_view);
         assertEquals(1, Ui.count(list(reloaded)));
     }
 
@@ -287,19 +329,11 @@ public class RabbitBreedersTest {
         BreederActivity list = reopened(Ui.home(), R.id.tv_breeder);
         more(list, 0, "Died");
         Died_Activity died = Ui.next(list, Died_Activity.class);
-        died.findViewById(R.id.btn_adddied).performClick();
-        assertEquals("Please Insert Required Data!!", Ui.toast());
-
-        Ui.text(died, R.id.txt_dateofdeath, "12/5/2024");
-        Ui.text(died, R.id.txt_causeofdeath, "Heat");
-        died.findViewById(R.id.btn_adddied).performClick();
-        Ui.awaitToast("Successfully!!");
+        died(died, "12/5/2024", R.id.txt_causeofdeath, "Heat");
 
         assertEquals("DIED", b.get("filed_type"));
         assertEquals("Heat", b.get("cause_of_death"));
-        Died_list_Activity archive = Ui.next(died, Died_list_Activity.class);
-        ListView rows = archive.findViewById(R.id.breeders_list);
-        ServerSupport.waitUntil(() -> rows.getAdapter() != null);
+        ListView rows = rowsOf(Ui.next(died, Died_list_Activity.class), R.id.breeders_list);
         assertEquals("DOD : 12/5/2024", Ui.textOf(Ui.row(rows, 0), R.id.txt_dod));
     }
 
@@ -311,11 +345,7 @@ public class RabbitBreedersTest {
         BreederActivity list = reopened(Ui.home(), R.id.tv_breeder);
         more(list, 0, "Sell");
         Sold_Activity sold = Ui.next(list, Sold_Activity.class);
-        Ui.text(sold, R.id.txt_datesold, "2/6/2024");
-        Ui.text(sold, R.id.txt_amount, "40");
-        Ui.text(sold, R.id.txt_buyeremail, "breeders-buyer@rabbits.test");
-        Ui.tap(sold, "Savetrf");
-        Ui.awaitToast("Successfully!!");
+        sold(sold, "2/6/2024", "40", "breeders-buyer@rabbits.test", "Savetrf");
 
         assertEquals("SOLD", b.get("filed_type"));
         assertEquals("40", b.get("amount"));
@@ -323,9 +353,7 @@ public class RabbitBreedersTest {
         assertEquals("Pepper", bought.get("name"));
         assertEquals("Rex", bought.get("breed"));
         assertTrue(bought.get("bredid").startsWith("B") && !bought.get("bredid").equals(b.get("bredid")));
-        Sold_list_Activity archive = Ui.next(sold, Sold_list_Activity.class);
-        ListView rows = archive.findViewById(R.id.breeders_list);
-        ServerSupport.waitUntil(() -> rows.getAdapter() != null);
+        ListView rows = rowsOf(Ui.next(sold, Sold_list_Activity.class), R.id.breeders_list);
         assertEquals("Name: Pepper", Ui.textOf(Ui.row(rows, 0), R.id.txt_name));
     }
 
@@ -336,13 +364,9 @@ public class RabbitBreedersTest {
         BreederActivity list = reopened(Ui.home(), R.id.tv_breeder);
         more(list, 0, "Cull");
         Slaughter_manager_Activity cull = Ui.next(list, Slaughter_manager_Activity.class);
-        Ui.text(cull, R.id.edt_Slaughterdate_BMG, "3/3/2024");
         Ui.text(cull, R.id.edt_Lot_BMG, "L9");
-        Ui.text(cull, R.id.txt_Weight_BMG, "4.1");
-        Ui.text(cull, R.id.txt_CarcassWeight_BMG, "2.2");
         Ui.choose(cull.findViewById(R.id.spn_Distribution_BMG), "Retail");
-        cull.findViewById(R.id.btn_Slaughter).performClick();
-        ServerSupport.waitUntil(cull::isFinishing);
+        slaughter(cull, "3/3/2024", "4.1", "2.2");
 
         Slaughter_list_Activity records = Ui.next(cull, Slaughter_list_Activity.class);
         Map<String, String> stored = Ui.rows("slaughter_rabbit", u).get(0);
@@ -350,9 +374,7 @@ public class RabbitBreedersTest {
         assertEquals(b.get("bredid"), stored.get("animal_id"));
         assertEquals("Retail", stored.get("distribution"));
         assertEquals("SLAUGHTER", b.get("filed_type"));
-        ListView rows = records.findViewById(R.id.slaughter_list_view);
-        ServerSupport.waitUntil(() -> rows.getAdapter() != null);
-        assertEquals(1, Ui.count(rows));
+        assertEquals(1, Ui.count(rowsOf(records, R.id.slaughter_list_view)));
     }
 
     @Test

@@ -46,19 +46,10 @@ public class RabbitKitsTest {
 
     /** Opens the litters from the dashboard and the first litter's Kits; returns them loaded. */
     private static Kits_Record_List kits() {
-        Activity home = Ui.home();
-        home.findViewById(R.id.tv_itter).performClick();
-        LitterActivity litters = Ui.next(home, LitterActivity.class);
-        ListView rows = litters.findViewById(R.id.litters_list_view);
-        ServerSupport.waitUntil(() -> rows.getAdapter() != null);
-        Ui.row(rows, 0).findViewById(R.id.btn_more).performClick();
+        LitterActivity litters = RabbitBreedersTest.listed(Ui.home(), R.id.tv_itter, LitterActivity.class, R.id.litters_list_view);
+        Ui.row(litters.findViewById(R.id.litters_list_view), 0).findViewById(R.id.btn_more).performClick();
         Ui.menu("Kits");
-        return loaded(Ui.next(litters, Kits_Record_List.class), R.id.list_view);
-    }
-
-    private static <T extends Activity> T loaded(T a, int list) {
-        ServerSupport.waitUntil(() -> ((ListView) a.findViewById(list)).getAdapter() != null);
-        return a;
+        return RabbitBreedersTest.reloaded(litters, Kits_Record_List.class, R.id.list_view);
     }
 
     private static ListView list(Activity a, int id) {
@@ -95,7 +86,7 @@ public class RabbitKitsTest {
         assertEquals("Snowy", kit.get("name"));
         assertEquals("White", kit.get("color"));
         assertEquals("0.6", kit.get("weight"));
-        Kits_Record_List reloaded = loaded(Ui.next(form, Kits_Record_List.class), R.id.list_view);
+        Kits_Record_List reloaded = RabbitBreedersTest.reloaded(form, Kits_Record_List.class, R.id.list_view);
         assertEquals("Snowy", Ui.textOf(Ui.row(list(reloaded, R.id.list_view), 0), R.id.edt_name));
     }
 
@@ -110,7 +101,7 @@ public class RabbitKitsTest {
         List<Map<String, String>> left = Ui.rows("kits_rabbit", two.get(0).get("userid"));
         assertEquals(2, left.size());
         assertTrue(left.stream().noneMatch(k -> k.get("id").equals(two.get(0).get("id"))));
-        assertEquals(1, Ui.count(list(loaded(Ui.next(kits, Kits_Record_List.class), R.id.list_view), R.id.list_view)));
+        assertEquals(1, Ui.count(list(RabbitBreedersTest.reloaded(kits, Kits_Record_List.class, R.id.list_view), R.id.list_view)));
     }
 
     @Test
@@ -120,17 +111,11 @@ public class RabbitKitsTest {
         Ui.row(list(kits, R.id.list_view), 1).findViewById(R.id.btn_more).performClick();
         Ui.menu("Died");
         Kits_Died_Activity died = Ui.next(kits, Kits_Died_Activity.class);
-        died.findViewById(R.id.btn_adddied).performClick();
-        assertEquals("Please Insert Required Data!!", Ui.toast());
-
-        Ui.text(died, R.id.txt_dateofdeath, "9/3/2024");
-        Ui.text(died, R.id.txt_causeofdeath, "Chilled");
-        died.findViewById(R.id.btn_adddied).performClick();
-        Ui.awaitToast("Successfully!!");
+        RabbitBreedersTest.died(died, "9/3/2024", R.id.txt_causeofdeath, "Chilled");
 
         assertEquals("DIED", kit.get("filed_type"));
         assertEquals("Chilled", kit.get("cause_of_death"));
-        Kits_Died_list_Activity archive = loaded(Ui.next(died, Kits_Died_list_Activity.class), R.id.breeders_list_view);
+        Kits_Died_list_Activity archive = RabbitBreedersTest.reloaded(died, Kits_Died_list_Activity.class, R.id.breeders_list_view);
         assertEquals("Kit 2", Ui.textOf(Ui.row(list(archive, R.id.breeders_list_view), 0), R.id.edt_name));
     }
 
@@ -141,15 +126,11 @@ public class RabbitKitsTest {
         Ui.row(list(kits, R.id.list_view), 0).findViewById(R.id.btn_more).performClick();
         Ui.menu("Sell");
         Kits_Sold_Activity sold = Ui.next(kits, Kits_Sold_Activity.class);
-        Ui.text(sold, R.id.txt_datesold, "1/5/2024");
-        Ui.text(sold, R.id.txt_amount, "12");
-        Ui.text(sold, R.id.txt_buyeremail, "kit.buyer@rabbits.test");
-        sold.findViewById(R.id.btn_save).performClick();
-        Ui.awaitToast("Successfully!!");
+        RabbitBreedersTest.sold(sold, "1/5/2024", "12", "kit.buyer@rabbits.test", "Save");
 
         assertEquals("SOLD", kit.get("filed_type"));
         assertEquals("kit.buyer@rabbits.test", kit.get("byer_email"));
-        Kits_Sold_list_Activity archive = loaded(Ui.next(sold, Kits_Sold_list_Activity.class), R.id.breeders_list);
+        Kits_Sold_list_Activity archive = RabbitBreedersTest.reloaded(sold, Kits_Sold_list_Activity.class, R.id.breeders_list);
         assertEquals("Kit 1", Ui.textOf(Ui.row(list(archive, R.id.breeders_list), 0), R.id.edt_name));
         assertEquals(1, Ui.count(list(kits(), R.id.list_view)));
     }

@@ -57,14 +57,7 @@ public class RabbitLittersTest {
 
     /** Opens the Litters tile of the dashboard; returns the loaded list. */
     private static LitterActivity litters() {
-        Activity home = Ui.home();
-        home.findViewById(R.id.tv_itter).performClick();
-        return loaded(Ui.next(home, LitterActivity.class));
-    }
-
-    private static LitterActivity loaded(LitterActivity list) {
-        ServerSupport.waitUntil(() -> list(list).getAdapter() != null);
-        return list;
+        return RabbitBreedersTest.listed(Ui.home(), R.id.tv_itter, LitterActivity.class, R.id.litters_list_view);
     }
 
     private static ListView list(Activity a) {
@@ -153,7 +146,7 @@ public class RabbitLittersTest {
         Map<String, String> reminders = Ui.rows("reminders_rabbit", u).get(0);
         assertEquals(name + " Daisy", reminders.get("db_id"));
         assertEquals(LocalDate.now().toString(), reminders.get("Weighing1"));
-        assertEquals("C3", Ui.textOf(Ui.row(list(loaded(Ui.next(form, LitterActivity.class))), 0), R.id.txt_cage));
+        assertEquals("C3", Ui.textOf(Ui.row(list(RabbitBreedersTest.reloaded(form, LitterActivity.class, R.id.litters_list_view)), 0), R.id.txt_cage));
 
         NavigationDrawer home = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
         ServerSupport.waitUntil(() -> ((TextView) home.findViewById(R.id.unread_counter)).getText().length() > 0);
@@ -237,7 +230,7 @@ public class RabbitLittersTest {
         List<Map<String, String>> stored = Ui.rows("litters_rabbit", u);
         assertEquals(1, stored.size());
         assertEquals(kept.get("id"), stored.get(0).get("id"));
-        assertEquals(1, Ui.count(list(loaded(Ui.next(list, LitterActivity.class)))));
+        assertEquals(1, Ui.count(list(RabbitBreedersTest.reloaded(list, LitterActivity.class, R.id.litters_list_view))));
     }
 
     @Test
@@ -333,9 +326,7 @@ public class RabbitLittersTest {
         assertEquals(doe.get("bredid"), weaners.get(0).get("DamID"));
         assertEquals(l.get("litterid"), weaners.get(0).get("litterid"));
         assertEquals("Pip", kit.get("name"));
-        Weaners_list_Activity weanersList = Ui.next(wean, Weaners_list_Activity.class);
-        ListView shown = weanersList.findViewById(R.id.listview_weaners);
-        ServerSupport.waitUntil(() -> shown.getAdapter() != null);
+        ListView shown = RabbitBreedersTest.rowsOf(Ui.next(wean, Weaners_list_Activity.class), R.id.listview_weaners);
         assertEquals(2, Ui.count(shown));
         assertEquals("ID: " + weaners.get(0).get("kits_id"), Ui.textOf(Ui.row(shown, 0), R.id.txt_id));
     }

@@ -62,12 +62,17 @@ public class RabbitMatingsTest {
         return Ui.put("matings_rabbit", all);
     }
 
-    /** Opens the Matings tile of the dashboard; returns the list once loaded (or "No Data Found...!!"). */
+    /** Opens the Matings tile of the dashboard; returns the loaded list. */
     private static MatingsActivity matings() {
+        return RabbitBreedersTest.listed(Ui.home(), R.id.tv_matings, MatingsActivity.class, R.id.Matings_list_view);
+    }
+
+    /** Opens the Matings tile of a herd with no matings: the list says so. */
+    private static MatingsActivity noMatingsYet() {
         Activity home = Ui.home();
         home.findViewById(R.id.tv_matings).performClick();
         MatingsActivity list = Ui.next(home, MatingsActivity.class);
-        ServerSupport.waitUntil(() -> list(list).getAdapter() != null || "No Data Found...!!".equals(Ui.toast()));
+        Ui.awaitToast("No Data Found...!!");
         return list;
     }
 
@@ -126,7 +131,7 @@ public class RabbitMatingsTest {
     public void addsAMatingWithItsReminders() {
         Object[] herd = herd("matings-add@rabbits.test");
         String u = (String) herd[0];
-        MatingsActivity list = matings();
+        MatingsActivity list = noMatingsYet();
         Ui.tap(list, "New Add");
         MatingsManager form = Ui.next(list, MatingsManager.class);
         Ui.choose(loaded(form, R.id.txt_cage_MM), "C3");
@@ -149,8 +154,7 @@ public class RabbitMatingsTest {
         assertEquals("2024-05-15", reminder.get("Pregnancy_Check"));
         assertEquals("2024-05-29", reminder.get("Nestbox"));
         assertEquals("2024-06-01", reminder.get("Birth_Due"));
-        MatingsActivity reloaded = Ui.next(form, MatingsActivity.class);
-        ServerSupport.waitUntil(() -> list(reloaded).getAdapter() != null);
+        MatingsActivity reloaded = RabbitBreedersTest.reloaded(form, MatingsActivity.class, R.id.Matings_list_view);
         assertEquals("C3", Ui.textOf(Ui.row(list(reloaded), 0), R.id.txt_cage_Matings));
     }
 
@@ -159,7 +163,7 @@ public class RabbitMatingsTest {
         Object[] herd = herd("matings-several@rabbits.test");
         String u = (String) herd[0];
         Map<String, String> hazel = RabbitBreedersTest.breeder(u, "Hazel", "Doe", "cage", "C5");
-        MatingsActivity list = matings();
+        MatingsActivity list = noMatingsYet();
         Ui.tap(list, "New Mating");
         ActivityMating form = Ui.next(list, ActivityMating.class);
         ViewGroup rows = form.findViewById(R.id.linearfirst);

@@ -86,8 +86,7 @@ public class RabbitShowsTest {
         assertEquals(b.get("bredid"), stored.get("bredid"));
         assertEquals("County Show", stored.get("Show_Name"));
         assertEquals("Yes", stored.get("Mark_as_Leg"));
-        Shows_List reloaded = Ui.next(form, Shows_List.class);
-        ServerSupport.waitUntil(() -> list(reloaded).getAdapter() != null);
+        Shows_List reloaded = RabbitBreedersTest.reloaded(form, Shows_List.class, R.id.list_view);
         assertEquals("County Show( Leeds )", Ui.textOf(Ui.row(list(reloaded), 0), R.id.activity));
     }
 

@@ -57,13 +57,11 @@ public class RabbitWeanersTest {
         return w;
     }
 
-    /** Opens the weaners tile of the dashboard; returns the list once loaded (or "No Data Found!..."). */
+    /** Opens the weaners tile of the dashboard; returns the loaded list. */
     private static Weaners_list_Activity weaners() {
         Activity home = Ui.home();
         Ui.tap(home, "IE");
-        Weaners_list_Activity list = Ui.next(home, Weaners_list_Activity.class);
-        ServerSupport.waitUntil(() -> list(list).getAdapter() != null || "No Data Found!...".equals(Ui.toast()));
-        return list;
+        return RabbitBreedersTest.reloaded(home, Weaners_list_Activity.class, R.id.listview_weaners);
     }
 
     private static ListView list(Activity a) {
@@ -73,12 +71,6 @@ public class RabbitWeanersTest {
     private static void more(Weaners_list_Activity list, String item) {
         Ui.row(list(list), 0).findViewById(R.id.btn_more).performClick();
         Ui.menu(item);
-    }
-
-    private static ListView loaded(Activity archive, int id) {
-        ListView rows = archive.findViewById(id);
-        ServerSupport.waitUntil(() -> rows.getAdapter() != null);
-        return rows;
     }
 
     @Test
@@ -127,8 +119,8 @@ public class RabbitWeanersTest {
         assertEquals("1.1", w.get("weight"));
         assertEquals("W9", w.get("cage"));
         assertEquals("Pip", w.get("name"));
-        Weaners_list_Activity reloaded = Ui.next(form, Weaners_list_Activity.class);
-        assertEquals("Cage: W9", Ui.textOf(Ui.row(loaded(reloaded, R.id.listview_weaners), 0), R.id.txt_cage));
+        Weaners_list_Activity reloaded = RabbitBreedersTest.reloaded(form, Weaners_list_Activity.class, R.id.listview_weaners);
+        assertEquals("Cage: W9", Ui.textOf(Ui.row(list(reloaded), 0), R.id.txt_cage));
     }
 
     @Test
@@ -159,7 +151,7 @@ public class RabbitWeanersTest {
         assertEquals("Buck", b.get("sex"));
         assertEquals("Rex", b.get("breed"));
         assertEquals("D002", b.get("DamID"));
-        BreederActivity breeders = RabbitBreedersTest.loaded(Ui.next(list, BreederActivity.class));
+        BreederActivity breeders = RabbitBreedersTest.reloaded(list, BreederActivity.class, R.id.breeders_list_view);
         assertEquals(b.get("bredid"), Ui.textOf(Ui.row(RabbitBreedersTest.list(breeders), 0), R.id.txt_id));
         assertTrue(b.get("bredid").startsWith("B"));
     }
@@ -171,17 +163,11 @@ public class RabbitWeanersTest {
         Weaners_list_Activity list = weaners();
         more(list, "Died");
         Died_WENR_Activity died = Ui.next(list, Died_WENR_Activity.class);
-        died.findViewById(R.id.btn_adddied).performClick();
-        assertEquals("Please Insert Required Data!!", Ui.toast());
-
-        Ui.text(died, R.id.txt_dateofdeath, "4/4/2024");
-        Ui.text(died, R.id.txt_siqns, "Bloat");
-        died.findViewById(R.id.btn_adddied).performClick();
-        Ui.awaitToast("Successfully!!");
+        RabbitBreedersTest.died(died, "4/4/2024", R.id.txt_siqns, "Bloat");
 
         assertEquals("DIED", w.get("filed_type"));
         assertEquals("Bloat", w.get("siqns"));
-        ListView rows = loaded(Ui.next(died, Died_WENR_List_Activity.class), R.id.breeders_list_view);
+        ListView rows = RabbitBreedersTest.rowsOf(Ui.next(died, Died_WENR_List_Activity.class), R.id.breeders_list_view);
         assertEquals("Name: Pip", Ui.textOf(Ui.row(rows, 0), R.id.txt_name));
     }
 
@@ -192,14 +178,11 @@ public class RabbitWeanersTest {
         Weaners_list_Activity list = weaners();
         more(list, "Sell");
         Sold_WENR_Activity sold = Ui.next(list, Sold_WENR_Activity.class);
-        Ui.text(sold, R.id.txt_datesold, "5/5/2024");
-        Ui.text(sold, R.id.txt_amount, "15");
-        sold.findViewById(R.id.btn_save).performClick();
-        Ui.awaitToast("Successfully!!");
+        RabbitBreedersTest.sold(sold, "5/5/2024", "15", "", "Save");
 
         assertEquals("SOLD", w.get("filed_type"));
         assertEquals("15", w.get("amount"));
-        ListView rows = loaded(Ui.next(sold, Sold_WENR_List_Activity.class), R.id.breeders_list);
+        ListView rows = RabbitBreedersTest.rowsOf(Ui.next(sold, Sold_WENR_List_Activity.class), R.id.breeders_list);
         assertEquals("Date Sold: 5/5/2024", Ui.textOf(Ui.row(rows, 0), R.id.txt_date));
     }
 
@@ -210,18 +193,14 @@ public class RabbitWeanersTest {
         Weaners_list_Activity list = weaners();
         more(list, "Slaughter");
         Slaughter_manager_Activity form = Ui.next(list, Slaughter_manager_Activity.class);
-        Ui.text(form, R.id.edt_Slaughterdate_BMG, "6/6/2024");
-        Ui.text(form, R.id.txt_Weight_BMG, "2.4");
-        Ui.text(form, R.id.txt_CarcassWeight_BMG, "1.3");
-        form.findViewById(R.id.btn_Slaughter).performClick();
-        ServerSupport.waitUntil(form::isFinishing);
+        RabbitBreedersTest.slaughter(form, "6/6/2024", "2.4", "1.3");
 
         Map<String, String> record = Ui.rows("slaughter_rabbit", u).get(0);
         assertEquals(w.get("id"), record.get("wener_id"));
         assertEquals(w.get("kits_id"), record.get("animal_id"));
         assertEquals("personal use", record.get("distribution"));
         assertEquals("SLAUGHTER", w.get("filed_type"));
-        assertEquals(1, Ui.count(loaded(Ui.next(form, Slaughter_list_Activity.class), R.id.slaughter_list_view)));
+        assertEquals(1, Ui.count(RabbitBreedersTest.rowsOf(Ui.next(form, Slaughter_list_Activity.class), R.id.slaughter_list_view)));
     }
 
     @Test
