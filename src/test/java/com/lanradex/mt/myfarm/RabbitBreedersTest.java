@@ -101,6 +101,12 @@ public class RabbitBreedersTest {
         return next;
     }
 
+    /** Types the keyword into the list screen's search bar and taps the search icon. */
+    static void search(Activity list, String keyword) {
+        Ui.text(list, R.id.edt_search_bar, keyword);
+        list.findViewById(R.id.img_search).performClick();
+    }
+
     /** The list view with this id, once the server's rows are in it. */
     static ListView rowsOf(Activity a, int id) {
         ListView rows = a.findViewById(id);
@@ -208,13 +214,11 @@ public class RabbitBreedersTest {
         breeder(u, "Bob", "Buck", "breed", "Dutch");
         BreederActivity list = reopened(Ui.home(), R.id.tv_breeder);
 
-        Ui.text(list, R.id.edt_search_bar, "dutch");
-        list.findViewById(R.id.img_search).performClick();
+        search(list, "dutch");
         ServerSupport.waitUntil(() -> Ui.count(list(list)) == 1);
         assertEquals("Name: Bob", Ui.textOf(Ui.row(list(list), 0), R.id.txt_name));
 
-        Ui.text(list, R.id.edt_search_bar, "angora");
-        list.findViewById(R.id.img_search).performClick();
+        search(list, "angora");
         Ui.awaitToast("No Data Found...!!");
     }
 

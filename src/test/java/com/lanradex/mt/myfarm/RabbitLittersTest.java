@@ -106,8 +106,7 @@ public class RabbitLittersTest {
         LitterActivity list = litters();
         assertEquals(2, Ui.count(list(list)));
 
-        Ui.text(list, R.id.edt_search_bar, "2024-05");
-        list.findViewById(R.id.img_search).performClick();
+        RabbitBreedersTest.search(list, "2024-05");
         ServerSupport.waitUntil(() -> Ui.count(list(list)) == 1);
         assertEquals("ID: " + second.get("litterid"), Ui.textOf(Ui.row(list(list), 0), R.id.txt_litter_id));
     }

@@ -117,13 +117,11 @@ public class RabbitMatingsTest {
         mating(herd, "Bred", "2024-06-01", "outcome", "Miscarriage");
         MatingsActivity list = matings();
 
-        Ui.text(list, R.id.edt_search_bar, "miscarriage");
-        list.findViewById(R.id.img_search).performClick();
+        RabbitBreedersTest.search(list, "miscarriage");
         ServerSupport.waitUntil(() -> Ui.count(list(list)) == 1);
         assertEquals("Outcome: Miscarriage", Ui.textOf(Ui.row(list(list), 0), R.id.txt_outcome));
 
-        Ui.text(list, R.id.edt_search_bar, "nothing like it");
-        list.findViewById(R.id.img_search).performClick();
+        RabbitBreedersTest.search(list, "nothing like it");
         Ui.awaitToast("No Data Found...!!");
     }
 

@@ -96,8 +96,7 @@ public class RabbitWeanersTest {
         weaner(u, "Tom", "color", "Black");
         Weaners_list_Activity list = weaners();
 
-        Ui.text(list, R.id.edt_search_bar, "black");
-        list.findViewById(R.id.img_search).performClick();
+        RabbitBreedersTest.search(list, "black");
         ServerSupport.waitUntil(() -> Ui.count(list(list)) == 1);
         assertEquals("Name: Tom", Ui.textOf(Ui.row(list(list), 0), R.id.txt_name));
     }
