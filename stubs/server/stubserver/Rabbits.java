@@ -117,10 +117,10 @@ final class Rabbits {
         // id -> SM
         StubServer.on("api.php", "deletelitter", Kinds.delete(LITTERS));
         // userid -> KEYED-1 of the litters, with the doe's cage and the parents' photos
-        StubServer.on("api.php", "litterlist", r -> Kinds.keyed1(litterList(Store.of(LITTERS, r.user()), r.user())));
+        StubServer.on("api.php", "litterlist", r -> Kinds.keyed1(litterList(Store.of(LITTERS, r.user()))));
         // userid, key -> KEYED-1 of the litters any of whose values holds the key
         StubServer.on("search_litter_rabbit.php", r ->
-                Kinds.keyed1(litterList(Kinds.matching(Store.of(LITTERS, r.user()), r.p("key")), r.user())));
+                Kinds.keyed1(litterList(Kinds.matching(Store.of(LITTERS, r.user()), r.p("key")))));
     }
 
     private static void matings() {
@@ -220,7 +220,7 @@ final class Rabbits {
         return shaped(out, BREEDER_KEYS);
     }
 
-    private static List<Map<String, String>> litterList(List<Map<String, String>> rows, String user) {
+    private static List<Map<String, String>> litterList(List<Map<String, String>> rows) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> l : rows) {
             Map<String, String> row = new LinkedHashMap<>(l);
