@@ -64,6 +64,7 @@ public final class StubServer {
         Livestock.register();
         Notes.register();
         Community.register();
+        Rabbits.register();
 
         SSLContext ssl = sslContext();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {

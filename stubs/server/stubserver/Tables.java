@@ -161,4 +161,8 @@ public final class Tables {
     public static final String POST_LIKES = "community_likes";
     /** addreport rows: postid and message (the reason). */
     public static final String POST_REPORTS = "community_reports";
+
+    // Rabbits
+    /** add_Shows.php rows: a breeder's show results, "dbid" the breeder's row id; Mark_as_Leg "Yes" counts as a leg. */
+    public static final String SHOWS_RABBIT = "shows_rabbit";
 }
