@@ -249,7 +249,7 @@ public class GoatBreedersTest {
         Map<String, String> dam = goat("Daisy", "Doe");
         BreederManager_Goat form = drawer(home, 1, 0, BreederManager_Goat.class);
         Spinner sires = form.findViewById(R.id.spn_Sire_BMG);
-        ServerSupport.waitUntil(() -> sires.getVisibility() == View.VISIBLE);
+        ServerSupport.waitUntil(() -> sires.getCount() > 1);
 
         Ui.text(form, R.id.edt_name_BMG, "Bella");
         Ui.text(form, R.id.edt_pen_BMG, "P4");
