@@ -57,6 +57,15 @@ public final class StubServer {
         Reminders.register();
         Incubation.register();
         GoogleCalendar.register();
+        Horses.register();
+        Pigs.register();
+        Poultry.register();
+        Invoices.register();
+        Goats.register();
+        Livestock.register();
+        Notes.register();
+        Community.register();
+        Rabbits.register();
 
         SSLContext ssl = sslContext();
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
