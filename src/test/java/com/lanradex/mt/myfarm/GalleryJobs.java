@@ -43,16 +43,18 @@ import javax.imageio.ImageIO;
 
 /**
  * The photo jobs of one gallery screen (list, upload from the album picker or the camera, delete), run for each
- * species that has them; each subclass names the screen, its species' tables and how its row's gallery button
- * opens it.
+ * species that has them, each from the home through the parent's row and its gallery button; each subclass names the
+ * parent kind, the screen and its species' tables.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GalleryJobs {
+    private final Parents parents;
     private final Class<? extends Activity> screen;
     /** (species as spnvalue/animals holds it, table of its photos) pairs. */
     private final String[] species;
 
-    GalleryJobs(Class<? extends Activity> screen, String... species) {
+    GalleryJobs(Parents parents, Class<? extends Activity> screen, String... species) {
+        this.parents = parents;
         this.screen = screen;
         this.species = species;
     }
@@ -62,19 +64,18 @@ public abstract class GalleryJobs {
         ServerSupport.start();
     }
 
-    /** Writes what the row's gallery button writes for the parent with this id and name. */
-    abstract void select(String parent, String name);
-
-    /** The gallery as the parent's row opens it, once its photos have loaded. */
-    private Activity open(String parent) {
-        select(parent, "Bella");
-        Activity gallery = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    /** The gallery as the user opens it from the parent's row, once its photos have loaded. */
+    private Activity open(String animal) {
+        Activity gallery = parents.open(animal, true, screen);
         ServerSupport.waitUntil(() -> photos(gallery).getAdapter() != null);
         return gallery;
     }
 
-    private String user(String job, String animal) {
-        return Ui.signedIn(getClass().getSimpleName() + "." + job + "." + animal + "@galleries.test", animal);
+    /** Signs in a user of this species for the job and stores a parent of theirs; returns {user, parent id, its name}. */
+    private String[] parent(String job, String animal) {
+        String u = Ui.signedIn(getClass().getSimpleName() + "." + job + "." + animal + "@galleries.test", animal);
+        String[] parent = parents.store(animal, u);
+        return new String[] {u, parent[0], parent[1]};
     }
 
     private static RecyclerView photos(Activity gallery) {
@@ -113,13 +114,13 @@ public abstract class GalleryJobs {
     @Test
     public void list() throws Exception {
         for (int s = 0; s < species.length; s += 2) {
-            String u = user("list", species[s]);
-            Ui.put(species[s + 1], "userid", u, "dbid", "41", "Photo", "uploads/a.jpg");
-            Ui.put(species[s + 1], "userid", u, "dbid", "41", "Photo", "uploads/b.jpg");
-            Ui.put(species[s + 1], "userid", u, "dbid", "42", "Photo", "uploads/c.jpg");
-            Ui.put(species[s + 1], "userid", "another user", "dbid", "41", "Photo", "uploads/d.jpg");
-            Activity gallery = open("41");
-            assertEquals("Bella Gallery", ((TextView) gallery.findViewById(R.id.tvtitle)).getText().toString());
+            String[] up = parent("list", species[s]);
+            Ui.put(species[s + 1], "userid", up[0], "dbid", up[1], "Photo", "uploads/a.jpg");
+            Ui.put(species[s + 1], "userid", up[0], "dbid", up[1], "Photo", "uploads/b.jpg");
+            Ui.put(species[s + 1], "userid", up[0], "dbid", "9" + up[1], "Photo", "uploads/c.jpg");
+            Ui.put(species[s + 1], "userid", "another user", "dbid", up[1], "Photo", "uploads/d.jpg");
+            Activity gallery = open(species[s]);
+            assertEquals(up[2] + " Gallery", ((TextView) gallery.findViewById(R.id.tvtitle)).getText().toString());
             assertEquals(species[s], 2, Ui.count(photos(gallery)));
             List<String> urls = urls(gallery);
             assertTrue(urls.get(0), urls.get(0).matches("https?://[a-z.-]+/uploads/a\\.jpg") && urls.get(1).endsWith("/uploads/b.jpg"));
@@ -130,8 +131,8 @@ public abstract class GalleryJobs {
     @Test
     public void uploadFromAlbum() throws Exception {
         for (int s = 0; s < species.length; s += 2) {
-            String u = user("album", species[s]);
-            Activity gallery = open("51");
+            String[] up = parent("album", species[s]);
+            Activity gallery = open(species[s]);
             ShadowActivity.IntentForResult pick = add(gallery, 1);
             AlbumSelectActivity album = Robolectric.buildActivity(AlbumSelectActivity.class, pick.intent).setup().get();
             byte[][] sent = {("first photo of " + species[s]).getBytes(), ("second photo of " + species[s]).getBytes()};
@@ -148,7 +149,7 @@ public abstract class GalleryJobs {
             shadowOf(gallery).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
             shows(gallery, 2);
             for (int i = 0; i < sent.length; i++) assertArrayEquals(species[s], sent[i], fetch(urls(gallery).get(i)));
-            assertEquals(2, Ui.rows(species[s + 1], u).stream().filter(r -> r.get("dbid").equals("51")).count());
+            assertEquals(2, Ui.rows(species[s + 1], up[0]).stream().filter(r -> r.get("dbid").equals(up[1])).count());
         }
     }
 
@@ -200,8 +201,8 @@ public abstract class GalleryJobs {
     @Test
     public void uploadFromCamera() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        user("camera", species[0]);
-        Activity gallery = open("61");
+        parent("camera", species[0]);
+        Activity gallery = open(species[0]);
         ShadowActivity.IntentForResult shot = add(gallery, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -218,9 +219,9 @@ public abstract class GalleryJobs {
     @Test
     public void delete() {
         for (int s = 0; s < species.length; s += 2) {
-            String u = user("delete", species[s]);
-            Ui.put(species[s + 1], "userid", u, "dbid", "71", "Photo", "uploads/e.jpg");
-            Activity gallery = open("71");
+            String[] up = parent("delete", species[s]);
+            Ui.put(species[s + 1], "userid", up[0], "dbid", up[1], "Photo", "uploads/e.jpg");
+            Activity gallery = open(species[s]);
             Ui.row(photos(gallery), 0).findViewById(R.id.iv1).performClick();
             ShadowToast.reset();
             Ui.dialogButton(android.app.AlertDialog.BUTTON_POSITIVE);
@@ -228,7 +229,7 @@ public abstract class GalleryJobs {
             Activity reopened = Ui.next(gallery, screen);
             ServerSupport.waitUntil(() -> photos(reopened).getAdapter() != null);
             assertEquals(species[s], 0, Ui.count(photos(reopened)));
-            assertTrue(Ui.rows(species[s + 1], u).isEmpty());
+            assertTrue(Ui.rows(species[s + 1], up[0]).isEmpty());
         }
     }
 }

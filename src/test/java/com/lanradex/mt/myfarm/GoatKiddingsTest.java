@@ -76,7 +76,7 @@ public class GoatKiddingsTest {
     }
 
     /** A doe and a buck, and a kiddings of theirs as the server holds it, with its kids. */
-    private static Map<String, String> kidding(String... kids) {
+    static Map<String, String> kidding(String... kids) {
         Map<String, String> doe = goat("Bella", "Doe", "Breed", "Boer");
         Map<String, String> buck = goat("Billy", "Buck");
         Map<String, String> l = Ui.put("litters_goat", "userid", me(), "DoeID", doe.get("bredid"), "BuckID", buck.get("bredid"),

@@ -42,7 +42,7 @@ public class RabbitArchivesTest {
      * Opens the drawer's Archives menu (group 7, drawn as a nested menu) and its entry: a child of Died (0) or
      * Sold (1), or, with child -1, the group that opens its list when expanded (Culled 2, Slaughtered 3).
      */
-    private static <T extends Activity> T archive(int group, int child, Class<T> screen) {
+    static <T extends Activity> T archive(int group, int child, Class<T> screen) {
         Activity home = Ui.home();
         ExpandableListView menu = home.findViewById(R.id.list);
         menu.expandGroup(7);

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanradex.mt.myfarm.Gallery_and_Notes.Breeder_Note_List;
+import com.lanradex.mt.myfarm.Gallery_and_Notes.Weaner_Note_List;
 import com.lanradex.mt.myfarm.R;
 import com.lanradex.mt.myfarm.activitys.CageCardActivity;
 import com.lanradex.mt.myfarm.activitys.Pedigree_Activity;
@@ -153,12 +153,12 @@ public class Died_WENR_Adapter extends ArrayAdapter<Weaners_Rabbit_Class> {
         btnNote.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                SharedPreferences.Editor editor = context.getSharedPreferences("bridrsid", Context.MODE_PRIVATE).edit();
-                editor.putString("Breeder_an_id", currentBreeder.getId());
-                editor.putString("Breeder_an_name", currentBreeder.getName());
+                SharedPreferences.Editor editor = context.getSharedPreferences("weansid", Context.MODE_PRIVATE).edit();
+                editor.putString("Wean_an_id", currentBreeder.getId());
+                editor.putString("Wean_an_name", currentBreeder.getName());
                 editor.apply();
 
-                Intent intent = new Intent(context, Breeder_Note_List.class);
+                Intent intent = new Intent(context, Weaner_Note_List.class);
                 context.startActivity(intent);
 
             }

@@ -22,7 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanradex.mt.myfarm.Gallery_and_Notes.Breeder_Note_List;
+import com.lanradex.mt.myfarm.Gallery_and_Notes.Weaner_Note_List;
 import com.lanradex.mt.myfarm.R;
 import com.lanradex.mt.myfarm.activitys.CageCardActivity_Goat;
 import com.lanradex.mt.myfarm.activitys.Pedigree_Activity_Goat;
@@ -155,12 +155,12 @@ public class Died_WENR_Goat_Adapter extends ArrayAdapter<Weaners_goat_Class> {
             public void onClick(View view) {
                 SharedPreferences pref;
                 SharedPreferences.Editor editor;
-                pref = context.getSharedPreferences("bridrsid", Context.MODE_PRIVATE);
+                pref = context.getSharedPreferences("weansid", Context.MODE_PRIVATE);
                 editor = pref.edit();
-                editor.putString("Breeder_an_id",currentBreeder.getId());
-                editor.putString("Breeder_an_name",currentBreeder.getName());
+                editor.putString("Wean_an_id",currentBreeder.getId());
+                editor.putString("Wean_an_name",currentBreeder.getName());
                 editor.apply();
-                Intent go = new Intent(context, Breeder_Note_List.class);
+                Intent go = new Intent(context, Weaner_Note_List.class);
                 context.startActivity(go);
 
             }
