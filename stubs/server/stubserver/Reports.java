@@ -18,9 +18,9 @@ import static stubserver.Kinds.num;
  * rabit_report.php, goat_report.php, report_buysell_rabbit.php, report_buysell_goat.php, mediaction_rabit.php,
  * mediaction_pig.php, mediaction_goat.php and Report/Doe_Report_Rabbit.php, computed from the stored rows of the
  * breeders, litters, matings, weaners, slaughter and medication tables. The app sends only the animal's id
- * (animal_id), as the breeder lists show it: the first letter of its sex and its row id (D3, B7); litters,
- * matings, weaners and medications name their animals the same way (their first word, where a picker's
- * "D3 Daisy" is sent whole).
+ * (animal_id): the name the herd servers gave the breeder (its "bredid": "D007" for a rabbit doe, "B5" for a goat
+ * buck), which its list rows, pickers and market listings carry; litters, matings, weaners and medications name
+ * their animals by it (their first word, where a picker's "D007 Daisy" is sent whole).
  */
 final class Reports {
     private Reports() {}
@@ -59,7 +59,7 @@ final class Reports {
             Tables.WEANERS_GOAT, Tables.SLAUGHTER_GOAT, Tables.MEDICATIONS_GOAT,
             "DoeID", "BuckID", "Kits", "no_weaned", "stillborn", "servicing_date", "kidding_date", "dam_id", "sire_id", "animal_id");
 
-    /** The breeder fields report_buysell_*.php answer with (the app reads them under these names). */
+    /** The breeder fields report_buysell_*.php answer with (the app reads them under these names, for both species). */
     private static final String[] BREEDER_KEYS = {
         "Name", "Sex", "Born", "Breed", "Color", "Cage", "Weight", "reg", "grand_ch", "show_quality", "ear_tag", "Horn_type",
         "Ear_type", "Markings", "Birth_type", "purchasedate", "SireID", "DamID"};
@@ -83,7 +83,7 @@ final class Reports {
             List<Map<String, String>> litters = new ArrayList<>(), matings = new ArrayList<>();
             for (Map<String, String> doe : Store.of(RABBITS.breeders, r.user())) {
                 if (!field(doe, "sex").equals("Doe")) continue;
-                String id = shownId(doe);
+                String id = field(doe, "bredid");
                 List<Map<String, String>> lt = within(of(RABBITS.litters, RABBITS.litterDam, id), RABBITS.born, from, to);
                 List<Map<String, String>> mt = within(of(RABBITS.matings, RABBITS.matingDam, id), RABBITS.bred, from, to);
                 String pregnancies = String.valueOf(Kinds.where(mt, "outcome", "Pregnancy").size());
@@ -110,12 +110,6 @@ final class Reports {
             answer.put("Mating", matings);
             return answer;
         });
-    }
-
-    /** A breeder as the lists show it: the first letter of its sex and its row id (D3). */
-    static String shownId(Map<String, String> breeder) {
-        String sex = field(breeder, "sex");
-        return (sex.isEmpty() ? "" : sex.substring(0, 1).toUpperCase()) + breeder.get("id");
     }
 
     /** Whether the field names the animal (its first word is the id). */
@@ -197,10 +191,11 @@ final class Reports {
     private static Map<String, String> listed(Herd h, String id) {
         Map<String, String> breeder = new LinkedHashMap<>();
         for (Map<String, String> b : Store.all(h.breeders)) {
-            if (shownId(b).equals(id)) breeder = b;
+            if (names(b, "bredid", id)) breeder = b;
         }
         Map<String, String> m = new LinkedHashMap<>();
-        for (String k : BREEDER_KEYS) m.put(k, field(breeder, k));
+        // rabbit rows keep name, sex, born, breed, cage, weight in lower case
+        for (String k : BREEDER_KEYS) m.put(k, field(breeder, k).isEmpty() ? field(breeder, k.toLowerCase()) : field(breeder, k));
         if (m.get("reg").isEmpty()) m.put("reg", field(breeder, "regid"));
         if (m.get("Cage").isEmpty()) m.put("Cage", field(breeder, "Pen"));
         m.put("bredid", id);

@@ -14,8 +14,10 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanradex.mt.myfarm.activitys.BreederActivity_Goat;
 import com.lanradex.mt.myfarm.report.Doe_Report_rabbit;
 import com.lanradex.mt.myfarm.report.Report_Activity;
 import com.lanradex.mt.myfarm.report.Report_Buysell_Activity;
@@ -24,9 +26,7 @@ import com.lanradex.mt.myfarm.report.Reports_Activity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,11 +34,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
- * T-01 … T-04: the reports hub, a breeder's performance report and a listed animal's report (both started as
- * the breeder and buy/sell rows start them, those lists being other areas'), and the doe report.
+ * T-01 … T-04: the reports hub, a breeder's performance report (from a rabbit or goat breeder row's "more" ›
+ * Report) and a listed animal's report (from a market row's "more" › Report), and the doe report.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,24 +48,10 @@ public class ReportsTest {
         ServerSupport.start();
     }
 
-    /** The extras a breeder row's "Report" item sends, taken from these fields of the stored breeder. */
-    private static final String[] EXTRAS = {"breedName", "breedColor", "breed", "eartag", "marking", "born", "breedsex",
-        "horntyp", "eartyp", "birthtyp", "father", "mother", "purchasedate", "purchasefrom", "purchaseprice"};
-    private static final String[] RABBIT_FIELDS = {"name", "Color", "breed", "cage", "grand_ch", "born", "sex", "weight", "reg",
-        "show_quality", "SireID", "DamID", "purchasedate", "purchasedfrom", "purchasedprice"};
-    private static final String[] GOAT_FIELDS = {"Name", "Color", "Breed", "ear_tag", "Markings", "Born", "Sex", "Horn_type",
-        "Ear_type", "Birth_type", "SireID", "DamID", "purchasedate", "purchasefrom", "purchaseprice"};
-
-    /** The id a breeder list shows for a stored breeder: its sex's first letter and its row id. */
-    private static String shownId(Map<String, String> breeder) {
-        return breeder.getOrDefault("sex", breeder.get("Sex")).substring(0, 1) + breeder.get("id");
-    }
-
-    /** Starts a report screen with the animal's id (as breederId) and the breeder fields the row sends. */
-    private static <T extends Activity> T report(Class<T> screen, String id, Map<String, String> breeder, String[] fields) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("breederId", id);
-        for (int i = 0; fields != null && i < fields.length; i++) intent.putExtra(EXTRAS[i], breeder.getOrDefault(fields[i], ""));
-        T report = Robolectric.buildActivity(screen, intent).setup().get();
+    /** Chooses Report in the "more" menu of a list's row; returns the report screen once its medications are in. */
+    private static <T extends Activity> T report(ListView list, int row, Class<T> screen) {
+        GoatBreedersTest.more(list, row, "Report");
+        T report = Ui.next((Activity) list.getContext(), screen);
         LinearLayout medications = report.findViewById(R.id.medication_ll);
         ServerSupport.waitUntil(() -> medications.getChildCount() > 0);
         return report;
@@ -115,10 +100,8 @@ public class ReportsTest {
     @Test
     public void rabbitBreederReportFromItsRecords() throws Exception {
         String u = Ui.signedIn("rep-rabbit@reports.test", "Rabbits");
-        Map<String, String> doe = Ui.put("breeders_rabbit", "userid", u, "name", "Daisy", "sex", "Doe", "Color", "White", "breed", "Rex",
-                "cage", "C4", "born", "2023-01-10", "weight", "4.2", "reg", "R-1", "grand_ch", "GC-2", "show_quality", "Good",
-                "SireID", "Choose...", "DamID", "D1", "purchasedate", "", "purchasedfrom", "", "purchasedprice", "");
-        String id = shownId(doe);
+        String id = RabbitBreedersTest.breeder(u, "Daisy", "Doe", "Color", "White", "breed", "Rex", "cage", "C4", "born", "2023-01-10",
+                "weight", "4.2", "reg", "R-1", "grand_ch", "GC-2", "show_quality", "Good", "SireID", "Choose...", "DamID", "D1").get("bredid");
         Ui.put("litters_rabbit", "userid", u, "DoeID", id, "BuckID", "B2", "Kits", "8", "NoWeaned", "6", "borndead", "1", "Bred", "2024-01-01", "Born", "2024-02-01");
         Ui.put("litters_rabbit", "userid", u, "DoeID", id, "BuckID", "B2", "Kits", "6", "NoWeaned", "6", "borndead", "0", "Bred", "2024-04-01", "Born", "2024-05-03");
         Ui.put("matings_rabbit", "userid", u, "DamID", id, "SireID", "B2", "outcome", "Pregnancy");
@@ -128,8 +111,8 @@ public class ReportsTest {
         Ui.put("weaners_rabbit", "userid", u, "DamID", id, "sex", "Doe", "filed_type", "DIED");
         String kept = Ui.put("weaners_rabbit", "userid", u, "DamID", id, "sex", "Doe").get("id");
         Ui.put("slaughter_rabbit", "userid", u, "wener_id", kept, "carcass_weight", "1.5", "income_genrated", "40");
-        Ui.put("medications_rabbit", "userid", u, "rabbit_id", id, "medicine_name", "Ivermectin", "start_date_of_dosages", "2024/03/01", "treatment_reason", "Mites");
-        Report_Activity report = report(Report_Activity.class, id, doe, RABBIT_FIELDS);
+        Ui.put("medications_rabbit", "userid", u, "rabbit_id", id + " Daisy", "medicine_name", "Ivermectin", "start_date_of_dosages", "2024/03/01", "treatment_reason", "Mites");
+        Report_Activity report = report(RabbitBreedersTest.list(RabbitBreedersTest.reopened(Ui.home(), R.id.tv_breeder)), 0, Report_Activity.class);
 
         shows(report, R.id.id_txt, " Doe I.D  : ", R.id.animalreport_txt, "Daisy(" + id + ") Report", R.id.source,
                 "Born at Farm", R.id.eartag, "C4", R.id.no_of_mating_txt, "3 Matings", R.id.conception_txt, "66.67 %",
@@ -144,38 +127,40 @@ public class ReportsTest {
     @Test
     public void goatBreederReport() {
         String u = Ui.signedIn("rep-goat@reports.test", "Goats");
-        Map<String, String> buck = Ui.put("breeders_goat", "userid", u, "Name", "Billy", "Sex", "Buck", "Color", "Brown", "Breed", "Boer",
-                "ear_tag", "E7", "Markings", "Blaze", "Born", "2022-03-03", "Horn_type", "Polled", "Ear_type", "Pendulous",
-                "Birth_type", "Twin", "SireID", "Choose...", "DamID", "Choose...", "purchasedate", "2022-06-01", "purchasefrom", "Hill Farm", "purchaseprice", "300");
-        String id = shownId(buck);
+        String id = GoatBreedersTest.goat("Billy", "Buck", "Color", "Brown", "Breed", "Boer", "ear_tag", "E7", "Markings", "Blaze",
+                "Born", "2022/03/03", "Horn_type", "Polled", "Ear_type", "Pendulous", "Birth_type", "Twin", "SireID", "Choose...",
+                "DamID", "Choose...", "purchasedate", "2022-06-01", "purchasefrom", "Hill Farm", "purchaseprice", "300").get("bredid");
         Ui.put("litters_goat", "userid", u, "DoeID", "D3", "BuckID", id, "Kits", "3", "no_weaned", "2", "stillborn", "1",
                 "servicing_date", "2024-01-01", "kidding_date", "2024-05-30");
         Ui.put("matings_goat", "userid", u, "dam_id", "D3", "sire_id", id, "outcome", "Pregnancy");
         Ui.put("medications_goat", "userid", u, "animal_id", id, "medicine_name", "CDT", "start_date_of_dosages", "2024/02/01", "treatment_reason", "Vaccine");
-        Report_Activity report = report(Report_Activity.class, id, buck, GOAT_FIELDS);
+        ListView breeders = GoatBreedersTest.loaded(GoatBreedersTest.tile(Ui.home(), R.id.tv_breeder, BreederActivity_Goat.class), R.id.breeders_list_view);
+        Report_Activity report = report(breeders, 0, Report_Activity.class);
 
-        shows(report, R.id.id_txt, " Buck I.D : ", R.id.source, "Purchased", R.id.horntyp, "Polled", R.id.conception_txt,
-                "100 %", R.id.av_gestation_txt, "150 Days", R.id.total_born_txt, "3 Kids");
+        shows(report, R.id.id_txt, " Buck I.D : ", R.id.animalreport_txt, "Billy(" + id + ") Report", R.id.source, "Purchased",
+                R.id.horntyp, "Polled", R.id.conception_txt, "100 %", R.id.av_gestation_txt, "150 Days", R.id.total_born_txt, "3 Kids");
         assertEquals("[   01/02/2024 : , CDT Treatment]", medication(report));
     }
 
     @Test
     public void listedAnimalReport() throws Exception {
-        String u = Ui.signedIn("rep-listed@reports.test", "Goats");
-        Map<String, String> nanny = Ui.put("breeders_goat", "userid", u, "Name", "Nanny", "Sex", "Doe", "Color", "Black", "Breed", "Saanen",
-                "Pen", "P2", "ear_tag", "E9", "Horn_type", "Horned", "Ear_type", "Erect", "Markings", "None", "Weight", "55",
-                "purchasedate", "", "regid", "G-5", "Born", "2021-04-04", "Birth_type", "Single", "SireID", "B1", "DamID", "Choose...");
-        String id = shownId(nanny);
-        Ui.put("litters_goat", "userid", u, "DoeID", id, "BuckID", "B1", "Kits", "2", "no_weaned", "2", "stillborn", "0",
-                "servicing_date", "2024-01-01", "kidding_date", "2024-05-30");
-        Ui.put("matings_goat", "userid", u, "dam_id", id, "sire_id", "B1", "outcome", "Pregnancy");
-        Ui.put("matings_goat", "userid", u, "dam_id", id, "sire_id", "B1", "outcome", "Miscarriage");
-        Ui.put("medications_goat", "userid", u, "animal_id", id, "medicine_name", "Dewormer", "start_date_of_dosages", "2024/06/01", "treatment_reason", "Worms");
-        Report_Buysell_Activity report = report(Report_Buysell_Activity.class, id, nanny, null);
+        String u = Ui.signedIn("rep-listed@reports.test", "Rabbits");
+        String id = RabbitBreedersTest.breeder(u, "Nutmeg", "Doe", "Color", "Black", "breed", "Lop", "cage", "K2", "weight", "3.5",
+                "reg", "R-5", "grand_ch", "GC-1", "show_quality", "Best", "born", "2021-04-04", "purchasedate", "", "SireID", "B1",
+                "DamID", "Choose...").get("bredid");
+        Ui.put("market_rabbit", "userid", u, "animal_id", id, "location", "Accra", "price", "200", "neqotiable", "", "unit", "Kgs", "currency", "USD");
+        Ui.put("litters_rabbit", "userid", u, "DoeID", id, "BuckID", "B1", "Kits", "2", "NoWeaned", "2", "borndead", "0");
+        Ui.put("matings_rabbit", "userid", u, "DamID", id, "SireID", "B1", "outcome", "Pregnancy");
+        Ui.put("matings_rabbit", "userid", u, "DamID", id, "SireID", "B1", "outcome", "Miscarriage");
+        Ui.put("medications_rabbit", "userid", u, "rabbit_id", id + " Nutmeg", "medicine_name", "Dewormer", "start_date_of_dosages", "2024/06/01", "treatment_reason", "Worms");
+        ListView market = MarketTest.market().findViewById(R.id.buyselllist);
+        int row = 0;
+        while (!Ui.textOf(Ui.row(market, row), R.id.edt_id).equals(id)) row++;
+        Report_Buysell_Activity report = report(market, row, Report_Buysell_Activity.class);
 
-        shows(report, R.id.animalid, id, R.id.animalreport_txt, "Nanny(" + id + ") Report", R.id.breed, "Saanen",
-                R.id.horntyp, "Horned", R.id.eartag, "E9", R.id.source, "Born at Farm", R.id.sireid, "B1", R.id.damid, "",
-                R.id.no_of_mating_txt, "2 Matings", R.id.conception_txt, "50 %", R.id.no_weaned_txt, "2 Kids");
+        shows(report, R.id.animalid, id, R.id.animalreport_txt, "Nutmeg(" + id + ") Report", R.id.breed, "Lop", R.id.sex, "Doe",
+                R.id.horntyp, "3.5", R.id.eartag, "K2", R.id.markings, "GC-1", R.id.source, "Born at Farm", R.id.sireid, "B1", R.id.damid, "",
+                R.id.no_of_mating_txt, "2 Matings", R.id.conception_txt, "50 %", R.id.no_weaned_txt, "2 Kits");
         assertEquals("[   01/06/2024 : , Dewormer Treatment]", medication(report));
         savesAsPdfAndPicture(report);
     }
@@ -183,14 +168,14 @@ public class ReportsTest {
     @Test
     public void doeReportForADateRange() {
         String u = Ui.signedIn("rep-does@reports.test", "Rabbits");
-        Map<String, String> daisy = Ui.put("breeders_rabbit", "userid", u, "name", "Daisy", "sex", "Doe", "tattoo_id", "T-1");
-        Map<String, String> dora = Ui.put("breeders_rabbit", "userid", u, "name", "Dora", "sex", "Doe", "tattoo_id", "T-2");
-        Ui.put("breeders_rabbit", "userid", u, "name", "Bob", "sex", "Buck", "tattoo_id", "T-3");
-        Ui.put("litters_rabbit", "userid", u, "DoeID", shownId(daisy), "Kits", "8", "bornalive", "7", "borndead", "1", "NoWeaned", "6",
+        String daisy = RabbitBreedersTest.breeder(u, "Daisy", "Doe", "tattoo_id", "T-1").get("bredid");
+        String dora = RabbitBreedersTest.breeder(u, "Dora", "Doe", "tattoo_id", "T-2").get("bredid");
+        RabbitBreedersTest.breeder(u, "Bob", "Buck", "tattoo_id", "T-3");
+        Ui.put("litters_rabbit", "userid", u, "DoeID", daisy, "Kits", "8", "bornalive", "7", "borndead", "1", "NoWeaned", "6",
                 "Buck", "3", "Doe", "3", "Bred", "2024-01-01", "Born", "2024-02-01");
-        Ui.put("litters_rabbit", "userid", u, "DoeID", shownId(daisy), "Kits", "5", "Bred", "2023-01-01", "Born", "2023-02-01");
-        Ui.put("matings_rabbit", "userid", u, "DamID", shownId(daisy), "Bred", "2024-01-01", "Born", "2024-02-01", "outcome", "Pregnancy");
-        Ui.put("matings_rabbit", "userid", u, "DamID", shownId(dora), "Bred", "2024-03-01", "Born", "", "outcome", "Not Successful");
+        Ui.put("litters_rabbit", "userid", u, "DoeID", daisy, "Kits", "5", "Bred", "2023-01-01", "Born", "2023-02-01");
+        Ui.put("matings_rabbit", "userid", u, "DamID", daisy, "Bred", "2024-01-01", "Born", "2024-02-01", "outcome", "Pregnancy");
+        Ui.put("matings_rabbit", "userid", u, "DamID", dora, "Bred", "2024-03-01", "Born", "", "outcome", "Not Successful");
         Activity home = Ui.home();
         Ui.tap(home, "Reports");
         Reports_Activity hub = Ui.next(home, Reports_Activity.class);
