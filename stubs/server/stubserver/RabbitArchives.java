@@ -102,10 +102,14 @@ final class RabbitArchives {
         // userid, dbid (the litter's row id) -> the litter's active kits
         StubServer.on("litter_kits_record_list.php", Rabbits.orNone(r ->
                 kits(Kinds.where(Rabbits.active(KITS, r.user()), "dbid", r.p("dbid")))));
-        // id + name, cage, bred, weight, dob, sex, color (Kits_Record_Manager); or filed_type DIED with dod, siqns,
-        // cause_of_death; or filed_type SOLD with date_sold, amount, byer_email, transfer, new_weight -> SM
+        // userid, id + name, cage, bred, weight, dob, sex, color (Kits_Record_Manager); or filed_type DIED with dod, siqns,
+        // cause_of_death; or filed_type SOLD with date_sold, amount, byer_email, transfer, new_weight -> SM. Only a kit
+        // of the sending user changes: a horse's sale (Kits_Sold_Activity sends the horse's id) changes no row.
         StubServer.on("edit_litter_kits_record.php", r -> {
-            return Store.update(KITS, r.p("id"), r.values()) ? sm(1, "Updated successfully") : sm(0, "Record not found");
+            Map<String, String> kit = Store.get(KITS, r.p("id"));
+            if (kit == null || !r.user().equals(kit.get("userid"))) return sm(0, "Record not found");
+            Store.update(KITS, r.p("id"), r.values());
+            return sm(1, "Updated successfully");
         });
         // id -> SM
         StubServer.on("delete_litter_kits_record.php", Kinds.delete(KITS));

@@ -18,6 +18,8 @@ import android.widget.Spinner;
 import com.lanradex.mt.myfarm.Horses.Horses_List;
 import com.lanradex.mt.myfarm.Horses.Horses_Manager;
 import com.lanradex.mt.myfarm.Horses.Semen_List;
+import com.lanradex.mt.myfarm.Kits.Kits_Sold_Activity;
+import com.lanradex.mt.myfarm.Kits.Kits_Sold_list_Activity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +33,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-/** H-01 … H-04 the horses, and H-05, H-06, H-39, H-42, which the code leaves "Coming Soon". */
+/** H-01 … H-04 and H-07 the horses, and H-05, H-06, H-39, H-42, which the code leaves "Coming Soon". */
 @RunWith(RobolectricTestRunner.class)
 public class HorsesTest {
 
@@ -194,6 +196,34 @@ public class HorsesTest {
         assertEquals("Duke", rowText(reloaded, 0, R.id.edt_name));
         assertEquals(duke, Ui.rows("horses", u).get(0).get("id"));
         assertEquals(1, Ui.rows("horses", u).size());
+    }
+
+    /**
+     * H-07: "more" › Sell posts the sale to the kits script (edit_litter_kits_record.php) under the horse's id, which
+     * names no kit of this user, so no row changes; the app then shows its sold kits list, which a Horses user reaches
+     * as the kits script's other non-goat users do.
+     */
+    @Test
+    public void rowSellPostsTheSaleAndOpensTheSoldList() {
+        String u = Ui.signedIn("h07@horses.test", "Horses");
+        String id = horse(u, "Duke", "Stallion");
+        // another farm's kits, so that a kit row has the horse's id too (each table numbers its own rows)
+        for (int i = 0; i < Integer.parseInt(id); i++) Ui.put("kits_rabbit", "userid", "a rabbit farm", "name", "Kit " + i);
+        Horses_List list = horseList();
+        inRow(list, 0, R.id.btn_more).performClick();
+        Ui.menu("Sell");
+        Kits_Sold_Activity sell = Ui.next(list, Kits_Sold_Activity.class);
+        Ui.tap(sell, "Save");
+        assertEquals("Please Insert Required Data!!", Ui.toast());
+
+        fill(sell, R.id.txt_datesold, "2024-6-1", R.id.txt_amount, "900", R.id.txt_buyeremail, "buyer@horses.test");
+        Ui.tap(sell, "Save");
+        Ui.awaitToast("Successfully!!");
+        Kits_Sold_list_Activity sold = Ui.next(sell, Kits_Sold_list_Activity.class);
+        Ui.awaitToast("No Data Found!...");
+        assertEquals("Sold Kits List", sold.getTitle().toString());
+        assertEquals("Active", stored("horses", id).get("status"));
+        assertTrue(ServerSupport.rows("kits_rabbit").stream().noneMatch(r -> "buyer@horses.test".equals(r.get("byer_email"))));
     }
 
     /** H-05, H-06 (drawer entries that only close it), H-42 (tiles and drawer groups) and H-39 (inventory "Tools"). */

@@ -43,7 +43,7 @@ public class Kits_Sold_list_Activity extends AppCompatActivity{
         AsyncHttpClient client = new AsyncHttpClient();
         final RequestParams params=new RequestParams();
         params.put("userid",getpreferences("id"));
-        if(listname.equals("Rabbits")){
+        if(!listname.equals("Goats")){
             api="http://farmhub.example/Kits_Sold_litter_list.php?";
             this.setTitle("Sold Kits List");
         }else if(listname.equals("Goats")){
