@@ -392,7 +392,7 @@ final class Goats {
     }
 
     /** The values with these dates as yyyy-MM-dd. */
-    private static Map<String, String> dated(Map<String, String> v, String... keys) {
+    static Map<String, String> dated(Map<String, String> v, String... keys) {
         for (String k : keys) {
             LocalDate d = v.containsKey(k) ? Kinds.date(v.get(k)) : null;
             if (d != null) v.put(k, d.toString());
@@ -401,7 +401,7 @@ final class Goats {
     }
 
     /** As Kinds.update, keeping the row's dates as yyyy-MM-dd. */
-    private static Op updateDated(String table, String... keys) {
+    static Op updateDated(String table, String... keys) {
         return r -> {
             Object answer = Kinds.update(table).answer(r);
             Map<String, String> row = Store.get(table, r.p("id"));

@@ -24,7 +24,8 @@ import static stubserver.Kinds.sm;
  * The server names the animals (the app shows and picks by these names, and the pickers read the first letter):
  * a breeder's "bredid" is D (Doe), B (Buck) or nothing, then its row id ("D007"); a litter's "litterid" is "L",
  * its row id, "-" and its doe's bredid ("L003-D001"); a weaner's "kits_id" is "W" and its row id. Lists send a
- * breeder's bredid as "id" and its row id as "dbid" (litters alike with litterid).
+ * breeder's bredid as "id" and its row id as "dbid" (litters alike with litterid). A mating's and a litter's Bred and
+ * Born are kept as yyyy-MM-dd, as the lists and edit screens read them (MatingsManager sends yyyy/M/d).
  */
 final class Rabbits {
     private Rabbits() {}
@@ -43,6 +44,7 @@ final class Rabbits {
     private static final String[] MATING_KEYS = {"id", "Bred", "Cage", "DamID", "SireID", "nestindate", "dateDue", "Born",
         "outcome", "outcome_date", "outcome_note", "Birth_Due", "Pregnancy_List", "Weaneddate", "Creating_to_opt", "Sire_ownr",
         "Breeding_loction", "Telephone", "Address"};
+    private static final String[] DATES = {"Bred", "Born"};
     private static final String[] SHOW_KEYS = {"id", "userid", "Show_Name", "Location", "Date", "Time", "Show_Type", "Judge",
         "Placement_In_Class", "In_Class", "Total_Shown", "Exhibitors", "Ranking", "Award", "Mark_as_Leg", "Primiums_Earned",
         "Entry_Fees"};
@@ -94,7 +96,7 @@ final class Rabbits {
         StubServer.on("api.php", "addlitter", r -> {
             String last = "";
             for (Map<String, String> row : r.rows()) {
-                Map<String, String> litter = Store.insert(LITTERS, row);
+                Map<String, String> litter = Store.insert(LITTERS, Goats.dated(row, DATES));
                 litter.put("litterid", "L" + pad(litter.get("id")) + "-" + field(litter, "DoeID"));
                 RabbitArchives.kitsOf(litter);
                 last = litter.get("litterid");
@@ -104,7 +106,7 @@ final class Rabbits {
             return answer;
         });
         // id + the add fields (single values) -> SM
-        StubServer.on("api.php", "updatelitter", Kinds.update(LITTERS));
+        StubServer.on("api.php", "updatelitter", Goats.updateDated(LITTERS, DATES));
         // id -> SM
         StubServer.on("api.php", "deletelitter", Kinds.delete(LITTERS));
         // userid -> KEYED-1 of the litters, with the doe's cage and the parents' photos
@@ -118,9 +120,12 @@ final class Rabbits {
         // userid, Bred, Cage, DamID, SireID, Born, nestindate, dateDue, Birth_Due, Pregnancy_List, Weaneddate,
         // Creating_to_opt, Sire_ownr, Breeding_loction, Telephone, Address (+ outcome, outcome_date, outcome_note from
         // MatingsManager), comma lists from ActivityMating -> SM
-        StubServer.on("api.php", "addmating", Kinds.createRows(MATINGS));
+        StubServer.on("api.php", "addmating", r -> {
+            for (Map<String, String> row : r.rows()) Store.insert(MATINGS, Goats.dated(row, DATES));
+            return sm(1, "Added successfully");
+        });
         // id + the add fields -> SM
-        StubServer.on("api.php", "updatemating", Kinds.update(MATINGS));
+        StubServer.on("api.php", "updatemating", Goats.updateDated(MATINGS, DATES));
         // id -> SM
         StubServer.on("api.php", "deletemitter", Kinds.delete(MATINGS));
         // userid -> the matings

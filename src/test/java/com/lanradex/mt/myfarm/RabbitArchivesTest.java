@@ -16,6 +16,7 @@ import com.lanradex.mt.myfarm.activitys.Died_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughter_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughter_manager_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughtered_Activity;
+import com.lanradex.mt.myfarm.activitys.Sold_Activity;
 import com.lanradex.mt.myfarm.activitys.Sold_WENR_List_Activity;
 import com.lanradex.mt.myfarm.activitys.Sold_list_Activity;
 
@@ -109,14 +110,25 @@ public class RabbitArchivesTest {
         assertEquals("4/4/2024", Ui.textOf(Ui.row(rows, 0), R.id.edt_dod));
     }
 
+    /** L-40, and a sold breeder row's "edit sale" (R-09's form, filled with the sale). */
     @Test
-    public void soldBreedersAreListed() {
+    public void soldBreedersAreListedAndTheirSaleEdited() {
         String u = Ui.signedIn("archive-sold-breeders@rabbits.test", "Rabbits");
-        RabbitBreedersTest.breeder(u, "Pepper", "Buck", "filed_type", "SOLD", "date_sold", "5/5/2024", "amount", "40");
+        Map<String, String> b = RabbitBreedersTest.breeder(u, "Pepper", "Buck", "filed_type", "SOLD", "date_sold", "5/5/2024", "amount", "40");
 
-        ListView rows = RabbitBreedersTest.rowsOf(archive(1, 0, Sold_list_Activity.class), R.id.breeders_list);
+        Sold_list_Activity sold = archive(1, 0, Sold_list_Activity.class);
+        ListView rows = RabbitBreedersTest.rowsOf(sold, R.id.breeders_list);
         assertEquals("Name: Pepper", Ui.textOf(Ui.row(rows, 0), R.id.txt_name));
         assertEquals("Date Sold : 5/5/2024", Ui.textOf(Ui.row(rows, 0), R.id.txt_dod));
+
+        Ui.row(rows, 0).findViewById(R.id.btn_note).performClick();
+        Sold_Activity form = Ui.next(sold, Sold_Activity.class);
+        assertEquals("40", Ui.textOf(form.getWindow().getDecorView(), R.id.txt_amount));
+        Ui.text(form, R.id.txt_amount, "45");
+        Ui.tap(form, "Editsold");
+        Ui.awaitToast("Successfully!!");
+        assertEquals("45", b.get("amount"));
+        assertEquals("SOLD", b.get("filed_type"));
     }
 
     @Test

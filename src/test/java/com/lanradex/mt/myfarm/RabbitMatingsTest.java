@@ -143,7 +143,7 @@ public class RabbitMatingsTest {
         ServerSupport.waitUntil(form::isFinishing);
 
         Map<String, String> stored = Ui.rows("matings_rabbit", u).get(0);
-        assertEquals("2024/5/1", stored.get("Bred"));
+        assertEquals("2024-05-01", stored.get("Bred"));
         assertEquals("C3", stored.get("Cage"));
         assertEquals(animal(herd, 1).get("bredid"), stored.get("DamID"));
         assertEquals(animal(herd, 2).get("bredid"), stored.get("SireID"));
@@ -154,6 +154,7 @@ public class RabbitMatingsTest {
         assertEquals("2024-06-01", reminder.get("Birth_Due"));
         MatingsActivity reloaded = RabbitBreedersTest.reloaded(form, MatingsActivity.class, R.id.Matings_list_view);
         assertEquals("C3", Ui.textOf(Ui.row(list(reloaded), 0), R.id.txt_cage_Matings));
+        assertEquals("Date Bred: 01-05-2024", Ui.textOf(Ui.row(list(reloaded), 0), R.id.txt_dateBred_Matings));
     }
 
     @Test
@@ -180,7 +181,7 @@ public class RabbitMatingsTest {
 
         List<Map<String, String>> stored = Ui.rows("matings_rabbit", u);
         assertEquals(animal(herd, 1).get("bredid"), stored.get(0).get("DamID"));
-        assertEquals("2024/5/1", stored.get(0).get("Bred"));
+        assertEquals("2024-05-01", stored.get(0).get("Bred"));
         assertEquals(hazel.get("bredid"), stored.get(1).get("DamID"));
         assertEquals("C5", stored.get(1).get("Cage"));
         assertEquals(animal(herd, 2).get("bredid"), stored.get(1).get("SireID"));

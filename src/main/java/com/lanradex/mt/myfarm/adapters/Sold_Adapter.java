@@ -225,7 +225,7 @@ public class Sold_Adapter extends ArrayAdapter<BreederClass> {
                 Intent iii = new Intent(context, Sold_Activity.class);
                 // Sold_Activity receives the sale details; "amount" comes from getSiqns() and
                 // "byeremail" from getCauseofdeth().
-                iii.putExtra("breederId", currentBreeder.getDbid());
+                iii.putExtra("breeder_Id", currentBreeder.getDbid());
                 iii.putExtra("sold", currentBreeder.getDod());
                 iii.putExtra("amount", currentBreeder.getSiqns());
                 iii.putExtra("byeremail", currentBreeder.getCauseofdeth());
