@@ -154,7 +154,6 @@ final class Rabbits {
             Map<String, Object> top = ancestor(b);
             top.put("Sex", field(b, "sex"));
             top.put("grand_ch", field(b, "grand_ch"));
-            top.put("Color", field(b, "Color"));
             top.put("Photo", field(b, "photo"));
             return tree(top, b, "SireID", "DamID");
         });
@@ -281,7 +280,7 @@ final class Rabbits {
         return m;
     }
 
-    /** A breeder as a pedigree shows an ancestor (the weaner and litter trees read name and litter as well). */
+    /** A breeder as a pedigree shows an ancestor (the weaner and litter trees read name and litter as well, the buy/sell one Color). */
     private static Map<String, Object> ancestor(Map<String, String> b) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("Name", field(b, "name"));
@@ -290,6 +289,7 @@ final class Rabbits {
         m.put("Born", field(b, "born"));
         m.put("Breed", field(b, "breed"));
         m.put("Weight", field(b, "weight"));
+        m.put("Color", field(b, "Color"));
         m.put("reg", field(b, "reg"));
         m.put("litter", String.valueOf(Kinds.where(Store.of(LITTERS, b.get("userid")), "DoeID", b.get("bredid")).size()
                 + Kinds.where(Store.of(LITTERS, b.get("userid")), "BuckID", b.get("bredid")).size()));

@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.Series;
+import com.lanradex.mt.myfarm.activitys.BreederActivity;
 import com.lanradex.mt.myfarm.activitys.Growth_Manager;
 import com.lanradex.mt.myfarm.activitys.Growth_Records;
 import com.lanradex.mt.myfarm.activitys.Growth_Wean_Manager;
 import com.lanradex.mt.myfarm.activitys.Growth_Weaner_Records;
-import com.lanradex.mt.myfarm.activitys.NavigationDrawer;
+import com.lanradex.mt.myfarm.activitys.Weaners_list_Activity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,9 +32,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * L-27 … L-36: the weight tracker of a breeder (Growth_Records) and of a weaner (Growth_Weaner_Records), Rabbits.
- * Both start mid-way, as the rabbit breeder row's and weaner row's "more" › Weight Tracker start them
- * (BreedersAdapter, WeanersAdapter: NavigationDrawer.Db_id, Date_bred or Date_wean and Name set, no extras).
+ * L-27 … L-36: the weight tracker of a breeder (Growth_Records) and of a weaner (Growth_Weaner_Records), Rabbits,
+ * opened from the dashboard's Breeders or Weaners list by the row's "more" › Weight Tracker. The rows hand on the
+ * animal's row id, under which the weighings are kept (db_id).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTest {
@@ -44,34 +44,39 @@ public class GrowthTest {
         ServerSupport.start();
     }
 
-    /** Weight Tracker of a stored breeder, as its row's "more" menu opens it (goat and pig rows: "Born"), once loaded. */
-    static Growth_Records breederTracker(Map<String, String> breeder) {
-        NavigationDrawer.Db_id = breeder.get("id");
-        NavigationDrawer.Date_bred = breeder.containsKey("born") ? breeder.get("born") : breeder.get("Born");
-        NavigationDrawer.Name = breeder.get("name") + " : " + breeder.get("id");
-        return loaded(Robolectric.buildActivity(Growth_Records.class).setup().get());
+    /** The Breeders tile's list, its only row's "more" › Weight Tracker, once loaded. */
+    private static Growth_Records breederTracker() {
+        BreederActivity list = RabbitBreedersTest.reopened(Steps.home(), R.id.tv_breeder);
+        return tracker(list, RabbitBreedersTest.list(list), "Weight Tracker", Growth_Records.class);
     }
 
-    /** Weight Tracker of a stored weaner, as its row's "more" menu opens it, once loaded. */
-    static Growth_Weaner_Records weanerTracker(Map<String, String> weaner) {
-        NavigationDrawer.Db_id = weaner.get("id");
-        NavigationDrawer.Date_wean = weaner.get("dob");
-        NavigationDrawer.Name = weaner.get("name") + " " + weaner.get("kits_id");
-        return loaded(Robolectric.buildActivity(Growth_Weaner_Records.class).setup().get());
+    /** The Weaners tile's list, its only row's "more" › Weight Tracker, once loaded. */
+    private static Growth_Weaner_Records weanerTracker() {
+        Activity home = Steps.home();
+        Ui.tap(home, "IE");
+        Weaners_list_Activity list = RabbitBreedersTest.reloaded(home, Weaners_list_Activity.class, R.id.listview_weaners);
+        return tracker(list, list.findViewById(R.id.listview_weaners), "Weight Tracker", Growth_Weaner_Records.class);
+    }
+
+    /** Chooses the item of the first row's "more" menu on a list screen; returns the tracker it opens, once loaded. */
+    static <A extends Activity> A tracker(Activity list, View rows, String item, Class<A> screen) {
+        Ui.row(rows, 0).findViewById(R.id.btn_more).performClick();
+        Ui.menu(item);
+        return loaded(Ui.next(list, screen));
     }
 
     /** The screen once its "Please Wait.." has gone, that is, the weighings have been answered. */
-    static <A extends Activity> A loaded(A tracker) {
+    private static <A extends Activity> A loaded(A tracker) {
         ServerSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return tracker;
     }
 
     private static Map<String, String> breeder(String user) {
-        return Ui.put("breeders_rabbit", "userid", user, "name", "Bella", "sex", "Doe", "born", "01/01/2024");
+        return RabbitBreedersTest.breeder(user, "Bella", "Doe", "born", "01/01/2024");
     }
 
     private static Map<String, String> weaner(String user) {
-        return Ui.put("weaners_rabbit", "userid", user, "name", "Kit", "kits_id", "W9", "dob", "2024-01-01");
+        return RabbitWeanersTest.weaner(user, "Kit", "dob", "2024-01-01");
     }
 
     private static Map<String, String> weighing(String table, String user, String animal, String date, String weight) {
@@ -138,8 +143,8 @@ public class GrowthTest {
         weighing("growth_rabbit", u, doe.get("id"), "2024-03-02", "2.5");
         weighing("growth_rabbit", u, doe.get("id"), "2024-02-01", "1.5");
         weighing("growth_rabbit", u, "other", "2024-02-01", "9");
-        Growth_Records tracker = breederTracker(doe);
-        assertEquals("Bella : " + doe.get("id"), Ui.textOf(tracker.getWindow().getDecorView(), R.id.tv_animal_name));
+        Growth_Records tracker = breederTracker();
+        assertEquals("Bella : " + doe.get("bredid"), Ui.textOf(tracker.getWindow().getDecorView(), R.id.tv_animal_name));
         assertEquals(Arrays.asList("2024-02-01", "1 Months", "1.5", "0.00", "0"), cells(tracker, 0));
         assertEquals(Arrays.asList("2024-03-02", "2 Months", "2.5", "1.00", "0.03"), cells(tracker, 1));
         assertEquals(4, ((LinearLayout) tracker.findViewById(R.id.linearmain)).getChildCount());
@@ -151,7 +156,7 @@ public class GrowthTest {
     public void addsAWeighing() {
         String u = Ui.signedIn("growth-add@livestock.test", "Rabbits");
         Map<String, String> doe = breeder(u);
-        Growth_Records tracker = breederTracker(doe);
+        Growth_Records tracker = breederTracker();
         Ui.tap(tracker, "Newweight");
         Growth_Manager form = Ui.next(tracker, Growth_Manager.class);
         Ui.tap(form, "Add Growth");
@@ -170,7 +175,7 @@ public class GrowthTest {
         String u = Ui.signedIn("growth-edit@livestock.test", "Rabbits");
         Map<String, String> doe = breeder(u);
         weighing("growth_rabbit", u, doe.get("id"), "2024-02-01", "1.5");
-        Growth_Records reloaded = editFirst(breederTracker(doe), Growth_Manager.class, "1.75");
+        Growth_Records reloaded = editFirst(breederTracker(), Growth_Manager.class, "1.75");
         assertEquals("Updated successfully", Ui.toast());
         assertEquals("1.75", cells(reloaded, 0).get(2));
         assertEquals("2024-02-11", Steps.stored("growth_rabbit", u).get("date"));
@@ -181,7 +186,7 @@ public class GrowthTest {
         String u = Ui.signedIn("growth-delete@livestock.test", "Rabbits");
         Map<String, String> doe = breeder(u);
         weighing("growth_rabbit", u, doe.get("id"), "2024-02-01", "1.5");
-        Growth_Records tracker = breederTracker(doe);
+        Growth_Records tracker = breederTracker();
         deleteFirst(tracker);
         assertTrue(Ui.rows("growth_rabbit", u).isEmpty());
         assertEquals(0, ((LinearLayout) loaded(Ui.next(tracker, Growth_Records.class)).findViewById(R.id.linearmain)).getChildCount());
@@ -194,7 +199,7 @@ public class GrowthTest {
         Map<String, String> doe = breeder(u);
         weighing("growth_rabbit", u, doe.get("id"), "2024-02-01", "1.5");
         weighing("growth_rabbit", u, doe.get("id"), "2024-03-02", "2.5");
-        Growth_Records tracker = breederTracker(doe);
+        Growth_Records tracker = breederTracker();
         assertTrue(printTable(tracker).matches("Growth\\d+\\.pdf"));
         Ui.tap(tracker, "Growth Graph");
         ServerSupport.waitUntil(() -> tracker.findViewById(R.id.rl_print_graph).getHeight() > 0);
@@ -208,8 +213,8 @@ public class GrowthTest {
         Map<String, String> kit = weaner(u);
         weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-10", "0.9");
         weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-20", "1.4");
-        Growth_Weaner_Records tracker = weanerTracker(kit);
-        assertEquals("Kit W9", Ui.textOf(tracker.getWindow().getDecorView(), R.id.tv_animal_name));
+        Growth_Weaner_Records tracker = weanerTracker();
+        assertEquals("Kit " + kit.get("kits_id"), Ui.textOf(tracker.getWindow().getDecorView(), R.id.tv_animal_name));
         List<String> second = cells(tracker, 1);
         assertEquals(Arrays.asList("2024-02-20", "1.4", "0.50", "0.05"), Arrays.asList(second.get(0), second.get(2), second.get(3), second.get(4)));
         assertEquals(0.5, graphTop(tracker), 0.001);
@@ -219,7 +224,7 @@ public class GrowthTest {
     public void addsAWeanerWeighing() {
         String u = Ui.signedIn("wgrowth-add@livestock.test", "Rabbits");
         Map<String, String> kit = weaner(u);
-        Growth_Weaner_Records tracker = weanerTracker(kit);
+        Growth_Weaner_Records tracker = weanerTracker();
         Ui.tap(tracker, "Newweight");
         Growth_Weaner_Records reloaded = save(Ui.next(tracker, Growth_Wean_Manager.class), "Add Growth", Growth_Weaner_Records.class, "2024-2-10", "0.9");
         assertEquals("0.9", cells(reloaded, 0).get(2));
@@ -231,7 +236,7 @@ public class GrowthTest {
         String u = Ui.signedIn("wgrowth-edit@livestock.test", "Rabbits");
         Map<String, String> kit = weaner(u);
         weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-10", "0.9");
-        editFirst(weanerTracker(kit), Growth_Wean_Manager.class, "1.0");
+        editFirst(weanerTracker(), Growth_Wean_Manager.class, "1.0");
         assertEquals("1.0", Steps.stored("weaner_growth_rabbit", u).get("weight"));
     }
 
@@ -240,7 +245,7 @@ public class GrowthTest {
         String u = Ui.signedIn("wgrowth-delete@livestock.test", "Rabbits");
         Map<String, String> kit = weaner(u);
         weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-10", "0.9");
-        deleteFirst(weanerTracker(kit));
+        deleteFirst(weanerTracker());
         assertTrue(Ui.rows("weaner_growth_rabbit", u).isEmpty());
     }
 
@@ -250,6 +255,6 @@ public class GrowthTest {
         String u = Ui.signedIn("wgrowth-print@livestock.test", "Rabbits");
         Map<String, String> kit = weaner(u);
         weighing("weaner_growth_rabbit", u, kit.get("id"), "2024-02-10", "0.9");
-        assertTrue(printTable(weanerTracker(kit)).matches("Growth\\d+\\.pdf"));
+        assertTrue(printTable(weanerTracker()).matches("Growth\\d+\\.pdf"));
     }
 }

@@ -1,11 +1,16 @@
 package com.lanradex.mt.myfarm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,12 +21,20 @@ import com.lanradex.mt.myfarm.activitys.Buy_Sell_Manager_Goat;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Map;
 
 /**
- * L-48 … L-53: the buy and sell market (Rabbits). Offers are seeded with the breeder they offer, under the label
+ * L-48 … L-54: the buy and sell market (Rabbits). Offers are seeded with the breeder they offer, under the label
  * the id picker shows for it (sex initial and id); the market shows every user's offers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +67,51 @@ public class MarketTest {
         Spinner picker = form.findViewById(R.id.spn_animal_id);
         ServerSupport.waitUntil(() -> picker.getCount() > 1);
         return picker;
+    }
+
+    /** The market's Sell form, once the user's animals have loaded into its picker. */
+    static Buy_Sell_Manager_Goat sellForm() {
+        Buy_Sell_Activity_Goat market = market();
+        Ui.tap(market, "Sell");
+        Buy_Sell_Manager_Goat form = Ui.next(market, Buy_Sell_Manager_Goat.class);
+        animals(form);
+        return form;
+    }
+
+    /** Offers the picker's animal at this location and price; returns the market the form goes back to, loaded. */
+    static Buy_Sell_Activity_Goat sell(Buy_Sell_Manager_Goat form, String animal, String location, String price) {
+        Ui.choose(animals(form), animal);
+        Ui.text(form, R.id.edt_location, location);
+        Ui.text(form, R.id.edt_price, price);
+        Ui.tap(form, "Add Buynd Sell");
+        Ui.awaitToast("Added Successfully !!");
+        return Steps.listed(Ui.next(form, Buy_Sell_Activity_Goat.class), R.id.buyselllist, -1, null);
+    }
+
+    /** The offer's "more" › Pedigree: the pedigree shows these values from the server's tree, then writes its PDF. */
+    static void pedigree(Buy_Sell_Activity_Goat market, String label, String... shows) {
+        offerOf(market, label).findViewById(R.id.btn_more).performClick();
+        Ui.menu("Pedigree");
+        GoatBreedersTest.pedigree(market, shows);
+    }
+
+    /**
+     * Taps Addphoto and picks a picture from the gallery that the chooser offers (beside the camera, whose file://
+     * output the device's media provider scans); returns the file the form made of it.
+     */
+    private static File pickPhoto(Activity form) {
+        Robolectric.setupContentProvider(GalleryJobs.MediaProvider.class, MediaStore.AUTHORITY);
+        Ui.tap(form, "Addphoto");
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri chosen = Uri.parse("content://media/external/images/media/7");
+        shadowOf(form.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(chosen));
+        return new File(form.getFilesDir(), "image.jpg");
     }
 
     private static String seller(String email, String country) {
@@ -115,28 +173,37 @@ public class MarketTest {
     }
 
     @Test
-    public void offersOneOfMyBreeders() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void offersOneOfMyBreedersWithAPhoto() throws Exception {
         String me = Ui.signedIn("market-sell@livestock.test", "Rabbits");
         String doe = "D" + Ui.put("breeders_rabbit", "userid", me, "name", "Bella", "sex", "Doe", "breed", "Angora", "born", "02/02/2024").get("id");
-        Buy_Sell_Activity_Goat market = market();
-        Ui.tap(market, "Sell");
-        Buy_Sell_Manager_Goat form = Ui.next(market, Buy_Sell_Manager_Goat.class);
-        Spinner picker = animals(form);
+        Buy_Sell_Manager_Goat form = sellForm();
         Ui.tap(form, "Add Buynd Sell");
         assertEquals("Please Insert Required Data!!", Ui.toast());
 
-        Ui.choose(picker, doe + " Bella");
-        Ui.text(form, R.id.edt_location, "Nairobi");
-        Ui.text(form, R.id.edt_price, "650");
-        Ui.tap(form, "Add Buynd Sell");
-        Ui.awaitToast("Added Successfully !!");
-
+        File photo = pickPhoto(form);
+        Buy_Sell_Activity_Goat reloaded = sell(form, doe + " Bella", "Nairobi", "650");
         Map<String, String> offer = Steps.stored("market_rabbit", me);
         assertEquals(doe, offer.get("animal_id"));
         assertEquals("Nairobi", offer.get("location"));
-        Buy_Sell_Activity_Goat reloaded = Steps.listed(Ui.next(form, Buy_Sell_Activity_Goat.class), R.id.buyselllist, -1, null);
+        try (InputStream served = new URL("http://livestock-market.example/" + offer.get("photo")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), served.readAllBytes());
+        }
         assertEquals("Angora", Ui.textOf(offerOf(reloaded, doe), R.id.edt_breed));
         assertEquals("USD 650.00", Ui.textOf(offerOf(reloaded, doe), R.id.edt_price));
+    }
+
+    /** L-54, L-59: the offer's pedigree shows the tree of the stored sire and dam, with the seller's farm. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showsAnOffersPedigree() throws Exception {
+        String me = Ui.signedIn("market-pedigree@livestock.test", "Rabbits");
+        Map<String, String> sire = RabbitBreedersTest.breeder(me, "Dad", "Buck", "Color", "Grey");
+        Map<String, String> dam = RabbitBreedersTest.breeder(me, "Mum", "Doe");
+        String kid = RabbitBreedersTest.breeder(me, "Junior", "Doe", "SireID", sire.get("bredid"), "DamID", dam.get("bredid")).get("bredid");
+        Steps.canShowPdfs();
+        pedigree(sell(sellForm(), kid + " Junior", "Nairobi", "650"), kid, "Junior (" + kid + ") Pedigree", "Dad", sire.get("bredid"), "Grey",
+                "Mum", dam.get("bredid"), "Hill Farm");
     }
 
     @Test

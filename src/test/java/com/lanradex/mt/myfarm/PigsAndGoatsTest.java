@@ -2,9 +2,11 @@ package com.lanradex.mt.myfarm;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 
+import com.lanradex.mt.myfarm.activitys.BreederActivity_Goat;
+import com.lanradex.mt.myfarm.activitys.BreederActivity_pigs;
 import com.lanradex.mt.myfarm.activitys.Buy_Sell_Activity_Goat;
-import com.lanradex.mt.myfarm.activitys.Buy_Sell_Manager_Goat;
 import com.lanradex.mt.myfarm.activitys.Feeds_Manager_Activity;
 import com.lanradex.mt.myfarm.activitys.Feeds_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Growth_Manager;
@@ -24,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * The Pig and Goat branches of the shared screens: a medication, a feed, a task, an income, a weighing and a market
- * offer added and listed for each species, through that species' operations and tables.
+ * The Pig and Goat branches of the shared screens: a medication, a feed, a task, an income, a market offer with its
+ * pedigree and a weighing (from the breeder's row) added and listed for each species, through that species'
+ * operations and tables.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PigsAndGoatsTest {
@@ -36,25 +39,31 @@ public class PigsAndGoatsTest {
     }
 
     @Test
-    public void pigsKeepTheirOwnRecords() {
-        Map<String, String> sow = records("pigs@livestock.test", "Pigs", "pig", "Sow", R.id.lv_task);
-        assertEquals("S" + sow.get("id"), Ui.rows("medications_pig", sow.get("userid")).get(0).get("animal_id"));
+    public void pigsKeepTheirOwnRecords() throws Exception {
+        records("pigs@livestock.test", "Pigs", "pig", "Sow", R.id.lv_task, BreederActivity_pigs.class, "Weight Tracker");
+        String u = GoatBreedersTest.me();
+        assertEquals(Ui.rows("breeders_pig", u).get(0).get("bredid"), Ui.rows("medications_pig", u).get(0).get("animal_id"));
     }
 
     /** Goats keep their first weighing as it is: tapping its edit icon says so. */
     @Test
-    public void goatsKeepTheirOwnRecords() {
-        Map<String, String> doe = records("goats@livestock.test", "Goats", "goat", "Doe", R.id.lv_taskgoat);
-        Growth_Records tracker = GrowthTest.breederTracker(doe);
+    public void goatsKeepTheirOwnRecords() throws Exception {
+        Growth_Records tracker = records("goats@livestock.test", "Goats", "goat", "Doe", R.id.lv_taskgoat, BreederActivity_Goat.class, "Growth Records");
         GrowthTest.icon(tracker, 0, 0).performClick();
         assertEquals("Not Editable Now", Ui.toast());
     }
 
-    /** Adds and lists each record for a user of this species; returns the breeder they were kept for. */
-    private static Map<String, String> records(String email, String species, String suffix, String sex, int taskTile) {
+    /**
+     * Adds and lists each record for a user of this species, offers the breeder on the market and opens its pedigree
+     * there, then weighs it from its row's "more" menu (this item); returns the weight tracker.
+     */
+    private static Growth_Records records(String email, String species, String suffix, String sex, int taskTile,
+            Class<? extends Activity> breeders, String weightItem) throws Exception {
         String u = Ui.signedIn(email, species);
         Map<String, String> breeder = Ui.put("breeders_" + suffix, "userid", u, "Name", "Peggy", "Sex", sex, "Breed", "Mixed", "Born", "2023-01-05");
         String label = sex.substring(0, 1) + breeder.get("id");
+        breeder.put("bredid", label);
+        Steps.canShowPdfs();
 
         Madicine_manager medications = MedicationTest.medications(0);
         Ui.tap(medications, "New Add");
@@ -85,23 +94,19 @@ public class PigsAndGoatsTest {
         Steps.listed(Ui.next(income, IncomeandExpensesActivity.class), R.id.income_expenses_list_view, 1, null);
         assertEquals("900", Ui.rows("incomeexpense_" + suffix, u).get(0).get("amount"));
 
-        Growth_Records tracker = GrowthTest.breederTracker(breeder);
+        Buy_Sell_Activity_Goat market = MarketTest.sell(MarketTest.sellForm(), label + " Peggy", "Kumasi", "700");
+        assertEquals("Mixed", Ui.textOf(MarketTest.offerOf(market, label), R.id.edt_breed));
+        assertEquals(label, Ui.rows("market_" + suffix, u).get(0).get("animal_id"));
+        MarketTest.pedigree(market, label, "Peggy (" + label + ") Pedigree", "Mixed", "Hill Farm");
+
+        Activity home = Steps.home();
+        home.findViewById(R.id.tv_breeder).performClick();
+        Activity list = Ui.next(home, breeders);
+        Growth_Records tracker = GrowthTest.tracker(list, PigBreedersTest.rows(list, 1), weightItem, Growth_Records.class);
         Ui.tap(tracker, "Newweight");
         Growth_Records weighed = GrowthTest.save(Ui.next(tracker, Growth_Manager.class), "Add Growth", Growth_Records.class, "2024-1-5", "80");
         assertEquals("80", GrowthTest.cells(weighed, 0).get(2));
         assertEquals(breeder.get("id"), Ui.rows("growth_" + suffix, u).get(0).get("db_id"));
-
-        Buy_Sell_Activity_Goat market = MarketTest.market();
-        Ui.tap(market, "Sell");
-        Buy_Sell_Manager_Goat offer = Ui.next(market, Buy_Sell_Manager_Goat.class);
-        Ui.choose(MarketTest.animals(offer), label + " Peggy");
-        Ui.text(offer, R.id.edt_location, "Kumasi");
-        Ui.text(offer, R.id.edt_price, "700");
-        Ui.tap(offer, "Add Buynd Sell");
-        Ui.awaitToast("Added Successfully !!");
-        Buy_Sell_Activity_Goat reloaded = Steps.listed(Ui.next(offer, Buy_Sell_Activity_Goat.class), R.id.buyselllist, -1, null);
-        assertEquals("Mixed", Ui.textOf(MarketTest.offerOf(reloaded, label), R.id.edt_breed));
-        assertEquals(label, Ui.rows("market_" + suffix, u).get(0).get("animal_id"));
-        return breeder;
+        return weighed;
     }
 }
