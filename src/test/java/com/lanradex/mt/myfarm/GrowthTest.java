@@ -131,7 +131,7 @@ public class GrowthTest {
 
     /** Prints the tracker's table; returns the name of the PDF the viewer opened. */
     private static String printTable(Activity tracker) throws Exception {
-        Steps.canShowPdfs();
+        Ui.canShowPdfs();
         tracker.findViewById(R.id.createCageCard).performClick();
         return Steps.shownPdf(tracker).getName();
     }

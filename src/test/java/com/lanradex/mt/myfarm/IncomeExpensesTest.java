@@ -162,7 +162,7 @@ public class IncomeExpensesTest {
         View table = print.findViewById(R.id.linearscreenshot);
         ServerSupport.waitUntil(() -> Ui.withText(table, "Doe sold") != null);
         assertNotNull(Ui.withText(table, "1500 USD"));
-        Steps.canShowPdfs();
+        Ui.canShowPdfs();
         print.findViewById(R.id.createCageCard).performClick();
         assertEquals(true, Steps.shownPdf(print).getName().startsWith("IncomeExpense"));
     }

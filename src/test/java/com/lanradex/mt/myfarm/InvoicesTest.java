@@ -9,16 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -39,17 +35,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -151,23 +144,6 @@ public class InvoicesTest {
         product(u, product, rate, tax, "");
         Invoice_list_Activity invoice = header(financial(2, 0, Invoice_list_Activity.class), ref, "Net 30");
         return pickItems(pickCustomer(invoice, 0), new int[] {0, 1}, new String[] {"2", "1"});
-    }
-
-    /**
-     * Writes the PDFs the app makes and offers a viewer for them. FileProvider keeps the roots it first read in a
-     * static cache, which would still hold an earlier test's external storage directory.
-     */
-    static void allowPdf() throws ReflectiveOperationException {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "viewer.example";
-        viewer.activityInfo.name = "PdfViewer";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
     }
 
     /** The preview once its item rows have come in (two views per item). */
@@ -343,7 +319,7 @@ public class InvoicesTest {
         assertEquals("80", PreviewActivity.task.get(0).getFinalamount());
         assertEquals(1, Ui.rows("invoices", u).size());
 
-        allowPdf();
+        Ui.canShowPdfs();
         preview.findViewById(R.id.pdf).performClick();
         Intent view = Ui.nextIntent(preview);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -355,7 +331,7 @@ public class InvoicesTest {
     public void sendsTheInvoicePdf() throws Exception {
         String u = Ui.signedIn("inv-send@invoices.test", "Goats");
         Invoice_list_Activity invoice = newInvoice(u, "PO-6", "Straw", "20", "");
-        allowPdf();
+        Ui.canShowPdfs();
         invoice.findViewById(R.id.ll_send).performClick();
         PreviewActivity preview = preview(invoice, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

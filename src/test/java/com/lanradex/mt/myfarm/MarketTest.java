@@ -201,7 +201,7 @@ public class MarketTest {
         Map<String, String> sire = RabbitBreedersTest.breeder(me, "Dad", "Buck", "Color", "Grey");
         Map<String, String> dam = RabbitBreedersTest.breeder(me, "Mum", "Doe");
         String kid = RabbitBreedersTest.breeder(me, "Junior", "Doe", "SireID", sire.get("bredid"), "DamID", dam.get("bredid")).get("bredid");
-        Steps.canShowPdfs();
+        Ui.canShowPdfs();
         pedigree(sell(sellForm(), kid + " Junior", "Nairobi", "650"), kid, "Junior (" + kid + ") Pedigree", "Dad", sire.get("bredid"), "Grey",
                 "Mum", dam.get("bredid"), "Hill Farm");
     }

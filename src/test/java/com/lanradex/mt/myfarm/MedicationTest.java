@@ -172,7 +172,7 @@ public class MedicationTest {
         Ui.tap(list, "Newprint");
         madicinepdf print = Ui.next(list, madicinepdf.class);
         assertNotNull(Ui.withText(print.findViewById(R.id.linearscreenshot), "Ivermectin"));
-        Steps.canShowPdfs();
+        Ui.canShowPdfs();
         print.findViewById(R.id.createCageCard).performClick();
         assertTrue(Steps.shownPdf(print).getName().startsWith("Medication"));
     }
@@ -183,7 +183,7 @@ public class MedicationTest {
         String u = Ui.signedIn("med-card@livestock.test", "Rabbits");
         String id = medicine(u, "Ivermectin", "D1").get("id");
         Madicine_manager list = medications(1);
-        Steps.canShowPdfs();
+        Ui.canShowPdfs();
         Steps.row(list, R.id.Medicine_list_view, 0).findViewById(R.id.btn_card).performClick();
         cardmedicine card = Ui.next(list, cardmedicine.class);
         View printed = card.findViewById(R.id.myCardView);

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,11 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,23 +136,6 @@ public class PigBreedersTest {
             }
         }
         throw new AssertionError("no field " + hint);
-    }
-
-    /**
-     * Lets the app write to storage and offers a PDF viewer, as a phone with one would. FileProvider keeps the roots
-     * it first saw for the JVM, and each test has its own storage.
-     */
-    static void pdfViewer() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "viewer.pdf";
-        viewer.activityInfo.name = "viewer.pdf.View";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
     }
 
     /** The PDF that the screen wrote and handed to the viewer. */
@@ -359,7 +335,7 @@ public class PigBreedersTest {
     public void printsTheListAsPdf() throws Exception {
         String u = Ui.signedIn("print@pigs.test", "Pigs");
         breeder(u, "Sally", "Sow", "Breed", "Duroc");
-        pdfViewer();
+        Ui.canShowPdfs();
         breederspdf_pigs print = menu(1, 2, breederspdf_pigs.class);
         prints(print, "Sally");
         assertNotNull(Ui.withText(print.getWindow().getDecorView(), "Duroc"));
@@ -420,7 +396,7 @@ public class PigBreedersTest {
     public void printsASowCard() throws Exception {
         String u = Ui.signedIn("card@pigs.test", "Pigs");
         Map<String, String> sally = breeder(u, "Sally", "Sow", "Breed", "Duroc");
-        pdfViewer();
+        Ui.canShowPdfs();
         View card = card(list(1), 0, "Print Sow Card");
         assertEquals(Arrays.asList(sally.get("bredid"), "Sally"), Arrays.asList(Ui.textOf(card, R.id.breederIdView), Ui.textOf(card, R.id.nameView)));
     }
@@ -433,7 +409,7 @@ public class PigBreedersTest {
         Map<String, String> bert = breeder(u, "Bert", "Boar", "SireID", grandsire.get("bredid"));
         Map<String, String> sally = breeder(u, "Sally", "Sow");
         Map<String, String> daisy = breeder(u, "Daisy", "Sow", "SireID", bert.get("bredid"), "DamID", sally.get("bredid"));
-        pdfViewer();
+        Ui.canShowPdfs();
         Pedigree_Activity pedigree = pedigree(list(4), 3, R.id.txt_namemain, "Daisy");
         View tree = pedigree.getWindow().getDecorView();
         assertEquals(Arrays.asList(daisy.get("bredid"), "Bert", "Sally", "Grand"), Arrays.asList(Ui.textOf(tree, R.id.txt_idmain),

@@ -7,7 +7,6 @@ import static com.lanradex.mt.myfarm.PigBreedersTest.column;
 import static com.lanradex.mt.myfarm.PigBreedersTest.deleteFirst;
 import static com.lanradex.mt.myfarm.PigBreedersTest.menu;
 import static com.lanradex.mt.myfarm.PigBreedersTest.opened;
-import static com.lanradex.mt.myfarm.PigBreedersTest.pdfViewer;
 import static com.lanradex.mt.myfarm.PigBreedersTest.pedigree;
 import static com.lanradex.mt.myfarm.PigBreedersTest.prints;
 import static com.lanradex.mt.myfarm.PigBreedersTest.rows;
@@ -204,7 +203,7 @@ public class PigFarrowingsTest {
     public void printsTheFarrowingsAsPdf() throws Exception {
         String u = Ui.signedIn("print@farrowings.test", "Pigs");
         Map<String, String> l = farrowing(u, breeder(u, "Sally", "Sow"), breeder(u, "Bert", "Boar"));
-        pdfViewer();
+        Ui.canShowPdfs();
         prints(menu(2, 2, litterpdf_pigs.class), l.get("litterid"));
     }
 
@@ -213,7 +212,7 @@ public class PigFarrowingsTest {
     public void printsTheCardAndShowsThePedigreeOfAFarrowing() throws Exception {
         String u = Ui.signedIn("card@farrowings.test", "Pigs");
         Map<String, String> l = farrowing(u, breeder(u, "Sally", "Sow"), breeder(u, "Bert", "Boar"), "no_weaned", "9");
-        pdfViewer();
+        Ui.canShowPdfs();
         card(list(1), 0, "Print Litter Card");
         View tree = pedigree(list(1), 0, R.id.txt_namesecond, "Bert").getWindow().getDecorView();
         assertEquals(Arrays.asList(l.get("litterid"), "Sally"), Arrays.asList(Ui.textOf(tree, R.id.txt_dobmain), Ui.textOf(tree, R.id.txt_namesecond2)));

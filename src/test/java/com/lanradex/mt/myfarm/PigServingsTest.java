@@ -6,7 +6,6 @@ import static com.lanradex.mt.myfarm.PigBreedersTest.column;
 import static com.lanradex.mt.myfarm.PigBreedersTest.deleteFirst;
 import static com.lanradex.mt.myfarm.PigBreedersTest.menu;
 import static com.lanradex.mt.myfarm.PigBreedersTest.opened;
-import static com.lanradex.mt.myfarm.PigBreedersTest.pdfViewer;
 import static com.lanradex.mt.myfarm.PigBreedersTest.prints;
 import static com.lanradex.mt.myfarm.PigBreedersTest.rows;
 import static com.lanradex.mt.myfarm.PigBreedersTest.search;
@@ -175,7 +174,7 @@ public class PigServingsTest {
         String u = Ui.signedIn("print@servings.test", "Pigs");
         Map<String, String> sally = breeder(u, "Sally", "Sow");
         serving(u, sally, breeder(u, "Bert", "Boar"), "Pen 7");
-        pdfViewer();
+        Ui.canShowPdfs();
         ListView list = list(1);
         Ui.tap((Activity) list.getContext(), "Newprint");
         prints(Ui.next((Activity) list.getContext(), matingpdf_pigs.class), sally.get("bredid"));

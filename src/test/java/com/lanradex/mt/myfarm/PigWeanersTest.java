@@ -7,7 +7,6 @@ import static com.lanradex.mt.myfarm.PigBreedersTest.column;
 import static com.lanradex.mt.myfarm.PigBreedersTest.deleteFirst;
 import static com.lanradex.mt.myfarm.PigBreedersTest.filed;
 import static com.lanradex.mt.myfarm.PigBreedersTest.opened;
-import static com.lanradex.mt.myfarm.PigBreedersTest.pdfViewer;
 import static com.lanradex.mt.myfarm.PigBreedersTest.pedigree;
 import static com.lanradex.mt.myfarm.PigBreedersTest.rows;
 import static com.lanradex.mt.myfarm.PigBreedersTest.search;
@@ -193,7 +192,7 @@ public class PigWeanersTest {
         String u = Ui.signedIn("card@weaners.test", "Pigs");
         Map<String, String> sally = breeder(u, "Sally", "Sow"), bert = breeder(u, "Bert", "Boar");
         Map<String, String> w = weaner(u, "Pip", "Male", "SireID", bert.get("bredid"), "DamID", sally.get("bredid"));
-        pdfViewer();
+        Ui.canShowPdfs();
         card(list(1), 0, "Print Weaner Card");
         View tree = pedigree(list(1), 0, R.id.txt_namemain, "Pip").getWindow().getDecorView();
         assertEquals(Arrays.asList(w.get("kits_id"), "Bert", "Sally"),

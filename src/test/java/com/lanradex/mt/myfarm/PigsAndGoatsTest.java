@@ -63,7 +63,7 @@ public class PigsAndGoatsTest {
         Map<String, String> breeder = Ui.put("breeders_" + suffix, "userid", u, "Name", "Peggy", "Sex", sex, "Breed", "Mixed", "Born", "2023-01-05");
         String label = sex.substring(0, 1) + breeder.get("id");
         breeder.put("bredid", label);
-        Steps.canShowPdfs();
+        Ui.canShowPdfs();
 
         Madicine_manager medications = MedicationTest.medications(0);
         Ui.tap(medications, "New Add");

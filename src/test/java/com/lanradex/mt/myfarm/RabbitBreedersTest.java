@@ -8,13 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -144,24 +140,6 @@ public class RabbitBreedersTest {
 
     static ListView list(Activity a) {
         return a.findViewById(R.id.breeders_list_view);
-    }
-
-    /**
-     * Lets a PDF viewer answer application/pdf, so the PDF screens open what they write; grants the storage
-     * permissions. FileProvider keeps the roots it first saw for the JVM, and each test has its own storage.
-     */
-    static void pdfViewer() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "pdf.viewer";
-        viewer.activityInfo.name = "pdf.viewer.View";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** Lays the screen out again (rows came from the server), as the next frame would. */
@@ -313,7 +291,7 @@ public class RabbitBreedersTest {
         String u = Ui.signedIn("breeders-pdf@rabbits.test", "Rabbits");
         breeder(u, "Daisy", "Doe", "breed", "Rex");
         breeder(u, "Bob", "Buck", "breed", "Dutch");
-        pdfViewer();
+        Ui.canShowPdfs();
         BreederActivity list = reopened(Ui.home(), R.id.tv_breeder);
         Ui.tap(list, "Newprint");
         breederspdf pdf = Ui.next(list, breederspdf.class);
@@ -385,7 +363,7 @@ public class RabbitBreedersTest {
     public void printsABreedersCageCard() throws Exception {
         String u = Ui.signedIn("breeders-card@rabbits.test", "Rabbits");
         breeder(u, "Nutmeg", "Doe", "cage", "K1");
-        pdfViewer();
+        Ui.canShowPdfs();
         BreederActivity list = reopened(Ui.home(), R.id.tv_breeder);
         Ui.row(list(list), 0).findViewById(R.id.btn_cage_card).performClick();
         Ui.dialogItem(0);
@@ -408,7 +386,7 @@ public class RabbitBreedersTest {
         Map<String, String> kid = breeder(u, "Junior", "Doe", "reg", "R-77");
         kid.put("SireID", sire.get("bredid"));
         kid.put("DamID", dam.get("bredid"));
-        pdfViewer();
+        Ui.canShowPdfs();
         BreederActivity list = reopened(Ui.home(), R.id.tv_breeder);
         Ui.row(list(list), 3).findViewById(R.id.btn_cage_card).performClick();
         Ui.dialogItem(1);

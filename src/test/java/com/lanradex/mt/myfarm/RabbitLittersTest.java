@@ -237,7 +237,7 @@ public class RabbitLittersTest {
         String u = Ui.signedIn("litters-pdf@rabbits.test", "Rabbits");
         Map<String, String> l = litter(u, RabbitBreedersTest.breeder(u, "Daisy", "Doe"), RabbitBreedersTest.breeder(u, "Bob", "Buck"),
                 "Kits", "9", "Born", "2024-03-01");
-        RabbitBreedersTest.pdfViewer();
+        Ui.canShowPdfs();
         LitterActivity list = litters();
         Ui.tap(list, "Newprint");
         litterpdf pdf = Ui.next(list, litterpdf.class);
@@ -255,7 +255,7 @@ public class RabbitLittersTest {
         String u = Ui.signedIn("litters-card@rabbits.test", "Rabbits");
         Map<String, String> doe = RabbitBreedersTest.breeder(u, "Daisy", "Doe");
         litter(u, doe, RabbitBreedersTest.breeder(u, "Bob", "Buck"), "Kits", "9", "Born", "2024-03-01", "NoWeaned", "8");
-        RabbitBreedersTest.pdfViewer();
+        Ui.canShowPdfs();
         LitterActivity list = litters();
         Ui.row(list(list), 0).findViewById(R.id.btn_cage_card).performClick();
         Ui.dialogItem(0);
@@ -275,7 +275,7 @@ public class RabbitLittersTest {
         Map<String, String> doe = RabbitBreedersTest.breeder(u, "Daisy", "Doe");
         doe.put("DamID", grandma.get("bredid"));
         Map<String, String> l = litter(u, doe, RabbitBreedersTest.breeder(u, "Bob", "Buck"), "Kits", "9", "Born", "2024-03-01");
-        RabbitBreedersTest.pdfViewer();
+        Ui.canShowPdfs();
         LitterActivity list = litters();
         Ui.row(list(list), 0).findViewById(R.id.btn_cage_card).performClick();
         Ui.dialogItem(1);

@@ -228,7 +228,7 @@ public class RabbitMatingsTest {
     public void printButtonPrintsTheMatingList() throws Exception {
         Object[] herd = herd("matings-pdf@rabbits.test");
         mating(herd, "Bred", "2024-05-01", "Born", "2024-06-02");
-        RabbitBreedersTest.pdfViewer();
+        Ui.canShowPdfs();
         MatingsActivity list = matings();
         Ui.tap(list, "Newprint");
         matingpdf pdf = Ui.next(list, matingpdf.class);

@@ -208,7 +208,7 @@ public class RabbitWeanersTest {
         Map<String, String> sire = RabbitBreedersTest.breeder(u, "Bob", "Buck");
         Map<String, String> dam = RabbitBreedersTest.breeder(u, "Daisy", "Doe");
         Map<String, String> w = weaner(u, "Pip", "SireID", sire.get("bredid"), "DamID", dam.get("bredid"));
-        RabbitBreedersTest.pdfViewer();
+        Ui.canShowPdfs();
         Weaners_list_Activity list = weaners();
         Ui.row(list(list), 0).findViewById(R.id.btn_cage_card).performClick();
         Ui.dialogItem(0);

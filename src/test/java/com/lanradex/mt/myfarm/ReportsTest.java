@@ -1,6 +1,5 @@
 package com.lanradex.mt.myfarm;
 
-import static com.lanradex.mt.myfarm.InvoicesTest.allowPdf;
 import static com.lanradex.mt.myfarm.InvoicesTest.fill;
 import static com.lanradex.mt.myfarm.InvoicesTest.pdf;
 import static com.lanradex.mt.myfarm.InvoicesTest.shows;
@@ -72,7 +71,7 @@ public class ReportsTest {
 
     /** Generate PDF opens the report's PDF; Save writes its picture to the gallery and closes the report. */
     private static void savesAsPdfAndPicture(Activity report) throws Exception {
-        allowPdf();
+        Ui.canShowPdfs();
         report.findViewById(R.id.generate_pdf).performClick();
         Intent view = Ui.nextIntent(report);
         assertEquals("application/pdf", view.getType());

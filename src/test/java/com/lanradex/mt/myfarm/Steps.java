@@ -2,16 +2,11 @@ package com.lanradex.mt.myfarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,10 +15,8 @@ import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -90,24 +83,6 @@ final class Steps {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) into.addAll(found(((ViewGroup) v).getChildAt(i), type, which));
         }
         return into;
-    }
-
-    /**
-     * Storage may be written and a PDF viewer is installed, as on a phone the user has set up. FileProvider keeps
-     * the storage root it found first in a static cache, and each test has a storage directory of its own.
-     */
-    static void canShowPdfs() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "com.example.pdfviewer";
-        viewer.activityInfo.name = "Viewer";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("application/pdf"), viewer);
     }
 
     /** The PDF the screen wrote under MyFarm and opened in the viewer: a one-page document holding the captured screen. */
