@@ -85,7 +85,11 @@ public abstract class GalleryJobs {
     /** The URLs the gallery listed, as it hands them to Picasso. */
     @SuppressWarnings("unchecked")
     private static List<String> urls(Activity gallery) throws Exception {
-        Field images = gallery.getClass().getDeclaredField("images");
+        Class<?> screen = gallery.getClass();
+        while (!java.util.Arrays.asList(screen.getDeclaredFields()).stream().anyMatch(f -> f.getName().equals("images"))) {
+            screen = screen.getSuperclass();
+        }
+        Field images = screen.getDeclaredField("images");
         images.setAccessible(true);
         return (List<String>) images.get(gallery);
     }
