@@ -570,6 +570,14 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
         }
 
     public void insertlitter() {
+        // Shown before the rows' calendar tasks start: the last row's task dismisses it, and it may
+        // finish before the request below has started.
+        dialog = new ProgressDialog(ActivityMating.this);
+        dialog.setIndeterminate(true);
+        dialog.setMessage("Please Wait..");
+        dialog.setCancelable(false);
+        dialog.show();
+
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("request_for", "addmating");
@@ -648,13 +656,6 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
             @Override
             public void onStart() {
                 Log.e("params", Utility.API + String.valueOf(params));
-                // The AddEvents task for the last row dismisses this dialog, so it has to exist by
-                // the time that task finishes.
-                dialog = new ProgressDialog(ActivityMating.this);
-                dialog.setIndeterminate(true);
-                dialog.setMessage("Please Wait..");
-                dialog.setCancelable(false);
-                dialog.show();
 
 
             }

@@ -627,6 +627,14 @@ public class ActivityMating_pigs extends AppCompatActivity implements EasyPermis
     public void insertlitter()
     {
 
+        // Shown before the rows' calendar tasks start: the last row's task dismisses it, and it may
+        // finish before the request below has started.
+        dialog = new ProgressDialog(ActivityMating_pigs.this);
+        dialog.setIndeterminate(true);
+        dialog.setMessage("Please Wait..");
+        dialog.setCancelable(false);
+        dialog.show();
+
         AsyncHttpClient client = new AsyncHttpClient();
         final RequestParams params = new RequestParams();
         params.put("userid", getpreferences("id"));
@@ -721,14 +729,6 @@ public class ActivityMating_pigs extends AppCompatActivity implements EasyPermis
             public void onStart() {
                 // called before request is started
                 Log.e("params", "https://livestock-app.example/add_servings_pig.php?" + String.valueOf(params));
-                // This progress dialog is not closed by the HTTP callbacks below. It is dismissed
-                // in AddEvents.onPostExecute for the last row, so it stays up until the calendar
-                // work for every row is done.
-                dialog = new ProgressDialog(ActivityMating_pigs.this);
-                dialog.setIndeterminate(true);
-                dialog.setMessage("Please Wait..");
-                dialog.setCancelable(false);
-                dialog.show();
             }
 
             // The response is only logged. Closing the dialog and leaving the screen happen in

@@ -497,6 +497,14 @@ public class ActivityService_goat extends AppCompatActivity implements EasyPermi
     }
 
     public void insertlitter() {
+        // Shown before the rows' calendar tasks start: the last row's task dismisses it, and it may
+        // finish before the request below has started.
+        dialog = new ProgressDialog(ActivityService_goat.this);
+        dialog.setIndeterminate(true);
+        dialog.setMessage("Please Wait..");
+        dialog.setCancelable(false);
+        dialog.show();
+
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         String born = "";
@@ -605,11 +613,6 @@ public class ActivityService_goat extends AppCompatActivity implements EasyPermi
             @Override
             public void onStart() {
                 Log.e("params", "http://farmapp.example/add_service_goat.php?" + params);
-                dialog = new ProgressDialog(ActivityService_goat.this);
-                dialog.setIndeterminate(true);
-                dialog.setMessage("Please Wait..");
-                dialog.setCancelable(false);
-                dialog.show();
             }
 
             @Override
