@@ -54,7 +54,7 @@ public class Kits_Died_list_Activity extends AppCompatActivity {
         final RequestParams params = new RequestParams();
         params.put("userid", getpreferences("id"));
 
-        if (listname.equals("Rabbits")){
+        if (!listname.equals("Goats")){
             api = "http://livestock-records.example/Kits_Died_litter_list.php?";
             setTitle("Died Kits List");
         } else if(listname.equals("Goats")){

@@ -1043,6 +1043,8 @@ public class FragmentCommunity extends Fragment {
                     Log.e("Exception", "" + e.toString());
                     e.printStackTrace();
                 }
+                // The pushed post is loaded once; later pages go on as the feed's normal start does
+                if (prefss.getInt("success", 1) == 0) prefss.edit().putInt("success", 1).apply();
 
                 if (isfirst == 0) {
                     setAdapter();
@@ -1148,6 +1150,7 @@ public class FragmentCommunity extends Fragment {
                 postsSwipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
                 if (adppost == null) return;
+                adppost.setOnLoadMoreListener(null);
 
 
             }

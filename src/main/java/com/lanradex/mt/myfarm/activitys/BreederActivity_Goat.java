@@ -122,7 +122,7 @@ public class BreederActivity_Goat extends AppCompatActivity {
                         JSONObject jsonObject = response.getJSONObject(i);
 
                         Breeder_Goat_Class bgc= new Breeder_Goat_Class(jsonObject.getString("id"),
-                                jsonObject.getString("userid"),
+                                jsonObject.getString("stillborn"),
                                 jsonObject.getString("bredid"),
                                 jsonObject.getString("Name"),
                                 jsonObject.getString("Pen"),
@@ -273,7 +273,7 @@ public class BreederActivity_Goat extends AppCompatActivity {
                         JSONObject jsonObject = response.getJSONObject(i);
 
                         Breeder_Goat_Class bgc= new Breeder_Goat_Class(jsonObject.getString("id"),
-                                jsonObject.getString("userid"),
+                                jsonObject.getString("stillborn"),
                                 jsonObject.getString("bredid"),
                                 jsonObject.getString("Name"),
                                 jsonObject.getString("Pen"),

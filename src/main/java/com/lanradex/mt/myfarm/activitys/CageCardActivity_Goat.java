@@ -405,8 +405,7 @@ public class CageCardActivity_Goat extends AppCompatActivity {
         if(!damid.equals("Choose...")){
             tvdamid.setText(getIntent().getStringExtra("Dam"));
         }
-        // The weaner file name is built from the breederId extra rather than WenersID.
-        pdfName="Weners_"+getIntent().getStringExtra("breederId");
+        pdfName="Weners_"+getIntent().getStringExtra("WenersID");
 
     }
 

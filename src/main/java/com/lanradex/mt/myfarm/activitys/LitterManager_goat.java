@@ -285,14 +285,14 @@ public class LitterManager_goat extends AppCompatActivity
             }
 
         }
-        if (getIntent().getStringExtra("inducedlabour").equals("Yes"))
+        if (getIntent().getStringExtra("farwwoingese").equals("Yes"))
             yesRB.setChecked(true);
         else
             noRB.setChecked(true);
 
-        if (getIntent().getStringExtra("farwwoingese").equals("No Assistance"))
+        if (getIntent().getStringExtra("inducedlabour").equals("No Assistance"))
             noassistanceRB.setChecked(true);
-        else if (getIntent().getStringExtra("farwwoingese").equals("Assisted"))
+        else if (getIntent().getStringExtra("inducedlabour").equals("Assisted"))
             assistanceRB.setChecked(true);
         else
             csectionRB.setChecked(true);

@@ -550,6 +550,7 @@ public class Wenears_goat_Activity extends AppCompatActivity {
             dynamicedittxtSex[i].setLayoutParams(editTextParams);
             dynamiclinear[i].addView(dynamicedittxtSex[i]);
             dynamicedittxtSex[i].setAdapter(catagory);
+            dynamicedittxtSex[i].setSelection(product_type_title.indexOf(getIntent().getStringExtra("sex")));
             catagory.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             dynamicedittxtBreed[i] = new EditText(this);

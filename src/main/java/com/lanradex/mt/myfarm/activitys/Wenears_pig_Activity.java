@@ -422,6 +422,7 @@ public class Wenears_pig_Activity extends AppCompatActivity {
             dynamicedittxtSex[i].setLayoutParams(params11);
             dynamiclinear[i].addView(dynamicedittxtSex[i]);
             dynamicedittxtSex[i].setAdapter(dataAdapter);
+            dynamicedittxtSex[i].setSelection(list.indexOf(getIntent().getStringExtra("sex")));
             dataAdapter.setDropDownViewResource
                     (android.R.layout.simple_spinner_dropdown_item);
 

@@ -548,6 +548,7 @@ public class Wenears_rabbit_Activity extends AppCompatActivity {
                     dynamicedittxtSex[i].setLayoutParams(txtBox1Params1);
                     dynamiclinear[i].addView(dynamicedittxtSex[i]);
                     dynamicedittxtSex[i].setAdapter(dataAdapter);
+                    dynamicedittxtSex[i].setSelection(list.indexOf(getIntent().getStringExtra("sex")));
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 }

@@ -275,6 +275,7 @@ public class Invoice_list_Activity extends AppCompatActivity {
             /*-----------------------------------------------------Discount Update-------------------------------------------------------*/
             if (getIntent().hasExtra("discount")) {
                 //discount update part
+                totalprice = prefupdate.getInt("itemtotal", 0);
                 Integer prsnt = prefupdate.getInt("updateprsnt", 0);
                 Integer amount = prefupdate.getInt("updateamount", 0);
                 Integer tax = prefupdate.getInt("updatetax", 0);
@@ -545,6 +546,7 @@ public class Invoice_list_Activity extends AppCompatActivity {
             /*Discount*/
             if (getIntent().hasExtra("discount")) {
 
+                totalprice=prefupdate.getInt("itemtotal",0);
                 Integer prsnt=prefupdate.getInt("prsnt",0);
                 Integer amount=prefupdate.getInt("amount",0);
                 Integer tax=prefupdate.getInt("tax",0);

@@ -414,6 +414,7 @@ public class ProductAdapter extends BaseAdapter {
                 edit.putExtra("rate", rate.get(position));
                 edit.putExtra("unit",unit.get(position));
                 edit.putExtra("discount",discount.get(position));
+                edit.putExtra("quantity",qty.get(position));
                 edit.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 view.getRootView().getContext().startActivity(edit);
             }

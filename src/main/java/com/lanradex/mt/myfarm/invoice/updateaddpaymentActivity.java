@@ -105,9 +105,11 @@ public class updateaddpaymentActivity extends AppCompatActivity {
                     .asList(saveddates.split(",")));
             ArrayList<String> no = new ArrayList<>(Arrays
                     .asList(savednotes.split(",")));
-            amounts = new ArrayList<>(am);
-            dates = new ArrayList<>(da);
-            notes = new ArrayList<>(no);
+            if(!savedamounts.isEmpty()){
+                amounts = new ArrayList<>(am);
+                dates = new ArrayList<>(da);
+                notes = new ArrayList<>(no);
+            }
             pyment_list = (ListView) findViewById(R.id.listview_amount);
             PaymentlistAdapter pymentlistAdapter = new PaymentlistAdapter(getApplicationContext(),amounts,dates,notes);
             pyment_list.setAdapter(pymentlistAdapter);
@@ -125,7 +127,7 @@ public class updateaddpaymentActivity extends AppCompatActivity {
             String saveddates = data.getString("updatepymntdate", null);
             String savednotes = data.getString("updatepymntnote", null);
             // With nothing saved, the list is left without an adapter and shows no payments.
-            if(savedamounts != null){
+            if(savedamounts != null && !savedamounts.isEmpty()){
                 ArrayList<String> amm = new ArrayList<>(Arrays
                         .asList(savedamounts.split(",")));
                 ArrayList<String> dat = new ArrayList<>(Arrays
@@ -241,7 +243,7 @@ public class updateaddpaymentActivity extends AppCompatActivity {
                 String saveddates = data.getString("updatepymntdate", null);
                 String savednotes = data.getString("updatepymntnote", null);
 
-                if(savedamounts != null){
+                if(savedamounts != null && !savedamounts.isEmpty()){
                     ArrayList<String> a = new ArrayList<>(Arrays
                             .asList(savedamounts.split(",")));
                     ArrayList<String> da = new ArrayList<>(Arrays
@@ -417,7 +419,7 @@ public class updateaddpaymentActivity extends AppCompatActivity {
                     String savednote = data.getString("updatepymntnote", null);
                     // Starts from the stored strings rather than the in-memory lists, so the
                     // preferences stay the single source of truth.
-                    if(savedamount != null){
+                    if(savedamount != null && !savedamount.isEmpty()){
                         ArrayList<String> am = new ArrayList<>(Arrays
                                 .asList(savedamount.split(",")));
                         ArrayList<String> da = new ArrayList<>(Arrays
@@ -575,7 +577,7 @@ public class updateaddpaymentActivity extends AppCompatActivity {
                     String savedamount = data.getString("updatepymntamount", null);
                     String saveddate = data.getString("updatepymntdate", null);
                     String savednote = data.getString("updatepymntnote", null);
-                    if(savedamount != null){
+                    if(savedamount != null && !savedamount.isEmpty()){
                         ArrayList<String> am = new ArrayList<>(Arrays
                                 .asList(savedamount.split(",")));
                         ArrayList<String> da = new ArrayList<>(Arrays

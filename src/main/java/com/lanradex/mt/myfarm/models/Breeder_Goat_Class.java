@@ -195,6 +195,7 @@ public class Breeder_Goat_Class {
         // all of them share one type, a shifted argument compiles and ends up in a neighbouring
         // field. The death fields dod, siqns and causeofdeth stay null with this form.
         this.id = id;
+        this.stillborn = stillborn;
         this.dbid = dbid;
         this.name = name;
         this.pen = pen;
