@@ -274,6 +274,7 @@ public class CommunityTest {
         String bea = bea("m02-bea@community.test");
         post(bea, "Selling zebu heifers", "Cow");
         post(bea, "Rabbit hutch for sale", "Rabbit");
+        post(bea, "Zebu calves weaned", "Cow");
         Ui.signedIn("m02@community.test", "Rabbits");
         FragmentActivity a = feed();
 
@@ -281,7 +282,10 @@ public class CommunityTest {
         Ui.text(a, R.id.edt_search, "ZEBU");
         a.findViewById(R.id.img_search).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_search_close).getVisibility());
-        onTop(a, "Selling zebu heifers"); // the newer post does not match
+        onTop(a, "Zebu calves weaned");
+        assertEquals("Selling zebu heifers", shown(a, 1, R.id.postText)); // the rabbit post does not match
+        ServerSupport.waitUntil(() -> !FragmentCommunity.requestdata.contains(null)); // no feed page is loaded after them
+        assertEquals(2, FragmentCommunity.requestdata.size());
 
         Ui.text(a, R.id.edt_search, "no-such-word");
         a.findViewById(R.id.img_search).performClick();
@@ -558,8 +562,8 @@ public class CommunityTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), NavigationDrawer.class).putExtra("cmtid", commented.get("id"));
         FragmentActivity a = loaded(Robolectric.buildActivity(NavigationDrawer.class, push).setup().get());
         assertEquals("Post with a new comment", shown(a, 0, R.id.postText));
-        ServerSupport.waitUntil(() -> !FragmentCommunity.requestdata.contains(null));
-        assertTrue(FragmentCommunity.requestdata.stream().allMatch(p -> p.get("id").equals(commented.get("id"))));
+        ServerSupport.waitUntil(() -> !FragmentCommunity.requestdata.contains(null)); // the next page, older posts
+        assertEquals(1, FragmentCommunity.requestdata.stream().filter(p -> p.get("id").equals(commented.get("id"))).count());
     }
 
     @Test

@@ -1090,6 +1090,8 @@ public class FragmentCommunity extends Fragment {
         if (isfirst == 0) {
             curdataid = 0;
         }
+        // Search results load no feed pages, neither on the feed's list nor on theirs
+        if (adppost != null) adppost.setOnLoadMoreListener(null);
         AsyncHttpClient client = new AsyncHttpClient();
         client.post("http://community-host.example/post_search.php?", params, new JsonHttpResponseHandler() {
             @Override
