@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.lanradex.mt.myfarm.Kits.Kits_Died_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Culled_Activity;
 import com.lanradex.mt.myfarm.activitys.Died_WENR_List_Activity;
 import com.lanradex.mt.myfarm.activitys.Died_list_Activity;
@@ -37,7 +38,7 @@ import java.util.Map;
 
 /**
  * L-37 … L-47 for Pigs (issue 11): the drawer's Archives lists of the sows, boars and weaners that died, were sold,
- * culled or slaughtered, and the slaughter records (list, edit, delete). L-39 and L-42 have no pig operation.
+ * culled or slaughtered, and the slaughter records (list, edit, delete). L-39 and L-42 have no pig operation; P-38: died piglets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PigArchivesTest {
@@ -86,6 +87,7 @@ public class PigArchivesTest {
         weaner(u, "Pip", "Male", "filed_type", "DIED");
         weaner(u, "Pop", "Female", "filed_type", "SOLD");
         Map<String, String> sam = weaner(u, "Sam", "Male", "filed_type", "SLAUGHTER");
+        Ui.put("kits_rabbit", "userid", u, "dbid", "1", "name", "Piglet 2", "filed_type", "DIED", "dod", "5/2/2025");
         Ui.put("slaughter_pig", "userid", u, "breed_id", cull.get("id"), "animal_id", cull.get("bredid"), "slaughter_date", "3/2/2025",
                 "lot", "Lot 1", "weight", "180", "carcass_weight", "130", "income_genrated", "300", "distribution", "Retail");
         Ui.put("slaughter_pig", "userid", u, "wener_id", sam.get("id"), "animal_id", sam.get("kits_id"), "slaughter_date", "4/2/2025",
@@ -93,6 +95,7 @@ public class PigArchivesTest {
 
         assertEquals(Arrays.asList("Name: Dot"), names(archive(0, 0, Died_list_Activity.class)));
         assertEquals(Arrays.asList("Name: Pip"), names(archive(0, 1, Died_WENR_List_Activity.class)));
+        assertEquals(Arrays.asList("Piglet 2"), column(rows(archive(0, 2, Kits_Died_list_Activity.class), 1), R.id.edt_name));
         assertEquals(Arrays.asList("Name: Sue"), names(archive(1, 0, Sold_list_Activity.class)));
         assertEquals(Arrays.asList("Name: Pop"), names(archive(1, 1, Sold_WENR_List_Activity.class)));
         assertEquals(Arrays.asList("Name: Olga"), names(archive(2, -1, Culled_Activity.class)));

@@ -99,7 +99,7 @@ public class PigWeanersTest {
     @Test
     public void editsAWeaner() {
         String u = Ui.signedIn("edit@weaners.test", "Pigs");
-        Map<String, String> w = weaner(u, "Pip", "Male");
+        Map<String, String> w = weaner(u, "Pip", "Female");
         ListView list = list(1);
         tapRow(list, 0, R.id.btn_edit_breeder);
         Wenears_pig_Activity form = Ui.next((Activity) list.getContext(), Wenears_pig_Activity.class);
@@ -112,7 +112,8 @@ public class PigWeanersTest {
 
         assertEquals("Unit No: P4", Ui.textOf(Ui.row(rows(Ui.next(form, Weaners_pig_list_Activity.class), 1), 0), R.id.txt_unitno));
         Map<String, String> row2 = stored("weaners_pig", w.get("id"));
-        assertEquals(Arrays.asList("Pip", "11", "P4", "E1"), Arrays.asList(row2.get("name"), row2.get("weight"), row2.get("Unit_no"), row2.get("Ear_tag")));
+        assertEquals(Arrays.asList("Pip", "11", "P4", "E1", "Female"),
+                Arrays.asList(row2.get("name"), row2.get("weight"), row2.get("Unit_no"), row2.get("Ear_tag"), row2.get("sex")));
     }
 
     @Test

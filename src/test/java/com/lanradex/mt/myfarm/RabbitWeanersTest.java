@@ -104,7 +104,7 @@ public class RabbitWeanersTest {
     @Test
     public void editsAWeaner() {
         String u = Ui.signedIn("weaners-edit@rabbits.test", "Rabbits");
-        Map<String, String> w = weaner(u, "Pip", "cage", "W1", "weight", "0.8");
+        Map<String, String> w = weaner(u, "Pip", "sex", "Buck", "cage", "W1", "weight", "0.8");
         Weaners_list_Activity list = weaners();
         Ui.row(list(list), 0).findViewById(R.id.btn_edit_breeder).performClick();
         Wenears_rabbit_Activity form = Ui.next(list, Wenears_rabbit_Activity.class);
@@ -117,6 +117,7 @@ public class RabbitWeanersTest {
 
         assertEquals("1.1", w.get("weight"));
         assertEquals("W9", w.get("cage"));
+        assertEquals("Buck", w.get("sex"));
         assertEquals("Pip", w.get("name"));
         Weaners_list_Activity reloaded = RabbitBreedersTest.reloaded(form, Weaners_list_Activity.class, R.id.listview_weaners);
         assertEquals("Cage: W9", Ui.textOf(Ui.row(list(reloaded), 0), R.id.txt_cage));
