@@ -76,7 +76,7 @@ public class FeedsTest {
         Ui.text(form, R.id.edt_Warning_Amount, "10");
         ((RadioButton) form.findViewById(R.id.rb_Peuets)).setChecked(true);
         ((RadioButton) form.findViewById(R.id.rb_Store)).setChecked(true);
-        Ui.tap(form, "Add Feeds");
+        form.findViewById(R.id.btn_add_Fedds).performClick();
         Ui.awaitToast("Feed added successfully");
 
         View row = Steps.row(Steps.listed(Ui.next(form, Feeds_list_Activity.class), R.id.list_view, 1, null), R.id.list_view, 0);
@@ -98,7 +98,7 @@ public class FeedsTest {
         Feeds_Manager_Activity form = Ui.next(list, Feeds_Manager_Activity.class);
         assertEquals("Hay", ((EditText) form.findViewById(R.id.edt_Feedtype)).getText().toString());
         Ui.text(form, R.id.edt_Feed_Quantity, "60");
-        Ui.tap(form, "Update Feeds");
+        form.findViewById(R.id.btn_update_Fedds).performClick();
         Ui.awaitToast("Updated successfully");
 
         Map<String, String> stored = Steps.stored("feeds", u);

@@ -107,7 +107,7 @@ public class GoatArchivesTest {
         tap(records, 0, R.id.btn_edit_mating);
         Slaughter_manager_Activity form = Ui.next(list, Slaughter_manager_Activity.class);
         Ui.text(form, R.id.txt_CarcassWeight_BMG, "19");
-        Ui.tap(form, "Edit Slaughtergoat");
+        form.findViewById(R.id.btn_edit_Slaughter_goat).performClick();
         Slaughter_list_Activity edited = Ui.next(waitFinished(form), Slaughter_list_Activity.class);
         assertEquals("19", stored("slaughter_goat").get(0).get("carcass_weight"));
         assertEquals("Retail", stored("slaughter_goat").get(0).get("distribution"));

@@ -237,7 +237,7 @@ public class GoatBreedersTest {
         ((android.widget.RadioButton) form.findViewById(R.id.rb_doe_BMG)).setChecked(true);
         Ui.choose(sires, sire.get("bredid") + " Billy");
         Ui.choose(form.findViewById(R.id.spn_dam_bmg), dam.get("bredid") + " Daisy");
-        Ui.tap(form, "Add Breedergoat");
+        form.findViewById(R.id.btn_addbreeder_BMG).performClick();
 
         Ui.awaitToast("Breeder Added Successfully !!");
         Map<String, String> bella = stored("breeders_goat").get(2);
@@ -354,7 +354,7 @@ public class GoatBreedersTest {
         Sold_Activity sold = Ui.next(menu(home, "Sold"), Sold_Activity.class);
         Ui.text(sold, R.id.txt_amount, "150");
         Ui.text(sold, R.id.txt_buyeremail, "goat-buyer@goats.test");
-        file(sold, "Savetrf", R.id.txt_datesold, "2024/3/2");
+        file(sold, "Saveandtransfer", R.id.txt_datesold, "2024/3/2");
 
         Map<String, String> bella = stored("breeders_goat").get(0);
         assertEquals("SOLD", bella.get("filed_type"));

@@ -74,7 +74,7 @@ public class IncomeExpensesTest {
         String u = Ui.signedIn("money-add@livestock.test", "Rabbits");
         entry(u, "Feed", "Expenses", "400");
         IncomeAndExpensesManager form = newEntry("Doe sold", "Income", "1500");
-        Ui.tap(form, "Add Income And Expenses");
+        form.findViewById(R.id.addExpenses).performClick();
         Ui.awaitToast("Income/Expenses Added Successfully !!");
 
         IncomeandExpensesActivity list = Steps.listed(Ui.next(form, IncomeandExpensesActivity.class), R.id.income_expenses_list_view, 2, null);
@@ -93,7 +93,7 @@ public class IncomeExpensesTest {
     public void anEntryWithoutItsAmountIsRefused() {
         String u = Ui.signedIn("money-required@livestock.test", "Rabbits");
         IncomeAndExpensesManager form = newEntry("Doe sold", "Income", "");
-        Ui.tap(form, "Add Income And Expenses");
+        form.findViewById(R.id.addExpenses).performClick();
         assertEquals("All fields are required!", Ui.toast());
         assertEquals(0, Ui.rows("incomeexpense_rabbit", u).size());
     }
@@ -137,7 +137,7 @@ public class IncomeExpensesTest {
         IncomeAndExpensesManager form = Ui.next(list, IncomeAndExpensesManager.class);
         assertEquals("Expenses", ((Spinner) form.findViewById(R.id.spinner_type)).getSelectedItem());
         Ui.text(form, R.id.txt_amount_IEM, "450");
-        Ui.tap(form, "Update Income And Expenses");
+        form.findViewById(R.id.updateExpense).performClick();
         Ui.awaitToast("Income/Expenses Updated Successfully !!");
         Map<String, String> stored = Steps.stored("incomeexpense_rabbit", u);
         assertEquals("450", stored.get("amount"));

@@ -83,7 +83,7 @@ public class MarketTest {
         Ui.choose(animals(form), animal);
         Ui.text(form, R.id.edt_location, location);
         Ui.text(form, R.id.edt_price, price);
-        Ui.tap(form, "Add Buynd Sell");
+        form.findViewById(R.id.btn_addbreeder_BM).performClick();
         Ui.awaitToast("Added Successfully !!");
         return Steps.listed(Ui.next(form, Buy_Sell_Activity_Goat.class), R.id.buyselllist, -1, null);
     }
@@ -101,7 +101,7 @@ public class MarketTest {
      */
     private static File pickPhoto(Activity form) {
         Robolectric.setupContentProvider(GalleryJobs.MediaProvider.class, MediaStore.AUTHORITY);
-        Ui.tap(form, "Addphoto");
+        form.findViewById(R.id.addpic).performClick();
         Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -178,7 +178,7 @@ public class MarketTest {
         String me = Ui.signedIn("market-sell@livestock.test", "Rabbits");
         String doe = "D" + Ui.put("breeders_rabbit", "userid", me, "name", "Bella", "sex", "Doe", "breed", "Angora", "born", "02/02/2024").get("id");
         Buy_Sell_Manager_Goat form = sellForm();
-        Ui.tap(form, "Add Buynd Sell");
+        form.findViewById(R.id.btn_addbreeder_BM).performClick();
         assertEquals("Please Insert Required Data!!", Ui.toast());
 
         File photo = pickPhoto(form);
@@ -215,7 +215,7 @@ public class MarketTest {
         Buy_Sell_Manager_Goat form = Ui.next(market, Buy_Sell_Manager_Goat.class);
         assertEquals(doe + " Max", animals(form).getSelectedItem());
         Ui.text(form, R.id.edt_price, "600");
-        Ui.tap(form, "Edit Buynd Sell");
+        form.findViewById(R.id.btn_edit_breeder).performClick();
         Ui.awaitToast("Update Successfully !!");
         Map<String, String> offer = Steps.stored("market_rabbit", me);
         assertEquals("600", offer.get("price"));

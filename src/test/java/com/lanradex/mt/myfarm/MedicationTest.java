@@ -72,7 +72,7 @@ public class MedicationTest {
         Ui.tap(list, "New Add");
         MedicationActivity form = Ui.next(list, MedicationActivity.class);
         fill(form, doe, medicine);
-        Ui.tap(form, "Addmedication");
+        form.findViewById(R.id.addmadication).performClick();
         return form;
     }
 
@@ -144,7 +144,7 @@ public class MedicationTest {
         MedicationActivity form = Ui.next(list, MedicationActivity.class);
         assertEquals("Ivermectin", ((EditText) form.findViewById(R.id.txt_madicine_name_madi)).getText().toString());
         fill(form, buck, "Doramectin");
-        Ui.tap(form, "Addmedication");
+        form.findViewById(R.id.addmadication).performClick();
         Ui.awaitToast("Medicine Updated Successfully !!");
 
         Map<String, String> stored = Steps.stored("medications_rabbit", u);

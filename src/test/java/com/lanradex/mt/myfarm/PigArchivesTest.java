@@ -109,7 +109,7 @@ public class PigArchivesTest {
         tapRow(records, 0, R.id.btn_edit_mating);
         Slaughter_manager_Activity edit = Ui.next((Activity) records.getContext(), Slaughter_manager_Activity.class);
         Ui.text(edit, R.id.edt_Lot_BMG, "Lot 1b");
-        Ui.tap(edit, "Edit Slaughtergoat");
+        edit.findViewById(R.id.btn_edit_Slaughter_goat).performClick();
         records = rows(PigBreedersTest.opened(edit, Slaughter_list_Activity.class), 2);
         assertEquals("Lot#                           :  Lot 1b", Ui.textOf(Ui.row(records, 0), R.id.txt_Lot));
 

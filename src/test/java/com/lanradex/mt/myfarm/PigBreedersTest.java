@@ -361,7 +361,7 @@ public class PigBreedersTest {
         String u = Ui.signedIn("sold@pigs.test", "Pigs");
         Map<String, String> sally = breeder(u, "Sally", "Sow", "Breed", "Duroc");
         Sold_Activity sold = more(list(1), 0, "Sell", Sold_Activity.class);
-        assertEquals(Arrays.asList("Name: Sally"), filed(sold, "Savetrf", Sold_list_Activity.class,
+        assertEquals(Arrays.asList("Name: Sally"), filed(sold, "Saveandtransfer", Sold_list_Activity.class,
                 R.id.txt_datesold, "4/2/2025", R.id.txt_amount, "250", R.id.txt_buyeremail, "buyer@pigs.test"));
         Map<String, String> row = stored("breeders_pig", sally.get("id"));
         assertEquals(Arrays.asList("SOLD", "250", "transfer"), Arrays.asList(row.get("filed_type"), row.get("amount"), row.get("transfer")));

@@ -69,7 +69,7 @@ public class PigsAndGoatsTest {
         Ui.tap(medications, "New Add");
         MedicationActivity medication = Ui.next(medications, MedicationActivity.class);
         MedicationTest.fill(medication, label, "Ivermectin");
-        Ui.tap(medication, "Addmedication");
+        medication.findViewById(R.id.addmadication).performClick();
         Ui.awaitToast("Medicine Added Successfully !!");
         Steps.listed(Ui.next(medication, Madicine_manager.class), R.id.Medicine_list_view, 1, null);
 
@@ -78,7 +78,7 @@ public class PigsAndGoatsTest {
         Feeds_Manager_Activity feed = Ui.next(feeds, Feeds_Manager_Activity.class);
         Ui.text(feed, R.id.edt_Feedtype, "Sow meal");
         Ui.text(feed, R.id.edt_Feed_Quantity, "200");
-        Ui.tap(feed, "Add Feeds");
+        feed.findViewById(R.id.btn_add_Fedds).performClick();
         Ui.awaitToast("Feed added successfully");
         Steps.listed(Ui.next(feed, Feeds_list_Activity.class), R.id.list_view, 1, null);
         assertEquals(species, Ui.rows("feeds", u).get(0).get("animal"));
@@ -89,7 +89,7 @@ public class PigsAndGoatsTest {
         Steps.listed(Ui.next(task, Task_Activity.class), R.id.task_list_view, 1, null);
 
         IncomeAndExpensesManager income = IncomeExpensesTest.newEntry("Piglets sold", "Income", "900");
-        Ui.tap(income, "Add Income And Expenses");
+        income.findViewById(R.id.addExpenses).performClick();
         Ui.awaitToast("Income/Expenses Added Successfully !!");
         Steps.listed(Ui.next(income, IncomeandExpensesActivity.class), R.id.income_expenses_list_view, 1, null);
         assertEquals("900", Ui.rows("incomeexpense_" + suffix, u).get(0).get("amount"));

@@ -125,7 +125,7 @@ public class RabbitArchivesTest {
         Sold_Activity form = Ui.next(sold, Sold_Activity.class);
         assertEquals("40", Ui.textOf(form.getWindow().getDecorView(), R.id.txt_amount));
         Ui.text(form, R.id.txt_amount, "45");
-        Ui.tap(form, "Editsold");
+        form.findViewById(R.id.btn_edit_died).performClick();
         Ui.awaitToast("Successfully!!");
         assertEquals("45", b.get("amount"));
         assertEquals("SOLD", b.get("filed_type"));
@@ -199,7 +199,7 @@ public class RabbitArchivesTest {
         Slaughter_manager_Activity form = Ui.next(records, Slaughter_manager_Activity.class);
         Ui.text(form, R.id.edt_Lot_BMG, "L8");
         Ui.text(form, R.id.txt_IncomeGenerated_BMG, "30");
-        Ui.tap(form, "Edit Slaughtergoat");
+        form.findViewById(R.id.btn_edit_Slaughter_goat).performClick();
         ServerSupport.waitUntil(form::isFinishing);
 
         assertEquals("L8", r.get("lot"));

@@ -327,7 +327,7 @@ public class RabbitBreedersTest {
         BreederActivity list = reopened(Ui.home(), R.id.tv_breeder);
         more(list, 0, "Sell");
         Sold_Activity sold = Ui.next(list, Sold_Activity.class);
-        sold(sold, "2/6/2024", "40", "breeders-buyer@rabbits.test", "Savetrf");
+        sold(sold, "2/6/2024", "40", "breeders-buyer@rabbits.test", "Saveandtransfer");
 
         assertEquals("SOLD", b.get("filed_type"));
         assertEquals("40", b.get("amount"));
