@@ -441,8 +441,10 @@ public class GoatBreedersTest {
 
     @Test
     public void qrCodeCarriesTheGoatsFieldsAndIsSaved() throws Exception {
+        Ui.signedIn("goat-qr-first@goats.test", "Goats"); // so that the farmer's id is not 1, the count the QR must show
         Activity home = home("goat-qr@goats.test");
-        goat("Bella", "Doe", "Pen", "P2", "Breed", "Boer");
+        Map<String, String> bella = goat("Bella", "Doe", "Pen", "P2", "Breed", "Boer");
+        Ui.put("litters_goat", "userid", me(), "DoeID", bella.get("bredid"), "stillborn", "1");
         menu(home, "QR Code");
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -455,6 +457,7 @@ public class GoatBreedersTest {
         assertTrue(text, text.contains("Name                  : Bella"));
         assertTrue(text, text.contains("Pen                      : P2"));
         assertTrue(text, text.contains("Breed                  : Boer"));
+        assertTrue(text, text.contains("No Born Dead          : 1\n"));
 
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();

@@ -81,7 +81,8 @@ public class GoatKiddingsTest {
         Map<String, String> buck = goat("Billy", "Buck");
         Map<String, String> l = Ui.put("litters_goat", "userid", me(), "DoeID", doe.get("bredid"), "BuckID", buck.get("bredid"),
                 "Kits", String.valueOf(kids.length), "kidding_date", "2024-03-01", "servicing_date", "2023-10-01",
-                "no_weaned", "1", "male", "1", "female", "1", "Creating_to_opt", "Known Sire", "born_type", "Twin");
+                "no_weaned", "1", "male", "1", "female", "1", "Creating_to_opt", "Known Sire", "born_type", "Twin",
+                "kidding_ease", "Yes", "induced_labour", "Assisted");
         l.put("litterid", "L" + l.get("id"));
         for (String kid : kids) Ui.put("kits_goat", "userid", me(), "dbid", l.get("id"), "name", kid, "sex", "Doe", "dob", "2024-03-01");
         return l;
@@ -204,11 +205,14 @@ public class GoatKiddingsTest {
         Spinner does = form.findViewById(R.id.txt_doeID_LMP);
         ServerSupport.waitUntil(() -> does.getCount() > 1 && does.getSelectedItemPosition() > 0);
 
-        Ui.text(form, R.id.txt_noWeaned_LMP, "2");
+        Ui.text(form, R.id.txt_male_LMP, "2");
         Ui.tap(form, "Update Litter");
 
         Ui.awaitToast("Updated successfully");
-        assertEquals("2", stored("litters_goat").get(0).get("no_weaned"));
+        Map<String, String> l = stored("litters_goat").get(0);
+        assertEquals("2", l.get("male"));
+        assertEquals("Yes", l.get("kidding_ease"));
+        assertEquals("Assisted", l.get("induced_labour"));
         ListView reloaded = litters(Ui.next(waitFinished(form), LitterActivity_goat.class));
         assertEquals(1, Ui.count(reloaded));
     }

@@ -111,7 +111,7 @@ public class GoatWeanersTest {
     @Test
     public void editWeanerChangesTheStoredRow() {
         Activity home = home("wn-edit@goats.test");
-        weaner("Snow", "photo", "uploads/snow.jpg");
+        weaner("Snow", "sex", "Female", "photo", "uploads/snow.jpg");
         Weaners_goat_list_Activity list = list(home);
         tap(weaners(list), 0, R.id.btn_edit_breeder);
         Wenears_goat_Activity form = Ui.next(list, Wenears_goat_Activity.class);
@@ -125,6 +125,7 @@ public class GoatWeanersTest {
         Map<String, String> w = stored("weaners_goat").get(0);
         assertEquals("12", w.get("weight"));
         assertEquals("uploads/snow.jpg", w.get("photo"));
+        assertEquals("Female", w.get("sex"));
         assertEquals(1, Ui.count(weaners(Ui.next(form, Weaners_goat_list_Activity.class))));
     }
 
@@ -210,7 +211,7 @@ public class GoatWeanersTest {
         Ui.dialogItem(0);
         CageCardActivity_Goat card = Ui.next(list, CageCardActivity_Goat.class);
         assertEquals("Snow", Ui.textOf(card.getWindow().getDecorView(), R.id.wenernameView));
-        pdf(card, R.id.createCageCard);
+        assertEquals("Weners_" + w.get("kits_id") + ".pdf", pdf(card, R.id.createCageCard).getName());
 
         Weaners_goat_list_Activity again = list(home);
         tap(weaners(again), 0, R.id.btn_cage_card);
