@@ -92,20 +92,20 @@ public class InvoiceProductsTest {
     @Test
     public void editsAProduct() {
         String u = Ui.signedIn("prod-edit@invoices.test", "Rabbits");
-        Map<String, String> hay = product(u, "Hay", "40", "", "");
+        Map<String, String> hay = product(u, "Hay", "40", "", "3");
         Product_list_Activity list = financial(1, 1, Product_list_Activity.class);
         Ui.row(listed(list, R.id.product_listview, 1), 0).findViewById(R.id.img_edit).performClick();
 
         Product_manager_Activity form = Ui.next(list, Product_manager_Activity.class);
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_update_done_pdm).getVisibility());
-        shows(form, R.id.edt_productname, "Hay");
+        shows(form, R.id.edt_productname, "Hay", R.id.edt_quantity, "3");
         Ui.text(form, R.id.edt_rate, "45");
         form.findViewById(R.id.btn_update_done_pdm).performClick();
         Ui.awaitToast("Updated successfully");
 
         View row = Ui.row(listed(Ui.next(form, Product_list_Activity.class), R.id.product_listview, 1), 0);
-        assertEquals("45/Kgs", Ui.textOf(row, R.id.tv_pcs_price));
-        assertEquals("45", ServerSupport.rows("products").stream().filter(p -> p.get("id").equals(hay.get("id"))).findFirst().get().get("rate"));
+        assertEquals("135/Kgs", Ui.textOf(row, R.id.tv_pcs_price));
+        holds(ServerSupport.rows("products").stream().filter(p -> p.get("id").equals(hay.get("id"))).findFirst().get(), "rate", "45", "qty", "3");
     }
 
     @Test

@@ -175,12 +175,21 @@ public class InvoicesTest {
         assertEquals("Please Insert Required Data", Ui.toast());
         invoice = pickItems(pickCustomer(invoice, 0), new int[] {0, 1}, new String[] {"2", "1"});
 
+        // 245 in items: 20 % off is -49; then 20 off with 20 % tax on the 225 left and 50 - 10 shipping is 45 - 20 + 40.
         invoice.findViewById(R.id.rl_tax).performClick();
         Discount_Activity discount = Ui.next(invoice, Discount_Activity.class);
         discount.findViewById(R.id.btn_discount).performClick();
         Ui.dialogItem(1);
+        ((RadioButton) discount.findViewById(R.id.rb_percentage)).setChecked(true);
+        fill(discount, R.id.txt_price_BM, "20");
+        discount.findViewById(R.id.btn_add_client).performClick();
+        invoice = Ui.next(discount, Invoice_list_Activity.class);
+        shows(invoice, R.id.tv_other, "-49", R.id.tv_balance, "196");
+
+        invoice.findViewById(R.id.rl_tax).performClick();
+        discount = Ui.next(invoice, Discount_Activity.class);
         ((RadioButton) discount.findViewById(R.id.rb_amount)).setChecked(true);
-        fill(discount, R.id.txt_price_BM, "20", R.id.edt_shipping, "50", R.id.edt_adjustment, "10");
+        fill(discount, R.id.txt_price_BM, "20", R.id.edt_tax, "20", R.id.edt_shipping, "50", R.id.edt_adjustment, "10");
         discount.findViewById(R.id.btn_add_client).performClick();
         invoice = Ui.next(discount, Invoice_list_Activity.class);
 
@@ -190,7 +199,7 @@ public class InvoicesTest {
         terms.findViewById(R.id.btn_done_tac).performClick();
         invoice = Ui.next(terms, Invoice_list_Activity.class);
 
-        shows(invoice, R.id.tv_client_name, "Green", R.id.tv_total_price, "245", R.id.tv_other, "20", R.id.tv_balance, "265");
+        shows(invoice, R.id.tv_client_name, "Green", R.id.tv_total_price, "245", R.id.tv_other, "65", R.id.tv_balance, "310");
         Ui.text(invoice, R.id.edt_note, "Thank you");
         invoice.findViewById(R.id.ll_save).performClick();
         Ui.awaitToast("Added successfully");
@@ -200,8 +209,8 @@ public class InvoicesTest {
         holds(saved, "invoice_id", "INV2", "invoice_date", day(0), "due_date", day(30), "ref", "PO-77", "client_id",
                 green.get("id"));
         assertEquals(quantities(hay.get("id"), "2", lick.get("id"), "1"), quantities(saved.get("item_id"), saved.get("que")));
-        holds(saved, "dis_type", "Amount", "dis_amt", "20", "shipping_charge", "50", "adjust_amt", "10", "terms",
-                "Pay within 30 days", "note", "Thank you", "total", "245", "balance", "265");
+        holds(saved, "dis_type", "Amount", "dis_amt", "20", "tex_on_bil", "20", "shipping_charge", "50", "adjust_amt", "10", "terms",
+                "Pay within 30 days", "note", "Thank you", "total", "245", "other_charges", "65", "balance", "310");
     }
 
     @Test
@@ -275,10 +284,12 @@ public class InvoicesTest {
         invoice.findViewById(R.id.rl_payment).performClick();
         updateaddpaymentActivity pay = Ui.next(invoice, updateaddpaymentActivity.class);
         shows(pay, R.id.tv_balance, "80");
+        assertEquals(0, Ui.count(pay.findViewById(R.id.listview_amount)));
 
         pay.findViewById(R.id.btn_cancel).performClick();
         pay = Ui.next(pay, updateaddpaymentActivity.class);
         shows(pay, R.id.tv_totalpsid_price, "80", R.id.tv_balance, "0");
+        assertEquals(1, Ui.count(pay.findViewById(R.id.listview_amount)));
         pay.findViewById(R.id.btn_done).performClick();
         invoice = Ui.next(pay, Invoice_list_Activity.class);
         assertEquals("Payment Done So not add!", Ui.toast());
@@ -286,8 +297,8 @@ public class InvoicesTest {
         Ui.awaitToast("Updated successfully");
 
         Map<String, String> saved = Ui.rows("invoices", u).get(0);
-        assertTrue(saved.get("pay_amount").endsWith("80"));
-        holds(saved, "total_paid_amt", "80", "balance", "0");
+        holds(saved, "pay_amount", "80", "payment_date", day(0), "total_paid_amt", "80", "balance", "0");
+        shows(open(1, 0), R.id.tv_payment, "Payment :1");
     }
 
     @Test
