@@ -151,7 +151,7 @@ public class PoultryFlocksTest {
 
     // ---- flocks ----
 
-    private static Map<String, String> flock(String user, String name) {
+    static Map<String, String> flock(String user, String name) {
         return Ui.put("flocks", "userid", user, "name", name, "batch_n0", "B7", "breed", "Leghorn", "source", "Hatchery",
                 "date_acquired", "2024-01-10", "date_hatched", "2024-01-01", "number_ordered", "100", "extra_added", "5",
                 "died_on_arrival", "2", "House", "Coop A", "avg_weight", "1.5", "cost_per_bird", "3", "females", "90", "males", "10");

@@ -5,9 +5,11 @@ import static com.lanradex.mt.myfarm.PoultryFlocksTest.click;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.deleteRow;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fab;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.fill;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.flock;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.last;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.list;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.openRow;
+import static com.lanradex.mt.myfarm.PoultryFlocksTest.rowButton;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.save;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.shown;
 import static com.lanradex.mt.myfarm.PoultryFlocksTest.tile;
@@ -16,7 +18,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
+import java.util.Arrays;
+import java.util.Map;
+
 import com.lanradex.mt.myfarm.activitys.ActivityAddHouse;
+import com.lanradex.mt.myfarm.activitys.ActivityFlockHouse;
+import com.lanradex.mt.myfarm.activitys.ActivityFlockList;
 import com.lanradex.mt.myfarm.activitys.ActivityHouseList;
 
 import org.junit.BeforeClass;
@@ -24,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B-14 … B-17: poultry houses. */
+/** B-14 … B-18: poultry houses, and a flock's birds placed in one. */
 @RunWith(RobolectricTestRunner.class)
 public class PoultryHousesTest {
     private static final int LIST = R.id.list_view_house;
@@ -94,5 +101,31 @@ public class PoultryHousesTest {
 
         assertTrue(Ui.rows("houses", u).isEmpty());
         assertEquals(0, Ui.count(list(houses, ActivityHouseList.class, LIST).findViewById(LIST)));
+    }
+
+    @Test
+    public void placesAFlocksBirdsInAHouse() {
+        String u = Ui.signedIn("b18@poultry.test", "Chicken");
+        house(u);
+        Ui.put("houses", "userid", u, "name", "Coop B", "capacity", "300");
+        flock(u, "Layers");
+        flock(u, "Broilers");
+        ActivityFlockList flocks = list(tile("Flock"), ActivityFlockList.class, R.id.flock_list_view);
+        rowButton(flocks, R.id.flock_list_view, 0, R.id.btn_more);
+        Ui.menu("Add Flock House");
+        ActivityFlockHouse form = Ui.next(flocks, ActivityFlockHouse.class);
+        Spinner houseSpinner = form.findViewById(R.id.houses), flockSpinner = form.findViewById(R.id.flock_list);
+        ServerSupport.waitUntil(() -> houseSpinner.getCount() == 2 && flockSpinner.getCount() == 2);
+
+        fill(form, R.id.flock_list, "Broilers", R.id.houses, "Coop B", R.id.date_placed, "2024/5/1", R.id.number_placed, "15");
+        click(form, R.id.save, "Flock Distribution Added Successfully !!");
+        Ui.next(form, ActivityFlockList.class);
+
+        Map<String, String> placed = last("house_flocks", u);
+        assertEquals(Arrays.asList("Broilers", "Coop B", "2024/5/1", "15"),
+                Arrays.asList(placed.get("flock"), placed.get("house"), placed.get("date_placed"), placed.get("number_placed")));
+        ActivityHouseList houses = houses();
+        int coopB = shown(houses, LIST, 0, R.id.txt_name).equals("Name: Coop B") ? 0 : 1;
+        assertRow(houses, LIST, coopB, R.id.txt_name, "Name: Coop B", R.id.txt_capacity, "Capacity : 15/300");
     }
 }

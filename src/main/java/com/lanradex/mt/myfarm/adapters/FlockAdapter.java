@@ -33,6 +33,7 @@ import com.lanradex.mt.myfarm.R;
 import com.lanradex.mt.myfarm.activitys.ActivityBirdEggs;
 import com.lanradex.mt.myfarm.activitys.ActivityBirdMedication;
 import com.lanradex.mt.myfarm.activitys.ActivityBirdsDailyFeeds;
+import com.lanradex.mt.myfarm.activitys.ActivityFlockHouse;
 import com.lanradex.mt.myfarm.activitys.ActivityFlockList;
 import com.lanradex.mt.myfarm.activitys.ActivityFlockManager;
 import com.lanradex.mt.myfarm.activitys.Utility;
@@ -245,6 +246,7 @@ public class FlockAdapter extends ArrayAdapter<FlockClass> {
                 popup.getMenu().add("Sell Birds");
                 popup.getMenu().add("Sell Eggs");
                 popup.getMenu().add("Report");
+                popup.getMenu().add("Add Flock House");
                 popup.getMenu().add("Edit");
                 popup.getMenu().add("Delete");
 
@@ -385,6 +387,10 @@ public class FlockAdapter extends ArrayAdapter<FlockClass> {
                             flock.putExtra("id",""+(currentFlock.getId()));
                             flock.putExtra("type", "flock");
 
+                            context.startActivity(flock);
+                        }
+                        if (item.getTitle().equals("Add Flock House")) {
+                            Intent flock = new Intent(context, ActivityFlockHouse.class);
                             context.startActivity(flock);
                         }
                         // The flock travels whole as the "FlockObj" extra, so FlockClass has to
