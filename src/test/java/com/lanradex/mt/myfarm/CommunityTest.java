@@ -59,8 +59,10 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -122,6 +124,11 @@ public class CommunityTest {
     /** The text of a view of the feed's row at this position (laying the list out, as scrolling there does). */
     private static String shown(Activity a, int position, int id) {
         return Ui.textOf(Ui.row(list(a), position), id);
+    }
+
+    /** The posts the feed holds, without the loading row that it adds while a page is on its way. */
+    private static List<HashMap<String, String>> posts() {
+        return FragmentCommunity.requestdata.stream().filter(p -> p != null).collect(Collectors.toList());
     }
 
     /** Waits until the feed's first row shows the post with this message. */
@@ -267,6 +274,8 @@ public class CommunityTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         onTop(a, "Fresh post");
         assertEquals("Feed post 12", shown(a, 1, R.id.postText));
+        // The feed lays all its posts out, its end always shown, and asks for page after page until the user leaves it.
+        a.onBackPressed();
     }
 
     @Test
@@ -282,9 +291,10 @@ public class CommunityTest {
         Ui.text(a, R.id.edt_search, "ZEBU");
         a.findViewById(R.id.img_search).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_search_close).getVisibility());
-        onTop(a, "Zebu calves weaned");
+        // The answer takes the feed's place (which shows the newest post on top too); no feed page is loaded after it.
+        ServerSupport.waitUntil(() -> posts().size() == 2 && !FragmentCommunity.requestdata.contains(null));
+        assertEquals("Zebu calves weaned", shown(a, 0, R.id.postText));
         assertEquals("Selling zebu heifers", shown(a, 1, R.id.postText)); // the rabbit post does not match
-        ServerSupport.waitUntil(() -> !FragmentCommunity.requestdata.contains(null)); // no feed page is loaded after them
         assertEquals(2, FragmentCommunity.requestdata.size());
 
         Ui.text(a, R.id.edt_search, "no-such-word");
@@ -307,12 +317,13 @@ public class CommunityTest {
         a.findViewById(R.id.categoryFarmingNews).performClick();
         a.findViewById(R.id.applyFilter).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.filterLayout).getVisibility());
-        ServerSupport.waitUntil(() -> FragmentCommunity.requestdata.size() == 1);
+        ServerSupport.waitUntil(() -> posts().size() == 1);
         assertEquals("My rabbit post", shown(a, 0, R.id.postText));
         assertEquals("mypost", Ui.prefs("pref").getString("userselect,s", ""));
         assertEquals(",Rabbit", Ui.prefs("pref").getString("category,s", ""));
 
         FragmentActivity again = feed();
+        ServerSupport.waitUntil(() -> !FragmentCommunity.requestdata.contains(null));
         assertEquals(1, Ui.count(list(again)));
         assertEquals("My rabbit post", shown(again, 0, R.id.postText));
     }
@@ -421,12 +432,12 @@ public class CommunityTest {
         String me = Ui.signedIn("m06@community.test", "Rabbits");
         post(me, "Cage to give away", "Rabbit");
         FragmentActivity a = feed();
-        int before = Ui.count(list(a));
+        int before = posts().size();
 
         Ui.row(list(a), 0).findViewById(R.id.optionsLayout).performClick();
         choose("Delete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ServerSupport.waitUntil(() -> Ui.rows(POSTS, me).isEmpty() && FragmentCommunity.requestdata.size() == before - 1);
+        ServerSupport.waitUntil(() -> Ui.rows(POSTS, me).isEmpty() && posts().size() == before - 1);
         assertNotEquals("Cage to give away", FragmentCommunity.requestdata.get(0).get("message"));
     }
 

@@ -1,7 +1,11 @@
 package com.lanradex.mt.myfarm;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -44,6 +48,28 @@ public final class ServerSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until every request that the app has sent is answered and its answer handled: no
+     * AsyncTask runs, and no thread that the app's libraries start under a plain name is busy ("pool-N-thread-M":
+     * loopj's, a new pool for each AsyncHttpClient; "Thread-N": loopj's JSON parsers, Picasso's workers). A pool's
+     * worker is idle in ThreadPoolExecutor.getTask once its task has posted the answer. Then nothing posted may be
+     * due. TestApplication calls it when each test ends, so that no answer reaches the next test's looper.
+     */
+    public static void awaitAnswers() {
+        waitUntil(() -> !answering() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static boolean answering() {
+        synchronized (AsyncTask.SERIAL_EXECUTOR) {
+            if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) return true;
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String name = t.getKey().getName();
+            if (name.matches("Thread-\\d+|pool-\\d+-thread-\\d+") && !Arrays.toString(t.getValue()).contains("ThreadPoolExecutor.getTask")) return true;
+        }
+        return false;
     }
 
     /** The rows the server holds in a table (names in stubserver.Tables), e.g. to check what a screen saved. */
