@@ -250,6 +250,20 @@ public class Activities_Activity_Flock extends AppCompatActivity {
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+
+                dialog.dismiss();
+                Log.e("info", String.valueOf(errorResponse));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+
 
         });
     }
