@@ -97,8 +97,15 @@ public class Daily_Feed_Activity extends AppCompatActivity {
                 // Both texts must hold whole numbers. "available" holds the stock of the selected
                 // type, or "00" for the placeholder. "00" parses to 0, so any positive quantity is
                 // refused until a real feed type is picked.
-                int selected_qty = Integer.parseInt(ed_quantity_fed.getText() + "");
-                int available_amount = Integer.parseInt(available.getText()+"");
+                int selected_qty;
+                int available_amount;
+                try {
+                    selected_qty = Integer.parseInt(ed_quantity_fed.getText() + "");
+                    available_amount = Integer.parseInt(available.getText()+"");
+                } catch (NumberFormatException e) {
+                    Toast.makeText(Daily_Feed_Activity.this, "Enter a whole number for the quantity", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (selected_qty > available_amount){
                     Toast.makeText(Daily_Feed_Activity.this, "Only "+available_amount+" of "+spn_feed_type.getSelectedItem()+" is available", Toast.LENGTH_LONG).show();
                 }else{
@@ -288,6 +295,13 @@ public class Daily_Feed_Activity extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse", responseString + "");
+                Log.e("throwable", throwable + "");
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
                 dialog.dismiss();
@@ -311,7 +325,8 @@ public class Daily_Feed_Activity extends AppCompatActivity {
         String comment = ed_comment.getText().toString() + ",";
         String feeding_Date = ed_feeding_Date.getText().toString() + ",";
         String quantity_fed = ed_quantity_fed.getText().toString() + ",";
-        String feed_type = spn_feed_type.getSelectedItem().toString() + ",";
+        Object selected_type = spn_feed_type.getSelectedItem();
+        String feed_type = (selected_type != null ? selected_type.toString() : DailyFeed_update_obj.getFeed_type()) + ",";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("request_for", "update_Birds_DailyFeed");
@@ -340,6 +355,13 @@ public class Daily_Feed_Activity extends AppCompatActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 Daily_Feed_Activity.this.finish();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse", responseString + "");
+                Log.e("throwable", throwable + "");
             }
 
             @Override
