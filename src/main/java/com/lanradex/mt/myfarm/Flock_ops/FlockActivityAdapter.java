@@ -245,6 +245,8 @@ class FlockActivityAdapter extends ArrayAdapter<Activities_Flock_Class> {
                                     }
 
                                     public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                                        dialog.dismiss();
+                                        Toast.makeText(context, "Delete failed. Please try again.", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
