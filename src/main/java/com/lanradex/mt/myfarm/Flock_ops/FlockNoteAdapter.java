@@ -130,6 +130,7 @@ class FlockNoteAdapter extends ArrayAdapter<Note_Class> {
                                     }
 
                                     public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                                        dialog.dismiss();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
