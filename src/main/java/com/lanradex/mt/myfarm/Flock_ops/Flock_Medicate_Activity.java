@@ -24,6 +24,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Flock_Medicate_Activity extends AppCompatActivity {
@@ -198,10 +199,33 @@ public class Flock_Medicate_Activity extends AppCompatActivity {
 
             }
 
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                alertDialog.dismiss();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                alertDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                alertDialog.dismiss();
+                Toast.makeText(Flock_Medicate_Activity.this, "Could not add medication, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                alertDialog.dismiss();
+                Toast.makeText(Flock_Medicate_Activity.this, "Could not add medication, please try again", Toast.LENGTH_SHORT).show();
+            }
+
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 alertDialog.dismiss();
+                Toast.makeText(Flock_Medicate_Activity.this, "Could not add medication, please try again", Toast.LENGTH_SHORT).show();
 
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
