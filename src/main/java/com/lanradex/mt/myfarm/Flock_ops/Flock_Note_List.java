@@ -145,6 +145,18 @@ public class Flock_Note_List extends AppCompatActivity {
                     }
     
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    progress.dismiss();
+                    Log.e("info", String.valueOf(responseString));
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    progress.dismiss();
+                    Log.e("info", String.valueOf(responseString));
+                }
             });
         }
     
