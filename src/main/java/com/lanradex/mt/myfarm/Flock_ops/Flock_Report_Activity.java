@@ -205,6 +205,9 @@ public class Flock_Report_Activity extends AppCompatActivity {
                 if(!isReadStorageAllowed()){
                     requestStoragePermission();
                 }
+                if(!checkPermissions()){
+                    return;
+                }
                 if(saveBitMap(Flock_Report_Activity.this,linearscreenshot) !=null){
                     Log.i("TAG","Drawing saved to the gallery!");
 
@@ -260,67 +263,67 @@ public class Flock_Report_Activity extends AppCompatActivity {
                         String unit = prefsunit.getString("Unit", "Kgs");
                         String currency = prefsunit.getString("Currency", "USD");
 
-                        if (jsonObject.getString("mortality") ==null){
+                        if (jsonObject.isNull("mortality")){
                             mortality_txt.setText("0");
                         }else{
                             mortality_txt.setText(jsonObject.getString("mortality"));
                         }
 
-                        if (jsonObject.getString("persantag_mortality") ==null){
+                        if (jsonObject.isNull("persantag_mortality")){
                             permortality_txt.setText("0");
                         }else{
                             permortality_txt.setText(jsonObject.getString("persantag_mortality"));
                         }
 
-                        if (jsonObject.getString("feed_consumption") ==null){
+                        if (jsonObject.isNull("feed_consumption")){
                             feed_consumption_txt.setText("0");
                         }else{
                             feed_consumption_txt.setText(jsonObject.getString("feed_consumption"));
                         }
 
-                        if (jsonObject.getString("eggs_produced") ==null){
+                        if (jsonObject.isNull("eggs_produced")){
                             eggs_produced_txt.setText("0");
                         }else{
                             eggs_produced_txt.setText(jsonObject.getString("eggs_produced"));
                         }
 
-                        if (jsonObject.getString("av_eggs_perday") ==null){
+                        if (jsonObject.isNull("av_eggs_perday")){
                             av_eggs_perday_txt.setText("0");
                         }else{
                             av_eggs_perday_txt.setText(jsonObject.getString("av_eggs_perday"));
                         }
 
-                        if (jsonObject.getString("eggs_sold") ==null){
+                        if (jsonObject.isNull("eggs_sold")){
                             eggs_sold_txt.setText("0 ");
                         }else{
                             eggs_sold_txt.setText(jsonObject.getString("eggs_sold"));
                         }
 
-                        if (jsonObject.getString("av_eggs_sold_perday") ==null){
+                        if (jsonObject.isNull("av_eggs_sold_perday")){
                             av_eggs_sold_perday_txt.setText("0 %");
                         }else{
                             av_eggs_sold_perday_txt.setText(jsonObject.getString("av_eggs_sold_perday"));
                         }
 
-                        if (jsonObject.getString("total_expenditure") ==null){
+                        if (jsonObject.isNull("total_expenditure")){
                             total_expendcture_txt.setText("0 ");
                         }else{
                             total_expendcture_txt.setText(jsonObject.getString("total_expenditure"));
                         }
 
-                        if (jsonObject.getString("revanue_generate") ==null){
+                        if (jsonObject.isNull("revanue_generate")){
                             revanue_generated_txt.setText("0 ");
                         }else{
                             revanue_generated_txt.setText(jsonObject.getString("revanue_generate"));
                         }
 
-                        if (jsonObject.getString("total_profit") ==null){
+                        if (jsonObject.isNull("total_profit")){
                             total_profit_txt.setText("0 ");
                         }else{
                             total_profit_txt.setText(jsonObject.getString("total_profit"));
                         }
 
-                        if (jsonObject.getString("profit_margin") ==null){
+                        if (jsonObject.isNull("profit_margin")){
                             profit_margin_txt.setText("0 ");
                         }else{
                             profit_margin_txt.setText(jsonObject.getString("profit_margin"));
@@ -342,6 +345,18 @@ public class Flock_Report_Activity extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
+                loading.dismiss();
+                Log.e("info", "Something got very very wrong");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                loading.dismiss();
+                Log.e("info", "Something got very very wrong");
             }
         });
     }
@@ -425,8 +440,8 @@ public class Flock_Report_Activity extends AppCompatActivity {
 
             PdfWriter.getInstance(document,new FileOutputStream(folder+"/"+pdfName+".pdf"));
             document.open();
-            img.scaleToFit(img.getScaledWidth(), PageSize.A4.getHeight());
-            img.setAbsolutePosition(PageSize.A4.getHeight() - img.getWidth(), PageSize.A4.getHeight() - img.getScaledHeight());
+            img.scaleToFit(PageSize.A4.getWidth(), PageSize.A4.getHeight());
+            img.setAbsolutePosition((PageSize.A4.getWidth() - img.getScaledWidth()) / 2, PageSize.A4.getHeight() - img.getScaledHeight());
             document.add(img);
             document.close();
 
@@ -526,6 +541,7 @@ public class Flock_Report_Activity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG","There was an issue saving the image.");
+            return null;
         }
         scanGallery( context,pictureFile.getAbsolutePath());
         return pictureFile;
