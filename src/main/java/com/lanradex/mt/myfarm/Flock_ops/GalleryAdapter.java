@@ -129,6 +129,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                                         }
 
                                     }
+
+                                    @Override
+                                    public void onFinish() {
+                                        if (dialog1 != null) {
+                                            dialog1.dismiss();
+                                        }
+                                    }
                                 });
                             }
                         })
