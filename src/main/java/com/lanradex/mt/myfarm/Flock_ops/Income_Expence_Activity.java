@@ -195,6 +195,7 @@ public class Income_Expence_Activity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(Income_Expence_Activity.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
                 if (errorResponse != null) {
