@@ -178,6 +178,12 @@ public class Record_Death_Activity extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("responseString", "" + responseString);
+                dialog.dismiss();
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, final JSONObject response) {
                 Log.e("response", "" + response);
                 dialog.dismiss();
@@ -196,6 +202,7 @@ public class Record_Death_Activity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
+                dialog.dismiss();
                 // errorResponse is null when the failure carried no JSON body, so the two cases
                 // are logged apart.
                 if (errorResponse != null) {
@@ -247,6 +254,12 @@ public class Record_Death_Activity extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("responseString", "" + responseString);
+                dialog.dismiss();
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, final JSONObject response) {
                 Log.e("response", "" + response);
                 dialog.dismiss();
@@ -263,6 +276,7 @@ public class Record_Death_Activity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
+                dialog.dismiss();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
