@@ -182,6 +182,7 @@ public class Record_Eggs_Activity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
+                dialog.dismiss();
                 // errorResponse is null when the failure carried no JSON body.
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
@@ -250,6 +251,7 @@ public class Record_Eggs_Activity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
+                dialog.dismiss();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
