@@ -188,6 +188,7 @@ public class Sell_Activity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
+                dialog.dismiss();
                 // errorResponse is null when the failure carried no JSON body, so the two cases
                 // are logged apart.
                 if (errorResponse != null) {
@@ -255,6 +256,7 @@ public class Sell_Activity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
+                dialog.dismiss();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
