@@ -178,6 +178,8 @@ public class Sell_Egg_Activity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, final JSONObject errorResponse) {
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
+                progressdialog.dismiss();
+                Toast.makeText(Sell_Egg_Activity.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                 if (errorResponse != null) {
                     Log.e("info", new String("" + String.valueOf(errorResponse)));
                 } else {
@@ -240,6 +242,8 @@ public class Sell_Egg_Activity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, final JSONObject errorResponse) {
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
+                progressdialog.dismiss();
+                Toast.makeText(Sell_Egg_Activity.this, "Could not update, please try again", Toast.LENGTH_SHORT).show();
                 if (errorResponse != null) {
                     Log.e("info", new String("" + String.valueOf(errorResponse)));
                 } else {
