@@ -150,6 +150,8 @@ public class Transfer_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, final JSONObject errorResponse) {
+                progressdialog.dismiss();
+                Toast.makeText(Transfer_Activity.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
                 if (errorResponse != null) {
@@ -208,6 +210,8 @@ public class Transfer_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, final JSONObject errorResponse) {
+                progressdialog.dismiss();
+                Toast.makeText(Transfer_Activity.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
                 if (errorResponse != null) {
