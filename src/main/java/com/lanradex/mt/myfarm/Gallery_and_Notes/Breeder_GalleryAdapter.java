@@ -154,6 +154,8 @@ public class Breeder_GalleryAdapter extends RecyclerView.Adapter<Breeder_Gallery
 
                                         dialog.dismiss();
 
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
+
                                         if (response != null) {
                                             String tweetText = null;
 
