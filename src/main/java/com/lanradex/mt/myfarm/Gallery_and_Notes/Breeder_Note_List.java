@@ -160,6 +160,7 @@ public class Breeder_Note_List extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
