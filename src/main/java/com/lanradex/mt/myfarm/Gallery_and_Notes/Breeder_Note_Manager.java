@@ -170,6 +170,7 @@ public class Breeder_Note_Manager extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
@@ -240,6 +241,8 @@ public class Breeder_Note_Manager extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
+                Toast.makeText(Breeder_Note_Manager.this, "Update Failed!!", Toast.LENGTH_SHORT).show();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
