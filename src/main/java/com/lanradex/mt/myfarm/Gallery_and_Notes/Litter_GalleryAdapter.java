@@ -131,6 +131,14 @@ public class Litter_GalleryAdapter extends RecyclerView.Adapter<Litter_GalleryAd
                                         } else {
                                             Log.e("info", "Something got very very wrong");
                                         }
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                        if (dialog1 != null) {
+                                            dialog1.dismiss();
+                                        }
                                     }
                                 });
                             }
