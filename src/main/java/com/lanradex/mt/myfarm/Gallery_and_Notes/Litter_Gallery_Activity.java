@@ -265,6 +265,18 @@ public class Litter_Gallery_Activity extends AppCompatActivity {
                 Log.e("respogisterdata 2", t.toString());
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                dialog.dismiss();
+                Log.e("respogisterdata 2", String.valueOf(t));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("respogisterdata 2", String.valueOf(t));
+            }
+
         });
     }
 
@@ -351,6 +363,18 @@ public class Litter_Gallery_Activity extends AppCompatActivity {
 
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                dialog.dismiss();
+                Log.e("respogisterdata 2", String.valueOf(t));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("respogisterdata 2", String.valueOf(t));
+            }
+
         });
     }
 
@@ -381,7 +405,7 @@ public class Litter_Gallery_Activity extends AppCompatActivity {
 
 
         if (requestCode == TAKE_PHOTO_CODE) {
-            if (requestCode == TAKE_PHOTO_CODE && resultCode == -1 && data == null) {
+            if (requestCode == TAKE_PHOTO_CODE && resultCode == -1 && (data == null || data.getData() == null)) {
 
 
                 postImageBitmap = scaleBitmap(cameraFileName);
