@@ -153,6 +153,7 @@ public class Litter_Note_List extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                progressDialog.dismiss();
 
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
