@@ -162,6 +162,8 @@ public class Litter_Note_Manager extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                progressDialog.dismiss();
+                Toast.makeText(Litter_Note_Manager.this, "Failed to add note", Toast.LENGTH_SHORT).show();
 
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
@@ -231,6 +233,8 @@ public class Litter_Note_Manager extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                progressDialog.dismiss();
+                Toast.makeText(Litter_Note_Manager.this, "Failed to update note", Toast.LENGTH_SHORT).show();
 
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
