@@ -148,6 +148,8 @@ class MatingNoteAdapter extends ArrayAdapter<Note_Class> {
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
+                                        progressDialog.dismiss();
+                                        Toast.makeText(context, "Delete failed. Please try again.", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
