@@ -129,7 +129,7 @@ public class Mating_Note_List extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                        dialog.dismiss();
                         if (errorResponse != null) {
                             Log.e("info", new String(errorResponse.toString()));
                         } else {
