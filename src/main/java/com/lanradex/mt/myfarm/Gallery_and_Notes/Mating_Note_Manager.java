@@ -146,6 +146,8 @@ public class Mating_Note_Manager extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
+                Toast.makeText(Mating_Note_Manager.this, "Could not add note, please try again", Toast.LENGTH_SHORT).show();
 
                 if (errorResponse != null) {
                     Log.e("info", new String(errorResponse.toString()));
@@ -215,6 +217,8 @@ public class Mating_Note_Manager extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
+                Toast.makeText(Mating_Note_Manager.this, "Could not update note, please try again", Toast.LENGTH_SHORT).show();
 
                 if (errorResponse != null) {
                     Log.e("info", new String(errorResponse.toString()));
