@@ -39,6 +39,7 @@ import in.myinnos.awesomeimagepicker.models.Image;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -304,20 +305,34 @@ public abstract class Photo_Gallery_Activity extends AppCompatActivity {
             } else {
                 bitmap = Imageutils.getImageFromResult(Photo_Gallery_Activity.this, resultCode, data);
             }
-            filearrays = new File[]{persistImage(bitmap, "image" + ts)};
-            uploadphoto();
+            File photo = persistImage(bitmap, "image" + ts);
+            if (photo != null) {
+                filearrays = new File[]{photo};
+                uploadphoto();
+            }
         }
     }
 
     private File persistImage(Bitmap bitmap, String name) {
         File file = new File(getFilesDir(), name + ".jpg");
+        OutputStream os = null;
         try {
-            OutputStream os = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            os = new FileOutputStream(file);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                throw new IOException("Bitmap could not be compressed");
+            }
             os.flush();
             os.close();
         } catch (Exception e) {
             Log.e("Error:", "Error writing bitmap", e);
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
+            file.delete();
+            return null;
         }
         return file;
     }
