@@ -136,6 +136,8 @@ class WeanerNoteAdapter extends ArrayAdapter<Note_Class> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                        dialog1.dismiss();
+                                        Toast.makeText(context, "Could not delete, please try again", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(errorResponse.toString()));
                                         } else {
