@@ -118,6 +118,7 @@ public class Weaner_GalleryAdapter extends RecyclerView.Adapter<Weaner_GalleryAd
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                        dialog1.dismiss();
 
                                         if (errorResponse != null) {
                                             Log.e("info", new String(errorResponse.toString()));
