@@ -177,6 +177,13 @@ public class Weaner_Gallery_Activity extends AppCompatActivity {
                 Log.e("respogisterdata", response);
                 Log.e("respogisterdata 2", throwable.toString());
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                dialog.dismiss();
+                Log.e("respogisterdata 2", String.valueOf(throwable));
+            }
         });
     }
 
@@ -250,6 +257,13 @@ public class Weaner_Gallery_Activity extends AppCompatActivity {
                 dialog.dismiss();
                 Log.e("respogisterdata", response);
                 Log.e("respogisterdata 2", throwable.toString());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                dialog.dismiss();
+                Log.e("respogisterdata 2", String.valueOf(throwable));
             }
         });
     }
@@ -416,7 +430,9 @@ public class Weaner_Gallery_Activity extends AppCompatActivity {
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         } else {
             return null;
         }
