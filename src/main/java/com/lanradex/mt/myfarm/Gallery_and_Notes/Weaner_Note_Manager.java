@@ -118,7 +118,10 @@ public class Weaner_Note_Manager extends AppCompatActivity {
         if (animal.equals("Rabbits")) {
             api="http://livestock-notes.example/add_Weaner_note.php?";
         } else if (animal.equals("Pigs")) {
-            // no endpoint for pigs; api keeps its previous value
+            // no endpoint for pigs
+            dialog.dismiss();
+            Toast.makeText(Weaner_Note_Manager.this, "Notes are not available for Pigs", Toast.LENGTH_SHORT).show();
+            return;
         }else if (animal.equals("Goats")){
             api="http://livestock-notes.example/add_Weaner_Goat_note.php?";
         }
@@ -180,7 +183,10 @@ public class Weaner_Note_Manager extends AppCompatActivity {
         if (animal.equals("Rabbits")) {
             api="http://livestock-notes.example/edit_Weaner_note.php?";
         } else if (animal.equals("Pigs")) {
-            // no endpoint for pigs; api keeps its previous value
+            // no endpoint for pigs
+            dialog.dismiss();
+            Toast.makeText(Weaner_Note_Manager.this, "Notes are not available for Pigs", Toast.LENGTH_SHORT).show();
+            return;
         }else if (animal.equals("Goats")){
             api="http://livestock-notes.example/edit_Weaner_Goat_note.php?";
         }
