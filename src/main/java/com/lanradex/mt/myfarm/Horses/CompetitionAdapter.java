@@ -181,10 +181,19 @@ public class CompetitionAdapter extends ArrayAdapter<CompetitionClass> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject error) {
+                                        dialog1.dismiss();
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
                                         if (error != null) {
                                             Log.e("info", new String(String.valueOf(error)));
                                         } else
                                             Log.e("info", "Something got very very wrong");
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                        dialog1.dismiss();
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
+                                        Log.e("info", String.valueOf(responseString));
                                     }
                                 });
                             }
