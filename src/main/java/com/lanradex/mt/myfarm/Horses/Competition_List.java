@@ -129,6 +129,7 @@ public class Competition_List extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject error) {
+                dialog.dismiss();
                 if (error != null) {
                     Log.e("info", new String(String.valueOf(error)));
                 } else
