@@ -365,6 +365,14 @@ public class Competition_Manager extends AppCompatActivity {
                             Log.e("info", "Something got very very wrong");
                         }
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        dialog.dismiss();
+
+                        Log.e("responseString", "" + responseString);
+                        Log.e("throwable", "" + throwable);
+                    }
                 });
     }
 
@@ -510,6 +518,14 @@ public class Competition_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+
+                Log.e("responseString", "" + responseString);
+                Log.e("throwable", "" + throwable);
             }
         });
 
