@@ -151,7 +151,7 @@ String Dbid;
     }
     // Sends a new embryos inventory entry to the server
     public void addHealth() {
-        // The dialog cannot be cancelled, so the user waits until a success handler dismisses it.
+        // The dialog cannot be cancelled, so the user waits until a response handler dismisses it.
         final ProgressDialog progress = new ProgressDialog(this);
 
         progress.setMessage("Please Wait..");
@@ -258,10 +258,18 @@ String Dbid;
 
 
 
-                    // A failure only logs. No message is shown to the user.
+                    // A failure logs and closes the dialog. No message is shown to the user.
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          String responseString, Throwable throwable) {
+                        Log.e("responseString", "" + responseString);
+                        progress.dismiss();
+                    }
+
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, JSONObject errorResponse) {
+                        progress.dismiss();
 
                         Log.e("errorResponse", "" + errorResponse);
                         Log.e("throwable", "" + throwable);
@@ -375,7 +383,15 @@ String Dbid;
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
+                                  String responseString, Throwable throwable) {
+                Log.e("responseString", "" + responseString);
+                progress.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
+                progress.dismiss();
 
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
