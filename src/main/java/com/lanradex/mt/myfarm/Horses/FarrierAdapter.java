@@ -177,13 +177,23 @@ class FarrierAdapter extends ArrayAdapter<FarrierClass> {
                                     public void onFailure(int statusCode, Header[] headers,
                                                           Throwable throwable, JSONObject errorResponse) {
 
-                                        // Failure is only logged. The row stays in the list.
+                                        // Failure is logged and reported. The row stays in the list.
+                                        progress.dismiss();
+                                        Toast.makeText(context, "Delete failed!", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info",
                                                     new String(String.valueOf(errorResponse)));
                                         } else {
                                             Log.e("info", "Something got very very wrong");
                                         }
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers,
+                                                          String responseString, Throwable throwable) {
+                                        progress.dismiss();
+                                        Toast.makeText(context, "Delete failed!", Toast.LENGTH_SHORT).show();
+                                        Log.e("info", String.valueOf(responseString));
                                     }
                                 });
 
