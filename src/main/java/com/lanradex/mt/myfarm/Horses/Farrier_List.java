@@ -144,6 +144,18 @@ public class Farrier_List extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray response) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(response));
+            }
         });
 
     }
