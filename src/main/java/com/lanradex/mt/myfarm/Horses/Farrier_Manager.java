@@ -226,6 +226,7 @@ public class Farrier_Manager extends AppCompatActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                         dialog.dismiss();
+                        Toast.makeText(Farrier_Manager.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                         Log.e("errorResponse", response + "");
                         Log.e("throwable", throwable + "");
                         if (response != null) {
