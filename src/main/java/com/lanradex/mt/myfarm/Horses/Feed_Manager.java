@@ -163,6 +163,7 @@ public class Feed_Manager extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 progress.dismiss();
+                Toast.makeText(Feed_Manager.this,"Could not add feed, please try again",Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", errorResponse + "");
                 Log.e("throwable", throwable + "");
                 if (errorResponse != null) {
