@@ -202,6 +202,7 @@ public class FarmInventoryTest {
         for (Map<String, String> row : Ui.rows("farm_inventory", u)) quantities.add(row.get("Quantity"));
         assertEquals(Arrays.asList("100", "200", "1000", "50", "500", "30", "80"), quantities);
         assertEquals("Herbicide", Ui.rows("farm_inventory", u).get(6).get("Spray_Type"));
+        assertEquals("bag", Ui.rows("farm_inventory", u).get(3).get("Usage_Unit"));
     }
 
     /** H-41: each kind's Delete removes that item through its own script, down to an empty list. */

@@ -69,6 +69,7 @@ public class Fertilizers_Manager extends AppCompatActivity {
         spn_Fertilizer_Type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                Object previous = spn_Usage_Unit.getSelectedItem();
                 if(i==2){
                     ArrayAdapter adapter = ArrayAdapter.createFromResource(Fertilizers_Manager.this,
                             R.array.usge_unit_liquid, android.R.layout.simple_spinner_item);
@@ -80,6 +81,10 @@ public class Fertilizers_Manager extends AppCompatActivity {
                             R.array.usge_unit_solid, android.R.layout.simple_spinner_item);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
                     spn_Usage_Unit.setAdapter(adapter);
+                }
+                if (previous != null) {
+                    int p = ((ArrayAdapter) spn_Usage_Unit.getAdapter()).getPosition(previous);
+                    if (p >= 0) spn_Usage_Unit.setSelection(p);
                 }
 
             }
@@ -159,7 +164,7 @@ public class Fertilizers_Manager extends AppCompatActivity {
         }
 
         String uD = getIntent().getStringExtra("Usage_Unit");
-        ArrayAdapter adapter1 = ArrayAdapter.createFromResource(this, R.array.vaccine, android.R.layout.simple_spinner_item);
+        ArrayAdapter adapter1 = ArrayAdapter.createFromResource(this, spn_Fertilizer_Type.getSelectedItemPosition() == 2 ? R.array.usge_unit_liquid : R.array.usge_unit_solid, android.R.layout.simple_spinner_item);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_item);
         spn_Usage_Unit.setAdapter(adapter1);
 
@@ -281,6 +286,8 @@ public class Fertilizers_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                dialog.dismiss();
+                Toast.makeText(Fertilizers_Manager.this, "Failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -393,6 +400,8 @@ public class Fertilizers_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                dialog.dismiss();
+                Toast.makeText(Fertilizers_Manager.this, "Failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
