@@ -163,11 +163,20 @@ public class HealthAdapter extends ArrayAdapter<HealthClass> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                        progressDialog.dismiss();
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
                                             Log.e("info", "Something got very very wrong");
                                         }
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                        progressDialog.dismiss();
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
+                                        Log.e("info", String.valueOf(responseString));
                                     }
                                 });
                             }
