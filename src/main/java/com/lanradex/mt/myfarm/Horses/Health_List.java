@@ -123,6 +123,18 @@ public class Health_List extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("info", new String(errorResponse + ""));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", new String(responseString + ""));
+            }
         });
     }
 }
