@@ -272,6 +272,19 @@ public class Health_Manager extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                dialog.dismiss();
+                Log.e("response", "" + responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse", "" + responseString);
+                Log.e("throwable", "" + throwable);
+            }
         });
     }
 
@@ -355,6 +368,19 @@ public class Health_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                dialog.dismiss();
+                Log.e("response", "" + responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse", "" + responseString);
+                Log.e("throwable", "" + throwable);
             }
         });
     }
