@@ -93,6 +93,9 @@ class HorsesAdapter extends ArrayAdapter<HorseClass> {
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .placeholder(R.drawable.horses)
                     .into(img_pic);
+        } else {
+            Picasso.with(context).cancelRequest(img_pic);
+            img_pic.setImageResource(R.drawable.horses);
         }
 
         final TextView txt_age = (TextView) view.findViewById(R.id.txt_age);
@@ -268,6 +271,12 @@ class HorsesAdapter extends ArrayAdapter<HorseClass> {
                                             Log.e("info", "Something got very very wrong");
                                         }
 
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                        dialog1.dismiss();
+                                        Log.e("info", String.valueOf(responseString));
                                     }
                                 });
 
