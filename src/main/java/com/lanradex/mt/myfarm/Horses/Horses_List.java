@@ -116,6 +116,18 @@ public class Horses_List extends AppCompatActivity {
                 }
 
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
         });
     }
 
