@@ -186,6 +186,27 @@ public class Horses_Manager extends AppCompatActivity {
                 done();
             }
 
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                done();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray response) {
+                fail(String.valueOf(response));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                fail(responseString);
+            }
+
+            private void fail(String info) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(info));
+                Toast.makeText(Horses_Manager.this, "Not saved, please try again", Toast.LENGTH_SHORT).show();
+            }
+
             private void done() {
                 dialog.dismiss();
                 Toast.makeText(Horses_Manager.this, message, Toast.LENGTH_SHORT).show();
@@ -203,6 +224,7 @@ public class Horses_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                Toast.makeText(Horses_Manager.this, "Not saved, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
