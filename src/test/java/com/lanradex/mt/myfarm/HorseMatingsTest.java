@@ -100,6 +100,7 @@ public class HorseMatingsTest {
         assertEquals("2024-11-05", stored.get("foaling_prep"));
         assertEquals("2024-05-09", stored.get("date_weaned"));
         assertEquals("800", stored.get("Breeding_Cost"));
+        assertEquals("Duke", stored.get("Sire"));
     }
 
     @Test

@@ -249,6 +249,11 @@ public class Mating_Manager extends AppCompatActivity {
         return sp.getString(key,"0");
     }
 
+    private String selectedText(Spinner spinner) {
+        Object item = spinner.getSelectedItem();
+        return item == null ? "" : item.toString();
+    }
+
     public void addHealth(){
         final ProgressDialog dialog = new ProgressDialog(Mating_Manager.this);
         dialog.setMessage("Please Wait..");
@@ -280,6 +285,10 @@ public class Mating_Manager extends AppCompatActivity {
         RequestParams params = new RequestParams();
         params.put("userid",getpreferences("id"));
         params.put("Breeding_Date",Breeding_Date);
+        params.put("Mare",selectedText(spn_Mare));
+        params.put("Sire",selectedText(spn_Sire));
+        params.put("Seman",selectedText(spn_Seman));
+        params.put("Embryo",selectedText(spn_Embryo));
         params.put("Breeder",Breeder);
         params.put("Technician",Technician);
         params.put("Dose",Dose);
@@ -318,8 +327,16 @@ public class Mating_Manager extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("responseString",""+responseString);
+                Toast.makeText(Mating_Manager.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(Mating_Manager.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse",""+errorResponse);
                 Log.e("throwable",""+throwable);
                 if (errorResponse != null) {
@@ -363,6 +380,10 @@ public class Mating_Manager extends AppCompatActivity {
         RequestParams params = new RequestParams();
         params.put("id",Dbid);
         params.put("Breeding_Date",Breeding_Date);
+        params.put("Mare",selectedText(spn_Mare));
+        params.put("Sire",selectedText(spn_Sire));
+        params.put("Seman",selectedText(spn_Seman));
+        params.put("Embryo",selectedText(spn_Embryo));
         params.put("Breeder",Breeder);
         params.put("Technician",Technician);
         params.put("Dose",Dose);
@@ -401,8 +422,16 @@ public class Mating_Manager extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("responseString",""+responseString);
+                Toast.makeText(Mating_Manager.this, "Could not update, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(Mating_Manager.this, "Could not update, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse",""+errorResponse);
                 Log.e("throwable",""+throwable);
                 if (errorResponse != null) {
