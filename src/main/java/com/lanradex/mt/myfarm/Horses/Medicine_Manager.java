@@ -221,6 +221,15 @@ public class Medicine_Manager extends AppCompatActivity {
 
                 else
                     Log.e("info", "Something got very very wrong");
+                pDialog.dismiss();
+                Toast.makeText(Medicine_Manager.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("errorResponse", "" + responseString);
+                pDialog.dismiss();
+                Toast.makeText(Medicine_Manager.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -310,6 +319,15 @@ public class Medicine_Manager extends AppCompatActivity {
 
                 else
                     Log.e("info", "Something got very very wrong");
+                pDialog.dismiss();
+                Toast.makeText(Medicine_Manager.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("errorResponse", "" + responseString);
+                pDialog.dismiss();
+                Toast.makeText(Medicine_Manager.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }
 
         });
