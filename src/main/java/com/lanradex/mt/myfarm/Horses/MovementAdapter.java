@@ -157,6 +157,8 @@ public class MovementAdapter extends ArrayAdapter<MovementClass> {
                                     public void onFailure(int statusCode, Header[] headers,
                                                           Throwable throwable, JSONObject errorResponse) {
 
+                                        pDialog.dismiss();
+                                        Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null)
                                             Log.e("info", new String(String.valueOf(errorResponse)));
 
