@@ -20,6 +20,7 @@ public class MovementClass {
         this.Movement_To = Movement_To;
         this.Personnel = Personnel;
         this.Cost = Cost;
+        this.Return_Date = Return_Date;
         this.Comment = Comment;
     }
 

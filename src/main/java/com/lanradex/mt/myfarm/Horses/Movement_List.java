@@ -85,8 +85,6 @@ public class Movement_List extends AppCompatActivity {
                                 dataObject.getString("Cost"),
                                 dataObject.getString("Return_Date"),
                                 dataObject.getString("Comment"));
-                        // the constructor does not keep Return_Date
-                        movement.setReturn_Date(dataObject.getString("Return_Date"));
                         kitslist.add(movement);
                     } catch (JSONException e) {
                         e.printStackTrace();
