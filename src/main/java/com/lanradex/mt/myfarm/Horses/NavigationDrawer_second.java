@@ -153,7 +153,7 @@ public class NavigationDrawer_second extends AppCompatActivity {
 
         requestSmsPermission();
 
-        if (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 123);
         }
         if (ContextCompat.checkSelfPermission(this,
@@ -429,9 +429,11 @@ public class NavigationDrawer_second extends AppCompatActivity {
                 editor_breed.putString("Rebreed", "42");
                 settings_editor.putString("Weaners_Rabbit_Class", "28");
                 settings_editor.putString("Growers", "90");
+                settings_editor.apply();
                 editor_breed.apply();
                 preferences.edit().putBoolean("my_first_time", false).commit();
             }
+            preferences.edit().putBoolean("my_first_time", false).commit();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -938,6 +940,9 @@ public class NavigationDrawer_second extends AppCompatActivity {
                             tdy_value.removeAll(tdy_value);
                             tmr_value.removeAll(tmr_value);
                             ovrde_value.removeAll(ovrde_value);
+                            tdy_task_name.removeAll(tdy_task_name);
+                            tmr_task_name.removeAll(tmr_task_name);
+                            ovrd_task_name.removeAll(ovrd_task_name);
 
                             // A section value of "0" means there are no entries for it
                             if (response.getString("today").equals("0")) {
@@ -950,6 +955,7 @@ public class NavigationDrawer_second extends AppCompatActivity {
                                     tdy_id.add(obj.getString("id"));
                                     tdy_value.add(obj.getString("value"));
                                     tdy_name.add(obj.getString("db_id") + " : " + obj.getString("value"));
+                                    tdy_task_name.add(obj.getString("db_id"));
                                     tdy_img.add(obj.getString("url"));
                                 }
                             }
@@ -964,6 +970,7 @@ public class NavigationDrawer_second extends AppCompatActivity {
                                     tmr_id.add(obj.getString("id"));
                                     tmr_value.add(obj.getString("value"));
                                     tmr_name.add(obj.getString("date") + " : " + obj.getString("db_id") + " : " + obj.getString("value"));
+                                    tmr_task_name.add(obj.getString("db_id"));
                                     tmr_img.add(obj.getString("url"));
                                 }
                             }
@@ -978,6 +985,7 @@ public class NavigationDrawer_second extends AppCompatActivity {
                                     ovrde_id.add(obj.getString("id"));
                                     ovrde_value.add(obj.getString("value"));
                                     ovrde_name.add(obj.getString("date") + " : " + obj.getString("db_id") + " : " + obj.getString("value"));
+                                    ovrd_task_name.add(obj.getString("db_id"));
                                     ovrde_img.add(obj.getString("url"));
                                 }
                             }
