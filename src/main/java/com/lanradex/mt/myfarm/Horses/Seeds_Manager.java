@@ -200,6 +200,20 @@ public class Seeds_Manager extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse", "" + responseString);
+                Log.e("throwable", "" + throwable);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("errorResponse", "" + errorResponse);
+                Log.e("throwable", "" + throwable);
+            }
         });
     }
 
@@ -281,6 +295,13 @@ public class Seeds_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse", "" + responseString);
+                Log.e("throwable", "" + throwable);
             }
         });
     }
