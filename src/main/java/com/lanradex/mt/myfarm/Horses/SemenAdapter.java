@@ -348,6 +348,7 @@ public class SemenAdapter extends ArrayAdapter<SemenClass> {
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                         progressDialog.dismiss();
+                                        Toast.makeText(context, "Delete failed!", Toast.LENGTH_SHORT).show();
                                         if(errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         }
