@@ -348,6 +348,13 @@ public class Semen_Manager extends AppCompatActivity {
 
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                pdialog.dismiss();
+                Log.e("responseString", "" + responseString);
+                Log.e("throwable", "" + e);
+            }
         });
     }
 
@@ -470,6 +477,13 @@ public class Semen_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                pdialog.dismiss();
+                Log.e("responseString", "" + responseString);
+                Log.e("throwable", "" + e);
             }
         });
     }
