@@ -191,6 +191,7 @@ public class Spray_Manager extends AppCompatActivity {
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(Spray_Manager.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse",""+errorResponse);
                 Log.e("throwable",""+throwable);
                 if (errorResponse != null) {
@@ -198,6 +199,14 @@ public class Spray_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Toast.makeText(Spray_Manager.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
+                Log.e("responseString",""+responseString);
+                Log.e("throwable",""+throwable);
             }
 
         });
@@ -273,6 +282,7 @@ public class Spray_Manager extends AppCompatActivity {
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(Spray_Manager.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse",""+errorResponse);
                 Log.e("throwable",""+throwable);
                 if (errorResponse != null) {
@@ -280,6 +290,14 @@ public class Spray_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Toast.makeText(Spray_Manager.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
+                Log.e("responseString",""+responseString);
+                Log.e("throwable",""+throwable);
             }
 
         });
