@@ -180,6 +180,13 @@ public class TrainingAdapter extends ArrayAdapter<TrainingClass> {
 
                                     }
 
+                                    @Override
+                                    public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                                        dialog.dismiss();
+                                        Log.e("info", String.valueOf(responseString));
+                                        Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
+                                    }
+
                                 });
                             }
                         })
