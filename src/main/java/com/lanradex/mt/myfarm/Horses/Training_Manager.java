@@ -198,10 +198,24 @@ public class Training_Manager extends AppCompatActivity {
                 finish();
             }
 
+            @Override
+            public void onSuccess(int i, Header[] headers, String responseString) {
+                dialog.dismiss();
+                Log.e("responseString", responseString + "");
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("throwable", throwable + "");
+                Toast.makeText(Training_Manager.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(Training_Manager.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", errorResponse + "");
                 Log.e("throwable", throwable + "");
                 if (errorResponse != null) {
@@ -282,10 +296,24 @@ public class Training_Manager extends AppCompatActivity {
                 finish();
             }
 
+            @Override
+            public void onSuccess(int i, Header[] headers, String responseString) {
+                dialog.dismiss();
+                Log.e("responseString", responseString + "");
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("throwable", throwable + "");
+                Toast.makeText(Training_Manager.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(Training_Manager.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", errorResponse + "");
                 Log.e("throwable", throwable + "");
                 if (errorResponse != null) {
