@@ -141,12 +141,21 @@ class KitsNoteAdapter extends ArrayAdapter<Kits_Note_Class> {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                         if (errorResponse != null) {
 
                             Log.e("info", new String(String.valueOf(errorResponse)));
                         } else {
                             Log.e("info", "Something got very very wrong");
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
+                        Log.e("info", String.valueOf(responseString));
                     }
                 });
                             }
