@@ -104,22 +104,31 @@ public class Kits_Died_adapter extends ArrayAdapter<Kits_Record_Class> {
 
         final String listname = context.getSharedPreferences("spnvalue", Context.MODE_PRIVATE).getString("animals", "Rabbits");
 
+        Picasso.with(context).cancelRequest(photo);
         if (listname.equals("Rabbits")) {
             if (!currentBreeder.getPic1().isEmpty())
                 Picasso.with(context).load(currentBreeder.getPic1()).fit().centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE)
                         .networkPolicy(NetworkPolicy.NO_CACHE).placeholder(R.drawable.rabbit).into(photo);
+            else
+                photo.setImageResource(R.drawable.rabbit);
         } else if (listname.equals("Pigs")) {
             if (!currentBreeder.getPic1().isEmpty())
                 Picasso.with(context).load(currentBreeder.getPic1()).fit().centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE)
                         .networkPolicy(NetworkPolicy.NO_CACHE).placeholder(R.drawable.pig).into(photo);
+            else
+                photo.setImageResource(R.drawable.pig);
         } else if (listname.equals("Goats")) {
             if (!currentBreeder.getPic1().isEmpty())
                 Picasso.with(context).load(currentBreeder.getPic1()).fit().centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE)
                         .networkPolicy(NetworkPolicy.NO_CACHE).placeholder(R.drawable.goat).into(photo);
+            else
+                photo.setImageResource(R.drawable.goat);
         } else {
             if (!currentBreeder.getPic1().isEmpty())
                 Picasso.with(context).load(currentBreeder.getPic1()).fit().centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE)
                         .networkPolicy(NetworkPolicy.NO_CACHE).placeholder(R.drawable.rabbit).into(photo);
+            else
+                photo.setImageResource(R.drawable.rabbit);
         }
 
         final TextView Age = (TextView) convertView.findViewById(R.id.txt_age);
@@ -253,6 +262,10 @@ public class Kits_Died_adapter extends ArrayAdapter<Kits_Record_Class> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                        if (dialog1 != null) {
+                                            dialog1.dismiss();
+                                        }
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
