@@ -113,6 +113,7 @@ public class Kits_GalleryAdapter extends RecyclerView.Adapter<Kits_GalleryAdapte
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                        dialog1.dismiss();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
