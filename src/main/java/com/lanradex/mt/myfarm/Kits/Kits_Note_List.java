@@ -156,6 +156,7 @@ public class Kits_Note_List extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
+                dialog.dismiss();
                 if (response != null) {
                     Log.e("info", new String(String.valueOf(response)));
                 } else {
