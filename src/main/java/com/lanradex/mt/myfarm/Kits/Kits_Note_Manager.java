@@ -170,6 +170,15 @@ public class Kits_Note_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                dialog.dismiss();
+                Toast.makeText(Kits_Note_Manager.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                Log.e("info", String.valueOf(responseString));
+                dialog.dismiss();
+                Toast.makeText(Kits_Note_Manager.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -234,6 +243,15 @@ public class Kits_Note_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                dialog.dismiss();
+                Toast.makeText(Kits_Note_Manager.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                Log.e("info", String.valueOf(responseString));
+                dialog.dismiss();
+                Toast.makeText(Kits_Note_Manager.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
 
