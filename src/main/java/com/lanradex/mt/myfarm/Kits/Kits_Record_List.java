@@ -110,6 +110,7 @@ public class Kits_Record_List extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
+                dialog.dismiss();
                 if (response != null) {
                     Log.e("info", new String(String.valueOf(response)));
                 } else {
