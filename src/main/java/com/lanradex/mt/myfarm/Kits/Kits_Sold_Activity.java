@@ -24,6 +24,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Kits_Sold_Activity extends AppCompatActivity {
@@ -162,8 +163,19 @@ public class Kits_Sold_Activity extends AppCompatActivity {
                 Kits_Sold_Activity.this.finish();
             }
 
-            public void onFailure(int statusCode, Header[] headers,Throwable e,JSONObject errorResponse) {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                onFailure(statusCode, headers, e, (JSONObject) null);
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
+                onFailure(statusCode, headers, e, (JSONObject) null);
+            }
+
+            public void onFailure(int statusCode, Header[] headers,Throwable e,JSONObject errorResponse) {
+                dialog.dismiss();
+                Toast.makeText(Kits_Sold_Activity.this, "Failed!!", Toast.LENGTH_SHORT).show();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
