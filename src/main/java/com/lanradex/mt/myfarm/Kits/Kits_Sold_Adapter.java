@@ -273,8 +273,15 @@ class Kits_Sold_Adapter extends ArrayAdapter<Kits_Record_Class> {
                                         context.startActivity(intent);
                                     }
 
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                        onFailure(statusCode, headers, throwable, (JSONObject) null);
+                                    }
+
                                     public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
 
+                                        dialog1.dismiss();
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
