@@ -88,6 +88,14 @@ public class Kits_Sold_list_Activity extends AppCompatActivity{
                     Log.e("info",  "Something got very very wrong");
                 }
             }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                dialog.dismiss();
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                dialog.dismiss();
+            }
         });
     }
     private String getpreferences(String key){
