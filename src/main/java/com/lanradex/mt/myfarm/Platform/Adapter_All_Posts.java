@@ -194,9 +194,10 @@ public class Adapter_All_Posts extends BaseAdapter {
                             if (items[which].equals("Save")) {
                                 if (!isReadStorageAllowed()) {
                                     requestStoragePermission();
+                                } else {
+                                    new DownloadImageTask("ok")
+                                            .execute(uri);
                                 }
-                                new DownloadImageTask("ok")
-                                        .execute(uri);
                                 dialog.dismiss();
                             }
                         }
@@ -235,7 +236,7 @@ public class Adapter_All_Posts extends BaseAdapter {
                 }
             });
 
-            if (islike.equalsIgnoreCase("1")) {
+            if (!"1".equalsIgnoreCase(list.get("islike"))) {
                 holder.postLiked.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_like));
             } else {
                 holder.postLiked.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_liked));
@@ -318,6 +319,7 @@ public class Adapter_All_Posts extends BaseAdapter {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        dialog.dismiss();
                         if (errorResponse != null) {
                             Log.e("info", new String(String.valueOf(errorResponse)));
                         } else {
@@ -417,6 +419,7 @@ public class Adapter_All_Posts extends BaseAdapter {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        dialog.dismiss();
                         if (errorResponse != null) {
                             Log.e("info", new String(String.valueOf(errorResponse)));
                         } else {
@@ -467,7 +470,7 @@ public class Adapter_All_Posts extends BaseAdapter {
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                String dateConverted = getTimeAgo(dateObj);
+                                String dateConverted = dateObj != null ? getTimeAgo(dateObj) : "";
                                 HashMap<String, String> map = new HashMap<String, String>();
 
                                 map.put("userid", userid);
@@ -583,6 +586,7 @@ public class Adapter_All_Posts extends BaseAdapter {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -622,7 +626,7 @@ public class Adapter_All_Posts extends BaseAdapter {
     public boolean isReadStorageAllowed() {
 
         //Getting the permission status
-        int result1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //If permission is granted returning true
         if (result1 == PackageManager.PERMISSION_GRANTED)
@@ -640,7 +644,7 @@ public class Adapter_All_Posts extends BaseAdapter {
         }
 
         //And finally ask for the permission
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
 
     }
 }
