@@ -211,7 +211,14 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                 List<String> items = Arrays.asList(list.get("image").split(","));
                 String Image = "http://agri-portal.example/admin_panel/" + list.get("image");
 
+                ((MyViewHolder) holder).postImage1.setVisibility(View.GONE);
+                ((MyViewHolder) holder).postImage2.setVisibility(View.GONE);
+                ((MyViewHolder) holder).postImage3.setVisibility(View.GONE);
+                ((MyViewHolder) holder).postImage4.setVisibility(View.GONE);
+                ((MyViewHolder) holder).postImage5.setVisibility(View.GONE);
                 if (items.size() > 1) {
+                    Picasso.with(activity).cancelRequest(((MyViewHolder) holder).postImage);
+                    ((MyViewHolder) holder).postImage.setImageDrawable(null);
                     for (int i = 0; i < items.size(); i++) {
                         if (i == 0) {
                             ((MyViewHolder) holder).postImage1.setVisibility(View.VISIBLE);
@@ -294,6 +301,9 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                 });
 
 
+                if (((MyViewHolder) holder).timerHandler != null) {
+                    ((MyViewHolder) holder).timerHandler.removeCallbacks(((MyViewHolder) holder).timerRunnable);
+                }
                 final Handler handlers = new Handler();
                 Runnable updateTimerThread = new Runnable() {
 
@@ -313,6 +323,8 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                         handlers.postDelayed(this, 1000);
                     }
                 };
+                ((MyViewHolder) holder).timerHandler = handlers;
+                ((MyViewHolder) holder).timerRunnable = updateTimerThread;
                 updateTimerThread.run();
 
 
@@ -343,8 +355,9 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                                     if (!isReadStorageAllowed()) {
                                         //If permission is not granted returning the permission dialog
                                         requestStoragePermission();
+                                    } else {
+                                        new DownloadImageTask("ok").execute(Image);
                                     }
-                                    new DownloadImageTask("ok").execute(Image);
                                     dialog.dismiss();
                                 }
                             }
@@ -387,13 +400,13 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                     }
                 });
 
-                if (islike.equalsIgnoreCase("1")) {
-                    ((MyViewHolder) holder).postLiked.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_like));
-                } else {
+                if ("1".equalsIgnoreCase(list.get("islike"))) {
                     ((MyViewHolder) holder).postLiked.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_liked));
+                } else {
+                    ((MyViewHolder) holder).postLiked.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_like));
                 }
 
-                if (iscomment.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(list.get("iscomment"))) {
                     ((MyViewHolder) holder).commentIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_comment_green));
                 } else {
                     ((MyViewHolder) holder).commentIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_comment));
@@ -500,6 +513,11 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                     dialog.dismiss();
 
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                dialog.dismiss();
             }
 
             @Override
@@ -621,6 +639,11 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                                             }
 
                                             @Override
+                                            public void onFinish() {
+                                                dialog.dismiss();
+                                            }
+
+                                            @Override
                                             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject res) {
                                                 if (res != null) {
                                                     Log.e("info", new String(String.valueOf(res)));
@@ -715,7 +738,6 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
 
                     @Override
                     public void onStart() {
-                        requestdata1.clear();
                         Log.e("params", "http://agri-portal.example/admin_panel/edit_post_comment.php?" + String.valueOf(params));
                     }
 
@@ -723,6 +745,7 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                         dialog.dismiss();
 
                         Toast.makeText(activity, "Successfully!!", Toast.LENGTH_SHORT).show();
+                        requestdata1.clear();
                         try {
                             int success = response.getInt("success");
                             for (int i = 1; i <= success; i++) {
@@ -768,6 +791,11 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onFinish() {
                         dialog.dismiss();
                     }
 
@@ -833,6 +861,8 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
         ProgressBar progressBar;
         TextView curr, durr;
         ImageView postImage1, postImage2, postImage3, postImage4, postImage5;
+        Handler timerHandler;
+        Runnable timerRunnable;
 
 
         public MyViewHolder(View view) {
@@ -945,9 +975,15 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
 
 
+            }
+
+            @Override
+            public void onFinish() {
+                dialog.dismiss();
             }
 
             @Override
@@ -957,6 +993,7 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                Toast.makeText(activity, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1211,6 +1248,7 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1225,16 +1263,16 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                 File photofile = new File(Environment.getExternalStorageDirectory() + File.separator + "MyFarm Images" + File.separator);
                 photofile.mkdirs();
                 File photofile1 = new File(photofile, "Farmers" + timeStamp + ".jpg");
-                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(photofile1);
-                mediaScanIntent.setData(contentUri);
-                activity.sendBroadcast(mediaScanIntent);
 
                 Uri selectedImage = Uri.fromFile(photofile1);
                 output = new FileOutputStream(photofile1);
                 result.compress(Bitmap.CompressFormat.PNG, 100, output);
                 output.flush();
                 output.close();
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri contentUri = Uri.fromFile(photofile1);
+                mediaScanIntent.setData(contentUri);
+                activity.sendBroadcast(mediaScanIntent);
                 mProgressDialog.dismiss();
                 Toast.makeText(activity, "Image Saved", Toast.LENGTH_SHORT).show();
 
