@@ -115,7 +115,7 @@ public class Adapter_All_Posts_Recycle_filter extends RecyclerView.Adapter {
             // only appear after the matching notify call.
             recents = recentsType;
             activity = context;
-            inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialog = new ProgressDialog(context);
             imageLoader = ImageLoader.getInstance();
             imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
@@ -185,11 +185,12 @@ public class Adapter_All_Posts_Recycle_filter extends RecyclerView.Adapter {
                             @Override
                             public void onClick(DialogInterface dialog, int item) {
                                 if (items[item].equals("Save")) {
-                                    if (!isReadStorageAllowed()) {
+                                    if (!isReadStorageAllowed() || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                         requestStoragePermission();
+                                    } else {
+                                        new DownloadImageTask("ok")
+                                                .execute(uri);
                                     }
-                                    new DownloadImageTask("ok")
-                                            .execute(uri);
                                     dialog.dismiss();
                                 }
 
@@ -230,12 +231,12 @@ public class Adapter_All_Posts_Recycle_filter extends RecyclerView.Adapter {
                         ((MyViewHolder) holder).postText.setMaxLines(7);
                     }
                 });
-                if (islike.equalsIgnoreCase("1")) {
-                    ((MyViewHolder) holder).postLiked.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_like));
-                } else {
+                if ("1".equalsIgnoreCase(list.get("islike"))) {
                     ((MyViewHolder) holder).postLiked.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_liked));
+                } else {
+                    ((MyViewHolder) holder).postLiked.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_like));
                 }
-                if (iscomment.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(list.get("iscomment"))) {
                     ((MyViewHolder) holder).commentIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_comment_green));
                 } else {
                     ((MyViewHolder) holder).commentIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.moocall_social_comment));
@@ -352,6 +353,7 @@ public class Adapter_All_Posts_Recycle_filter extends RecyclerView.Adapter {
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable
                     error, JSONObject errorResponse) {
+                dialog.dismiss();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
 
@@ -518,6 +520,7 @@ public class Adapter_All_Posts_Recycle_filter extends RecyclerView.Adapter {
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable
                     error, JSONObject errorResponse) {
+                dialog.dismiss();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
 
@@ -712,7 +715,7 @@ public class Adapter_All_Posts_Recycle_filter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only READ_EXTERNAL_STORAGE is checked. The other permission requested below is not part of
+     * Only READ_EXTERNAL_STORAGE is checked. The other permissions requested below are not part of
      * this check.
      */
     public boolean isReadStorageAllowed() {
@@ -735,7 +738,7 @@ public class Adapter_All_Posts_Recycle_filter extends RecyclerView.Adapter {
         }
 
         //And finally ask for the permission
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
     }
 
     /**
@@ -766,6 +769,7 @@ public class Adapter_All_Posts_Recycle_filter extends RecyclerView.Adapter {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -785,8 +789,9 @@ public class Adapter_All_Posts_Recycle_filter extends RecyclerView.Adapter {
                 dir.mkdirs();
                 File outFile = new File(dir, "Farmers" + timeStamp + ".jpg");
                 Uri savedImageURI = Uri.fromFile(outFile);
-                // A null bitmap from a failed download throws at compress. That lands in the catch
-                // below, which closes the dialog and shows the error toast.
+                // A null bitmap from a failed download throws before the file is opened. That lands
+                // in the catch below, which closes the dialog and shows the error toast.
+                if (result == null) throw new IOException("No image downloaded");
                 OutputStream outStream = new FileOutputStream(outFile);
 
                 result.compress(Bitmap.CompressFormat.PNG, 100, outStream);
