@@ -3,6 +3,7 @@ package com.lanradex.mt.myfarm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -352,6 +353,11 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.postImage1).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.postImage2).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.postImage3).getVisibility());
+
+        compose(a, "Only words this time", R.id.farmingNewsCategory);
+        a.findViewById(R.id.addPostIcon).performClick();
+        assertNull(stored(me, "Only words this time").get("image"));
+        onTop(a, "Only words this time");
     }
 
     @Test

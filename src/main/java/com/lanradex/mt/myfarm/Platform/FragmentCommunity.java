@@ -519,6 +519,7 @@ public class FragmentCommunity extends Fragment {
         categoryBuySell.setImageResource(R.drawable.settings_chechbox_unchecked);
         categoryselect = "all";
         userselect = "allUsers";
+        islickcategoryFarmingNews = islickcategorycategoryDairyFarming = islickcategoryCattleBreeding = islickcategoryGoats = islickcategoryBusinessOfFarming = islickcategoryBuySell = 0;
         allUsers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -556,6 +557,7 @@ public class FragmentCommunity extends Fragment {
             public void onClick(View v) {
                 categoryAll.setImageResource(R.drawable.settings_chechbox_checked);
                 islickcategoryAll = 1;
+                islickcategoryFarmingNews = islickcategorycategoryDairyFarming = islickcategoryCattleBreeding = islickcategoryGoats = islickcategoryBusinessOfFarming = islickcategoryBuySell = 0;
                 categoryselect = "all";
                 categoryFarmingNews.setImageResource(R.drawable.settings_chechbox_unchecked);
                 categoryDairyFarming.setImageResource(R.drawable.settings_chechbox_unchecked);
@@ -1431,6 +1433,7 @@ public class FragmentCommunity extends Fragment {
                 Log.e("Respons 85", response.toString());
 
                 filebodyVideo = null;
+                filearrays = new File[0];
                 postvideoAttachment.stopPlayback();
                 addPostLayout.setVisibility(View.GONE);
                 if (getpreferences("secondtime").equals("1")) {
@@ -1947,6 +1950,7 @@ public class FragmentCommunity extends Fragment {
             column_Index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             colpath= cursor.getString(column_Index);
+            cursor.close();
         }
         else
         {
