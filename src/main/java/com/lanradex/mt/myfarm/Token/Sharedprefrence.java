@@ -15,10 +15,10 @@ public class Sharedprefrence
 
     private Sharedprefrence(Context mCtx)
     {
-        Sharedprefrence.mCtx = mCtx;
+        Sharedprefrence.mCtx = mCtx.getApplicationContext();
     }
     /**
-     * The first caller's context is kept for the life of the process, and later calls ignore their
+     * The first caller's application context is kept for the life of the process, and later calls ignore their
      * argument.
      */
     public static synchronized Sharedprefrence getmInstance(Context context)
