@@ -342,6 +342,7 @@ public class ActivityAddBird extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
             {
+                dialog.dismiss();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
                 if (errorResponse != null) {
@@ -440,6 +441,7 @@ public class ActivityAddBird extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
                 if (errorResponse != null) {
