@@ -311,10 +311,14 @@ public class ActivityAddClutch extends AppCompatActivity {
      */
     public void addClutch() {
 
+        if (spn_dam.getSelectedItem() == null || spn_sire.getSelectedItem() == null) {
+            Toast.makeText(ActivityAddClutch.this, "Dam and sire lists are not loaded yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final ProgressDialog pDialog = new ProgressDialog(ActivityAddClutch.this);
         pDialog.setMessage("Please Wait..");
         pDialog.setIndeterminate(true);
-        // The dialog cannot be cancelled and is dismissed only in onSuccess.
+        // The dialog cannot be cancelled and is dismissed when the request finishes.
         pDialog.setCancelable(false);
         pDialog.show();
         String str_dam = spn_dam.getSelectedItem().toString()+",";
@@ -377,6 +381,8 @@ public class ActivityAddClutch extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                pDialog.dismiss();
+                Toast.makeText(ActivityAddClutch.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", errorResponse + "");
                 Log.e("throwable", throwable + "");
                 if (errorResponse != null) {
@@ -457,6 +463,8 @@ public class ActivityAddClutch extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                pDialog.dismiss();
+                Toast.makeText(ActivityAddClutch.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", errorResponse + "");
                 Log.e("throwable", throwable + "");
                 if (errorResponse != null) {
