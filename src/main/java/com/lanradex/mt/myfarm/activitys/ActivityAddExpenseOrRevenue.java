@@ -207,8 +207,17 @@ public class ActivityAddExpenseOrRevenue extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("throwable", throwable + "");
+                pDialog.dismiss();
+                Toast.makeText(ActivityAddExpenseOrRevenue.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Log.e("errorResponse", errorResponse + "");
+                pDialog.dismiss();
+                Toast.makeText(ActivityAddExpenseOrRevenue.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 Log.e("throwable", throwable + "");
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
@@ -291,8 +300,17 @@ public class ActivityAddExpenseOrRevenue extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("throwable", throwable + "");
+                pDialog.dismiss();
+                Toast.makeText(ActivityAddExpenseOrRevenue.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Log.e("errorResponse", errorResponse + "");
+                pDialog.dismiss();
+                Toast.makeText(ActivityAddExpenseOrRevenue.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 Log.e("throwable", throwable + "");
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
