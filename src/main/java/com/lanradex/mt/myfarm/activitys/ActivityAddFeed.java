@@ -29,6 +29,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -349,6 +350,26 @@ public class ActivityAddFeed extends AppCompatActivity {
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse", "" + responseString);
+                Log.e("throwable", "" + throwable);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                dialog.dismiss();
+                Log.e("response", "" + response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("errorResponse", "" + errorResponse);
+                Log.e("throwable", "" + throwable);
+            }
+
         });
 
 
@@ -452,6 +473,13 @@ public class ActivityAddFeed extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse", "" + responseString);
+                Log.e("throwable", "" + throwable);
             }
 
         });
