@@ -243,6 +243,14 @@ public class ActivityAddHouse extends AppCompatActivity {
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse", "" + responseString);
+
+                Log.e("throwable", "" + throwable);
+            }
+
         });
     }
 
@@ -329,6 +337,14 @@ public class ActivityAddHouse extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse", "" + responseString);
+
+                Log.e("throwable", "" + throwable);
             }
 
         });
