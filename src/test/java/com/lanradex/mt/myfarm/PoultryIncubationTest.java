@@ -80,6 +80,16 @@ public class PoultryIncubationTest {
         assertEquals("2024-05-22", last("reminders_chicken", u).get("Day21"));
     }
 
+    /** A batch saved without a start date gets no reminders; the form says why instead of crashing. */
+    @Test
+    public void aBatchWithoutAStartDateGetsNoReminders() {
+        String u = Ui.signedIn("b32-nodate@poultry.test", "Chicken");
+        ActivityAddIncubationBatch form = fab(batches(), ActivityAddIncubationBatch.class);
+        fill(form, R.id.batch_name, "Batch D", R.id.incubator, "Inc 2", R.id.no_of_eggs, "30");
+        click(form, R.id.save, "Invalid start date");
+        assertTrue(Ui.rows("reminders_chicken", u).isEmpty());
+    }
+
     @Test
     public void editsABatch() {
         String u = Ui.signedIn("b33@poultry.test", "Chicken");

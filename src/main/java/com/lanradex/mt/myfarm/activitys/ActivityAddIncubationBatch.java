@@ -152,7 +152,7 @@ public class ActivityAddIncubationBatch extends AppCompatActivity
     {
         // The dialog is kept in a field rather than a local variable because events_ad_db
         // dismisses it once the reminder request succeeds. It cannot be cancelled, so it stays on
-        // screen until then.
+        // screen until then or until a request fails.
         dialog = new ProgressDialog(ActivityAddIncubationBatch.this);
         dialog.setMessage("Please Wait..");
         dialog.setIndeterminate(true);
@@ -199,6 +199,7 @@ public class ActivityAddIncubationBatch extends AppCompatActivity
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject error_response)
             {
+                dialog.dismiss();
                 Log.e("errorResponse", "" + error_response);
                 Log.e("throwable", "" + throwable);
 
@@ -218,7 +219,7 @@ public class ActivityAddIncubationBatch extends AppCompatActivity
 
     public void updateIncubationBatch()
     {
-        // The update flow uses a local dialog, which its own success handler dismisses.
+        // The update flow uses a local dialog, which its own handlers dismiss.
         final ProgressDialog dialog = new ProgressDialog(ActivityAddIncubationBatch.this);
         dialog.setMessage("Please Wait..");
         dialog.setIndeterminate(true);
@@ -270,6 +271,7 @@ public class ActivityAddIncubationBatch extends AppCompatActivity
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject error_response)
             {
+                dialog.dismiss();
                 Log.e("errorResponse", "" + error_response);
                 Log.e("throwable", "" + throwable);
 
@@ -310,6 +312,9 @@ public class ActivityAddIncubationBatch extends AppCompatActivity
         catch (ParseException e)
         {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(ActivityAddIncubationBatch.this, "Invalid start date", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // These are the reminder offsets counted from the start date. A start on the 1st of a
@@ -433,6 +438,11 @@ public class ActivityAddIncubationBatch extends AppCompatActivity
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject error_response)
             {
+                if (dialog.isShowing())
+                {
+                    dialog.dismiss();
+                }
+                Toast.makeText(ActivityAddIncubationBatch.this, "Reminder could not be saved", Toast.LENGTH_SHORT).show();
                 if (error_response != null)
                 {
                     Log.e("info", new String(String.valueOf(error_response)));
@@ -523,7 +533,7 @@ public class ActivityAddIncubationBatch extends AppCompatActivity
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(ed_batch_name.getText().toString() + " : Candling reminder (Down is increasing in size)"))
                         .setAutoCancel(true)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round))
-                        .setBadgeIconType(R.mipmap.ic_launcher)
+                        .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                         .setContentIntent(pendingIntent)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)); //notification sound
 
