@@ -228,6 +228,8 @@ public class ActivityAddMating extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] header, Throwable throwable, JSONObject errorResponse) {
+                progressDialog.dismiss();
+                Toast.makeText(ActivityAddMating.this, "Could not load the rooster list", Toast.LENGTH_SHORT).show();
                 if (errorResponse != null) {
 
                     Log.e("info", new String(String.valueOf(errorResponse)));
@@ -324,6 +326,8 @@ public class ActivityAddMating extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] header, Throwable throwable, JSONObject errorResponse) {
 
+                dialog.dismiss();
+                Toast.makeText(ActivityAddMating.this, "Could not save the mating, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", ""+errorResponse);
                 Log.e("throwable", ""+throwable);
 
@@ -403,6 +407,8 @@ public class ActivityAddMating extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] header, Throwable throwable, JSONObject errorResponse) {
 
+                dialog.dismiss();
+                Toast.makeText(ActivityAddMating.this, "Could not update the mating, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", ""+errorResponse);
                 Log.e("throwable", ""+throwable);
 
