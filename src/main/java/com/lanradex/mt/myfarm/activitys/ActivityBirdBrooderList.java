@@ -137,6 +137,12 @@ public class ActivityBirdBrooderList extends AppCompatActivity {
                 }
             }
 
+            @Override
+            public void onFinish() {
+
+                progressDialog.dismiss();
+            }
+
         });
 
     }
