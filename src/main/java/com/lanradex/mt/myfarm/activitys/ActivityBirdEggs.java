@@ -23,6 +23,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -323,6 +324,26 @@ public class ActivityBirdEggs extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                dialog.dismiss();
+                Log.e("response",""+response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("errorResponse",""+errorResponse);
+                Log.e("throwable",""+throwable);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse",""+responseString);
+                Log.e("throwable",""+throwable);
             }
 
         });
