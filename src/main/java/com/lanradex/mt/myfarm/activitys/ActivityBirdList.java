@@ -147,6 +147,12 @@ public class ActivityBirdList extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
         });
     }
 
