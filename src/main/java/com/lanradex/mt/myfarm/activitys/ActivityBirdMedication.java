@@ -249,6 +249,13 @@ public class ActivityBirdMedication extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("responseString",""+responseString);
+                Log.e("throwable",""+throwable);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
                 Log.e("errorResponse",""+errorResponse);
@@ -334,6 +341,13 @@ public class ActivityBirdMedication extends AppCompatActivity {
                 startActivity(intent);
                 finish();
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("responseString",""+responseString);
+                Log.e("throwable",""+throwable);
             }
 
             @Override
