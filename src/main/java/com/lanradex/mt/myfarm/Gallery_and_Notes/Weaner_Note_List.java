@@ -69,7 +69,10 @@ public class Weaner_Note_List extends AppCompatActivity {
         if (animal.equals("Rabbits")) {
             api="http://livestock-notes.example/Weaner_note_list.php?";
         } else if (animal.equals("Pigs")) {
-            // no endpoint for pigs; api keeps its previous value
+            // no endpoint for pigs
+            dialog.dismiss();
+            Toast.makeText(Weaner_Note_List.this, "Notes are not available for Pigs", Toast.LENGTH_SHORT).show();
+            return;
         }else if (animal.equals("Goats")){
             api="http://livestock-notes.example/Weaner_Goat_note_list.php?";
         }
