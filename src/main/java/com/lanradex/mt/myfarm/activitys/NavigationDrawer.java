@@ -658,6 +658,7 @@ public class NavigationDrawer extends AppCompatActivity {
                 // record the fact that the app has been started at least once
                 sharedPreferenc.edit().putBoolean("my_first_time", false).commit();
             }
+            editor.apply();
             sharedPreferenc.edit().putBoolean("my_first_time", false).commit();
         }
 
