@@ -48,6 +48,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -607,6 +608,7 @@ public class Adapter_All_Posts extends BaseAdapter {
 
                 Uri.fromFile(photo);
 
+                if (result == null) throw new IOException("No image downloaded");
                 outputStream = new FileOutputStream(photo);
 
                 result.compress(Bitmap.CompressFormat.PNG, 100, outputStream);

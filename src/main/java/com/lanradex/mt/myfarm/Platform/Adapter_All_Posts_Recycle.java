@@ -1265,6 +1265,7 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                 File photofile1 = new File(photofile, "Farmers" + timeStamp + ".jpg");
 
                 Uri selectedImage = Uri.fromFile(photofile1);
+                if (result == null) throw new IOException("No image downloaded");
                 output = new FileOutputStream(photofile1);
                 result.compress(Bitmap.CompressFormat.PNG, 100, output);
                 output.flush();
