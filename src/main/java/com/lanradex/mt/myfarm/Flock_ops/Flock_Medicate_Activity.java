@@ -211,14 +211,12 @@ public class Flock_Medicate_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                alertDialog.dismiss();
-                Toast.makeText(Flock_Medicate_Activity.this, "Could not add medication, please try again", Toast.LENGTH_SHORT).show();
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                alertDialog.dismiss();
-                Toast.makeText(Flock_Medicate_Activity.this, "Could not add medication, please try again", Toast.LENGTH_SHORT).show();
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
 

@@ -315,22 +315,12 @@ public abstract class Photo_Gallery_Activity extends AppCompatActivity {
 
     private File persistImage(Bitmap bitmap, String name) {
         File file = new File(getFilesDir(), name + ".jpg");
-        OutputStream os = null;
-        try {
-            os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
                 throw new IOException("Bitmap could not be compressed");
             }
-            os.flush();
-            os.close();
         } catch (Exception e) {
             Log.e("Error:", "Error writing bitmap", e);
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException ignored) {
-                }
-            }
             file.delete();
             return null;
         }
