@@ -191,7 +191,7 @@ public class CalendarTest {
         Ui.awaitToast("Mating Added Successfully !!");
         assertEquals(Arrays.asList("C3 : Pregnancy Check @ 2024-05-15T06:00", "C3 : Nestbox @ 2024-05-29T06:00",
                 "C3 : Birth Due/Kindle @ 2024-06-01T06:00"), events("cal2@gmail.com"));
-        assertEquals(1, Ui.rows("matings_rabbit", u).size());
+        ServerSupport.waitUntil(() -> Ui.rows("matings_rabbit", u).size() == 1);
     }
 
     @Test
@@ -211,7 +211,7 @@ public class CalendarTest {
 
         mate(form, daisy, bob);
         Ui.awaitToast("events not added because user disallow app to access google account or some fields empty.");
-        assertEquals(1, Ui.rows("matings_rabbit", u).size());
+        ServerSupport.waitUntil(() -> Ui.rows("matings_rabbit", u).size() == 1);
     }
 
     /** Fills the mating form's first row (bred 2024/5/1, cage C3) and adds it. */
