@@ -87,8 +87,14 @@ public class ActivityBirdsDailyFeeds extends AppCompatActivity {
                 // Both fields must hold integers. For example, a quantity of 5 with "3" available
                 // shows "Only 3 of ... is available" and sends nothing. The check applies only to
                 // adding; the update button posts without it.
-                int qty = Integer.parseInt("" + ed_quantity_fed.getText());
-                int available_qty = Integer.parseInt("" + available.getText());
+                int qty, available_qty;
+                try {
+                    qty = Integer.parseInt("" + ed_quantity_fed.getText());
+                    available_qty = Integer.parseInt("" + available.getText());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(ActivityBirdsDailyFeeds.this, "Please enter a whole number quantity", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (qty> available_qty) {
                     Toast.makeText(ActivityBirdsDailyFeeds.this, "Only " + available_qty + " of " + spn_feed_type.getSelectedItem() + " is available", Toast.LENGTH_LONG).show();
                 } else {
@@ -285,6 +291,8 @@ public class ActivityBirdsDailyFeeds extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                progress.dismiss();
+                Toast.makeText(ActivityBirdsDailyFeeds.this, "Could not save, please try again", Toast.LENGTH_LONG).show();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + e);
                 if (errorResponse != null) {
@@ -346,6 +354,8 @@ public class ActivityBirdsDailyFeeds extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                progress.dismiss();
+                Toast.makeText(ActivityBirdsDailyFeeds.this, "Could not update, please try again", Toast.LENGTH_LONG).show();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + e);
                 if (errorResponse != null) {
