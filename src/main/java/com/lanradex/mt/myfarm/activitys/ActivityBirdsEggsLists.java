@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lanradex.mt.myfarm.R;
 import com.lanradex.mt.myfarm.adapters.BirdEggsAdapter;
@@ -120,7 +121,17 @@ private ArrayList<BirdsEggClass> eggslist=new ArrayList<>();
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                progress.dismiss();
+                Toast.makeText(ActivityBirdsEggsLists.this, "Could not load the list",
+                        Toast.LENGTH_SHORT).show();
 
+            }
+
+            @Override
+            public void onFinish() {
+                if (progress.isShowing()) {
+                    progress.dismiss();
+                }
             }
         });
     }
