@@ -60,7 +60,7 @@ public class ActivityBirdsMedicationList extends AppCompatActivity {
 
     /**
      * Requests every medication record for the stored user id and shows them in the list view. The
-     * non-cancelable dialog blocks input until a success response arrives.
+     * non-cancelable dialog blocks input until the request finishes.
      */
     public void getMedicinelist(){
 
@@ -119,6 +119,11 @@ public class ActivityBirdsMedicationList extends AppCompatActivity {
                     Log.e("info",new String(String.valueOf(errorResponse)));
                 else
                     Log.e("info","Something got very very wrong");
+            }
+
+            @Override
+            public void onFinish() {
+                dialog.dismiss();
             }
         });
     }
