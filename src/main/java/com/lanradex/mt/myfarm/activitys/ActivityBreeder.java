@@ -57,6 +57,7 @@ public class ActivityBreeder extends AppCompatActivity {
     ArrayList<String> sire = new ArrayList<>();
     ArrayList<String> dam = new ArrayList<>();
     ProgressDialog dialog;
+    int savedRows = 0;
     DatabaseHelper helper = new DatabaseHelper(this);
 
     @Override
@@ -91,7 +92,7 @@ public class ActivityBreeder extends AppCompatActivity {
                 dialog.setMessage("Please Wait..");
                 dialog.setCancelable(false);
                 dialog.show();
-                insertbreeder(0);
+                insertbreeder(savedRows);
             }
         });
     }
@@ -134,6 +135,7 @@ public class ActivityBreeder extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("response", "" + response);
                 helper.insertBreeder(bc);
+                savedRows = i + 1;
                 if (i + 1 < dynamicedittxtName.size()) {
                     insertbreeder(i + 1);
                 } else {
