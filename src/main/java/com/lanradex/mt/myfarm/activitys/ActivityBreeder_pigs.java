@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,6 +55,7 @@ public class ActivityBreeder_pigs extends AppCompatActivity {
     ArrayList<String> sire = new ArrayList<>();
     ArrayList<String> dam = new ArrayList<>();
     ProgressDialog dialog;
+    int savedRows = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +89,7 @@ public class ActivityBreeder_pigs extends AppCompatActivity {
                 dialog.setMessage("Please Wait..");
                 dialog.setCancelable(false);
                 dialog.show();
-                insertbreeder(0);
+                insertbreeder(savedRows);
             }
         });
     }
@@ -121,6 +123,7 @@ public class ActivityBreeder_pigs extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("response", "" + response);
+                savedRows = i + 1;
                 if (i + 1 < dynamicedittxtName.size()) {
                     insertbreeder(i + 1);
                 } else {
@@ -136,11 +139,27 @@ public class ActivityBreeder_pigs extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(ActivityBreeder_pigs.this, "Could not add breeders, please try again.", Toast.LENGTH_SHORT).show();
                 if (errorResponse != null) {
                     Log.e("info", new String(errorResponse + ""));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                onFailure(statusCode, headers, e, (JSONObject) null);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
+                onFailure(statusCode, headers, e, (JSONObject) null);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                onFailure(statusCode, headers, new JSONException("Unexpected response"), (JSONObject) null);
             }
         });
     }
