@@ -132,6 +132,7 @@ public class ActivityClutchList extends AppCompatActivity {
                     Log.e("info",new String(String.valueOf(errorResponse)));
                 else
                     Log.e("info","Something got very very wrong");
+                dialog.dismiss();
             }
         });
     }
