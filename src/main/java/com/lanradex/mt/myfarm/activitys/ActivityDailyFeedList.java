@@ -58,7 +58,7 @@ public class ActivityDailyFeedList extends AppCompatActivity {
 
     /**
      * Fetches all daily feed records for the stored user id. A non-cancelable dialog blocks the
-     * screen until a success response arrives.
+     * screen until a response arrives.
      */
     public void getDailyFeedlist(){
 
@@ -115,6 +115,7 @@ public class ActivityDailyFeedList extends AppCompatActivity {
                     Log.e("info",new String(String.valueOf(errorResponse)));
                 else
                     Log.e("info","Something got very very wrong");
+                dialog.dismiss();
             }
         });
     }
