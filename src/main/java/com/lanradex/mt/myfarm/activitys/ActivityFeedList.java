@@ -58,7 +58,7 @@ public class ActivityFeedList extends AppCompatActivity {
 
     /**
      * Fetches all feed records for the stored user id. The non-cancelable dialog stays up until a
-     * success response arrives.
+     * response arrives.
      */
     public void getFeeds(){
 
@@ -126,6 +126,7 @@ public class ActivityFeedList extends AppCompatActivity {
                     Log.e("info",new String(String.valueOf(errorResponse)));
                 else
                     Log.e("info","Something got very very wrong");
+                dialog.dismiss();
             }
         });
     }
