@@ -144,6 +144,7 @@ public class ActivityFlockHouse extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
                 if(errorResponse!=null)
                     Log.e("info",new String(String.valueOf(errorResponse)));
                 else
@@ -200,6 +201,7 @@ public class ActivityFlockHouse extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
                 if(errorResponse!=null)
                     Log.e("info",new String(String.valueOf(errorResponse)));
                 else
@@ -226,6 +228,10 @@ public class ActivityFlockHouse extends AppCompatActivity {
      * Posts the placement built from the form fields and the current spinner selections.
      */
     public void addFlockhouse(){
+        if(spn_flocks.getSelectedItem()==null||spn_house.getSelectedItem()==null){
+            Toast.makeText(ActivityFlockHouse.this,"Please select a flock and a house",Toast.LENGTH_SHORT).show();
+            return;
+        }
         final ProgressDialog dialog;
         dialog = new ProgressDialog(this);
         dialog.setMessage("Please Wait..");
@@ -239,8 +245,7 @@ public class ActivityFlockHouse extends AppCompatActivity {
         String dis_number=ed_number_placed.getText().toString()+",";
 
         // Despite the variable names, these carry the selected flock and house names, not ids.
-        // This requires both spinners to have an item. With an empty list getSelectedItem returns
-        // null and toString throws.
+        // Both spinners are checked above to have a selected item before this point.
         String flock_id=spn_flocks.getSelectedItem().toString()+",";
         String house_id=spn_house.getSelectedItem().toString()+",";
 
@@ -276,7 +281,8 @@ public class ActivityFlockHouse extends AppCompatActivity {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject errorResponse) {
-                // Failure only logs. The user gets no toast and stays on the form.
+                // Failure logs and closes the dialog. The user gets no toast and stays on the form.
+                dialog.dismiss();
                 Log.e("errorResponse",""+errorResponse);
                 Log.e("throwable",""+throwable);
                 if(errorResponse!=null)
