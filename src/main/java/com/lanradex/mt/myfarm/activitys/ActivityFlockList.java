@@ -156,6 +156,18 @@ public class ActivityFlockList extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(errorResponse));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
         });
     }
     /**
