@@ -275,7 +275,7 @@ public class ActivityFlockManager extends AppCompatActivity {
         params.put("number_ordered", number_ordered);
         // The house comes from the spinner, which has an adapter only after getAllBreeders
         // succeeds. The placeholder "Choose..." is sent as is when no house was picked.
-        params.put("House", sp_house_name.getSelectedItem().toString());
+        params.put("House", sp_house_name.getSelectedItem() != null ? sp_house_name.getSelectedItem().toString() : house.get(0));
         params.put("extra_added", extra_added);
         params.put("died_on_arrival", died_on_arrival);
         params.put("batch_n0", batch_no);
@@ -373,7 +373,7 @@ public class ActivityFlockManager extends AppCompatActivity {
         params.put("females", females);
         params.put("males", males);
         params.put("number_ordered", number_ordered);
-        params.put("House", sp_house_name.getSelectedItem().toString());
+        params.put("House", sp_house_name.getSelectedItem() != null ? sp_house_name.getSelectedItem().toString() : house.get(0));
         params.put("extra_added", extra_added);
         params.put("died_on_arrival", died_on_arrival);
         params.put("batch_n0", batch_no);
