@@ -68,6 +68,12 @@ public class ActivityHouseList extends AppCompatActivity {
                 houselist.clear();
             }
 
+            // Called when the request is done, whatever the outcome
+            @Override
+            public void onFinish() {
+                dialog.dismiss();
+            }
+
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 // called when response HTTP status is "200 OK"
