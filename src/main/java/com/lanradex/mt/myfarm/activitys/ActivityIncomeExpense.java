@@ -157,6 +157,11 @@ public class ActivityIncomeExpense extends PermisoActivity {
             }
 
             @Override
+            public void onFinish() {
+                dialog.dismiss();
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 dialog.dismiss();
@@ -170,6 +175,7 @@ public class ActivityIncomeExpense extends PermisoActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
                 dialog.dismiss();
+                Toast.makeText(ActivityIncomeExpense.this, "Could not add Income/Expenses, please try again", Toast.LENGTH_SHORT).show();
 
                 if(errorResponse!=null)
                 {
@@ -235,6 +241,11 @@ public class ActivityIncomeExpense extends PermisoActivity {
             }
 
             @Override
+            public void onFinish() {
+                dialog.dismiss();
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 dialog.dismiss();
@@ -248,6 +259,7 @@ public class ActivityIncomeExpense extends PermisoActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
                 dialog.dismiss();
+                Toast.makeText(ActivityIncomeExpense.this, "Could not add Income/Expenses, please try again", Toast.LENGTH_SHORT).show();
 
                 if(errorResponse!=null)
                 {
@@ -314,6 +326,11 @@ public class ActivityIncomeExpense extends PermisoActivity {
             }
 
             @Override
+            public void onFinish() {
+                dialog.dismiss();
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 dialog.dismiss();
@@ -327,6 +344,7 @@ public class ActivityIncomeExpense extends PermisoActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
                 dialog.dismiss();
+                Toast.makeText(ActivityIncomeExpense.this, "Could not add Income/Expenses, please try again", Toast.LENGTH_SHORT).show();
 
                 if(errorResponse!=null)
                 {
