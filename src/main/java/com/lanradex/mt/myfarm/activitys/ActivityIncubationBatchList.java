@@ -107,6 +107,24 @@ public class ActivityIncubationBatchList extends AppCompatActivity {
                     Log.e("info","Something got very very wrong");
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(errorResponse));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(response));
+            }
         });
     }
     public String getpreferences(String preferencekey)
