@@ -70,6 +70,11 @@ public class ActivityMatingList extends AppCompatActivity {
             }
 
             @Override
+            public void onFinish() {
+                dialog.dismiss();
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
