@@ -202,12 +202,12 @@ public class ActivityMating_pigs extends AppCompatActivity implements EasyPermis
             public void onClick(View v) {
                 Log.e("dynamicedittxtKits",dynamicedittxtDateBred+"");
                 for (int i = 0; i < dynamicid; i++) {
-                    if (dynamicedittxtUnitNo[i].getSelectedItem().toString().equals("Choose...")) {
+                    if (dynamicedittxtUnitNo[i].getSelectedItem() == null || dynamicedittxtUnitNo[i].getSelectedItem().toString().equals("Choose...")) {
                         Toast.makeText(ActivityMating_pigs.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    if (dynamicedittxtSowID[i].getSelectedItem().toString().equals("Choose...")) {
+                    if (dynamicedittxtSowID[i].getSelectedItem() == null || dynamicedittxtSowID[i].getSelectedItem().toString().equals("Choose...")) {
                         Toast.makeText(ActivityMating_pigs.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -627,8 +627,8 @@ public class ActivityMating_pigs extends AppCompatActivity implements EasyPermis
     public void insertlitter()
     {
 
-        // Shown before the rows' calendar tasks start: the last row's task dismisses it, and it may
-        // finish before the request below has started.
+        // Shown until the save request fails, or until the last row's calendar task, started once
+        // the save succeeds, dismisses it.
         dialog = new ProgressDialog(ActivityMating_pigs.this);
         dialog.setIndeterminate(true);
         dialog.setMessage("Please Wait..");
@@ -669,10 +669,6 @@ public class ActivityMating_pigs extends AppCompatActivity implements EasyPermis
 
             dynamic_sow_id = dynamic_sow_id + prjdetailarray.get(0) + ",";
             dynamic_boar_id = dynamic_boar_id + prjdetailarray2.get(0) + ",";
-
-            // One calendar task is started per row, each with its own row index, before the server
-            // request below is queued. Each task can add up to three events for its row.
-            new AddEvents(j).execute();
         }
 
 
@@ -731,22 +727,33 @@ public class ActivityMating_pigs extends AppCompatActivity implements EasyPermis
                 Log.e("params", "https://livestock-app.example/add_servings_pig.php?" + String.valueOf(params));
             }
 
-            // The response is only logged. Closing the dialog and leaving the screen happen in
-            // AddEvents.
+            // The response is logged, then one calendar task is started per row, each with its own
+            // row index. Each task can add up to three events for its row. Closing the dialog and
+            // leaving the screen happen in AddEvents.
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // called when response HTTP status is "200 OK"
                 Log.e("response", "" + response.toString());
+                for (int j = 0; j < dynamicid; j++) {
+                    new AddEvents(j).execute();
+                }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
+                dialog.dismiss();
+                Toast.makeText(ActivityMating_pigs.this, "Mating not saved, please try again.", Toast.LENGTH_SHORT).show();
                 if (response != null) {
                     Log.e("info", new String(String.valueOf(response)));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                onFailure(statusCode, headers, e, (JSONObject) null);
             }
         });
 
@@ -811,10 +818,16 @@ public class ActivityMating_pigs extends AppCompatActivity implements EasyPermis
                                 "BreedChain", Context.MODE_PRIVATE);
                         // These three keys must hold whole numbers before a date is picked. A
                         // missing key gives "", and Integer.parseInt throws NumberFormatException,
-                        // which neither catch below handles.
-                        int Weanning_Days = Integer.parseInt(sharedPref.getString("Weaning", ""));
-                        int Nestbox_Days = Integer.parseInt(sharedPref.getString("Nestbox", ""));
-                        int BD_Days = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
+                        // and the computed dates are then left empty.
+                        int Weanning_Days, Nestbox_Days, BD_Days;
+                        try {
+                            Weanning_Days = Integer.parseInt(sharedPref.getString("Weaning", ""));
+                            Nestbox_Days = Integer.parseInt(sharedPref.getString("Nestbox", ""));
+                            BD_Days = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            return;
+                        }
 
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
@@ -1284,21 +1297,21 @@ public class ActivityMating_pigs extends AppCompatActivity implements EasyPermis
                 }
                 //sire spinner
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ActivityMating_pigs.this, android.R.layout.simple_spinner_item, sire);
-                // Adapters go only to whichever row is the last one when the response arrives.
+                // Adapters go to every row built so far when the response arrives.
                 // Rows added afterwards get theirs in the btnadd listener from these same lists.
-                dynamicedittxtBoarID[dynamicid-1].setAdapter(dataAdapter);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtBoarID[r].setAdapter(dataAdapter);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
                 //end sire spinner
 //dam spinner
                 ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(ActivityMating_pigs.this, android.R.layout.simple_spinner_item, dam);
-                dynamicedittxtSowID[dynamicid-1].setAdapter(dataAdapter1);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtSowID[r].setAdapter(dataAdapter1);
                 dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_item);
 
 // end dam spinner
 
 //cage spinner
                 ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(ActivityMating_pigs.this, android.R.layout.simple_spinner_item, cage);
-                dynamicedittxtUnitNo[dynamicid-1].setAdapter(dataAdapter2);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtUnitNo[r].setAdapter(dataAdapter2);
                 dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_item);
                 Log.e("response", "" + response.toString());
                 //end cage
