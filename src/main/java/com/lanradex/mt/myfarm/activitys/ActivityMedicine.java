@@ -181,8 +181,21 @@ public class ActivityMedicine extends PermisoActivity {
                 }
 
                 @Override
+                public void onFinish() {
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    Toast.makeText(ActivityMedicine.this, "Could not add medicine, please try again", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     dialog.dismiss();
+                    Toast.makeText(ActivityMedicine.this, "Could not add medicine, please try again", Toast.LENGTH_SHORT).show();
 
                     if (errorResponse != null) {
                         Log.e("info", new String(String.valueOf(errorResponse)));
@@ -279,8 +292,21 @@ public class ActivityMedicine extends PermisoActivity {
             }
 
             @Override
+            public void onFinish() {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Toast.makeText(ActivityMedicine.this, "Could not add medicine, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(ActivityMedicine.this, "Could not add medicine, please try again", Toast.LENGTH_SHORT).show();
 
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
@@ -377,8 +403,21 @@ public class ActivityMedicine extends PermisoActivity {
             }
 
             @Override
+            public void onFinish() {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Toast.makeText(ActivityMedicine.this, "Could not add medicine, please try again", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(ActivityMedicine.this, "Could not add medicine, please try again", Toast.LENGTH_SHORT).show();
 
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
