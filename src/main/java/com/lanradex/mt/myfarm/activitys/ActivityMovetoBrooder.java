@@ -128,7 +128,7 @@ ProgressDialog dialog;
     /**
      * Sends the form as a new brooder. Every value gets a trailing comma, so "12" goes out as
      * "12,". On success the notification dates are sent as a second request. The dialog stays up
-     * until that second request succeeds.
+     * until that second request succeeds or the save stops on an error.
      */
     public void addtoBrooder() {
         dialog = new ProgressDialog(ActivityMovetoBrooder.this);
@@ -176,6 +176,9 @@ ProgressDialog dialog;
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                if (dialog.isShowing())
+                    dialog.dismiss();
+                Toast.makeText(ActivityMovetoBrooder.this, "Could not move to Brooder, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
 
@@ -241,6 +244,8 @@ ProgressDialog dialog;
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
+                Toast.makeText(ActivityMovetoBrooder.this, "Could not update Brooder, please try again", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
 
@@ -309,6 +314,15 @@ ProgressDialog dialog;
             start_Date = codeDate.parse(ed_date_hatched.getText().toString());
         } catch (java.text.ParseException e) {
             e.printStackTrace();
+            if (dialog.isShowing())
+                dialog.dismiss();
+            // The brooder is stored already: back to the list, so that a second save adds no copy.
+            Toast.makeText(ActivityMovetoBrooder.this, "No reminders set: hatch date must be in yyyy-MM-dd form", Toast.LENGTH_SHORT).show();
+            Intent i = new Intent(ActivityMovetoBrooder.this, ActivityBirdBrooderList.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
+            finish();
+            return;
         }
         // Example: a hatch on day 20 of a 30-day month puts day 18 on day 8 of the next month.
         date_day18 = addDay(start_Date, 18);
@@ -411,6 +425,13 @@ ProgressDialog dialog;
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                if (dialog.isShowing())
+                    dialog.dismiss();
+                Toast.makeText(ActivityMovetoBrooder.this, "Could not save notification dates", Toast.LENGTH_SHORT).show();
+                Intent i = new Intent(ActivityMovetoBrooder.this, ActivityBirdBrooderList.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(i);
+                finish();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
@@ -490,7 +511,7 @@ ProgressDialog dialog;
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setAutoCancel(true)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round))
-                        .setBadgeIconType(R.mipmap.ic_launcher)
+                        .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                         .setContentIntent(pendingIntent)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText( ed_brooder_name.getText().toString() + "  : Marek's Disease (Injection, Subcutaneous back of neck)"))
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
