@@ -116,6 +116,7 @@ public class ActivityRevenueExpenseList extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int stattuCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        dialog.dismiss();
                         if (errorResponse != null) {
                             Log.e("info", new String(String.valueOf(errorResponse)));
                         } else {
