@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -140,7 +141,9 @@ public class GoatServicesTest {
         Ui.choose(does, doe.get("bredid") + " Bella");
         form.findViewById(R.id.btnaddmating).performClick();
 
-        Ui.awaitToast("Service Successfully Added..");
+        // the calendar tasks start once the service is saved, and their toast may follow
+        waitFinished(form);
+        assertTrue(ShadowToast.showedToast("Service Successfully Added.."));
         Map<String, String> s = stored("matings_goat").get(0);
         assertEquals(doe.get("bredid"), s.get("dam_id"));
         assertEquals("P5", s.get("pen"));

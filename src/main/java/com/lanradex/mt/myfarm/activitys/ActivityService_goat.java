@@ -149,8 +149,9 @@ public class ActivityService_goat extends AppCompatActivity implements EasyPermi
             public void onClick(View v) {
                 Log.e("dynamicedittxtKits", dynamicedittxtDateBred + "");
                 for (int i = 0; i < dynamicid; i++) {
-                    if (dynamicedittxtSowID[i].getSelectedItem().toString().equals("Choose...")) {
+                    if (dynamicedittxtSowID[i].getSelectedItem() == null || dynamicedittxtSowID[i].getSelectedItem().toString().equals("Choose...")) {
                         Toast.makeText(ActivityService_goat.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     } else {
                         if (i == dynamicid - 1) {
                             insertlitter();
@@ -497,8 +498,8 @@ public class ActivityService_goat extends AppCompatActivity implements EasyPermi
     }
 
     public void insertlitter() {
-        // Shown before the rows' calendar tasks start: the last row's task dismisses it, and it may
-        // finish before the request below has started.
+        // Shown until the save request fails, or until the last row's calendar task, started once
+        // the save succeeds, dismisses it.
         dialog = new ProgressDialog(ActivityService_goat.this);
         dialog.setIndeterminate(true);
         dialog.setMessage("Please Wait..");
@@ -556,8 +557,6 @@ public class ActivityService_goat extends AppCompatActivity implements EasyPermi
             List<String> newsdire_id = Arrays.asList(dynamicedittxtBoarID[i].getSelectedItem().toString().split(" "));
             dam_id = dam_id + newdam_id.get(0) + ",";
             sire_id = sire_id + newsdire_id.get(0) + ",";
-            AddEvents as = new AddEvents(i);
-            as.execute();
         }
         Servicing_goat_Class sc = new Servicing_goat_Class();
         sc.setDateserved(dateserved);
@@ -617,10 +616,11 @@ public class ActivityService_goat extends AppCompatActivity implements EasyPermi
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                dialog.dismiss();
                 Log.e("response", "" + response.toString());
                 Toast.makeText(ActivityService_goat.this, "Service Successfully Added..", Toast.LENGTH_SHORT).show();
-                finish();
+                for (int j = 0; j < dynamicid; j++) {
+                    new AddEvents(j).execute();
+                }
             }
 
             @Override
@@ -631,6 +631,14 @@ public class ActivityService_goat extends AppCompatActivity implements EasyPermi
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                dialog.dismiss();
+                Toast.makeText(ActivityService_goat.this, "Service not added, please try again.", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Toast.makeText(ActivityService_goat.this, "Service not added, please try again.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -670,9 +678,14 @@ public class ActivityService_goat extends AppCompatActivity implements EasyPermi
                         int i = Integer.parseInt(view.getTag().toString());
                         dynamicedittxtDateBred[i].setText(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
                         SharedPreferences listpref = getSharedPreferences("BreedChain", Context.MODE_PRIVATE);
-                        int nest_box = Integer.parseInt(listpref.getString("Weaning", ""));
-                        int nest_box1 = Integer.parseInt(listpref.getString("Nestbox", ""));
-                        int birthday = Integer.parseInt(listpref.getString("BirthdayDue", ""));
+                        int nest_box, nest_box1, birthday;
+                        try {
+                            nest_box = Integer.parseInt(listpref.getString("Weaning", ""));
+                            nest_box1 = Integer.parseInt(listpref.getString("Nestbox", ""));
+                            birthday = Integer.parseInt(listpref.getString("BirthdayDue", ""));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         Date date = null;
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
                         try {
@@ -1059,11 +1072,11 @@ public class ActivityService_goat extends AppCompatActivity implements EasyPermi
                     }
                 }
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ActivityService_goat.this, android.R.layout.simple_spinner_item, sire);
-                dynamicedittxtBoarID[dynamicid - 1].setAdapter(dataAdapter);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtBoarID[r].setAdapter(dataAdapter);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
 
                 ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(ActivityService_goat.this, android.R.layout.simple_spinner_item, dam);
-                dynamicedittxtSowID[dynamicid - 1].setAdapter(dataAdapter2);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtSowID[r].setAdapter(dataAdapter2);
                 dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_item);
 
                 Log.e("response", "" + response.toString());
