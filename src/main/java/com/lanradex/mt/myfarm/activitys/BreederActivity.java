@@ -179,6 +179,12 @@ public class    BreederActivity extends AppCompatActivity {
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+
 
 
         });
