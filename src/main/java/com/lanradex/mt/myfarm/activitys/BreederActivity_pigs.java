@@ -173,6 +173,7 @@ public class BreederActivity_pigs extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
 
                 }
+                dialog.dismiss();
             }
         });
     }
@@ -283,6 +284,7 @@ public class BreederActivity_pigs extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
 
                 }
+                dialog.dismiss();
             }
 
         });
