@@ -227,6 +227,11 @@ public class BreederManager extends AppCompatActivity {
             }
 
             @Override
+            public void onFinish() {
+                breeder.dismiss();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 breeder.dismiss();
                 if (errorResponse != null) {
