@@ -484,6 +484,7 @@ public class BreederManager_Goat extends PermisoActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                breeder.dismiss();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
                 if (errorResponse != null) {
@@ -657,6 +658,7 @@ public class BreederManager_Goat extends PermisoActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                breeder.dismiss();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
@@ -817,15 +819,6 @@ public class BreederManager_Goat extends PermisoActivity {
         if (imageFile.exists()) {
             imageFile.delete();
             imageFile = new File(filesDir, name + ".jpg");
-            // The same path is reused for every pick, so the memory cache is skipped to avoid
-            // showing the previous picture.
-            Picasso.with(this).load(imageFile).memoryPolicy(MemoryPolicy.NO_CACHE).fit().centerCrop().placeholder(R.drawable.goat).into(imgpreview);
-
-        }else{
-
-            Picasso.with(this).load(imageFile).fit().centerCrop().placeholder(R.drawable.goat).into(imgpreview);
-
-
         }
 
         OutputStream os;
@@ -837,6 +830,9 @@ public class BreederManager_Goat extends PermisoActivity {
         } catch (Exception e) {
             Log.e("Error:", "Error writing bitmap", e);
         }
+        // The same path is reused for every pick, so the memory cache is skipped to avoid
+        // showing the previous picture.
+        Picasso.with(this).load(imageFile).memoryPolicy(MemoryPolicy.NO_CACHE).fit().centerCrop().placeholder(R.drawable.goat).into(imgpreview);
         return imageFile;
     }
 
