@@ -212,6 +212,7 @@ public class Buy_Sell_Activity_Goat extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
 
                 }
+                dialog.dismiss();
             }
 
 
@@ -256,6 +257,9 @@ public class Buy_Sell_Activity_Goat extends AppCompatActivity {
             public void onStart() {
                 Log.e("params", url + String.valueOf(params));
                 tasks.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 
             }
 
@@ -321,6 +325,7 @@ public class Buy_Sell_Activity_Goat extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
 
                 }
+                dialog.dismiss();
             }
 
 
