@@ -98,7 +98,7 @@ public class Buy_Sell_Manager_Goat extends AppCompatActivity {
     }
 
     public void onClickAddBuyndSell(View view) {
-        if (spn_animal_id.getSelectedItem().toString().equals("Choose...") || spn_animal_id.getSelectedItem().toString().isEmpty()){
+        if (spn_animal_id.getSelectedItem() == null || spn_animal_id.getSelectedItem().toString().equals("Choose...") || spn_animal_id.getSelectedItem().toString().isEmpty()){
             Toast.makeText(this, "Please Insert Required Data!!", Toast.LENGTH_SHORT).show();
 
         }else {
@@ -107,7 +107,7 @@ public class Buy_Sell_Manager_Goat extends AppCompatActivity {
     }
 
     public void onClickEditBuyndSell(View view) {
-        if (spn_animal_id.getSelectedItem().toString().equals("Choose...") || spn_animal_id.getSelectedItem().toString().isEmpty()){
+        if (spn_animal_id.getSelectedItem() == null || spn_animal_id.getSelectedItem().toString().equals("Choose...") || spn_animal_id.getSelectedItem().toString().isEmpty()){
             Toast.makeText(this, "Please Insert Required Data!!", Toast.LENGTH_SHORT).show();
 
         }else {
@@ -190,6 +190,26 @@ public class Buy_Sell_Manager_Goat extends AppCompatActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                dialog.dismiss();
+                Log.e("response",""+response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("errorResponse",""+responseString);
+                Log.e("throwable",""+throwable);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("errorResponse",""+errorResponse);
+                Log.e("throwable",""+throwable);
             }
 
             @Override
@@ -334,9 +354,22 @@ public class Buy_Sell_Manager_Goat extends AppCompatActivity {
         File filesDir = getFilesDir();
         File imageFile = new File(filesDir, name + ".jpg");
 
-        if (imageFile.exists()){
+        boolean existed = imageFile.exists();
+        if (existed){
             imageFile.delete();
             imageFile= new File(filesDir, name + ".jpg");
+        }
+        OutputStream os;
+        try {
+            os = new FileOutputStream(imageFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            os.flush();
+            os.close();
+        } catch (Exception e) {
+            Log.e("Error:", "Error writing bitmap", e);
+
+        }
+        if (existed){
             Picasso.with(this)
                     .load(imageFile)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -351,16 +384,6 @@ public class Buy_Sell_Manager_Goat extends AppCompatActivity {
                     .centerCrop()
                     .placeholder(R.drawable.goat)
                     .into(imgpreview);
-        OutputStream os;
-        try {
-            os = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.flush();
-            os.close();
-        } catch (Exception e) {
-            Log.e("Error:", "Error writing bitmap", e);
-
-        }
         return imageFile;
     }
 
