@@ -439,7 +439,7 @@ public class CageCardActivity extends AppCompatActivity {
     }
 
     private void createPdfFileFromScreen(View vieww) {
-        Document document = new Document();
+        Document document = new Document(PageSize.LETTER);
         //checking folder is exist or not and createing the folder...
 
         try {
@@ -471,6 +471,11 @@ public class CageCardActivity extends AppCompatActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+            if (document.isOpen()) {
+                new File(Environment.getExternalStorageDirectory(), "MyFarm/"
+                        + pdfName + ".pdf").delete();
+            }
+            Toast.makeText(this, "Unable to create PDF!!", Toast.LENGTH_SHORT).show();
         }
     }
 
