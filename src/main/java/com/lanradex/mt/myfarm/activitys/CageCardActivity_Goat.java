@@ -443,7 +443,7 @@ public class CageCardActivity_Goat extends AppCompatActivity {
         }
         catch(Exception e){
             e.printStackTrace();
-
+            Toast.makeText(CageCardActivity_Goat.this,"Unable to create PDF!!",Toast.LENGTH_SHORT).show();
         }
 
 
