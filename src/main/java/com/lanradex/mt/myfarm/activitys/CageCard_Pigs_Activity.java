@@ -348,6 +348,7 @@ public class CageCard_Pigs_Activity extends AppCompatActivity {
             openCageCardInPdf(pdfPath);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not create PDF", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -422,6 +423,6 @@ public class CageCard_Pigs_Activity extends AppCompatActivity {
             tvdamid.setText(getIntent().getStringExtra("Dam"));
         }
 
-        pdfName = "Weners_" + getIntent().getStringExtra("breederId");
+        pdfName = "Weners_" + getIntent().getStringExtra("WenersID");
     }
 }
