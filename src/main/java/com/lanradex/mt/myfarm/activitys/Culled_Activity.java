@@ -84,6 +84,11 @@ String url;
                 tasksa.clear();
             }
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
                 dialog.dismiss();
@@ -145,6 +150,11 @@ String url;
             public void onStart() {
                 Log.e("params",url+String.valueOf(params));
                 tasks.clear();
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
             }
 
             @Override
@@ -219,6 +229,11 @@ String url;
             public void onStart() {
                 Log.e("params",url+String.valueOf(params));
                 taskes.clear();
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
             }
 
             @Override
