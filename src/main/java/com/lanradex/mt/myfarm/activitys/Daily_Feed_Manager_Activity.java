@@ -104,6 +104,10 @@ public class Daily_Feed_Manager_Activity extends AppCompatActivity {
         update_Fedds();
     }
     public void add_Fedds() {
+        if (spn_feed_type.getSelectedItemPosition() <= 0) {
+            Toast.makeText(this, "select feed type", Toast.LENGTH_SHORT).show();
+            return;
+        }
         newFeeds = new Daily_Feeding_Class();
         String Animal_cat = "";
         if (rb_AllAnimals.isChecked()) {
@@ -225,6 +229,7 @@ public class Daily_Feed_Manager_Activity extends AppCompatActivity {
                     } else {
                         Log.e("info", "Something got very very wrong");
                     }
+                    Toast.makeText(Daily_Feed_Manager_Activity.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -264,6 +269,10 @@ public class Daily_Feed_Manager_Activity extends AppCompatActivity {
     }
 
     public void update_Fedds() {
+        if (spn_feed_type.getSelectedItemPosition() <= 0) {
+            Toast.makeText(this, "select feed type", Toast.LENGTH_SHORT).show();
+            return;
+        }
         newFeeds = new Daily_Feeding_Class();
         String Animal_cat = "";
         if (rb_AllAnimals.isChecked()) {
@@ -385,6 +394,7 @@ public class Daily_Feed_Manager_Activity extends AppCompatActivity {
                     } else {
                         Log.e("info", "Something got very very wrong");
                     }
+                    Toast.makeText(Daily_Feed_Manager_Activity.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
