@@ -139,6 +139,11 @@ public class Daily_Feeding_list_Activity extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+            {
+                d1.dismiss();
+            }
         });
 
 
