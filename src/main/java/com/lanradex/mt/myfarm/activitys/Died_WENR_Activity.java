@@ -157,11 +157,20 @@ public class Died_WENR_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
+                dialog.dismiss();
+                Toast.makeText(Died_WENR_Activity.this, "Update failed, please try again", Toast.LENGTH_SHORT).show();
                 if (response != null) {
                     Log.e("info", new String("" + response));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                dialog.dismiss();
+                Toast.makeText(Died_WENR_Activity.this, "Update failed, please try again", Toast.LENGTH_SHORT).show();
+                Log.e("info", "" + responseString);
             }
         });
     }
