@@ -112,6 +112,7 @@ public class Died_WENR_List_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
+                dialog.dismiss();
                 if (response != null) {
                     Log.e("info", new String(String.valueOf(response)));
                 } else {
@@ -182,6 +183,7 @@ public class Died_WENR_List_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
+                dialog.dismiss();
                 if (response != null) {
                     Log.e("info", new String(String.valueOf(response)));
                 } else {
@@ -249,6 +251,7 @@ public class Died_WENR_List_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
+                dialog.dismiss();
                 if (response != null) {
                     Log.e("info", new String(String.valueOf(response)));
                 } else {
