@@ -119,6 +119,12 @@ public class Died_list_Activity extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                 dialog.dismiss();
                 if (errorResponse != null) {
@@ -174,6 +180,12 @@ public class Died_list_Activity extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                 dialog.dismiss();
                 if (errorResponse != null) {
@@ -225,6 +237,12 @@ public class Died_list_Activity extends AppCompatActivity {
                 pig_adapter = new Died_pig_adapter(Died_list_Activity.this, taskss);
                 breederslist.setAdapter(pig_adapter);
                 dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
             }
 
             @Override
