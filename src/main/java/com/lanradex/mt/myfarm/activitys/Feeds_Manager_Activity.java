@@ -250,6 +250,11 @@ public class Feeds_Manager_Activity extends AppCompatActivity {
                                }
 
                                @Override
+                               public void onFinish() {
+                                   dialog1.dismiss();
+                               }
+
+                               @Override
                                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                    Log.e("response", "" + response.toString());
                                    String messsage = null;
@@ -468,6 +473,11 @@ public class Feeds_Manager_Activity extends AppCompatActivity {
                                @Override
                                public void onStart() {
                                    Log.e("params", url + String.valueOf(params));
+                               }
+
+                               @Override
+                               public void onFinish() {
+                                   dialog1.dismiss();
                                }
 
                                @Override
