@@ -157,6 +157,13 @@ public class Feeds_list_Activity extends AppCompatActivity
                                }
                            }
 
+                           @Override
+                           public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                               // called when the response body is not JSON
+                               dialog.dismiss();
+                               Log.e("info", String.valueOf(responseString));
+                           }
+
                        }
 
         );
