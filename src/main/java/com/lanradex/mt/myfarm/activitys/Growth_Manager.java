@@ -25,6 +25,7 @@ import io.intercom.android.sdk.Intercom;
 
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -172,6 +173,19 @@ public class Growth_Manager extends AppCompatActivity {
 
         client.post(api, params, new JsonHttpResponseHandler() {
 
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                ProgressDialog.dismiss();
+                Log.e("info", "" + response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ProgressDialog.dismiss();
+                Log.e("throwable", "" + throwable);
+                Log.e("info", "" + responseString);
+            }
+
             String message;
             int success = 0;
 
@@ -261,6 +275,13 @@ public class Growth_Manager extends AppCompatActivity {
 
 
         client.post(api, params, new JsonHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ProgressDialog.dismiss();
+                Log.e("throwable", "" + throwable);
+                Log.e("info", "" + responseString);
+            }
 
             String message;
             int success = 0;
