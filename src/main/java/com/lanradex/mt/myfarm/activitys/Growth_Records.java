@@ -195,7 +195,9 @@ public class Growth_Records extends AppCompatActivity {
             String date1=tasks.get(0).getDate();
             String date_raw=tasks.get(i).getDate();
 
-            if (!animalname.equals("Goats")){
+            if (animalname.equals("Rabbits") && parseDateToddMMyyyy(NavigationDrawer.Date_bred) != null){
+                date=parseDateToddMMyyyy(NavigationDrawer.Date_bred);
+            }else if (!animalname.equals("Goats")){
                 try {
                     date=format.format(Date.parse(NavigationDrawer.Date_bred));
                 } catch (Exception e) {
@@ -204,7 +206,11 @@ public class Growth_Records extends AppCompatActivity {
 
             }else {
                 if (i!=0){
-                    date= format.format(Date.parse(date1));
+                    try {
+                        date= format.format(Date.parse(date1));
+                    } catch (IllegalArgumentException e) {
+                        date=date1;
+                    }
 
                 }else{
                     date=date2;
@@ -435,7 +441,11 @@ public class Growth_Records extends AppCompatActivity {
                 }
             }else {
                 if (i!=0){
-                    date= format.format(Date.parse(date1));
+                    try {
+                        date= format.format(Date.parse(date1));
+                    } catch (IllegalArgumentException e) {
+                        date=date1;
+                    }
 
                 }else{
                     date=date2;
