@@ -25,6 +25,7 @@ import io.intercom.android.sdk.Intercom;
 
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -209,6 +210,20 @@ public class Growth_Wean_Manager extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ProgressDialog.dismiss();
+                Log.e("errorResponse", "" + responseString);
+                Log.e("throwable", "" + throwable);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                ProgressDialog.dismiss();
+                Log.e("errorResponse", "" + errorResponse);
+                Log.e("throwable", "" + throwable);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 ProgressDialog.dismiss();
                Log.e("errorResponse", "" + errorResponse);
@@ -292,6 +307,13 @@ public class Growth_Wean_Manager extends AppCompatActivity {
                     startActivity(start_activity);
                     finish();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ProgressDialog.dismiss();
+                Log.e("errorResponse", "" + responseString);
+                Log.e("throwable", "" + throwable);
             }
 
             @Override
