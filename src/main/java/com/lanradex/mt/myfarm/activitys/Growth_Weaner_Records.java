@@ -208,7 +208,7 @@ public class Growth_Weaner_Records extends AppCompatActivity {
             monthcount=months/30;
             weight= Double.valueOf(tasks.get(i).getWeightGrain());
             values[i] = new DataPoint(monthcount, weight);
-            if(i==1){
+            if(i==0){
                 graph.getViewport().setMinX(monthcount);
                 graph.getViewport().setMinY(weight);
             }
@@ -296,6 +296,7 @@ public class Growth_Weaner_Records extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
@@ -520,6 +521,7 @@ public class Growth_Weaner_Records extends AppCompatActivity {
 
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                            dialog1.dismiss();
 
                                             if (errorResponse != null) {
                                                 Log.e("info", new String(String.valueOf(errorResponse)));
