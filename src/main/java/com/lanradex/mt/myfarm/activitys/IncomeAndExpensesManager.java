@@ -26,6 +26,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class IncomeAndExpensesManager extends AppCompatActivity {
@@ -151,6 +152,25 @@ public class IncomeAndExpensesManager extends AppCompatActivity {
                 }
 
                 @Override
+                public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                    onFailure(statusCode, headers, String.valueOf(response), null);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    Log.e("info", String.valueOf(responseString));
+                    Toast.makeText(IncomeAndExpensesManager.this, "Income/Expenses could not be saved, please try again", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray response) {
+                    onFailure(statusCode, headers, String.valueOf(response), error);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
                     if (dialog != null) {
                         dialog.dismiss();
@@ -161,6 +181,7 @@ public class IncomeAndExpensesManager extends AppCompatActivity {
                     } else {
                         Log.e("info","Something got very very wrong");
                     }
+                    Toast.makeText(IncomeAndExpensesManager.this, "Income/Expenses could not be saved, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
