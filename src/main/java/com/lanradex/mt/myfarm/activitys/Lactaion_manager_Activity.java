@@ -187,6 +187,12 @@ public class Lactaion_manager_Activity extends AppCompatActivity {
                     else{
                         Log.e("info","Something got very very wrong"); }
                 }
+                public void onFailure(int statusCode,Header[] headers,String responseString,Throwable throwable){
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    Log.e("info",String.valueOf(responseString));
+                }
             });
         }
     }
@@ -275,6 +281,12 @@ public class Lactaion_manager_Activity extends AppCompatActivity {
                         Log.e("info",new String(String.valueOf(errorResponse))); }
                     else{
                         Log.e("info","Something got very very wrong"); }
+                }
+                public void onFailure(int statusCode,Header[] headers,String responseString,Throwable throwable){
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    Log.e("info",String.valueOf(responseString));
                 }
             });
         }
