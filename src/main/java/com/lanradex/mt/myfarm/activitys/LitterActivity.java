@@ -129,6 +129,7 @@ public class LitterActivity extends AppCompatActivity {
                     dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
             public void onSuccess(int statusCode, Header[] headers, JSONArray timeline){
@@ -182,6 +183,7 @@ public class LitterActivity extends AppCompatActivity {
                     NavigationDrawer.hidekeyboard(LitterActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 
