@@ -142,6 +142,16 @@ public class LitterActivity_goat extends AppCompatActivity {
                 dialog.dismiss();
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dialog.dismiss();
+            }
+
             // When the response returned by REST has Http response code other than '200'
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e,
@@ -226,6 +236,16 @@ public class LitterActivity_goat extends AppCompatActivity {
                     dialog.dismiss();
 
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dialog.dismiss();
             }
 
             // When the response returned by REST has Http response code other than '200'
