@@ -141,6 +141,20 @@ public class LitterActivity_pigs extends AppCompatActivity {
                 Toast.makeText(LitterActivity_pigs.this, "No Data Found...!!", Toast.LENGTH_SHORT).show();
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e,
+                                  JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(errorResponse));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString,
+                                  Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+
             // When the response returned by REST has Http response code other than '200'
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e,
@@ -219,6 +233,20 @@ public class LitterActivity_pigs extends AppCompatActivity {
                     dialog.dismiss();
 
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e,
+                                  JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(errorResponse));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString,
+                                  Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
             }
 
             // When the response returned by REST has Http response code other than '200'
