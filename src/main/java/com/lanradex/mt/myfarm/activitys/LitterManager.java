@@ -222,9 +222,10 @@ public class LitterManager extends AppCompatActivity
         addLitter.setVisibility(View.GONE);
         updateLitter.setVisibility(View.VISIBLE);
         litter = helper.getLitterById(litterId);
-        if (buckIDView.equals("") || buckIDView.equals("Choose...")) {
+        String buck_id = getIntent().getStringExtra("buckId");
+        if (buck_id == null || buck_id.equals("") || buck_id.equals("Choose...")) {
 
-            if(getIntent().getStringExtra("Creating_to_opt").equals("Known Sire"))
+            if("Known Sire".equals(getIntent().getStringExtra("Creating_to_opt")))
             {
                 sp_sireid.setSelection(0);
                 lv_known_sire.setVisibility(View.VISIBLE);
@@ -364,6 +365,9 @@ public class LitterManager extends AppCompatActivity
 
                     @Override
                     public void onFailure(int responseCode, Header[] header, Throwable error, JSONObject reguler) {
+                        if (dialog1.isShowing()) {
+                            dialog1.dismiss();
+                        }
                         if (reguler != null) {
                             Log.e("info", new String(reguler + ""));
                         } else {
@@ -431,6 +435,14 @@ public class LitterManager extends AppCompatActivity
         lc.setWeight(Weight);
         lc.setBred(Bred);
         lc.setBorn(Born);
+        if (weaningdate == null) {
+            SimpleDateFormat weanFormat = new SimpleDateFormat("yyyy-MM-dd");
+            try {
+                weaningdate = weanFormat.format(addDay(weanFormat.parse(Born), Integer.parseInt(sharedPref.getString("Weaning", ""))));
+            } catch (java.text.ParseException | NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
         lc.setWeaned(weaningdate);
         lc.setNoweaned(NoWeaned);
         lc.setBuckid(BuckId);
@@ -483,6 +495,8 @@ public class LitterManager extends AppCompatActivity
 
             @Override
             public void onFailure(int responseCode, Header[] header, Throwable error, JSONObject reguler) {
+                dialog1.dismiss();
+                Toast.makeText(LitterManager.this, "Litter could not be updated", Toast.LENGTH_SHORT).show();
                 if (reguler != null) {
                     Log.e("info", new String(reguler + ""));
                 } else {
