@@ -24,6 +24,7 @@ import cz.msebera.android.httpclient.Header;
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -170,6 +171,30 @@ public class Login extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                Log.e("info", "" + responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray response) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                Log.e("info", String.valueOf(response));
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                Log.e("info", String.valueOf(response));
             }
         });
     }
