@@ -121,6 +121,15 @@ public class Madicine_manager extends AppCompatActivity {
             public void onStart() {
                 Log.e("params", Utility.API + String.valueOf(params));
                 tasks.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                dialog.dismiss();
+                Toast.makeText(Madicine_manager.this, "No Data Found!...", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -144,6 +153,12 @@ public class Madicine_manager extends AppCompatActivity {
                 madicinelist.setAdapter(adapter);
 
                 dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
             }
 
             @Override
@@ -174,6 +189,9 @@ public class Madicine_manager extends AppCompatActivity {
             public void onStart() {
                 Log.e("params", "http://livestock-api.example/medication_piglist.php?" + String.valueOf(params));
                 tasks.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             // The server answers with an object instead of an array when there are no records
@@ -231,6 +249,9 @@ public class Madicine_manager extends AppCompatActivity {
             public void onStart() {
                 Log.e("params", "http://livestock-api.example/medication_goatlist.php?" + String.valueOf(params));
                 tasks.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -318,6 +339,15 @@ public class Madicine_manager extends AppCompatActivity {
             public void onStart() {
                 Log.e("params", "http://livestock-api.example/search_mediction_rabbit.php?" + String.valueOf(params));
                 tasks.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                dialog.dismiss();
+                Toast.makeText(Madicine_manager.this, "No Data Found!...", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -370,6 +400,9 @@ public class Madicine_manager extends AppCompatActivity {
             public void onStart() {
                 Log.e("params", "http://livestock-api.example/search_mediction_pig.php?" + String.valueOf(params));
                 tasks.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -428,6 +461,9 @@ public class Madicine_manager extends AppCompatActivity {
             public void onStart() {
                 Log.e("params", "http://livestock-api.example/search_mediction_goat.php?" + String.valueOf(params));
                 tasks.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
