@@ -161,6 +161,12 @@ public class MatingsActivity extends AppCompatActivity {
                 }else{
                     Log.e("info","Something got very very wrong");
                 }
+                progress.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                progress.dismiss();
             }
         });
     }
@@ -242,6 +248,12 @@ public class MatingsActivity extends AppCompatActivity {
                 }else{
                     Log.e("info","Something got very very wrong");
                 }
+                progress.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                progress.dismiss();
             }
         });
     }
