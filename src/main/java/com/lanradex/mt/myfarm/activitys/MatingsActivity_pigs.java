@@ -164,6 +164,7 @@ public class MatingsActivity_pigs extends AppCompatActivity {
                 }else{
                     Log.e("info","Something got very very wrong");
                 }
+                progress.dismiss();
             }
         });
     }
@@ -245,6 +246,7 @@ public class MatingsActivity_pigs extends AppCompatActivity {
                 }else{
                     Log.e("info","Something got very very wrong");
                 }
+                progress.dismiss();
             }
         });
     }
