@@ -268,7 +268,7 @@ public class MatingsManager extends AppCompatActivity {
         bornView.setText(getIntent().getStringExtra("Born"));
 
 
-        if (sireIDView.equals("") || sireIDView.equals("Choose...")) {
+        if ("".equals(getIntent().getStringExtra("SireID")) || "Choose...".equals(getIntent().getStringExtra("SireID"))) {
             if (getIntent().getStringExtra("Creating_to_opt").equals("Known Sire")) {
                 sp_sireid.setSelection(0);
                 lv_known_sire.setVisibility(View.VISIBLE);
