@@ -97,6 +97,7 @@ public class MedicationActivity extends AppCompatActivity {
                         start_date.setText(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
 
                         SharedPreferences preferences = getSharedPreferences("BreedChain", 0);
+                        if (preferences.getString("Weaning", "").isEmpty() || preferences.getString("Nestbox", "").isEmpty() || preferences.getString("BirthdayDue", "").isEmpty()) return;
                         String firstDate = preferences.getString("Weaning", "");
                         Integer converted_data_of_first = Integer.parseInt(firstDate);
                         String secondDate = preferences.getString("Nestbox", "");
@@ -145,6 +146,7 @@ public class MedicationActivity extends AppCompatActivity {
                         End_date.setText(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
 
                         SharedPreferences preferences = getSharedPreferences("BreedChain", 0);
+                        if (preferences.getString("Weaning", "").isEmpty() || preferences.getString("Nestbox", "").isEmpty() || preferences.getString("BirthdayDue", "").isEmpty()) return;
                         String firstDate = preferences.getString("Weaning", "");
                         Integer converted_data_of_first = Integer.parseInt(firstDate);
                         String secondDate = preferences.getString("Nestbox", "");
@@ -331,6 +333,8 @@ public class MedicationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
+                Toast.makeText(MedicationActivity.this, "Request failed, please try again", Toast.LENGTH_SHORT).show();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
@@ -787,6 +791,7 @@ public class MedicationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
