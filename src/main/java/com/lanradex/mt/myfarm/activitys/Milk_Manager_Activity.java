@@ -127,6 +127,13 @@ public class Milk_Manager_Activity extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
+
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                Log.e("info", String.valueOf(responseString));
+            }
         });
     }
 
