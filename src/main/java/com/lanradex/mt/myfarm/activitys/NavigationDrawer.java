@@ -179,23 +179,6 @@ public class NavigationDrawer extends AppCompatActivity {
         prefs = getSharedPreferences("spnvalue", MODE_PRIVATE);
         listname = prefs.getString("animals", "Rabbits");
         requestSmsPermission();
-        if (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED)
-        {
-            ActivityCompat.requestPermissions((Activity) this,
-                    new String[]{Manifest.permission.READ_SMS},
-                    123);
-        }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED)
-        {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SEND_SMS))
-            {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, 1);
-            }
-            else
-            {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, 1);
-            }
-        }
 
         //  Event tab: Today
         tv_today.setOnClickListener(new View.OnClickListener()
@@ -660,16 +643,6 @@ public class NavigationDrawer extends AppCompatActivity {
             }
             editor.apply();
             sharedPreferenc.edit().putBoolean("my_first_time", false).commit();
-        }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-        {
-            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE) == -1) && (ContextCompat
-                    .checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) == -1))
-            {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission
-                        .GET_ACCOUNTS}, REQUEST_CODE);
-            }
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -2691,14 +2664,14 @@ public class NavigationDrawer extends AppCompatActivity {
 
     private void requestSmsPermission()
     {
-        String permission = Manifest.permission.RECEIVE_SMS;
-        int grant = ContextCompat.checkSelfPermission(this, permission);
-
-        if (grant != PackageManager.PERMISSION_GRANTED)
-        {
-            String[] permission_list = new String[1];
-            permission_list[0] = permission;
-            ActivityCompat.requestPermissions(this, permission_list, 1);
+        // one request for all: a second request made while one is open is dropped
+        String[] permission_list = new String[]{Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
+                Manifest.permission.SEND_SMS, Manifest.permission.GET_ACCOUNTS};
+        for (String permission : permission_list) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permission_list, 1);
+                return;
+            }
         }
     }
     ///////////////////////////////////////////////////////////////////////////////////////////
@@ -2848,7 +2821,7 @@ public class NavigationDrawer extends AppCompatActivity {
 
                     if (response.getString("task_tdy").equals("0"))
                     {
-                        list_tomorrow.setVisibility(View.GONE);
+                        list_today.setVisibility(View.GONE);
                     }
                     else
                     {
@@ -2886,7 +2859,7 @@ public class NavigationDrawer extends AppCompatActivity {
 
                     if (response.getString("task_ovrd").equals("0"))
                     {
-                        list_tomorrow.setVisibility(View.GONE);
+                        list_overdue.setVisibility(View.GONE);
                     }
                     else
                     {
@@ -3335,6 +3308,7 @@ public class NavigationDrawer extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                dialog1.dismiss();
             }
         });
     }
