@@ -328,21 +328,6 @@ public class NavigationDrawerBirds extends AppCompatActivity {
         });
         //*******************Request For Read SMS Permission************************
         requestSmsPermission();
-        int permissionCheck =  ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_SMS);
-        if (permissionCheck==0) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 123);
-        }
-        // verify if the app has the permission to send sms, request it if not
-        if (ContextCompat.checkSelfPermission(this,Manifest.permission.SEND_SMS)  != PackageManager.PERMISSION_GRANTED) {
-            //ASK THE PERMISSION
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SEND_SMS)) {
-                // Request code 1 is shared with requestSmsPermission, so both answers arrive in
-                // case 1 of onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, 1);
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS},1);
-            }
-        }
         //*******************************************************************************
 
         //This code is for intercom
@@ -424,7 +409,7 @@ public class NavigationDrawerBirds extends AppCompatActivity {
                     R.drawable.bird_mating,R.drawable.bird_platform, R.drawable.bird_help,
                     R.drawable.bird_logout};
         }
-        if (listname.equals("Chicken")){
+        if (listname.equals("Chicken") || titles == null){
             titles = new String[]{"Dashboard", "Stocked Feeds", "Join Platform", "Help",
                     "Logout",};
 
@@ -450,17 +435,6 @@ public class NavigationDrawerBirds extends AppCompatActivity {
             SharedPreferences brtd = getSharedPreferences("BreedChain", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = brtd.edit();
             preferences.edit().putBoolean("my_first_time", false).commit();
-        }
-        // Runtime permissions exist only from API 23 on. The request is made only when both
-        // permissions are missing at the same time.
-        if (Build.VERSION.SDK_INT >= 23 ) {
-            int permissionCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE);
-            int permissionCheck2 = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
-            if (!(permissionCheck1 == PackageManager.PERMISSION_GRANTED)){
-                if(!(permissionCheck2 == PackageManager.PERMISSION_GRANTED)) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.GET_ACCOUNTS}, REQUEST_CODE);
-                }
-            }
         }
         //********************************************************
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -617,7 +591,7 @@ public class NavigationDrawerBirds extends AppCompatActivity {
                 return false;
             }
         });
-        // Every branch here is chosen by group position, not by title, so the numbers must line up
+        // Every branch but Logout is chosen by group position, not by title, so the numbers must line up
         // with the Chicken menu order: 0 Dashboard, 1 Stocked Feeds, 2 Join Platform, 3 Help, 4
         // Logout. Reordering the titles array or using the Birds list changes which action each
         // row triggers.
@@ -677,7 +651,7 @@ public class NavigationDrawerBirds extends AppCompatActivity {
                         // Logout overwrites the stored firm name and id with "0". That is also
                         // what getpreferences returns for a missing key, so later reads look the
                         // same as for a user who never logged in.
-                        if(groupPosition==4)
+                        if(titles[groupPosition].equals("Logout"))
                         {
                             SavePreferences("Firmname","0");
                             SavePreferences("id","0");
@@ -1035,13 +1009,30 @@ public class NavigationDrawerBirds extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mDrawerLayout == findViewById(R.id.drawer_layout)) {
+            mDrawerLayout = null;
+            tvtitle = null;
+            profile_image = null;
+            imgdrawer = null;
+            imgsetting = null;
+            img_setting2 = null;
+            img_event = null;
+        }
+        super.onDestroy();
+    }
     ///////////////////////runtime permission receive sms///////////////////////////////////////////////////////////////////////////
     private void requestSmsPermission() {
-        int permissionCheck = ContextCompat.checkSelfPermission(this,
-                Manifest.permission.RECEIVE_SMS);
-        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1);
+        // one request for all: a second request made while one is open is dropped
+        String[] permission_list = new String[]{Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
+                Manifest.permission.SEND_SMS, Manifest.permission.GET_ACCOUNTS};
+        for (String permission : permission_list) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permission_list, 1);
+                return;
+            }
         }
     }
 
@@ -1137,6 +1128,12 @@ public class NavigationDrawerBirds extends AppCompatActivity {
                     dialog1.dismiss();
                 }
 
+            }
+            @Override
+            public void onFinish() {
+                if (dialog1 != null) {
+                    dialog1.dismiss();
+                }
             }
         });
     }
@@ -1254,6 +1251,7 @@ public class NavigationDrawerBirds extends AppCompatActivity {
             }
             @Override
             public void onFinish() {
+                dialog.dismiss();
             }
         });
     }
@@ -1277,7 +1275,7 @@ public class NavigationDrawerBirds extends AppCompatActivity {
                 final Button markdone = (Button)v.findViewById(R.id.btn_mark_done);
                 Button cancel = (Button)v.findViewById(R.id.btn_cancel);
                 TextView tv = (TextView)v.findViewById(R.id.tv_marktext);
-                if (tdy_value.get(i).equals("task_date")){tv.setText("Mark '"+tdy_task_name.get(i)+"' as done?");}
+                if (tdy_value.get(i).equals("task_date")){tv.setText("Mark '"+tdy_name.get(i)+"' as done?");}
                 else{tv.setText("Mark '"+tdy_value.get(i)+"' as done?");}
                 //Creating the alert dialog
                 android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(NavigationDrawerBirds.this);
@@ -1317,7 +1315,7 @@ public class NavigationDrawerBirds extends AppCompatActivity {
                 final Button markdone = (Button)v.findViewById(R.id.btn_mark_done);
                 Button cancel = (Button)v.findViewById(R.id.btn_cancel);
                 TextView tv = (TextView)v.findViewById(R.id.tv_marktext);
-                if (tmr_value.get(i).equals("task_date")){tv.setText("Mark '"+tmr_task_name.get(i)+"' as done?");}
+                if (tmr_value.get(i).equals("task_date")){tv.setText("Mark '"+tmr_name.get(i)+"' as done?");}
                 else{tv.setText("Mark '"+tmr_value.get(i)+"' as done?");}
                 //Creating the alert dialog
                 android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(NavigationDrawerBirds.this);
@@ -1353,7 +1351,7 @@ public class NavigationDrawerBirds extends AppCompatActivity {
                 final Button markdone = (Button)v.findViewById(R.id.btn_mark_done);
                 Button cancel = (Button)v.findViewById(R.id.btn_cancel);
                 TextView tv = (TextView)v.findViewById(R.id.tv_marktext);
-                if (ovrde_value.get(i).equals("task_date")){tv.setText("Mark '"+ovrd_task_name.get(i)+"' as done?");}
+                if (ovrde_value.get(i).equals("task_date")){tv.setText("Mark '"+ovrde_name.get(i)+"' as done?");}
                 else{tv.setText("Mark '"+ovrde_value.get(i)+"' as done?");}
                 //Creating the alert dialog
                 android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(NavigationDrawerBirds.this);
