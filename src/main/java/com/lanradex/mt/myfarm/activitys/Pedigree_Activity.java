@@ -895,6 +895,7 @@ public class Pedigree_Activity extends AppCompatActivity {
 
     private class getProductlist extends AsyncTask<String, String, String> {
         String img;
+        boolean failed;
 
         @Override
         public String doInBackground(String... args) {
@@ -909,6 +910,7 @@ public class Pedigree_Activity extends AppCompatActivity {
             try {
                 httpResponse = httpClient.execute(httpPost);
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
             }
             if (httpResponse != null) {
@@ -1187,8 +1189,10 @@ public class Pedigree_Activity extends AppCompatActivity {
                         }
                     }
                 } catch (IOException e) {
+                    failed = true;
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    failed = true;
                     e.printStackTrace();
                 }
             }
@@ -1199,6 +1203,11 @@ public class Pedigree_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (failed) {
+                dialog.dismiss();
+                Toast.makeText(Pedigree_Activity.this, "Unable to load pedigree", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (!getIntent().hasExtra("litterlists")) {
                 Picasso.with(Pedigree_Activity.this)
                         .load("http://livestock-records.example/" + img)
@@ -1421,8 +1430,18 @@ public class Pedigree_Activity extends AppCompatActivity {
         dialog.dismiss();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_FOR_EXTERNAL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createPdfFileFromScreen(generet_pdf);
+        }
+    }
+
     private void createPdfFileFromScreen(View window) {
         Document document = new Document();
+        FileOutputStream fos = null;
         try {
             File folder = new File(Environment.getExternalStorageDirectory(), "MyFarm");
             if (!folder.exists()) {
@@ -1430,7 +1449,8 @@ public class Pedigree_Activity extends AppCompatActivity {
             }
 
             Image image = screenShot(window);
-            PdfWriter.getInstance(document, new FileOutputStream(folder + "/" + pdfName + ".pdf"));
+            fos = new FileOutputStream(folder + "/" + pdfName + ".pdf");
+            PdfWriter.getInstance(document, fos);
             document.open();
             image.scaleToFit(PageSize.A4.getWidth(), PageSize.A4.getHeight());
             image.setAbsolutePosition(0, PageSize.A4.getHeight() - image.getScaledHeight());
@@ -1441,6 +1461,14 @@ public class Pedigree_Activity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("result", "" + e.toString());
             e.printStackTrace();
+            Toast.makeText(this, "Unable to create PDF", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
