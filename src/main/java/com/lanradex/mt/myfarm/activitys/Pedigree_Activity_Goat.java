@@ -839,6 +839,7 @@ public class Pedigree_Activity_Goat extends AppCompatActivity {
                 color = "Color";
                 farrowingpigs = "litter";
                 parm_color = "Color";
+                img_animal = "Photo";
                 img_animalphoto.setVisibility(View.VISIBLE);
                 SharedPreferences pre = getSharedPreferences("Pedigreebredidrabbit",0);
                 String gnr= pre.getString("pedigreegnrrabit","3");
@@ -995,8 +996,9 @@ public class Pedigree_Activity_Goat extends AppCompatActivity {
     }
     /**
      * Posts param to url, parses the JSON array reply into the str_ fields, then fills the views
-     * and schedules the PDF capture. Network and parse failures are only logged. The views are
-     * then filled with whatever fields were set, possibly none.
+     * and schedules the PDF capture. If the request fails, a message is shown and nothing is filled.
+     * Parse failures are only logged. The views are then filled with whatever fields were set,
+     * possibly none.
      */
     private class getProductlist extends AsyncTask<String, String, String> {
         String img;
@@ -1016,8 +1018,8 @@ public class Pedigree_Activity_Goat extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // A null response means the request threw. Nothing is parsed, and onPostExecute still
-            // runs with every field null.
+            // A null response means the request threw. Nothing is parsed, and onPostExecute stops
+            // without filling the views or creating the PDF.
             if (httpResponse!=null){
                 HttpEntity resEntity = httpResponse.getEntity();
                 try {
@@ -1260,12 +1262,17 @@ public class Pedigree_Activity_Goat extends AppCompatActivity {
                     je.printStackTrace();
                 }
             }
-            return null;
+            return httpResponse == null ? "error" : null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s != null) {
+                dialog1.dismiss();
+                Toast.makeText(Pedigree_Activity_Goat.this, "Unable to load pedigree. Check your connection.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // In litter mode the photo view is hidden and img holds no path, so no image is
             // requested.
@@ -1633,6 +1640,15 @@ public class Pedigree_Activity_Goat extends AppCompatActivity {
             }
         }else {
             return true;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_FOR_EXTERNAL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createPdfFileFromScreen(generet_pdf);
         }
     }
 
