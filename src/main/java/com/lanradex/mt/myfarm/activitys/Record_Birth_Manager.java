@@ -127,6 +127,9 @@ public class Record_Birth_Manager extends AppCompatActivity {
                     animal_id = reguler.getString("animal_id") + " " + damId;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog1.dismiss();
+                    Toast.makeText(Record_Birth_Manager.this, "Litter could not be added", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Toast.makeText(Record_Birth_Manager.this, "Litter Added Successfully !!", Toast.LENGTH_SHORT).show();
                 events_ad_db(animal_id);
@@ -193,6 +196,18 @@ public class Record_Birth_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int responseCode, Header[] header, Throwable error, JSONArray reguler) {
+                dialog1.dismiss();
+                Log.e("info", "" + reguler);
+            }
+
+            @Override
+            public void onFailure(int responseCode, Header[] header, String responseString, Throwable error) {
+                dialog1.dismiss();
+                Log.e("info", "" + responseString);
             }
         });
     }
