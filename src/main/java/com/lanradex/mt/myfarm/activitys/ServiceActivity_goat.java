@@ -190,6 +190,12 @@ public class ServiceActivity_goat extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", "" + responseString);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject errorResponse) {
                 dialog.dismiss();
                 if(errorResponse!=null){
