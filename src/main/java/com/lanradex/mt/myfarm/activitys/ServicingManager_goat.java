@@ -264,7 +264,6 @@ public class ServicingManager_goat extends AppCompatActivity {
     }
     private void getMatingFromDb(String matingId) {
         Servicing_goat_Class servicing = new Servicing_goat_Class();
-        getAllBreeders();
 
         ServicedateView.setText(getIntent().getStringExtra("seved"));
         penView.setText(getIntent().getStringExtra("unitno"));
@@ -282,9 +281,10 @@ public class ServicingManager_goat extends AppCompatActivity {
         }else if (getIntent().getStringExtra("Outcome").equals("Miscarriage")) {
             misscarriageRB.setChecked(true);
         }
-        if ( ( boarIDSp.equals("") ) || ( boarIDSp.equals("Choose...") ) )
+        String boarExtra = getIntent().getStringExtra("boar");
+        if ( boarExtra == null || boarExtra.equals("") || boarExtra.equals("Choose...") || boarExtra.equals("Unknown") )
 
-            if (getIntent().getStringExtra("Creating_to_opt").equals("Known Sire"))
+            if (getIntent().getStringExtra("Creating_to_opt").startsWith("Known"))
             {
                 sp_sireid.setSelection(0);
                 lv_known_sire.setVisibility(View.VISIBLE);
@@ -505,6 +505,11 @@ public class ServicingManager_goat extends AppCompatActivity {
                         } else {
                             Log.e("info", "Something got very very wrong");
                         }
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(ServicingManager_goat.this, "Could not add service, please try again.",
+                                Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -676,6 +681,11 @@ public class ServicingManager_goat extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                Toast.makeText(ServicingManager_goat.this, "Could not update service, please try again.",
+                        Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -930,10 +940,6 @@ public class ServicingManager_goat extends AppCompatActivity {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Intent i = new Intent(ServicingManager_goat.this,ServiceActivity_goat.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
-                ServicingManager_goat.this.finish();
             }
 
             @Override
@@ -947,7 +953,18 @@ public class ServicingManager_goat extends AppCompatActivity {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                Toast.makeText(ServicingManager_goat.this, "Service added, but its notification could not be set.",
+                        Toast.LENGTH_SHORT).show();
+                Intent i = new Intent(ServicingManager_goat.this,ServiceActivity_goat.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(i);
+                ServicingManager_goat.this.finish();
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
 
