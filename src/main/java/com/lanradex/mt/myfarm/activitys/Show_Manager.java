@@ -26,6 +26,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Show_Manager extends AppCompatActivity {
@@ -266,7 +267,7 @@ public class Show_Manager extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject errorResponse) {
-                dialog.dismiss();
+                showSaveError(dialog);
                 Log.e("errorResponse",""+errorResponse+"");
                 Log.e("throwable",""+throwable+"");
                 if(errorResponse!=null){
@@ -275,8 +276,31 @@ public class Show_Manager extends AppCompatActivity {
                     Log.e("info","Something got very very wrong");
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("throwable",""+throwable+"");
+                showSaveError(dialog);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                Log.e("throwable",""+throwable+"");
+                showSaveError(dialog);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                Log.e("response",""+response+"");
+                showSaveError(dialog);
+            }
         });
 
+    }
+
+    private void showSaveError(ProgressDialog dialog) {
+        dialog.dismiss();
+        Toast.makeText(Show_Manager.this,"Could not save show, please try again",Toast.LENGTH_SHORT).show();
     }
 
     private String getpreferences(String key) {
@@ -375,7 +399,7 @@ public class Show_Manager extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject errorResponse) {
-                dialog.dismiss();
+                showSaveError(dialog);
                 Log.e("errorResponse",""+errorResponse+"");
                 Log.e("throwable",""+throwable+"");
                 if(errorResponse!=null){
@@ -383,6 +407,24 @@ public class Show_Manager extends AppCompatActivity {
                 }else{
                     Log.e("info","Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("throwable",""+throwable+"");
+                showSaveError(dialog);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                Log.e("throwable",""+throwable+"");
+                showSaveError(dialog);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                Log.e("response",""+response+"");
+                showSaveError(dialog);
             }
         });
 
