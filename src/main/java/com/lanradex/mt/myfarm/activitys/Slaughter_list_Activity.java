@@ -114,6 +114,12 @@ public class Slaughter_list_Activity extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", "" + responseString);
+            }
         });
     }
 }
