@@ -19,6 +19,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.lanradex.mt.myfarm.R;
 import com.lanradex.mt.myfarm.models.SlaughterClass;
@@ -262,6 +263,8 @@ public class Slaughter_manager_Activity extends AppCompatActivity {
                         Log.e("info", new String(String.valueOf(errorResponse)));
                     } else
                         Log.e("info", "Something got very very wrong");
+                    dialog.dismiss();
+                    Toast.makeText(Slaughter_manager_Activity.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -405,6 +408,8 @@ public class Slaughter_manager_Activity extends AppCompatActivity {
                         Log.e("info", new String(String.valueOf(errorResponse)));
                     } else
                         Log.e("info", "Something got very very wrong");
+                    dialog.dismiss();
+                    Toast.makeText(Slaughter_manager_Activity.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -521,6 +526,8 @@ public class Slaughter_manager_Activity extends AppCompatActivity {
                         Log.e("info", new String(String.valueOf(errorResponse)));
                     } else
                         Log.e("info", "Something got very very wrong");
+                    dialog.dismiss();
+                    Toast.makeText(Slaughter_manager_Activity.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
