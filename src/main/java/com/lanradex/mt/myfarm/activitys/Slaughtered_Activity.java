@@ -97,6 +97,12 @@ public class Slaughtered_Activity extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("info", String.valueOf(responseString));
+                dialog.dismiss();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
                 if (errorResponse != null) {
@@ -151,6 +157,12 @@ public class Slaughtered_Activity extends AppCompatActivity {
                 Log.e("response", "" + response.toString());
                 adapter_pig = new Slaughtered_Pig_Adapter(Slaughtered_Activity.this, taskes);
                 breederslist.setAdapter(adapter_pig);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("info", String.valueOf(responseString));
                 dialog.dismiss();
             }
 
@@ -210,6 +222,12 @@ public class Slaughtered_Activity extends AppCompatActivity {
                 Log.e("response", "" + response.toString());
                 adapter = new Slaughtered_goat_Adapter(Slaughtered_Activity.this, tasks);
                 breederslist.setAdapter(adapter);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("info", String.valueOf(responseString));
                 dialog.dismiss();
             }
 
