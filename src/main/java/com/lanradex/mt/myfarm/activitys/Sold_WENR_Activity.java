@@ -185,11 +185,20 @@ public class Sold_WENR_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
+                Toast.makeText(Sold_WENR_Activity.this, "Failed!!", Toast.LENGTH_SHORT).show();
                 if(errorResponse!=null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Toast.makeText(Sold_WENR_Activity.this, "Failed!!", Toast.LENGTH_SHORT).show();
+                Log.e("info", String.valueOf(responseString));
             }
         });
     }
