@@ -164,6 +164,12 @@ public class Sold_list_Activity extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject responseString) {
                 dialog.dismiss();
                 if (responseString != null) {
@@ -283,6 +289,12 @@ public class Sold_list_Activity extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject responseString) {
                 dialog.dismiss();
                 if (responseString != null) {
@@ -380,6 +392,12 @@ public class Sold_list_Activity extends AppCompatActivity {
 
                 dialog.dismiss();
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
             }
 
             @Override
