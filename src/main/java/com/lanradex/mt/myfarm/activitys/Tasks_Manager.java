@@ -189,11 +189,6 @@ public class Tasks_Manager extends AppCompatActivity {
    public void onFinish() {
        super.onFinish();
        dialog.dismiss();
-       Intent intent = new Intent(Tasks_Manager.this, Task_Activity.class);
-       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-       startActivity(intent);
-       finish();
-
    }
 
         @Override
@@ -209,6 +204,13 @@ public class Tasks_Manager extends AppCompatActivity {
                 Log.e("info", "Something got very very wrong");
 
             }
+            Toast.makeText(Tasks_Manager.this, "Failed to add task, please try again", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            Log.e("info", "" + responseString);
+            Toast.makeText(Tasks_Manager.this, "Failed to add task, please try again", Toast.LENGTH_SHORT).show();
         }
     });
 }
@@ -280,6 +282,19 @@ public class Tasks_Manager extends AppCompatActivity {
                 Log.e("info", "Something got very very wrong");
 
             }
+            dialog.dismiss();
+            Toast.makeText(Tasks_Manager.this, "Failed to update task, please try again", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            Log.e("info", "" + responseString);
+            Toast.makeText(Tasks_Manager.this, "Failed to update task, please try again", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
             dialog.dismiss();
         }
     });
