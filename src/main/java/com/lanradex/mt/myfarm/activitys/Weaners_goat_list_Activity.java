@@ -154,6 +154,8 @@ public class Weaners_goat_list_Activity extends AppCompatActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                adapter = new Weaners_goat_Adapter(Weaners_goat_list_Activity.this, tasks);
+                breederslist.setAdapter(adapter);
                 dialog.dismiss();
                 Toast.makeText(Weaners_goat_list_Activity.this, "No Data Found!...", Toast.LENGTH_SHORT).show();
             }
@@ -195,6 +197,12 @@ public class Weaners_goat_list_Activity extends AppCompatActivity {
                     NavigationDrawer.hidekeyboard(Weaners_goat_list_Activity.this);
 
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("info", "" + responseString);
+                dialog.dismiss();
             }
 
 
