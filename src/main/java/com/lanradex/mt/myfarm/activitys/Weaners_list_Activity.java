@@ -183,6 +183,9 @@ public class Weaners_list_Activity extends AppCompatActivity {
             public void onStart() {
                 Log.e("params",Uri+String.valueOf(params));
                 tasks.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -247,6 +250,13 @@ public class Weaners_list_Activity extends AppCompatActivity {
                     Log.e("info","Something got very very wrong");
                 }
 
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+
+                Log.e("info", "" + responseString);
                 dialog.dismiss();
             }
         });
