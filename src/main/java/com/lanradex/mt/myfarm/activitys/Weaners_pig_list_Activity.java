@@ -35,6 +35,7 @@ public class Weaners_pig_list_Activity extends AppCompatActivity {
     Weaners_pig_Adapter adapter;
     public static ArrayList<Weaners_pig_Class> tasks = new ArrayList<Weaners_pig_Class>();
     String Uri;
+    ProgressDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +60,18 @@ public class Weaners_pig_list_Activity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void getAllBreeders(){
 
         final ProgressDialog dialog = new ProgressDialog(Weaners_pig_list_Activity.this);
+        loadingDialog = dialog;
         dialog.setIndeterminate(true);
         dialog.setMessage("Please Wait..");
         dialog.setCancelable(false);
@@ -189,6 +199,8 @@ public class Weaners_pig_list_Activity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
+                adapter = new Weaners_pig_Adapter(Weaners_pig_list_Activity.this, tasks);
+                breederslist.setAdapter(adapter);
                 dialog.dismiss();
                 Toast.makeText(Weaners_pig_list_Activity.this, "No Data Found!...", Toast.LENGTH_SHORT).show();
 
@@ -237,6 +249,18 @@ public class Weaners_pig_list_Activity extends AppCompatActivity {
                 dialog.dismiss();
                 NavigationDrawer.hidekeyboard(Weaners_pig_list_Activity.this);
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("info", String.valueOf(responseString));
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                Log.e("info", String.valueOf(errorResponse));
+                dialog.dismiss();
             }
 
 
