@@ -34,9 +34,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Wenears_goat_Activity extends AppCompatActivity {
@@ -256,6 +258,24 @@ public class Wenears_goat_Activity extends AppCompatActivity {
             }
 
             @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                dialog.dismiss();
+                Log.e("response", "" + response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                dialog.dismiss();
+                Log.e("info", "" + responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray response) {
+                dialog.dismiss();
+                Log.e("info", "" + response);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
                 dialog.dismiss();
                 // response is null when the failure carried no JSON body.
@@ -435,7 +455,7 @@ public class Wenears_goat_Activity extends AppCompatActivity {
         // The request code is the row index stored in imagetag, so only a result for the row
         // picked last is handled. The label change to "View Photo" makes the next tap on that
         // button preview the image instead of opening the picker again.
-        if (imagetag == requestCode) {
+        if (imagetag == requestCode && resultCode == RESULT_OK) {
             dynamicedittxtPhoto[imagetag].setText("View Photo");
             bitmap = Imageutils.getImageFromResult(this, resultCode, data);
             Bitmapphoto[imagetag] =bitmap;
@@ -483,7 +503,7 @@ public class Wenears_goat_Activity extends AppCompatActivity {
                     placeholder(R.drawable.pig).into(imgpreview);
 
         }
-        OutputStream os;
+        OutputStream os = null;
         try {
             os = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
@@ -491,6 +511,13 @@ public class Wenears_goat_Activity extends AppCompatActivity {
             os.close();
         } catch (Exception e) {
             Log.e("Error:", "Error writing bitmap", e);
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return imageFile;
     }
@@ -746,6 +773,24 @@ public class Wenears_goat_Activity extends AppCompatActivity {
                 Intent intent = new Intent(Wenears_goat_Activity.this,Weaners_goat_list_Activity.class);
                 startActivity(intent);
                 finish();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                dialog.dismiss();
+                Log.e("response", "" + response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                dialog.dismiss();
+                Log.e("info", "" + responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray response) {
+                dialog.dismiss();
+                Log.e("info", "" + response);
             }
 
             @Override
