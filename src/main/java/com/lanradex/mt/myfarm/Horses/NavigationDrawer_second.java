@@ -153,25 +153,6 @@ public class NavigationDrawer_second extends AppCompatActivity {
 
         requestSmsPermission();
 
-        if (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 123);
-        }
-        if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.SEND_SMS)
-                != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.SEND_SMS)) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.SEND_SMS},
-                        1);
-            } else {
-
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.SEND_SMS},
-                        1);
-            }
-        }
-
         if (getIntent().hasExtra("intercom")) {
             SharedPreferences myPrefs = getSharedPreferences("intercom", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = myPrefs.edit();
@@ -436,13 +417,6 @@ public class NavigationDrawer_second extends AppCompatActivity {
             preferences.edit().putBoolean("my_first_time", false).commit();
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if ((ContextCompat.checkSelfPermission(NavigationDrawer_second.this, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_DENIED) && (ContextCompat.checkSelfPermission(NavigationDrawer_second.this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_DENIED)) {
-                ActivityCompat.requestPermissions(NavigationDrawer_second.this,
-                        new String[]{Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.GET_ACCOUNTS},
-                        REQUEST_CODE);
-            }
-        }
         Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar1);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -892,12 +866,14 @@ public class NavigationDrawer_second extends AppCompatActivity {
     }
 
     private void requestSmsPermission() {
-        String permission = Manifest.permission.RECEIVE_SMS;
-        int grant = ContextCompat.checkSelfPermission(this, permission);
-        if ( grant != PackageManager.PERMISSION_GRANTED) {
-            String[] permission_list = new String[1];
-            permission_list[0] = permission;
-            ActivityCompat.requestPermissions(this, permission_list, 1);
+        // one request for all: a second request made while one is open is dropped
+        String[] permission_list = new String[]{Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
+                Manifest.permission.SEND_SMS, Manifest.permission.GET_ACCOUNTS};
+        for (String permission : permission_list) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permission_list, 1);
+                return;
+            }
         }
     }
 
