@@ -413,7 +413,7 @@ public class CageCardActivity_Goat extends AppCompatActivity {
 
     private void createPdfFileFromScreen(final View view){
 
-        Document document = new Document();
+        Document document = new Document(PageSize.LETTER);
         try {
             // mkdir creates only this one level under external storage.
             File dir = new File(Environment.getExternalStorageDirectory(), "MyFarm" );

@@ -321,7 +321,7 @@ public class CageCard_Pigs_Activity extends AppCompatActivity {
     }
 
     private void createPdfFileFromScreen(View view) {
-        Document document = new Document();
+        Document document = new Document(PageSize.LETTER);
         try {
             // Every card is written into the MyFarm folder on external storage as pdfName plus
             // ".pdf", so a card with the same name replaces the previous file.
