@@ -334,7 +334,7 @@ public class Wenears_pig_Activity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (imagetag == requestCode) {
+        if (imagetag == requestCode && resultCode == RESULT_OK) {
             dynamicedittxtPhoto[imagetag].setText("View Photo");
             bitmap = Imageutils.getImageFromResult(Wenears_pig_Activity.this, resultCode, data);
             Bitmapphoto[imagetag] = bitmap;

@@ -421,7 +421,7 @@ public class Wenears_rabbit_Activity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a result whose request code equals the last row that asked for a picture is
         // handled.
-        if (imagetag==requestCode) {
+        if (imagetag==requestCode && resultCode == RESULT_OK) {
             dynamicedittxtPhoto [imagetag].setText("View Photo");
             bitmap = Imageutils.getImageFromResult(Wenears_rabbit_Activity.this, resultCode, data);
             Bitmapphoto[imagetag]=bitmap;
