@@ -268,8 +268,9 @@ public class LitterManager_goat extends AppCompatActivity
         male.setText(getIntent().getStringExtra("male"));
         female.setText(getIntent().getStringExtra("female"));
         birthweight_View.setText(getIntent().getStringExtra("birthweight"));
-        if (boarIdView.equals("") || boarIdView.equals("Choose...")) {
-            if(getIntent().getStringExtra("Creating_to_opt").equals("Known Sire")){
+        String boar_id = getIntent().getStringExtra("boarid");
+        if (boar_id == null || boar_id.equals("") || boar_id.equals("Choose...")) {
+            if ("Known Sire".equals(getIntent().getStringExtra("Creating_to_opt"))){
                 sp_sireid.setSelection(0);
                 lv_known_sire.setVisibility(View.VISIBLE);
                 lv_unknown_sire.setVisibility(View.GONE);

@@ -222,8 +222,9 @@ public class LitterManager_pigs extends AppCompatActivity {
         piqletsView.setText(getIntent().getStringExtra("piglets"));
         servingdateView.setText(getIntent().getStringExtra("servingdate"));
         farrowingsView.setText(getIntent().getStringExtra("farrowingdate"));
-        if (boarIdView.equals("") || boarIdView.equals("Choose...")) {
-            if (getIntent().getStringExtra("Creating_to_opt").equals("Known Sire")) {
+        String boar_id = getIntent().getStringExtra("boarid");
+        if (boar_id == null || boar_id.equals("") || boar_id.equals("Choose...")) {
+            if ("Known Sire".equals(getIntent().getStringExtra("Creating_to_opt"))) {
                 sp_sireid.setSelection(0);
                 lv_known_sire.setVisibility(View.VISIBLE);
                 lv_unknown_sire.setVisibility(View.GONE);
