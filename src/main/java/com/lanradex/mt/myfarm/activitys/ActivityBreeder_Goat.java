@@ -56,6 +56,7 @@ public class ActivityBreeder_Goat extends AppCompatActivity {
     ArrayList<String> sire = new ArrayList<>();
     ArrayList<String> dam = new ArrayList<>();
     ProgressDialog dialog;
+    int savedRows = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class ActivityBreeder_Goat extends AppCompatActivity {
                 dialog.setMessage("Please Wait..");
                 dialog.setCancelable(false);
                 dialog.show();
-                insertbreeder(0);
+                insertbreeder(savedRows);
             }
         });
     }
@@ -131,6 +132,7 @@ public class ActivityBreeder_Goat extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                savedRows = i + 1;
                 if (flg == 0) {
                     dialog.dismiss();
                     Toast.makeText(ActivityBreeder_Goat.this, str, Toast.LENGTH_SHORT).show();
@@ -150,6 +152,7 @@ public class ActivityBreeder_Goat extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(ActivityBreeder_Goat.this, "Could not add breeders, please try again.", Toast.LENGTH_SHORT).show();
                 if (errorResponse != null) {
                     Log.e("info", new String(errorResponse + ""));
                 } else {
