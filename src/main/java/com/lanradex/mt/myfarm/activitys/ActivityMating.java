@@ -179,14 +179,17 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
 
                         // "Choose..." is the placeholder at index 0 of every list that
                         // getAllBreeders fills, so matching it means nothing was picked.
-                        if (dynamicedittxtCage[i].getSelectedItem().toString().equals("Choose...")) {
+                        if (dynamicedittxtCage[i].getSelectedItem() == null || dynamicedittxtCage[i].getSelectedItem().toString().equals("Choose...")) {
                             Toast.makeText(ActivityMating.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                            return;
                         }
-                        else if (dynamicedittxtDamID[i].getSelectedItem().toString().equals("Choose...")) {
+                        else if (dynamicedittxtDamID[i].getSelectedItem() == null || dynamicedittxtDamID[i].getSelectedItem().toString().equals("Choose...")) {
                             Toast.makeText(ActivityMating.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                            return;
                         }
-                        else if (dynamicedittxtSireID[i].getSelectedItem().toString().equals("Choose...")) {
+                        else if (dynamicedittxtSireID[i].getSelectedItem() == null || dynamicedittxtSireID[i].getSelectedItem().toString().equals("Choose...")) {
                             Toast.makeText(ActivityMating.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                            return;
                         } else {
 
                             // insertlitter runs at most once, when the loop reaches the last row
@@ -570,8 +573,8 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
         }
 
     public void insertlitter() {
-        // Shown before the rows' calendar tasks start: the last row's task dismisses it, and it may
-        // finish before the request below has started.
+        // Shown until the save request fails, or until the last row's calendar task, started once
+        // the save succeeds, dismisses it.
         dialog = new ProgressDialog(ActivityMating.this);
         dialog.setIndeterminate(true);
         dialog.setMessage("Please Wait..");
@@ -612,9 +615,6 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
                 List sireIdString = Arrays.asList(dynamicedittxtSireID[i].getSelectedItem().toString().split(" "));
                 DamID += damString.get(0) + ",";
                 SireID += sireIdString.get(0) + ",";
-                // One calendar task is started per row, before the HTTP request below is sent.
-                // Each task reads that row's widgets by index.
-                new AddEvents(i).execute();
             }
         }
 
@@ -662,19 +662,29 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                // Success only logs here. Closing the screen is left to the AddEvents task of the
-                // last row.
+                // Success logs, then starts one calendar task per row; each task reads that row's
+                // widgets by index. Closing the screen is left to the AddEvents task of the last row.
                 Log.e("response",(response.toString())+"");
-
+                for (int j = 0; j < dynamicid; j++) {
+                    new AddEvents(j).execute();
+                }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable res, JSONObject error) {
+                dialog.dismiss();
+                Toast.makeText(ActivityMating.this, "Mating not saved, please try again.", Toast.LENGTH_SHORT).show();
                 if (error != null) {
                     Log.e("info", new String(String.valueOf(error)));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Toast.makeText(ActivityMating.this, "Mating not saved, please try again.", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -739,12 +749,18 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
 
                                 SharedPreferences sharedPref = getSharedPreferences("BreedChain", MODE_PRIVATE);
                                 // All four keys must hold integers. A missing key yields "", and
-                                // Integer.parseInt then throws NumberFormatException, which
-                                // neither catch below handles.
-                                int numberOfDaysOfWeaning = Integer.parseInt(sharedPref.getString("Weaning", ""));
-                                int numberOfDaysOfNestBox = Integer.parseInt(sharedPref.getString("Nestbox", ""));
-                                int numberOfDaysOfBirthDue = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
-                                int numberOfDaysOfPregnancy = Integer.parseInt(sharedPref.getString("Pregenancy", ""));
+                                // Integer.parseInt then throws NumberFormatException, and the
+                                // computed dates are then left empty.
+                                int numberOfDaysOfWeaning, numberOfDaysOfNestBox, numberOfDaysOfBirthDue, numberOfDaysOfPregnancy;
+                                try {
+                                    numberOfDaysOfWeaning = Integer.parseInt(sharedPref.getString("Weaning", ""));
+                                    numberOfDaysOfNestBox = Integer.parseInt(sharedPref.getString("Nestbox", ""));
+                                    numberOfDaysOfBirthDue = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
+                                    numberOfDaysOfPregnancy = Integer.parseInt(sharedPref.getString("Pregenancy", ""));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
 
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                                 java.util.Date convertedDate = new java.util.Date();
@@ -1003,15 +1019,14 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
                     }
                 }
                 ArrayAdapter aa = new ArrayAdapter(ActivityMating.this, android.R.layout.simple_spinner_item, sire);
-                // The adapters go only to the newest row, which is row 0 when this runs after the
-                // first adddata in onCreate.
-                dynamicedittxtSireID[dynamicid - 1].setAdapter(aa);
+                // The adapters go to every row built so far when this runs.
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtSireID[r].setAdapter(aa);
                 aa.setDropDownViewResource(android.R.layout.simple_spinner_item);
                 ArrayAdapter aa1 = new ArrayAdapter(ActivityMating.this, android.R.layout.simple_spinner_item, dam);
-                dynamicedittxtDamID[dynamicid - 1].setAdapter(aa1);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtDamID[r].setAdapter(aa1);
                 aa1.setDropDownViewResource(android.R.layout.simple_spinner_item);
                 ArrayAdapter aa2 = new ArrayAdapter(ActivityMating.this, android.R.layout.simple_spinner_item, cage);
-                dynamicedittxtCage[dynamicid - 1].setAdapter(aa2);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtCage[r].setAdapter(aa2);
                 aa2.setDropDownViewResource(android.R.layout.simple_spinner_item);
                 Log.e("response",(response.toString())+"");
 
