@@ -307,7 +307,6 @@ public class MatingsManager_pigs extends AppCompatActivity {
 
         Mating_Pigs_Class pc = new Mating_Pigs_Class();
 
-        getAllBreeders();
         dateBreedView.setText(getIntent().getStringExtra("seved"));
         bornView.setText(getIntent().getStringExtra("Born"));
         outcomedateView.setText(getIntent().getStringExtra("Outdate"));
@@ -326,8 +325,9 @@ public class MatingsManager_pigs extends AppCompatActivity {
             misscarriageRB.setChecked(true);
         }
 
-        if (boarIDSp.equals("") || boarIDSp.equals("Choose...")){
-            if (getIntent().getStringExtra("Creating_to_opt").equals("Known Sire")){
+        String boarExtra = getIntent().getStringExtra("boar");
+        if (boarExtra == null || boarExtra.equals("") || boarExtra.equals("Choose...") || boarExtra.equals("Unknown")){
+            if (getIntent().getStringExtra("Creating_to_opt").startsWith("Known")){
                 sp_sireid.setSelection(0);
                 lv_known_sire.setVisibility(View.VISIBLE);
                 lv_unknown_sire.setVisibility(View.GONE);
@@ -1020,11 +1020,6 @@ public class MatingsManager_pigs extends AppCompatActivity {
             public void onFinish() {
                 if (dialog.isShowing())
                     dialog.dismiss();
-
-                Intent intent = new Intent(MatingsManager_pigs.this, MatingsActivity_pigs.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                finish();
             }
 
             @Override
@@ -1037,6 +1032,17 @@ public class MatingsManager_pigs extends AppCompatActivity {
 
                 if (dialog.isShowing())
                     dialog.dismiss();
+                Toast.makeText(MatingsManager_pigs.this, "Mating added, but its notification could not be set.", Toast.LENGTH_SHORT).show();
+
+                Intent intent = new Intent(MatingsManager_pigs.this, MatingsActivity_pigs.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                finish();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
 
