@@ -170,6 +170,20 @@ public class GoatServicesTest {
     }
 
     @Test
+    public void editServiceOffersEachGoatOnce() {
+        Activity home = home("svc-edit-once@goats.test");
+        service("P1");
+        goat("Billy", "Buck");
+        ServiceActivity_goat list = list(home);
+        tap(services(list), 0, R.id.btn_edit_mating);
+        ServicingManager_goat form = Ui.next(list, ServicingManager_goat.class);
+        ServerSupport.awaitAnswers();
+
+        assertEquals(2, ((Spinner) form.findViewById(R.id.txt_DoeID_MM)).getCount());
+        assertEquals(2, ((Spinner) form.findViewById(R.id.txt_BuckID_MM)).getCount());
+    }
+
+    @Test
     public void deleteServiceRemovesIt() {
         Activity home = home("svc-delete@goats.test");
         service("P1");

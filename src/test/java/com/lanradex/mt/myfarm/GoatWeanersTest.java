@@ -15,10 +15,13 @@ import static com.lanradex.mt.myfarm.GoatBreedersTest.stored;
 import static com.lanradex.mt.myfarm.GoatBreedersTest.waitFinished;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -36,6 +39,7 @@ import com.lanradex.mt.myfarm.activitys.Wenears_goat_Activity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -127,6 +131,24 @@ public class GoatWeanersTest {
         assertEquals("uploads/snow.jpg", w.get("photo"));
         assertEquals("Female", w.get("sex"));
         assertEquals(1, Ui.count(weaners(Ui.next(form, Weaners_goat_list_Activity.class))));
+    }
+
+    @Test
+    public void aCancelledPhotoPickLeavesTheWeanersPhoto() {
+        Activity home = home("wn-edit-nophoto@goats.test");
+        weaner("Snow", "photo", "uploads/snow.jpg");
+        Weaners_goat_list_Activity list = list(home);
+        tap(weaners(list), 0, R.id.btn_edit_breeder);
+        Wenears_goat_Activity form = Ui.next(list, Wenears_goat_Activity.class);
+        Button photo = (Button) Ui.withText(form.findViewById(R.id.linearfirst), "Add Photo");
+        Robolectric.setupContentProvider(GalleryJobs.MediaProvider.class, MediaStore.AUTHORITY);
+        photo.performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Add Photo", photo.getText().toString());
+
+        form.findViewById(R.id.btnupdateweaners).performClick();
+        Ui.awaitToast("Weners Successfully Update..");
+        assertEquals("uploads/snow.jpg", stored("weaners_goat").get(0).get("photo"));
     }
 
     @Test

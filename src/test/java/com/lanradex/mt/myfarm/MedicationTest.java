@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.lanradex.mt.myfarm.activitys.ActivityMedicine;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -132,6 +134,32 @@ public class MedicationTest {
         list.findViewById(R.id.img_search).performClick();
         Steps.listed(list, R.id.Medicine_list_view, 1, null);
         assertEquals("Toltrazuril", Ui.textOf(Steps.row(list, R.id.Medicine_list_view, 0), R.id.txt_medicine_name));
+    }
+
+    @Test
+    public void aStartDateIsPickedWithoutTheBreedingSettings() {
+        Ui.signedIn("med-nosettings@livestock.test", "Pigs");
+        Madicine_manager list = medications(0);
+        Ui.prefs("BreedChain").edit().clear().commit();
+        Ui.tap(list, "New Add");
+        MedicationActivity form = Ui.next(list, MedicationActivity.class);
+        GoatBreedersTest.pickDate(form, R.id.txt_start_date_IEM, LocalDate.of(2024, 5, 1));
+        assertEquals("2024/5/1", ((EditText) form.findViewById(R.id.txt_start_date_IEM)).getText().toString());
+    }
+
+    @Test
+    public void aPigSearchThatFindsNothingEmptiesTheList() {
+        String u = Ui.signedIn("med-search-none@livestock.test", "Pigs");
+        Ui.put("medications_pig", "userid", u, "medicine_name", "Ivermectin", "animal_id", "S1", "treatment_reason", "Mites");
+        Madicine_manager list = medications(1);
+        ListView shown = list.findViewById(R.id.Medicine_list_view);
+        assertEquals("Ivermectin", Ui.textOf(Steps.row(list, R.id.Medicine_list_view, 0), R.id.txt_medicine_name));
+        Ui.text(list, R.id.edt_search_bar, "toltra");
+        list.findViewById(R.id.img_search).performClick();
+        Ui.awaitToast("No Data Found!...");
+        shown.layout(0, 0, 1080, 1920);
+        assertEquals(0, shown.getChildCount());
+        assertEquals(0, Ui.count(shown));
     }
 
     @Test

@@ -230,6 +230,17 @@ public class PoultryEggsFeedsTest {
     }
 
     @Test
+    public void aFeedingWithoutItsQuantityIsRefused() {
+        String u = Ui.signedIn("b46q@poultry.test", "Chicken");
+        feed(u);
+        ActivityBirdsDailyFeeds form = newFeeding();
+        fill(form, R.id.feeding_Date, "2024/4/7", R.id.no_birds_fed, "90");
+        click(form, R.id.save, "Please enter a whole number quantity");
+
+        assertTrue(Ui.rows("daily_feeds", u).isEmpty());
+    }
+
+    @Test
     public void editsADailyFeedingAndTheStock() {
         String u = Ui.signedIn("b47@poultry.test", "Chicken");
         feeding(u);

@@ -139,6 +139,22 @@ public class PoultryIncubationTest {
         assertEquals(batch, last("brooders", u).get("batch_id"));
     }
 
+    /** A hatch date typed in another form still moves the chicks once (it sets no reminders) and goes back to the brooders. */
+    @Test
+    public void aHatchDateInAnotherFormStillMovesTheChicksOnce() {
+        String u = Ui.signedIn("b35-date@poultry.test", "Chicken");
+        batch(u, LocalDate.of(2024, 4, 1));
+        ActivityIncubationBatchList batches = batches();
+        ActivityMovetoBrooder form = openRow(batches, BATCHES, 0, R.id.btn_more, ActivityMovetoBrooder.class);
+        fill(form, R.id.brooder_name, "Brooder C", R.id.a_grade, "18", R.id.b_grade, "2", R.id.unhatched, "4",
+                R.id.date_hatched, "22/04/2024", R.id.date_placed, "2024-04-23");
+        form.findViewById(R.id.save).performClick();
+        ServerSupport.waitUntil(form::isFinishing);
+
+        assertEquals(1, Ui.rows("brooders", u).size());
+        list(form, ActivityBirdBrooderList.class, BROODERS);
+    }
+
     @Test
     public void editsABrooder() {
         String u = Ui.signedIn("b36@poultry.test", "Chicken");

@@ -215,6 +215,25 @@ public class RabbitLittersTest {
     }
 
     @Test
+    public void editingALitterOfAnUnknownSireKeepsItsOwner() {
+        String u = Ui.signedIn("litters-edit-unknown@rabbits.test", "Rabbits");
+        litter(u, RabbitBreedersTest.breeder(u, "Daisy", "Doe"), RabbitBreedersTest.breeder(u, "Bob", "Buck"), "BuckID", "",
+                "Creating_to_opt", "Unknown Sire", "Sire_ownr", "Tom", "Kits", "7", "Bred", "2024-01-30", "Born", "2024-03-01");
+        LitterActivity list = litters();
+        Ui.row(list(list), 0).findViewById(R.id.btn_edit_litter).performClick();
+        LitterManager form = Ui.next(list, LitterManager.class);
+        loadedPicker(form, R.id.txt_doeID_LM);
+        assertEquals("Unknown Sire", ((Spinner) form.findViewById(R.id.sp_sireid)).getSelectedItem());
+        assertEquals("Tom", Ui.textOf(form.getWindow().getDecorView(), R.id.txt_sire_owner));
+        form.findViewById(R.id.updateLitter).performClick();
+        Ui.awaitToast("Litter Updated Successfully !!");
+
+        Map<String, String> stored = Ui.rows("litters_rabbit", u).get(0);
+        assertEquals("Unknown Sire", stored.get("Creating_to_opt"));
+        assertEquals("Tom", stored.get("Sire_ownr"));
+    }
+
+    @Test
     public void deletesALitter() {
         String u = Ui.signedIn("litters-delete@rabbits.test", "Rabbits");
         Map<String, String> doe = RabbitBreedersTest.breeder(u, "Daisy", "Doe");
