@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -140,7 +141,9 @@ public class GoatServicesTest {
         Ui.choose(does, doe.get("bredid") + " Bella");
         form.findViewById(R.id.btnaddmating).performClick();
 
-        Ui.awaitToast("Service Successfully Added..");
+        // the calendar tasks start once the service is saved, and their toast may follow
+        waitFinished(form);
+        assertTrue(ShadowToast.showedToast("Service Successfully Added.."));
         Map<String, String> s = stored("matings_goat").get(0);
         assertEquals(doe.get("bredid"), s.get("dam_id"));
         assertEquals("P5", s.get("pen"));
@@ -164,6 +167,20 @@ public class GoatServicesTest {
         assertEquals("P8", stored("matings_goat").get(0).get("pen"));
         assertEquals(stored("breeders_goat").get(0).get("bredid"), stored("matings_goat").get(0).get("dam_id"));
         assertEquals(1, Ui.count(services(waitFinishedTo(form))));
+    }
+
+    @Test
+    public void editServiceOffersEachGoatOnce() {
+        Activity home = home("svc-edit-once@goats.test");
+        service("P1");
+        goat("Billy", "Buck");
+        ServiceActivity_goat list = list(home);
+        tap(services(list), 0, R.id.btn_edit_mating);
+        ServicingManager_goat form = Ui.next(list, ServicingManager_goat.class);
+        ServerSupport.awaitAnswers();
+
+        assertEquals(2, ((Spinner) form.findViewById(R.id.txt_DoeID_MM)).getCount());
+        assertEquals(2, ((Spinner) form.findViewById(R.id.txt_BuckID_MM)).getCount());
     }
 
     @Test

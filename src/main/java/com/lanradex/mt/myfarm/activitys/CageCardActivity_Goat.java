@@ -413,7 +413,7 @@ public class CageCardActivity_Goat extends AppCompatActivity {
 
     private void createPdfFileFromScreen(final View view){
 
-        Document document = new Document();
+        Document document = new Document(PageSize.LETTER);
         try {
             // mkdir creates only this one level under external storage.
             File dir = new File(Environment.getExternalStorageDirectory(), "MyFarm" );
@@ -443,7 +443,7 @@ public class CageCardActivity_Goat extends AppCompatActivity {
         }
         catch(Exception e){
             e.printStackTrace();
-
+            Toast.makeText(CageCardActivity_Goat.this,"Unable to create PDF!!",Toast.LENGTH_SHORT).show();
         }
 
 

@@ -321,7 +321,7 @@ public class CageCard_Pigs_Activity extends AppCompatActivity {
     }
 
     private void createPdfFileFromScreen(View view) {
-        Document document = new Document();
+        Document document = new Document(PageSize.LETTER);
         try {
             // Every card is written into the MyFarm folder on external storage as pdfName plus
             // ".pdf", so a card with the same name replaces the previous file.
@@ -348,6 +348,7 @@ public class CageCard_Pigs_Activity extends AppCompatActivity {
             openCageCardInPdf(pdfPath);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not create PDF", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -422,6 +423,6 @@ public class CageCard_Pigs_Activity extends AppCompatActivity {
             tvdamid.setText(getIntent().getStringExtra("Dam"));
         }
 
-        pdfName = "Weners_" + getIntent().getStringExtra("breederId");
+        pdfName = "Weners_" + getIntent().getStringExtra("WenersID");
     }
 }
