@@ -165,7 +165,8 @@ public class RabbitLittersTest {
         Ui.tap(list, "New Litter");
         ActivityLitter form = Ui.next(list, ActivityLitter.class);
         ViewGroup rows = form.findViewById(R.id.linearfirst);
-        ServerSupport.waitUntil(() -> ((Spinner) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getAdapter().getCount() == 3);
+        Spinner does = (Spinner) ((ViewGroup) rows.getChildAt(0)).getChildAt(1);
+        ServerSupport.waitUntil(() -> does.getAdapter() != null && does.getAdapter().getCount() == 3);
         form.findViewById(R.id.btnadd).performClick();
         String[][] typed = {{daisy.get("bredid") + " Daisy", "8", "2024-04-02"}, {hazel.get("bredid") + " Hazel", "5", "2024-04-09"}};
         for (int i = 0; i < 2; i++) {
