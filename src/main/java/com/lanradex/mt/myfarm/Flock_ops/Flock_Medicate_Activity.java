@@ -205,11 +205,6 @@ public class Flock_Medicate_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                alertDialog.dismiss();
-            }
-
-            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 onFailure(statusCode, headers, throwable, (JSONObject) null);
             }

@@ -151,12 +151,6 @@ public class Flock_Note_List extends AppCompatActivity {
                     progress.dismiss();
                     Log.e("info", String.valueOf(responseString));
                 }
-
-                @Override
-                public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    progress.dismiss();
-                    Log.e("info", String.valueOf(responseString));
-                }
             });
         }
     

@@ -159,12 +159,6 @@ public class Flock_Note_Manager extends AppCompatActivity {
                 }
 
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    alertDialog.dismiss();
-                    Log.e("info", String.valueOf(responseString));
-                }
-
-                @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     alertDialog.dismiss();
                     Log.e("info", String.valueOf(responseString));

@@ -166,12 +166,6 @@ class BreederNoteAdapter extends ArrayAdapter<Note_Class>{
                                     }
 
                                     @Override
-                                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                                        dialog.dismiss();
-                                        Toast.makeText(context, "Could not confirm deletion", Toast.LENGTH_SHORT).show();
-                                    }
-
-                                    @Override
                                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
                                         dialog.dismiss();
                                         Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();

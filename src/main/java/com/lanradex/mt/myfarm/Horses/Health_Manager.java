@@ -274,12 +274,6 @@ public class Health_Manager extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                dialog.dismiss();
-                Log.e("response", "" + responseString);
-            }
-
-            @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 dialog.dismiss();
                 Log.e("errorResponse", "" + responseString);
@@ -368,12 +362,6 @@ public class Health_Manager extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                dialog.dismiss();
-                Log.e("response", "" + responseString);
             }
 
             @Override

@@ -122,12 +122,6 @@ public class Horses_List extends AppCompatActivity {
                 dialog.dismiss();
                 Log.e("info", String.valueOf(responseString));
             }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                dialog.dismiss();
-                Log.e("info", String.valueOf(responseString));
-            }
         });
     }
 

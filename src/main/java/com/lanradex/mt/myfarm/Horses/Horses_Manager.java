@@ -187,11 +187,6 @@ public class Horses_Manager extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                done();
-            }
-
-            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray response) {
                 fail(String.valueOf(response));
             }

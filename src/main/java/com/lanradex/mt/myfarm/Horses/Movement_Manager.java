@@ -152,12 +152,6 @@ public class Movement_Manager extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                dialog.dismiss();
-                Log.e("info", String.valueOf(responseString));
-            }
-
-            @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 dialog.dismiss();
                 Log.e("info", String.valueOf(responseString));

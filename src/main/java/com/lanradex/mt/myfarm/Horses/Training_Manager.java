@@ -199,12 +199,6 @@ public class Training_Manager extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String responseString) {
-                dialog.dismiss();
-                Log.e("responseString", responseString + "");
-            }
-
-            @Override
             public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                 dialog.dismiss();
                 Log.e("throwable", throwable + "");
@@ -294,12 +288,6 @@ public class Training_Manager extends AppCompatActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
-            }
-
-            @Override
-            public void onSuccess(int i, Header[] headers, String responseString) {
-                dialog.dismiss();
-                Log.e("responseString", responseString + "");
             }
 
             @Override
