@@ -206,6 +206,18 @@ public class breederspdf extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                progressDialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                progressDialog.dismiss();
+                Log.e("info", String.valueOf(response));
+            }
         });
     }
 
