@@ -191,6 +191,26 @@ public class breederspdf_Goat extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                progressDialog.dismiss();
+                Log.e("info", String.valueOf(response));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable error,
+                                  JSONArray errorResponse) {
+                progressDialog.dismiss();
+                Log.e("info", String.valueOf(errorResponse));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString,
+                                  Throwable error) {
+                progressDialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
+            }
         });
     }
 
@@ -512,6 +532,7 @@ public class breederspdf_Goat extends AppCompatActivity {
             openCageCardInPdf(myDir + "/" + pdfName + ".pdf");
         } catch (Exception e) {
             Log.e("result", "" + e.toString());
+            Toast.makeText(this, "Unable to create PDF!!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
