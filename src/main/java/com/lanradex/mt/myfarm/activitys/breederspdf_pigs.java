@@ -621,6 +621,15 @@ public class breederspdf_pigs extends AppCompatActivity {
 
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_FOR_EXTERNAL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createPdfFileFromScreen(linearscreenshot);
+        }
+    }
+
     private void createPdfFileFromScreen(View view)
     {
         Document document = new Document();
@@ -644,6 +653,7 @@ public class breederspdf_pigs extends AppCompatActivity {
         }catch (Exception e){
             Log.e("result",""+e.toString());
             e.printStackTrace();
+            Toast.makeText(this, "Unable to create PDF!!", Toast.LENGTH_SHORT).show();
         }
     }
 
