@@ -161,6 +161,7 @@ public class cardmedicine extends AppCompatActivity {
 
     private void createPdfFileFromScreen(View view){
         Document document = new Document();
+        FileOutputStream out = null;
         try {
             //Folder
             final File file = new File(Environment.getExternalStorageDirectory(), "MyFarm");
@@ -171,7 +172,8 @@ public class cardmedicine extends AppCompatActivity {
             Image image = getScreenShot(view);
             // Writes to <external storage>/MyFarm/<pdfName>.pdf; the same path is passed to the
             // viewer below.
-            PdfWriter.getInstance(document, new FileOutputStream(file + "/" + pdfName+".pdf"));
+            out = new FileOutputStream(file + "/" + pdfName+".pdf");
+            PdfWriter.getInstance(document, out);
             //open the document
             document.open();
             // Keeps the aspect ratio and fits within Letter size (612x792 points). A 1080x1920
@@ -185,8 +187,16 @@ public class cardmedicine extends AppCompatActivity {
             document.close();
             openCageCardInPdf(file + "/" + pdfName+".pdf");
         } catch (Exception e) {
-            // Any failure (permission, I/O, a null image) is only logged, and no viewer is opened.
+            // Any failure (permission, I/O, a null image) is logged and shown, the output stream is
+            // closed, and no viewer is opened.
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            Toast.makeText(this, "Unable to create PDF!!", Toast.LENGTH_SHORT).show();
         }
     }
 
