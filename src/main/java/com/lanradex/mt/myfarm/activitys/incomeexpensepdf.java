@@ -151,6 +151,12 @@ public class incomeexpensepdf extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                pd.dismiss();
+                Log.e("info", "" + responseString);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 pd.dismiss();
                 if (errorResponse != null) {
@@ -268,6 +274,7 @@ public class incomeexpensepdf extends AppCompatActivity {
             openCageCardInPdf(dir + "/" + pdfName + ".pdf");
         } catch (Exception e) {
             Log.e("result", "" + e.toString());
+            Toast.makeText(this, "Unable to create PDF!!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
