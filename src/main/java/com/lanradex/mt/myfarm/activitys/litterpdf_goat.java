@@ -151,6 +151,7 @@ public class litterpdf_goat extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(litterpdf_goat.this, "Unable to load litters", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -298,7 +299,9 @@ public class litterpdf_goat extends AppCompatActivity {
             int breeddate;
             SharedPreferences sharedPreferences = getSharedPreferences("BreedChain", Context.MODE_PRIVATE);
             String data = sharedPreferences.getString("Weaning", "");
-            breeddate = Integer.parseInt(data);
+            if (!data.isEmpty()) {
+                breeddate = Integer.parseInt(data);
+            }
 
             dynamiclinear[i].addView(dynamicedittxtWeaned[i]);
 
@@ -411,6 +414,7 @@ public class litterpdf_goat extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("result", "" + e.toString());
             e.printStackTrace();
+            Toast.makeText(this, "Unable to create PDF!!", Toast.LENGTH_SHORT).show();
         }
     }
 
