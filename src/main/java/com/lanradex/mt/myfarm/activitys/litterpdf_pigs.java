@@ -318,11 +318,11 @@ protected void onCreate(Bundle savedInstanceState) {
             dynamicedittxtWeaned[i].setGravity(Gravity.CENTER);
             SharedPreferences prefbreedchain = litterpdf_pigs.this.getSharedPreferences("BreedChain", MODE_PRIVATE);
             String Weandate = prefbreedchain.getString("Weaning", "");
-            int weaningdays = Integer.parseInt(Weandate);
             // Weaning date = serving date + configured number of weaning days
             SimpleDateFormat spf = new SimpleDateFormat("dd/MM/yyyy");
             Date newDate = null;
             try {
+                int weaningdays = Integer.parseInt(Weandate);
                 newDate = spf.parse(dynamicedittxtBorn[i].getText().toString());
                 Calendar cals = Calendar.getInstance();
                 cals.setTime(newDate);
@@ -333,6 +333,8 @@ protected void onCreate(Bundle savedInstanceState) {
             } catch (ParseException e) {
                 e.printStackTrace();
             } catch (java.text.ParseException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             dynamiclinear[i].addView(dynamicedittxtWeaned[i]);
@@ -438,6 +440,7 @@ protected void onCreate(Bundle savedInstanceState) {
         } catch (Exception e) {
             Log.e("result", "" + e.toString());
             e.printStackTrace();
+            Toast.makeText(this, "Unable to create PDF!!", Toast.LENGTH_SHORT).show();
         }
     }
 
