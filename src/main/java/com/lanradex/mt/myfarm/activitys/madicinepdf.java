@@ -145,7 +145,7 @@ public class madicinepdf extends AppCompatActivity {
                     dpToPx(1)
             );
             dynamicedittxtview[i].setLayoutParams(edittxtparams29);
-            dynamicedittxtview[i].setBackgroundColor(R.color.colorPrimary);
+            dynamicedittxtview[i].setBackgroundColor(ContextCompat.getColor(madicinepdf.this, R.color.colorPrimary));
             linearmain.addView(dynamicedittxtview[i]);
 
             dynamiclinear[i] = new LinearLayout(madicinepdf.this);
@@ -187,7 +187,7 @@ public class madicinepdf extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
             dynamicedittxtview[i].setLayoutParams(edittxtparams21);
-            dynamicedittxtview[i].setBackgroundColor(R.color.colorPrimary);
+            dynamicedittxtview[i].setBackgroundColor(ContextCompat.getColor(madicinepdf.this, R.color.colorPrimary));
             dynamiclinear[i].addView(dynamicedittxtview[i]);
             // Medicine name column
             dynamicedittxtName[i] = new TextView(madicinepdf.this);
@@ -206,7 +206,7 @@ public class madicinepdf extends AppCompatActivity {
             dynamicedittxtview[i] = new View(madicinepdf.this);
 
             dynamicedittxtview[i].setLayoutParams(edittxtparams21);
-            dynamicedittxtview[i].setBackgroundColor(R.color.colorPrimary);
+            dynamicedittxtview[i].setBackgroundColor(ContextCompat.getColor(madicinepdf.this, R.color.colorPrimary));
             dynamiclinear[i].addView(dynamicedittxtview[i]);
             // Rabbit id column
             dynamicedittxtBreed[i] = new TextView(madicinepdf.this);
@@ -227,7 +227,7 @@ public class madicinepdf extends AppCompatActivity {
             dynamicedittxtview[i] = new View(madicinepdf.this);
 
             dynamicedittxtview[i].setLayoutParams(edittxtparams21);
-            dynamicedittxtview[i].setBackgroundColor(R.color.colorPrimary);
+            dynamicedittxtview[i].setBackgroundColor(ContextCompat.getColor(madicinepdf.this, R.color.colorPrimary));
             dynamiclinear[i].addView(dynamicedittxtview[i]);
             // Start date column
             dynamicedittxtCage[i] = new TextView(madicinepdf.this);
@@ -246,7 +246,7 @@ public class madicinepdf extends AppCompatActivity {
             dynamicedittxtview[i] = new View(madicinepdf.this);
 
             dynamicedittxtview[i].setLayoutParams(edittxtparams21);
-            dynamicedittxtview[i].setBackgroundColor(R.color.colorPrimary);
+            dynamicedittxtview[i].setBackgroundColor(ContextCompat.getColor(madicinepdf.this, R.color.colorPrimary));
             dynamiclinear[i].addView(dynamicedittxtview[i]);
 
             // End date column
@@ -266,7 +266,7 @@ public class madicinepdf extends AppCompatActivity {
             dynamicedittxtview[i] = new View(madicinepdf.this);
 
             dynamicedittxtview[i].setLayoutParams(edittxtparams21);
-            dynamicedittxtview[i].setBackgroundColor(R.color.colorPrimary);
+            dynamicedittxtview[i].setBackgroundColor(ContextCompat.getColor(madicinepdf.this, R.color.colorPrimary));
             dynamiclinear[i].addView(dynamicedittxtview[i]);
 
             // Dose per animal column
@@ -287,7 +287,7 @@ public class madicinepdf extends AppCompatActivity {
             dynamicedittxtview[i] = new View(madicinepdf.this);
 
             dynamicedittxtview[i].setLayoutParams(edittxtparams21);
-            dynamicedittxtview[i].setBackgroundColor(R.color.colorPrimary);
+            dynamicedittxtview[i].setBackgroundColor(ContextCompat.getColor(madicinepdf.this, R.color.colorPrimary));
             dynamiclinear[i].addView(dynamicedittxtview[i]);
             // Supplier name column
             dynamicedittxtDOB[i] = new TextView(madicinepdf.this);
@@ -401,7 +401,7 @@ public class madicinepdf extends AppCompatActivity {
 
     /**
      * Any failure, including a null image from screenShot or an unwritable folder, ends in the
-     * catch below. The catch only logs, so no viewer is opened.
+     * catch below. The catch logs and shows a toast, so no viewer is opened.
      */
     private void createPdfFileFromScreen(View view) {
         Document mDoc = new Document();
@@ -434,6 +434,7 @@ public class madicinepdf extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("result",""+e.toString());
             e.printStackTrace();
+            Toast.makeText(this, "Unable to create PDF!!", Toast.LENGTH_SHORT).show();
         }
     }
 
