@@ -191,6 +191,13 @@ public class matingpdf extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                progress.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("info", "" + responseString);
+                progress.dismiss();
             }
         });
     }
@@ -490,7 +497,7 @@ public class matingpdf extends AppCompatActivity {
     }
 
     private void createPdfFileFromScreen(View view) {
-        Document document = new Document();
+        Document document = new Document(PageSize.LETTER);
         try {
             // The folder sits at the root of external storage, and mkdir creates only this one
             // level.
