@@ -194,6 +194,11 @@ public class matingpdf_pigs extends AppCompatActivity {
                 }
                 Pd.dismiss();
             }
+
+            @Override
+            public void onFinish() {
+                Pd.dismiss();
+            }
         });
 
     }
@@ -396,6 +401,15 @@ public class matingpdf_pigs extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_FOR_EXTERNAL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createPdfFileFromScreen(linearmain);
+        }
+    }
+
     public Image screenShot(View view) {
         Image tmp = null;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -419,6 +433,7 @@ public class matingpdf_pigs extends AppCompatActivity {
     }
 
     private void createPdfFileFromScreen(View v) {
+        FileOutputStream fos = null;
         try {
             Document myPdfDocumet = new Document();
 
@@ -430,7 +445,8 @@ public class matingpdf_pigs extends AppCompatActivity {
             Image tmp = screenShot(v);
             File myFile = new File(myDirectory + "/" + pdfName + ".pdf");
 
-            PdfWriter.getInstance(myPdfDocumet, new FileOutputStream(myFile));
+            fos = new FileOutputStream(myFile);
+            PdfWriter.getInstance(myPdfDocumet, fos);
             myPdfDocumet.open();
 
             tmp.scaleToFit(PageSize.LETTER.getWidth(), PageSize.LETTER.getHeight());
@@ -442,6 +458,15 @@ public class matingpdf_pigs extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("result", "" + e.toString());
             e.printStackTrace();
+            Toast.makeText(this, "Unable to create PDF!!", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
