@@ -167,6 +167,11 @@ public class servicepdf_goat extends AppCompatActivity {
             }
 
             @Override
+            public void onFinish() {
+                dialog.dismiss();
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
@@ -445,7 +450,7 @@ public class servicepdf_goat extends AppCompatActivity {
     }
 
     private void createPdfFileFromScreen(View view) {
-        Document document = new Document();
+        Document document = new Document(PageSize.LETTER);
         try {
             File folder = new File(Environment.getExternalStorageDirectory(), "MyFarm");//creating the output dir
             if (!folder.exists()) {
@@ -463,6 +468,7 @@ public class servicepdf_goat extends AppCompatActivity {
             document.close();
             openCageCardInPdf(folder + "/" + pdfName + ".pdf");
         } catch (Exception e) {
+            Toast.makeText(this, "Unable to create PDF!!", Toast.LENGTH_SHORT).show();
             Log.e("result",""+e.toString());
             e.printStackTrace();
         }
