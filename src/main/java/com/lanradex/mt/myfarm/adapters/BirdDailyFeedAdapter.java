@@ -141,7 +141,18 @@ public class BirdDailyFeedAdapter extends ArrayAdapter<BirdDailyFeedClass> {
                                         } else {
                                             Log.e("info", "Something got very very wrong");
                                         }
+                                        Toast.makeText(context, "Delete failed!", Toast.LENGTH_SHORT).show();
 
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, String responseString,
+                                                          Throwable throwable) {
+                                        if (dialog1 != null) {
+                                            dialog1.dismiss();
+                                        }
+                                        Log.e("info", String.valueOf(responseString));
+                                        Toast.makeText(context, "Delete failed!", Toast.LENGTH_SHORT).show();
                                     }
 
                                 });
