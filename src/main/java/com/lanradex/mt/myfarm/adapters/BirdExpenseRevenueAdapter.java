@@ -119,6 +119,7 @@ public class BirdExpenseRevenueAdapter extends ArrayAdapter<BirdIncomeExpenseCla
                                         if (dialog1 != null) {
                                             dialog1.dismiss();
                                         }
+                                        Toast.makeText(context, "Delete failed, please try again.", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
