@@ -117,6 +117,7 @@ public class BirdIncubationAdapter extends ArrayAdapter<BirdIncubationClass> {
                                         if (dialog1 != null) {
                                             dialog1.dismiss();
                                         }
+                                        Toast.makeText(context, "Delete failed. Please try again.", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
