@@ -112,6 +112,7 @@ public class BirdMedicationAdapter extends ArrayAdapter<MedicineBirdClass> {
                                         if (dialog1 != null) {
                                             dialog1.dismiss();
                                         }
+                                        Toast.makeText(context, "Delete failed. Please try again.", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
