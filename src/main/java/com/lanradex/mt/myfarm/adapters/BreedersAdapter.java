@@ -72,6 +72,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -366,21 +367,19 @@ public class BreedersAdapter extends ArrayAdapter<BreederClass> {
                                     requestStoragePermission();
                                 }
                                 try {
-                                    // Float.valueOf throws on a null or non-numeric count. Only
-                                    // WriterException is caught below, so such a value escapes
-                                    // this handler.
-                                    Float mating = Float.valueOf(current.getNo_of_pregnancy());
-                                    Float mating1 = Float.valueOf(current.getNo_of_mating());
+                                    // A null or non-numeric count is read as 0.
+                                    Float mating = parseCount(current.getNo_of_pregnancy());
+                                    Float mating1 = parseCount(current.getNo_of_mating());
                                     Float conception = null;
                                     if (mating == 0 && mating1 != 0) {
-                                        conception = 1 / Float.valueOf(current.getNo_of_mating()) * 100;
+                                        conception = 0f;
                                     } else if (mating1 == 0 && mating != 0) {
-                                        conception = ((Float.valueOf(current.getNo_of_pregnancy()) - 1) / 1) * 100;
+                                        conception = ((mating - 1) / 1) * 100;
                                     } else {
-                                        // Worked example: 4 matings and 1 pregnancy give (4 - 1) /
-                                        // 4 * 100 = 75.0. When both counts are 0 this branch runs
+                                        // Worked example: 4 matings and 1 pregnancy give 1 /
+                                        // 4 * 100 = 25.0. When both counts are 0 this branch runs
                                         // and yields NaN, which prints as "NaN %".
-                                        conception = ((Float.valueOf(current.getNo_of_mating()) - Float.valueOf(current.getNo_of_pregnancy())) / Float.valueOf(current.getNo_of_mating())) * 100;
+                                        conception = (mating / mating1) * 100;
                                     }
                                     // charAt(0) throws on an empty id. An id starting with D is
                                     // labelled Doe, one starting with B is labelled Buck, and any
@@ -440,7 +439,9 @@ public class BreedersAdapter extends ArrayAdapter<BreederClass> {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // This saves the bitmap field, which holds the code
                                             // built by the most recent QR Code click.
-                                            addJpgSignatureToGallery(bitmap);
+                                            if (!addJpgSignatureToGallery(bitmap)) {
+                                                Toast.makeText(context, "QR code could not be saved", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     });
                                     alertadd.show();
@@ -521,6 +522,30 @@ public class BreedersAdapter extends ArrayAdapter<BreederClass> {
                                                 } else {
                                                     Log.e("info", "Something got very very wrong");
                                                 }
+                                            }
+
+                                            @Override
+                                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                if (dialog1 != null) {
+                                                    dialog1.dismiss();
+                                                }
+                                                Log.e("info", String.valueOf(responseString));
+                                            }
+
+                                            @Override
+                                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                                                if (dialog1 != null) {
+                                                    dialog1.dismiss();
+                                                }
+                                                Log.e("info", String.valueOf(errorResponse));
+                                            }
+
+                                            @Override
+                                            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                                                if (dialog1 != null) {
+                                                    dialog1.dismiss();
+                                                }
+                                                Log.e("info", String.valueOf(response));
                                             }
                                         });
                                     }
@@ -769,7 +794,7 @@ public class BreedersAdapter extends ArrayAdapter<BreederClass> {
 
     private boolean isReadStorageAllowed() {
         //Getting the permission status
-        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 //If permission is granted returning true
         if (result == PackageManager.PERMISSION_GRANTED)
             return true;
@@ -783,10 +808,18 @@ public class BreedersAdapter extends ArrayAdapter<BreederClass> {
     //Requesting permission
     private void requestStoragePermission() {
 
-        ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 //And finally ask for the permission
-        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
+        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
 
+    }
+
+    private static Float parseCount(String count) {
+        try {
+            return Float.valueOf(count);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0f;
+        }
     }
 
     private static Date currentDate() {
