@@ -284,6 +284,8 @@ public class BreedersAdapter_Goat extends ArrayAdapter<Breeder_Goat_Class> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                                        progressDialog.dismiss();
+                                        Toast.makeText(context, "Delete failed. Please try again.", Toast.LENGTH_SHORT).show();
                                         if(errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
@@ -389,11 +391,11 @@ public class BreedersAdapter_Goat extends ArrayAdapter<Breeder_Goat_Class> {
                                         try {
                                             float result;
                                             if (Float.valueOf(currentBreeder.getConception()) == 0 && Float.valueOf((currentBreeder.getTotal_matting())) != 0) {
-                                                result = 1 / Float.valueOf(currentBreeder.getTotal_matting()) * 100;
+                                                result = 0;
                                             } else if (Float.valueOf((currentBreeder.getTotal_matting())) == 0 && Float.valueOf(currentBreeder.getConception()) != 0) {
                                                 result = (Float.valueOf(currentBreeder.getConception()) - 1) / 1 * 100;
                                             } else {
-                                                result = (Float.valueOf((currentBreeder.getTotal_matting())) - Float.valueOf(currentBreeder.getConception())) / Float.valueOf(currentBreeder.getTotal_matting()) * 100;
+                                                result = Float.valueOf(currentBreeder.getConception()) / Float.valueOf(currentBreeder.getTotal_matting()) * 100;
                                             }
                                             String dbid = String.valueOf(currentBreeder.getDbid().charAt(0)).toString();
                                             String sireId = "";
@@ -580,11 +582,11 @@ public class BreedersAdapter_Goat extends ArrayAdapter<Breeder_Goat_Class> {
                                         try {
                                             float result;
                                             if (Float.valueOf(currentBreeder.getConception()) == 0 && Float.valueOf((currentBreeder.getTotal_matting())) != 0) {
-                                                result = 1 / Float.valueOf(currentBreeder.getTotal_matting()) * 100;
+                                                result = 0;
                                             } else if (Float.valueOf((currentBreeder.getTotal_matting())) == 0 && Float.valueOf(currentBreeder.getConception()) != 0) {
                                                 result = (Float.valueOf(currentBreeder.getConception()) - 1) / 1 * 100;
                                             } else {
-                                                result = (Float.valueOf((currentBreeder.getTotal_matting())) - Float.valueOf(currentBreeder.getConception())) / Float.valueOf(currentBreeder.getTotal_matting()) * 100;
+                                                result = Float.valueOf(currentBreeder.getConception()) / Float.valueOf(currentBreeder.getTotal_matting()) * 100;
                                             }
                                             String dbid = String.valueOf(currentBreeder.getDbid().charAt(0)).toString();
                                             String sireId = "";
@@ -838,6 +840,7 @@ public class BreedersAdapter_Goat extends ArrayAdapter<Breeder_Goat_Class> {
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Could not save image", Toast.LENGTH_SHORT).show();
         }
         return result;
     }
@@ -871,7 +874,7 @@ public class BreedersAdapter_Goat extends ArrayAdapter<Breeder_Goat_Class> {
 
     private boolean isReadStorageAllowed() {
         //Getting the permission status
-        int result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //If permission is granted returning true
         if (result == PackageManager.PERMISSION_GRANTED)
@@ -884,7 +887,7 @@ public class BreedersAdapter_Goat extends ArrayAdapter<Breeder_Goat_Class> {
         ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         //And finally ask for the permission
         ActivityCompat.requestPermissions((Activity) context,
-                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,},
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,},
                 STORAGE_PERMISSION_CODE);
 
     }
