@@ -301,11 +301,20 @@ public class BreedersAdapter_pigs extends ArrayAdapter<Breeder_Pigs_Class> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                        dialog1.dismiss();
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info",new String(String.valueOf(errorResponse)));
                                         } else {
                                             Log.e("info","Something got very very wrong");
                                         }
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                        dialog1.dismiss();
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
+                                        Log.e("info", String.valueOf(responseString));
                                     }
                                 });
 
