@@ -356,6 +356,7 @@ public class Buy_Sell_Adapter_Goat extends ArrayAdapter<Buy_Sell_Class> {
                                         } else {
                                             Log.e("info", "Something got very very wrong");
                                         }
+                                        Toast.makeText(context, "Delete failed. Please try again.", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
