@@ -31,6 +31,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Daily_Feeding_Adapter extends ArrayAdapter<Daily_Feeding_Class> {
@@ -138,6 +139,22 @@ public class Daily_Feeding_Adapter extends ArrayAdapter<Daily_Feeding_Class> {
                                             Log.e("info", "Something got very very wrong");
 
                                         }
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                        if (dialog1 != null) {
+                                            dialog1.dismiss();
+                                        }
+                                        Log.e("info", String.valueOf(responseString));
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                                        if (dialog1 != null) {
+                                            dialog1.dismiss();
+                                        }
+                                        Log.e("info", String.valueOf(errorResponse));
                                     }
                                 });
 
