@@ -118,7 +118,9 @@ public class Died_WENR_Adapter extends ArrayAdapter<Weaners_Rabbit_Class> {
         final String selectedDate = parseDateToddMMyyyy(currentBreeder.getDob());
         try {
             // convert string to dateformat
-            startDate = df.parse(selectedDate);
+            if (selectedDate != null) {
+                startDate = df.parse(selectedDate);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -209,6 +211,7 @@ public class Died_WENR_Adapter extends ArrayAdapter<Weaners_Rabbit_Class> {
                                         if (dialog1 != null) {
                                             dialog1.dismiss();
                                         }
+                                        Toast.makeText(context, "Delete failed. Please try again.", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
 
