@@ -116,7 +116,7 @@ public class Died_WENR_Goat_Adapter extends ArrayAdapter<Weaners_goat_Class> {
         String dob = parseDateToddMMyyyy(currentBreeder.getDob());
         try {
             dateStart = dateFormat.parse(dob);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -204,6 +204,8 @@ public class Died_WENR_Goat_Adapter extends ArrayAdapter<Weaners_goat_Class> {
                                     }
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                        dialog1.dismiss();
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
 
