@@ -362,6 +362,14 @@ public class Died_adapter extends ArrayAdapter<BreederClass> {
                                                 else
                                                     Log.e("info", "Something got very very wrong");
                                             }
+
+                                            @Override
+                                            public void onFailure(int statusCode, Header[] headers,
+                                                                  String responseString, Throwable throwable) {
+                                                if (dialog1 != null)
+                                                    dialog1.dismiss();
+                                                Log.e("info", String.valueOf(responseString));
+                                            }
                                         });
                                     }
                                 })
