@@ -283,6 +283,8 @@ public class Died_goat_adapter extends ArrayAdapter<Breeder_Goat_Class> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject response) {
+                                        dialog1.dismiss();
+                                        Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                                         if (response != null) {
                                             Log.e("info", new String(String.valueOf(response)));
                                         } else {
