@@ -268,6 +268,14 @@ public class Died_pig_adapter extends ArrayAdapter<Breeder_Pigs_Class>  {
                                             Log.e("info", "Something got very very wrong");
                                         }
                                     }
+
+                                    @Override
+                                    public void onFinish() {
+                                        // called when the request has finished, whatever the result
+                                        if (dialog1 != null && dialog1.isShowing()) {
+                                            dialog1.dismiss();
+                                        }
+                                    }
                                 });
                             }
                         })
