@@ -461,6 +461,13 @@ public class FlockAdapter extends ArrayAdapter<FlockClass> {
                                                     }
                                                 }
 
+                                                @Override
+                                                public void onFinish() {
+                                                    if (dialog1 != null) {
+                                                        dialog1.dismiss();
+                                                    }
+                                                }
+
                                             });
 
                                         }
