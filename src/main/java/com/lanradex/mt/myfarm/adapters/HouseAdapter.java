@@ -129,6 +129,11 @@ public class HouseAdapter extends ArrayAdapter<HouseClass> {
                                             Log.e("info", "Something got very very wrong");
                                         }
                                     }
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                        dialog1.dismiss();
+                                        Log.e("info", String.valueOf(responseString));
+                                    }
 
                                 });
 
