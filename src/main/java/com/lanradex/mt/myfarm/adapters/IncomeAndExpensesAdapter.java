@@ -78,7 +78,7 @@ public class IncomeAndExpensesAdapter extends ArrayAdapter<IncomeExpensesClass>
         idTextView.setText(currentIE.getId() + "");
         
         TextView txt_Amount_IE = (TextView)view.findViewById(R.id.txt_Amount_IE);
-        DecimalFormat formatter = new DecimalFormat("#,###.00");
+        DecimalFormat formatter = new DecimalFormat("#,##0.00");
         double z = Double.valueOf(currentIE.getAmount());
         
         String yourFormattedString = formatter.format(z);
@@ -171,7 +171,18 @@ public class IncomeAndExpensesAdapter extends ArrayAdapter<IncomeExpensesClass>
                                             Log.e("info", "Something got very very wrong");
                                             
                                         }
-                                        
+                                        Toast.makeText(context, "Delete failed, please try again.", Toast.LENGTH_SHORT).show();
+                                    }
+                                    
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+                                    {
+                                        // called when the request fails with a non-JSON body
+                                        if (dialog1 != null)
+                                        {
+                                            dialog1.dismiss();
+                                        }
+                                        Toast.makeText(context, "Delete failed, please try again.", Toast.LENGTH_SHORT).show();
                                     }
                                     
                                 });
