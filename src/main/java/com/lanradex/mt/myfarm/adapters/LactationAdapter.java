@@ -207,6 +207,7 @@ public class LactationAdapter extends ArrayAdapter<LactaionClass>
                                     {
                                         dialog1.dismiss();
                                     }
+                                    Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
                                     if (errorResponse != null)
                                     {
                                         Log.e("info", new String(String.valueOf(errorResponse)));
