@@ -149,7 +149,9 @@ public class LittersAdapter extends ArrayAdapter<LitterClass> {
         // On a ParseException, birthdate keeps the value it got from new Date() just above, so the
         // age comes out near zero.
         try {
-            birthdate = sdf.parse(birthdate_string);
+            if (birthdate_string != null) {
+                birthdate = sdf.parse(birthdate_string);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -272,6 +274,8 @@ public class LittersAdapter extends ArrayAdapter<LitterClass> {
                                         } else {
                                             Log.e("info", "Something got very very wrong");
                                         }
+                                        dialog1.dismiss();
+                                        Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                                     }
 
                                 });
@@ -430,7 +434,14 @@ public class LittersAdapter extends ArrayAdapter<LitterClass> {
 
                                                                // The configured weaning period, in days, read from
                                                                // the "BreedChain" preferences.
-                                                               int numberOfdaysintheyear = Integer.parseInt(weaning);
+                                                               int numberOfdaysintheyear;
+                                                               try {
+                                                                   numberOfdaysintheyear = Integer.parseInt(weaning);
+                                                               } catch (NumberFormatException e) {
+                                                                   Toast.makeText(context, "Set the weaning period first", Toast.LENGTH_LONG).show();
+                                                                   dialog.dismiss();
+                                                                   return;
+                                                               }
 
                                                                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                                                                Date newDate = null;
@@ -451,7 +462,7 @@ public class LittersAdapter extends ArrayAdapter<LitterClass> {
                                                                    sdf.format(newDate);
                                                                } catch (android.net.ParseException e) {
                                                                    e.printStackTrace();
-                                                               } catch (ParseException e) {
+                                                               } catch (ParseException | NullPointerException e) {
                                                                    e.printStackTrace();
                                                                }
 
@@ -459,7 +470,7 @@ public class LittersAdapter extends ArrayAdapter<LitterClass> {
                                                                // The weaned extra sent to the card is the computed
                                                                // weaning date, as dd-MM-yyyy. It is not the stored
                                                                // weaned value the edit screen receives.
-                                                               intent.putExtra("weaned", sdf.format(newDate));
+                                                               intent.putExtra("weaned", newDate != null ? sdf.format(newDate) : "");
                                                                intent.putExtra("weight", averageTextView.getText().toString().trim());
 
                                                                context.startActivity(intent);
