@@ -145,7 +145,7 @@ public class LittersAdapter_goat extends ArrayAdapter<Litter_goat_Class> {
         }
         long diff = 0;
         if (endDate.getTime() > startDate.getTime()) {
-            diff = ((endDate.getTime() + 365) - startDate.getTime());
+            diff = (endDate.getTime() - startDate.getTime());
         } else if (endDate.getTime() < startDate.getTime()) {
             diff = (endDate.getTime() - startDate.getTime());
         }
@@ -261,6 +261,11 @@ public class LittersAdapter_goat extends ArrayAdapter<Litter_goat_Class> {
                                                                      } else {
                                                                          Log.e("info", "Something got very very wrong");
                                                                      }
+                                                                 }
+
+                                                                 @Override
+                                                                 public void onFinish() {
+                                                                     dialog1.dismiss();
                                                                  }
 
                                                              });
@@ -403,7 +408,13 @@ public class LittersAdapter_goat extends ArrayAdapter<Litter_goat_Class> {
                             intent.putExtra("dob", currentLitter.getFarrowingdate());
                             intent.putExtra("noweaned", currentLitter.getNoweaned());
                             String raba_word_likie = context.getSharedPreferences("BreedChain", Context.MODE_PRIVATE).getString("Weaning", "");
-                            int raba_word_like = Integer.parseInt(raba_word_likie);
+                            int raba_word_like;
+                            try {
+                                raba_word_like = Integer.parseInt(raba_word_likie);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(context, "Set weaning period first", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Date k = null;
                             String kk = "";
                             SimpleDateFormat sdf = new SimpleDateFormat(
@@ -424,7 +435,7 @@ public class LittersAdapter_goat extends ArrayAdapter<Litter_goat_Class> {
 
                             }
 
-                            intent.putExtra("weaned", sdf.format(k));
+                            intent.putExtra("weaned", kk);
                             intent.putExtra("weight", txt_average.getText().toString().trim());
 
                             context.startActivity(intent);
