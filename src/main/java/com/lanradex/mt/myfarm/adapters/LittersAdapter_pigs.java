@@ -125,11 +125,13 @@ public class LittersAdapter_pigs extends ArrayAdapter<Litter_Pigs_Class> {
         long sec = 0;
         cal.set(Calendar.HOUR_OF_DAY, 0);
         String string = eachItem.getFarrowingdate();
+        boolean parsed = true;
 
         try {
             mDate = format.parse(string);
         } catch (ParseException e) {
             e.printStackTrace();
+            parsed = false;
         }
         if (dDate.getTime() > mDate.getTime()) {
             sec = dDate.getTime() + 365 - mDate.getTime();
@@ -140,7 +142,7 @@ public class LittersAdapter_pigs extends ArrayAdapter<Litter_Pigs_Class> {
         long days = hours / 24;
         long getdays = days / 7;
         int newday = (int) (days - (7 * getdays));
-        age.setText(String.valueOf(getdays+"wks, "+ newday+"d"));//age
+        age.setText(parsed ? String.valueOf(getdays+"wks, "+ newday+"d") : "");//age
 
         final ImageView deletelitterbtn = (ImageView) convertView.findViewById(R.id.btn_deletelitter);
         final ImageView editlittterbtn = (ImageView) convertView.findViewById(R.id.btn_edit_litter);
@@ -202,6 +204,13 @@ public class LittersAdapter_pigs extends ArrayAdapter<Litter_Pigs_Class> {
                                             Log.e("info", "Something got very very wrong");
                                         }
 
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                        if (dialog1 != null && dialog1.isShowing()) {
+                                            dialog1.dismiss();
+                                        }
                                     }
                                 });
                             }                                    })
@@ -323,7 +332,14 @@ public class LittersAdapter_pigs extends ArrayAdapter<Litter_Pigs_Class> {
 
                             SharedPreferences shared_prfnce2 = context.getSharedPreferences("BreedChain", Context.MODE_PRIVATE);
                             String rsltwaning = (shared_prfnce2.getString("Weaning", ""));
-                            int day=Integer.parseInt(rsltwaning);
+                            int day;
+                            try {
+                                day=Integer.parseInt(rsltwaning);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(context, "Set the weaning period first", Toast.LENGTH_LONG).show();
+                                dialog.dismiss();
+                                return;
+                            }
 
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             Date date = null;
@@ -342,7 +358,7 @@ public class LittersAdapter_pigs extends ArrayAdapter<Litter_Pigs_Class> {
                                 e.printStackTrace();
                             }
 
-                            i2.putExtra("weaned", simpleDateFormat.format(date));
+                            i2.putExtra("weaned", date != null ? simpleDateFormat.format(date) : "");
                             i2.putExtra("weight",  searchId_unit.getText().toString().trim());
 
                             context.startActivity(i2);
