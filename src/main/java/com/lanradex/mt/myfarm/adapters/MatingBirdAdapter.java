@@ -108,7 +108,15 @@ public class MatingBirdAdapter extends ArrayAdapter<MatingBirdClass> {
                                         } else {
                                             Log.e("info", "Something got very very wrong");
                                         }
+                                        dialog1.dismiss();
+                                        Toast.makeText(context,"Delete failed!",Toast.LENGTH_SHORT).show();
 
+                                    }
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                        Log.e("info", String.valueOf(responseString));
+                                        dialog1.dismiss();
+                                        Toast.makeText(context,"Delete failed!",Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }                                    })
