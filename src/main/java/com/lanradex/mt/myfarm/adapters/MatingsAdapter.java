@@ -169,6 +169,13 @@ public class MatingsAdapter extends ArrayAdapter<MatingClass> {
                                             Log.e("info", "Something got very very wrong");
                                         }
                                     }
+
+                                    @Override
+                                    public void onFinish() {
+                                        if (dialog1 != null && dialog1.isShowing()) {
+                                            dialog1.dismiss();
+                                        }
+                                    }
                                 });
                             }
                         })
