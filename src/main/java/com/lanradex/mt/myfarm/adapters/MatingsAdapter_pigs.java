@@ -139,6 +139,13 @@ public class MatingsAdapter_pigs extends ArrayAdapter<Mating_Pigs_Class> {
                                             Log.e("info", "Something got very very wrong");
                                         }
                                     }
+
+                                    @Override
+                                    public void onFinish() {
+                                        if (dialog1 != null && dialog1.isShowing()) {
+                                            dialog1.dismiss();
+                                        }
+                                    }
                                 });
                             }
                         })
