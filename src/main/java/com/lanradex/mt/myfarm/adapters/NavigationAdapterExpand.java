@@ -63,10 +63,11 @@ public class NavigationAdapterExpand extends BaseExpandableListAdapter {
     int pos;
     private ArrayList<NavDrawerItem> deptList1 = null;
     /**
-     * Both nested lists (group 6 and group 7) share this field, so an expansion in one list
-     * updates the value the other list reads.
+     * The archive nested list (group 7) uses this field; the finance nested list (group 6) uses
+     * lastExpandedFinancePosition.
      */
     private int lastExpandedPosition = -1;
+    private int lastExpandedFinancePosition = -1;
     /**
      * getGroupView writes to this static holder, so all instances share it.
      */
@@ -260,13 +261,13 @@ public class NavigationAdapterExpand extends BaseExpandableListAdapter {
                    @Override
                    public void onGroupExpand(int groupPosition) {
                        // Keep only one nested group expanded at a time
-                       if (lastExpandedPosition != -1
-                               && groupPosition != lastExpandedPosition) {
-                           SecondLevelexplv.collapseGroup(lastExpandedPosition);
+                       if (lastExpandedFinancePosition != -1
+                               && groupPosition != lastExpandedFinancePosition) {
+                           SecondLevelexplv.collapseGroup(lastExpandedFinancePosition);
                        }
 
 
-                       lastExpandedPosition = groupPosition;
+                       lastExpandedFinancePosition = groupPosition;
                    }
                });
 
@@ -427,6 +428,9 @@ public class NavigationAdapterExpand extends BaseExpandableListAdapter {
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
+            Holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+            Holder.iv_leftarrow = (ImageView) convertView.findViewById(R.id.iv_leftarrow);
+            Holder.iv_downarrow = (ImageView) convertView.findViewById(R.id.iv_downarrow);
         }
         Log.e("name=", "" + drawer_items.getTitle().toString());
         try {
