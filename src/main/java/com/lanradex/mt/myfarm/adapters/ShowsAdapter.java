@@ -166,6 +166,7 @@ public class ShowsAdapter extends ArrayAdapter<Show_Class> {
                                         } else {
                                             Log.e("info", "Something got very very wrong");
                                         }
+                                        dialog1.dismiss();
 
                                     }
                                 });
