@@ -191,6 +191,7 @@ public class SlaughterAdapter extends ArrayAdapter<SlaughterClass> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                                        dialog1.dismiss();
                                         if (errorResponse != null) {
 
                                             Log.e("info", new String(String.valueOf(errorResponse)));
