@@ -124,7 +124,9 @@ public class Slaughtered_Pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
         String dobddd =  parseDateToddMMyyyy(currentBreeder.getDob());
         try
         {
-             date = dateFormat.parse(dobddd);
+             if (dobddd != null) {
+                 date = dateFormat.parse(dobddd);
+             }
         } catch (java.text.ParseException e) {
             e.printStackTrace();
         }
@@ -199,6 +201,8 @@ public class Slaughtered_Pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                                        dialog1.dismiss();
+                                        Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
 
                                             Log.e("info", new String(String.valueOf(errorResponse)));
