@@ -198,7 +198,9 @@ public class Slaughtered_Rabbit_Adapter extends ArrayAdapter < Weaners_Rabbit_Cl
                              @Override
                              public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                 // errorResponse is null when the body is missing or not JSON. Both
-                                // branches only log.
+                                // branches log after the dialog is closed and the user is told.
+                                dialog1.dismiss();
+                                Toast.makeText(context,"Delete failed, please try again",Toast.LENGTH_SHORT).show();
                                 if (errorResponse != null) {
                                    Log.e("info", new String(String.valueOf(errorResponse)));
                                 } else {
