@@ -183,7 +183,7 @@ public class Slaughtered_goat_Adapter extends ArrayAdapter < Weaners_goat_Class>
                              @Override
                              public void onStart() {
                                 Log.e("params", Uri+String.valueOf(params));
-                                // Stored in a field so onSuccess can close it.
+                                // Stored in a field so onSuccess and onFailure can close it.
                                 dialog1 = new ProgressDialog(context);
                                 dialog1.setMessage("Please Wait..");
                                 dialog1.setIndeterminate(true);
@@ -202,13 +202,21 @@ public class Slaughtered_goat_Adapter extends ArrayAdapter < Weaners_goat_Class>
                              }
                              @Override
                              public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                                // A missing or non-JSON error body arrives as null. Either way the
-                                // failure is only logged.
+                                // A missing error body arrives as null. Either way the failure is
+                                // logged and reported to the user.
+                                dialog1.dismiss();
+                                Toast.makeText(context,"Delete failed",Toast.LENGTH_SHORT).show();
                                 if (errorResponse != null) {
                                    Log.e("info", new String(String.valueOf(errorResponse)));
                                 } else {
                                    Log.e("info", "Something got very very wrong");
                                 }
+                             }
+                             @Override
+                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                dialog1.dismiss();
+                                Toast.makeText(context,"Delete failed",Toast.LENGTH_SHORT).show();
+                                Log.e("info", String.valueOf(responseString));
                              }
                           });
                        }
