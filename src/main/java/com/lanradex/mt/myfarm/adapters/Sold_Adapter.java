@@ -256,14 +256,14 @@ public class Sold_Adapter extends ArrayAdapter<BreederClass> {
                                 // request_for "deletebreeder".
                                 params.put("id", currentBreeder.getDbid().toString().trim());
                                 // The server delete runs first, and the local database row is
-                                // removed only in onSuccess. On failure the response is just
-                                // logged, so the breeder stays in the local list.
+                                // removed only in onSuccess. On failure the dialog is dismissed and
+                                // the response logged, so the breeder stays in the local list.
                                 client.post(Utility.API, params, new JsonHttpResponseHandler() {
                                     @Override
                                     public void onStart() {
                                         Log.e("params", Utility.API + String.valueOf(params));
-                                        // The progress dialog is kept in a field so onSuccess can
-                                        // dismiss it; all rows share this one field.
+                                        // The progress dialog is kept in a field so onSuccess and
+                                        // onFailure can dismiss it; all rows share this one field.
                                         dialog1 = new ProgressDialog(context);
                                         dialog1.setMessage("Please Wait..");
                                         dialog1.setIndeterminate(true);
@@ -298,6 +298,7 @@ public class Sold_Adapter extends ArrayAdapter<BreederClass> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                        dialog1.dismiss();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
