@@ -115,7 +115,7 @@ public class Sold_WENR_Adapter extends ArrayAdapter<Weaners_Rabbit_Class> {
 
         String strDt =parseDateToddMMyyyy(currentBreeder.getDob());
         try {
-            dateBefore = simpleDate.parse(strDt);
+            if (strDt != null) dateBefore = simpleDate.parse(strDt);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -346,6 +346,7 @@ public class Sold_WENR_Adapter extends ArrayAdapter<Weaners_Rabbit_Class> {
 
         Date date = null;
         String str = null;
+        if (time == null) return null;
 
         try {
             date = inputFormat.parse(time);
