@@ -124,7 +124,9 @@ public class Sold_WENR_Goat_Adapter extends ArrayAdapter<Weaners_goat_Class> {
         String date_of_birth = parseDateToddMMyyyy(currentBreeder.getDob());
 
         try {
-            DOB = dateFormat.parse(date_of_birth);
+            if (date_of_birth != null) {
+                DOB = dateFormat.parse(date_of_birth);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -227,6 +229,8 @@ public class Sold_WENR_Goat_Adapter extends ArrayAdapter<Weaners_goat_Class> {
                                             Log.e("info", "Something got very very wrong");
 
                                         }
+                                        Toast.makeText(context,
+                                                "Delete failed. Please try again.", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
