@@ -266,6 +266,7 @@ public class Sold_WENR_Pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
                                                 } else {
                                                     Log.e("info", "Something got very very wrong");
                                                 }
+                                                Toast.makeText(context, "Delete failed, please try again", Toast.LENGTH_SHORT).show();
 
                                             }
                                         });
