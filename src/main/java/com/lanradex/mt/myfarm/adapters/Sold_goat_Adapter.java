@@ -46,6 +46,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Sold_goat_Adapter extends ArrayAdapter<Breeder_Goat_Class> {
@@ -228,6 +229,17 @@ public class Sold_goat_Adapter extends ArrayAdapter<Breeder_Goat_Class> {
                                 } else {
                                     Log.e("info", "Something got very very wrong");
                                 }
+                                Toast.makeText(context, "Delete failed!", Toast.LENGTH_SHORT).show();
+                            }
+                            @Override
+                            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                                onSuccess(statusCode, headers, (JSONObject) null);
+                            }
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                dialog1.dismiss();
+                                Log.e("info", String.valueOf(responseString));
+                                Toast.makeText(context, "Delete failed!", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
