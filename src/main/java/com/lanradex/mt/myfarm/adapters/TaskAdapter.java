@@ -150,7 +150,8 @@ public class TaskAdapter extends ArrayAdapter<TaskClass> {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                progressDialog.dismiss();
+                Toast.makeText(context, "Could not delete task", Toast.LENGTH_SHORT).show();
                 if (errorResponse != null) {
                     Log.e("info", new String(String.valueOf(errorResponse)));
                 } else {
