@@ -123,7 +123,9 @@ public class WeanersAdapter extends ArrayAdapter<Weaners_Rabbit_Class> {
         String birthdate = parseDateToddMMyyyy(currentBreeder.getDob());
 
         try {
-            birthDate = sdf.parse(birthdate);
+            if (birthdate != null) {
+                birthDate = sdf.parse(birthdate);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -266,9 +268,9 @@ public class WeanersAdapter extends ArrayAdapter<Weaners_Rabbit_Class> {
                                         params.put("userid", getpreferences("id"));
                                         params.put("id", currentBreeder.getId());
                                         if (currentBreeder.getSex().equals("Male")) {
-                                            params.put("sex", "Doe");
-                                        } else if (currentBreeder.getSex().equals("Female")) {
                                             params.put("sex", "Buck");
+                                        } else if (currentBreeder.getSex().equals("Female")) {
+                                            params.put("sex", "Doe");
                                         } else {
                                             params.put("sex", currentBreeder.getSex());
                                         }
@@ -306,6 +308,12 @@ public class WeanersAdapter extends ArrayAdapter<Weaners_Rabbit_Class> {
                                                 } else {
                                                     Log.e("info", "Something got very very wrong");
                                                 }
+                                            }
+
+                                            @Override
+                                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                dialog.dismiss();
+                                                Log.e("info", String.valueOf(responseString));
                                             }
                                         });
                                     }
