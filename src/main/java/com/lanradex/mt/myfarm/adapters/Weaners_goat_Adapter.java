@@ -140,7 +140,7 @@ public class Weaners_goat_Adapter extends ArrayAdapter<Weaners_goat_Class> {
         String s = parseDateToddMMyyyy(currentBreeder.getDob());
         try {
             date = dateFormat.parse(s);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         if (dateToday.getTime() > date.getTime()) {
@@ -246,6 +246,10 @@ public class Weaners_goat_Adapter extends ArrayAdapter<Weaners_goat_Class> {
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers,
                                                           Throwable throwable, JSONObject errorResponse) {
+                                        if (dialog1 != null) {
+                                            dialog1.dismiss();
+                                        }
+                                        Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
                                         } else {
@@ -349,6 +353,7 @@ public class Weaners_goat_Adapter extends ArrayAdapter<Weaners_goat_Class> {
                                             @Override
                                             public void onFailure(int statusCode, Header[] headers,
                                                                   Throwable throwable, JSONObject errorResponse) {
+                                                dialog.dismiss();
                                                 if (errorResponse != null) {
                                                     Log.e("info", new String(String.valueOf(errorResponse)));
                                                 } else {
