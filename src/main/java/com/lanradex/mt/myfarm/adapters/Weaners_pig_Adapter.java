@@ -104,7 +104,7 @@ public class Weaners_pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
         String newDateString = parseDateToddMMyyyy(currentBreeder.getDob());
         try {
             startDate = df.parse(newDateString);
-        } catch (ParseException e1) {
+        } catch (ParseException | NullPointerException e1) {
             e1.printStackTrace();
         }
         long diff = 0;
@@ -248,6 +248,7 @@ public class Weaners_pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                                        dialog.dismiss();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
 
@@ -311,6 +312,7 @@ public class Weaners_pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                                        dialog1.dismiss();
                                         if (errorResponse != null) {
                                             Log.e("info", new String(String.valueOf(errorResponse)));
 
