@@ -261,6 +261,9 @@ public class culled_Adapter_Goat  extends ArrayAdapter<Breeder_Goat_Class> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
+                                        if (dialog1 != null && dialog1.isShowing()) {
+                                            dialog1.dismiss();
+                                        }
                                         if (response != null) {
                                             Log.e("info", new String(""+response));
                                         } else {
