@@ -52,6 +52,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -256,6 +257,31 @@ public class culled_Adapter_Rabbit extends ArrayAdapter<BreederClass> {
                                                     Log.e("info", new String(String.valueOf(errorResponse)));
                                                 } else {
                                                     Log.e("info", "Something got very very wrong");
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onFailure(int statusCode, Header[] headers,
+                                                                  String responseString, Throwable throwable) {
+                                                if (dialog1 != null) {
+                                                    dialog1.dismiss();
+                                                }
+                                                Log.e("info", String.valueOf(responseString));
+                                            }
+
+                                            @Override
+                                            public void onFailure(int statusCode, Header[] headers,
+                                                                  Throwable throwable, JSONArray errorResponse) {
+                                                if (dialog1 != null) {
+                                                    dialog1.dismiss();
+                                                }
+                                                Log.e("info", String.valueOf(errorResponse));
+                                            }
+
+                                            @Override
+                                            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                                                if (dialog1 != null) {
+                                                    dialog1.dismiss();
                                                 }
                                             }
                                         });
