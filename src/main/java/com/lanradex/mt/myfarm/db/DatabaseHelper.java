@@ -290,15 +290,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs when the stored version is below DATABASE_VERSION. The statements have no IF NOT
-     * EXISTS, so execSQL throws if any of these three tables already exists. litters, matings and
+     * Runs when the stored version is below DATABASE_VERSION. The statements are run with IF NOT
+     * EXISTS, so any of these three tables that already exists is left as it is. litters, matings and
      * incomeandexpenses are not touched here.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL(CREATE_BREEDERS_TABLE);
-            db.execSQL(CREATE_EVENTS_TABLE);
-            db.execSQL(CREATE_MEDICINE_TABLE);
+            db.execSQL(CREATE_BREEDERS_TABLE.replaceFirst("CREATE TABLE ", "CREATE TABLE IF NOT EXISTS "));
+            db.execSQL(CREATE_EVENTS_TABLE.replaceFirst("CREATE TABLE ", "CREATE TABLE IF NOT EXISTS "));
+            db.execSQL(CREATE_MEDICINE_TABLE.replaceFirst("CREATE TABLE ", "CREATE TABLE IF NOT EXISTS "));
         this.db=db;
 
 
@@ -315,8 +315,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor buck =  db.rawQuery("SELECT * FROM "+ BREEDERS_TABLE_NAME + " WHERE " +
                 BREEDERS_COLUMN_ID +" like 'B%'", null);
         // new ids are numbered from the current row count of their prefix
+        Cursor sow =  db.rawQuery("SELECT * FROM "+ BREEDERS_TABLE_NAME + " WHERE " +
+                BREEDERS_COLUMN_ID +" like 'SW%'", null);
         int rowi = doe.getCount()+1;
         int rowd = buck.getCount()+1;
+        int rows = rowd + sow.getCount();
+        doe.close();
+        buck.close();
+        sow.close();
 
         // If the sex matches none of Doe, Buck, Sow or Boar, no id is put and the row is stored
         // with a null id.
@@ -345,16 +351,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
         else if (gender.equals("Sow")) {
-            // Sow and Boar ids are numbered from rowd, the same count used for Buck ids, not from
-            // a count of their own prefix.
-            if (rowd>9 && rowd<=99){
-                values.put(BREEDERS_COLUMN_ID, "SW0"+rowd);
+            // Sow ids are numbered from rowd plus the count of SW ids. Boar ids are numbered from
+            // rowd, the same count used for Buck ids, not from a count of their own prefix.
+            if (rows>9 && rows<=99){
+                values.put(BREEDERS_COLUMN_ID, "SW0"+rows);
             }
-            else if (rowd>99){
-                values.put(BREEDERS_COLUMN_ID, "SW"+rowd);
+            else if (rows>99){
+                values.put(BREEDERS_COLUMN_ID, "SW"+rows);
             }
             else{
-                values.put(BREEDERS_COLUMN_ID, "SW00"+rowd);
+                values.put(BREEDERS_COLUMN_ID, "SW00"+rows);
             }
         }
         else if (gender.equals("Boar")) {
@@ -373,6 +379,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(BREEDERS_COLUMN_WEIGHT,BC.getWeight().replace(",", ""));
         values.put(BREEDERS_COLUMN_AQUIRED,BC.getAcquired().replace(",", ""));
         values.put(BREEDERS_COLUMN_FATHER,BC.getFather().replace(",", ""));
+        values.put(BREEDERS_COLUMN_CAGE,BC.getCage());
         values.put(BREEDERS_COLUMN_COLOUR,BC.getColour().replace(",", ""));
         values.put(BREEDERS_COLUMN_BREED,BC.getBreed().replace(",", ""));
         values.put(BREEDERS_COLUMN_SEX,BC.getSex().replace(",", ""));
@@ -423,6 +430,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     BREEDERS_COLUMN_ID +" like 'B%'", null);
             int rowi = doe.getCount()+1;
             int rowd = buck.getCount()+1;
+            doe.close();
+            buck.close();
             String gender= sex.get(c).toString();
             if (gender.equals("Doe")) {
                 if (rowi>9 && rowi<=99){
@@ -628,6 +637,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Cursor doe =  db.rawQuery("SELECT * FROM "+ LITTERS_TABLE_NAME + " WHERE "+
                         LITTERS_COLUMN_DOEID+ " = ?", new String[]{doeidarray.get(c)});
                 int row = doe.getCount()+1;
+                doe.close();
 
                 if (row>9 && row<=99){
                     values.put(LITTERS_COLUMN_ID, "L0"+row+"-"+doeidarray.get(c));
@@ -676,6 +686,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         byte[] ph = new byte[0];
         byte[] ph2 = new byte[0];
         while (c.moveToNext()) {
+            ph = new byte[0];
+            ph2 = new byte[0];
             // The doe's and buck's pictures are looked up by the litter's doeid and buckid. If
             // several breeders share an id, the last row's picture is used.
             Cursor dim1 = db.rawQuery("select * from breeders where id=?",
@@ -716,7 +728,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     //MATINGS
     public  void insertMating (MatingClass MC){
         // Every list must have at least as many entries as datearray. Each new matingid is the
-        // current row count plus one, so with 4 rows the next id is 5.
+        // largest existing matingid plus one, so with ids up to 4 the next id is 5.
         List<String> datearray = Arrays.asList(MC.getDatebred().split("\\s*,\\s*"));
         List<String> cagearray = Arrays.asList(MC.getCage().split("\\s*,\\s*"));
         List<String> damidarray  = Arrays.asList(MC.getDamID().split("\\s*,\\s*"));
@@ -728,8 +740,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         for(int c=0;c<datearray.size();c++) {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            Cursor c2= db.rawQuery("SELECT * FROM "+ MATINGS_TABLE_NAME,null);
-            int row = c2.getCount()+1;
+            Cursor c2= db.rawQuery("SELECT MAX("+ MATINGS_COLUMN_ID +") FROM "+ MATINGS_TABLE_NAME,null);
+            int row = c2.moveToFirst() ? c2.getInt(0)+1 : 1;
+            c2.close();
             values.put(MATINGS_COLUMN_ID, row);
             values.put(MATINGS_COLUMN_DATEBRED,datearray.get(c));
             values.put(MATINGS_COLUMN_CAGE,cagearray.get(c));
@@ -747,12 +760,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     //MEDICINE
     public  void insertMedicine (MedicineClass MC){
-        // The new medicineid is the current row count plus one, so it starts at 1 on an empty
-        // table.
+        // The new medicineid is the largest existing medicineid plus one, so it starts at 1 on an
+        // empty table.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        Cursor c2= db.rawQuery("SELECT * FROM "+ Medicine_TABLE_NAME,null);
-        int row = c2.getCount()+1;
+        Cursor c2= db.rawQuery("SELECT MAX("+ MEDICINE_COLUMN_ID +") FROM "+ Medicine_TABLE_NAME,null);
+        int row = c2.moveToFirst() ? c2.getInt(0)+1 : 1;
+        c2.close();
         values.put(MEDICINE_COLUMN_ID, row);
         values.put(MEDICINE_COLUMN_MEDICINENAME,MC.getmedicinename());
         values.put(MEDICINE_COLUMN_RABBITID,MC.getrabbitid());
@@ -870,13 +884,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * The new id is the current row count plus one. With 10 rows, the next entry gets 11.
+     * The new id is the largest existing id plus one. With ids up to 10, the next entry gets 11.
      */
     public  void insertIncomeAndExpenses(IncomeExpensesClass IE){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        Cursor c2= db.rawQuery("SELECT * FROM "+ IE_TABLE_NAME,null);
-        int row = c2.getCount()+1;
+        Cursor c2= db.rawQuery("SELECT MAX("+ IE_COLUMN_ID +") FROM "+ IE_TABLE_NAME,null);
+        int row = c2.moveToFirst() ? c2.getInt(0)+1 : 1;
+        c2.close();
             values.put(IE_COLUMN_ID, row);
             values.put(IE_COLUMN_CATEGORY,IE.getCategory());
             values.put(IE_COLUMN_ITEM,IE.getItem());
@@ -1139,6 +1154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery("SELECT * FROM "+ LITTERS_TABLE_NAME + " WHERE "+
         LITTERS_COLUMN_DOEID + "= ?", new String[]{String.valueOf(LC.getDoeid())});
         int row = c.getCount()+1;
+        c.close();
         if (row>9 && row<=99){
             id = "L0"+row+"-"+LC.getDoeid();
         }
@@ -1160,6 +1176,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery("SELECT * FROM "+ LITTERS_TABLE_NAME + " WHERE "+
                 LITTERS_COLUMN_DOEID + "= ?", new String[]{String.valueOf(doeid)});
         int row = c.getCount()+1;
+        c.close();
         if (row>9 && row<=99){
             id = "L0"+row+"-"+doeid;
         }
@@ -1183,6 +1200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery("SELECT * FROM "+ LITTERS_TABLE_NAME + " WHERE "+
                 LITTERS_COLUMN_DOEID + "= ?", new String[]{String.valueOf(p.getSowid())});
         int row = c.getCount()+1;
+        c.close();
         if (row>9 && row<=99){
             id = "F0"+row+"-"+p.getSowid();
         }
@@ -1204,6 +1222,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery("SELECT * FROM "+ LITTERS_TABLE_NAME + " WHERE "+
                 LITTERS_COLUMN_DOEID + "= ?", new String[]{String.valueOf(sowid)});
         int row = c.getCount()+1;
+        c.close();
         if (row>9 && row<=99){
             id = "F0"+row+"-"+sowid;
         }
