@@ -189,6 +189,8 @@ class ClientAdapter extends BaseAdapter {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject error) {
+                                dialog1.dismiss();
+                                Toast.makeText(view.getRootView().getContext(), "Delete failed, please try again", Toast.LENGTH_SHORT).show();
 
                                 if (error != null){
                                     Log.e("info", new String(String.valueOf(error)));
