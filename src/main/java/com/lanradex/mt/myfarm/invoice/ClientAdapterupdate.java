@@ -197,6 +197,9 @@ class ClientAdapterupdate extends BaseAdapter {
                                 } else {
                                     Log.e("info", "Something got very very wrong");
                                 }
+                                if (dialog1 != null) {
+                                    dialog1.dismiss();
+                                }
 
                             }
 
