@@ -153,6 +153,7 @@ public class Client_Name_Activity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(Client_Name_Activity.this, "Client could not be saved. Please try again.", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
                 if (errorResponse != null) {
@@ -273,6 +274,7 @@ public class Client_Name_Activity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
+                Toast.makeText(Client_Name_Activity.this, "Client could not be saved. Please try again.", Toast.LENGTH_SHORT).show();
                 Log.e("errorResponse", "" + errorResponse);
                 Log.e("throwable", "" + throwable);
                 if (errorResponse != null) {
