@@ -155,10 +155,10 @@ public class Discount_Activity extends AppCompatActivity {
                 // amount and prsnt both stay 0.
                 Integer amount = 0, prsnt = 0, shiping = 0, spngcharge, adjustamount = 0, tax = 0;
                 if (rb_amount.isChecked()) {
-                    amount = Integer.valueOf(edt_price.getText().toString());
+                    amount = edt_price.getText().toString().equals("") ? 0 : Integer.valueOf(edt_price.getText().toString());
                     prsnt = 0;
                 } else if (rb_persntage.isChecked()) {
-                    prsnt = Integer.valueOf(edt_price.getText().toString());
+                    prsnt = edt_price.getText().toString().equals("") ? 0 : Integer.valueOf(edt_price.getText().toString());
                     amount = 0;
                 }
 
@@ -187,7 +187,6 @@ public class Discount_Activity extends AppCompatActivity {
                     tax = Integer.valueOf(edt_Tax.getText().toString());
                 } else {
                     edt_price.setText(String.valueOf(0));
-                    tax = 0;
                 }
 
                 // The net shipping is shipping minus adjustment, e.g. 50 - 10 = 40. It is stored
