@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lanradex.mt.myfarm.R;
 
@@ -145,10 +146,12 @@ public class Invoice_Group_List_Activity extends AppCompatActivity {
                 e.printStackTrace();
             }
             HttpResponse httpResponse = null;
+            String error = null;
             try {
                 httpResponse = httpClient.execute(httpPost);
             } catch (IOException e) {
                 e.printStackTrace();
+                error = "error";
             }
             if (httpResponse != null) {
                 HttpEntity httpEntity = httpResponse.getEntity();
@@ -262,16 +265,22 @@ public class Invoice_Group_List_Activity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    error = "error";
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    error = "error";
                 }
             }
-            return null;
+            httpClient.getConnectionManager().shutdown();
+            return error;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s != null) {
+                Toast.makeText(Invoice_Group_List_Activity.this, "Could not load the complete invoice list", Toast.LENGTH_LONG).show();
+            }
             ListView listView = (ListView) findViewById(R.id.listview_invoice_list);
             InvoicelistAdapter invoicelistAdapter=new InvoicelistAdapter(Invoice_Group_List_Activity.this.getApplicationContext());
             listView.setAdapter(invoicelistAdapter);
