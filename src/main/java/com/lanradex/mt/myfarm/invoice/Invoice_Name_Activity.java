@@ -31,6 +31,7 @@ public class Invoice_Name_Activity extends AppCompatActivity {
     TextView duedate;
     Spinner spn_due_date;
     Button btn_addinvoice;
+    boolean dueSpinnerSettled;
 
     /**
      * Both branches attach the same date picker, due-date spinner and due-date click handlers.
@@ -84,7 +85,14 @@ public class Invoice_Name_Activity extends AppCompatActivity {
             spn_due_date.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    // The spinner position alone decides the due date text: 0 blank, 1 today, 2
+                    // The first report after layout, at position 0, keeps the prefilled due date.
+                    if (!dueSpinnerSettled) {
+                        dueSpinnerSettled = true;
+                        if (i == 0) {
+                            return;
+                        }
+                    }
+                    // After that the spinner position alone decides the due date text: 0 blank, 1 today, 2
                     // manual choice, 3 to 9 an offset from the invoice date.
                     if (i == 0) {
                         // A single space, not an empty string, so the text is never empty after
