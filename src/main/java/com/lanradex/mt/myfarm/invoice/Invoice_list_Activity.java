@@ -64,6 +64,7 @@ public class Invoice_list_Activity extends AppCompatActivity {
     String     usear,status;
     /*Progress Dialog*/
     ProgressDialog dialog1;
+    boolean invoicesaved=false;
 
     public static String invoiceid="Invoice Name",invoicedate="17/04/20";
     /*Text view*/
@@ -506,11 +507,11 @@ public class Invoice_list_Activity extends AppCompatActivity {
           if(getIntent().hasExtra("lists")) {
                 Total= 0;
                 invoiceid = invoicepref.getString("invoicecounter","INV");
-                invoicedate = "17/04/2018";
-                invoiceref = "xyz";
-                invoiceduedate = "14/04/2018";
-                clientid = "12";
-                itemid = "28,27,26";
+                invoicedate = "";
+                invoiceref = "";
+                invoiceduedate = "";
+                clientid = "Client Name";
+                itemid = "";
                 distyp = "";
                 disamount = 0;
                 shpingcrg = 12;
@@ -733,8 +734,11 @@ public class Invoice_list_Activity extends AppCompatActivity {
                             intent.putExtra("farmlogo","");
                             intent.putExtra("clientsignture","");
                             startActivity(intent);
+                            if(!invoicesaved){
                             status="1";
+                            invoicesaved=true;
                             saveinvoice();
+                            }
                         }
                     }
                 }
@@ -744,6 +748,11 @@ public class Invoice_list_Activity extends AppCompatActivity {
                 public void onClick(View v) {
                     if(invoicedate.equals("")||clientid.equals("")||clientid.equals("Client Name")) {
                         Toast.makeText(Invoice_list_Activity.this,"Please Insert Required Data",Toast.LENGTH_SHORT).show();
+                    } else if(invoicesaved){
+                        Intent intent = new Intent(Invoice_list_Activity.this, Invoice_Group_List_Activity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        finish();
                     } else{
                     status="0";
                     saveinvoice();
@@ -914,6 +923,8 @@ public class Invoice_list_Activity extends AppCompatActivity {
 
                 Log.e("errorResponse" , "" + response );
                 Log.e("throwable" , "" + throwable );
+                progressDialog.dismiss();
+                invoicesaved=false;
                 if (response != null) {
                     Log.e("info", new String(String.valueOf(response)));
                 } else {
@@ -1030,6 +1041,7 @@ public class Invoice_list_Activity extends AppCompatActivity {
 
                 Log.e("errorResponse" , "" + response );
                 Log.e("throwable" , "" + throwable );
+                progressDialog.dismiss();
                 if (response != null) {
                     Log.e("info", new String(String.valueOf(response)));
                 } else {
@@ -1256,6 +1268,7 @@ public class Invoice_list_Activity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+                                dialog1.dismiss();
                                 if (response != null) {
                                     Log.e("info", new String(String.valueOf(response)));
                                 } else {
