@@ -98,7 +98,7 @@ class InvoicelistAdapter extends BaseAdapter {
             e.printStackTrace();
             date = null;
         }
-        String formattedDate = targetFormat.format(date);
+        String formattedDate = date != null ? targetFormat.format(date) : "";
 
         // The currency label comes from the "UserSettings" preferences and falls back to "USD"
         // when none is stored.
