@@ -306,10 +306,10 @@ public class PreviewActivity extends AppCompatActivity {
                 // adddata only appends to linearmain. Each successful response adds rows after any
                 // that are already there.
                 adddata();
-                // When sharing, the dialog is left up so that timer's onFinish dismisses it just
-                // before the PDF is made. Dismissing an already dismissed dialog there has no
-                // effect.
-                if (!getIntent().hasExtra("share")){
+                // When sharing with rows drawn, the dialog is left up so that timer's onFinish
+                // dismisses it just before the PDF is made. Dismissing an already dismissed dialog
+                // there has no effect.
+                if (!getIntent().hasExtra("share") || task.isEmpty()){
                     dialog.dismiss();
                 }
             }
@@ -363,7 +363,7 @@ public class PreviewActivity extends AppCompatActivity {
             number[i].setLayoutParams(weightParams2);
 
             number[i].setText(task.get(i).getPosition());
-            number[i].setTextColor(R.color.black);
+            number[i].setTextColor(ContextCompat.getColor(this, R.color.black));
             number[i].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             number[i].setInputType(InputType.TYPE_CLASS_TEXT);
             number[i].setSingleLine(true);
@@ -377,7 +377,7 @@ public class PreviewActivity extends AppCompatActivity {
             productname[i].setLayoutParams(weightParams1);
             productname[i].setText(task.get(i).getProductname());
             productname[i].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            productname[i].setTextColor(R.color.black);
+            productname[i].setTextColor(ContextCompat.getColor(this, R.color.black));
             productname[i].setInputType(InputType.TYPE_CLASS_TEXT);
             productname[i].setSingleLine(true);
 
@@ -389,9 +389,9 @@ public class PreviewActivity extends AppCompatActivity {
             qty[i] = new TextView(this);
             qty[i].setLayoutParams(weightParams2);
 
-            qty[i].setText(quntity.get(i));
+            qty[i].setText(quntity.get(Integer.parseInt(task.get(i).getPosition()) - 1));
             qty[i].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            qty[i].setTextColor(R.color.black);
+            qty[i].setTextColor(ContextCompat.getColor(this, R.color.black));
             qty[i].setInputType(InputType.TYPE_CLASS_TEXT);
             qty[i].setSingleLine(true);
 
@@ -404,7 +404,7 @@ public class PreviewActivity extends AppCompatActivity {
             rates[i] = new TextView(this);
             rates[i].setLayoutParams(weightParams);
             rates[i].setText(rate);
-            rates[i].setTextColor(R.color.black);
+            rates[i].setTextColor(ContextCompat.getColor(this, R.color.black));
             rates[i].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             rates[i].setInputType(InputType.TYPE_CLASS_TEXT);
             rates[i].setSingleLine(true);
@@ -417,7 +417,7 @@ public class PreviewActivity extends AppCompatActivity {
             txtrate[i] = new TextView(this);
             txtrate[i].setLayoutParams(weightParams);
             txtrate[i].setText(task.get(i).getTaxrate());
-            txtrate[i].setTextColor(R.color.black);
+            txtrate[i].setTextColor(ContextCompat.getColor(this, R.color.black));
             txtrate[i].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             txtrate[i].setInputType(InputType.TYPE_CLASS_TEXT);
             txtrate[i].setSingleLine(true);
@@ -432,7 +432,7 @@ public class PreviewActivity extends AppCompatActivity {
             amount[i] = new TextView(this);
             amount[i].setLayoutParams(weightParams);
             amount[i].setText(am);
-            amount[i].setTextColor(R.color.black);
+            amount[i].setTextColor(ContextCompat.getColor(this, R.color.black));
             amount[i].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             amount[i].setInputType(InputType.TYPE_CLASS_TEXT);
             amount[i].setSingleLine(true);
@@ -528,8 +528,8 @@ public class PreviewActivity extends AppCompatActivity {
 
             // The loop has no increment clause; i advances only here. timer() therefore runs once,
             // right after the last item's two rows are added. With an empty task list the body
-            // never runs, so timer() is never called, and with the "share" extra the progress
-            // dialog stays shown.
+            // never runs, so timer() is never called and onSuccess dismisses the progress
+            // dialog instead.
             if (task.size() == ++i){
                 timer();
 
@@ -580,8 +580,8 @@ public class PreviewActivity extends AppCompatActivity {
     }
     // #################################### Create Pdf File ###############################
     private void createPdfFileFromScreen(View mainLayout) {
-        // Any failure while creating, writing or opening the file is caught below and only logged.
-        // In that case no viewer or chooser is started.
+        // Any failure while creating, writing or opening the file is caught below, logged and
+        // reported with a toast. In that case no viewer or chooser is started.
         Document document = new Document();
         try {
             File myDir = new File(Environment.getExternalStorageDirectory(), "MyFarm");
@@ -609,6 +609,7 @@ public class PreviewActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("result", ""+e.toString());
             e.printStackTrace();
+            Toast.makeText(this, "Could not create the PDF", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -629,7 +630,9 @@ public class PreviewActivity extends AppCompatActivity {
 
             if (getIntent().hasExtra("share")) {
 
-                Uri fileUri = Uri.fromFile(pdfFile);
+                Uri fileUri = Build.VERSION.SDK_INT >= 24
+                        ? FileProvider.getUriForFile(this, "com.lanradex.mt.myfarm.provider", pdfFile)
+                        : Uri.fromFile(pdfFile);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -638,6 +641,7 @@ public class PreviewActivity extends AppCompatActivity {
                 shareIntent.setType("application/pdf");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // getpreferences returns "0" when no first name is stored, so the message then
                 // reads "from 0".
@@ -739,6 +743,15 @@ public class PreviewActivity extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_FOR_EXTERNAL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            addcart();
+        }
+    }
 
     /**
      * Reads from the "pref" file, which is separate from "farmlogo". A missing key yields "0",
