@@ -194,7 +194,7 @@ public class ProductAdapter extends BaseAdapter {
             Integer tax2= (total * Integer.valueOf(tax.get(position))) / 100;
             Integer taxt=total+tax2;
             Integer desc=(taxt*Integer.valueOf(discount.get(position)))/100;
-            prices=total-desc;
+            prices=taxt-desc;
         }
 
 
@@ -215,6 +215,9 @@ public class ProductAdapter extends BaseAdapter {
             finalHolder.edt_quntity.setVisibility(View.GONE);
             finalHolder.multiplay.setVisibility(View.GONE);
         }
+        finalHolder.check_itemcheck.setOnCheckedChangeListener(null);
+        finalHolder.check_itemcheck.setChecked(adds.contains(id.get(position)));
+        finalHolder.edt_quntity.setEnabled(!adds.contains(id.get(position)));
         finalHolder.check_itemcheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -247,11 +250,15 @@ public class ProductAdapter extends BaseAdapter {
                {
                    finalHolder.edt_quntity.setEnabled(true);
                    String add=id.get(position);
-                   adds.remove(add);
-                   price.remove(rate.get(position));
-                   quantity.remove(Qunt.get(position));
-                   Disc.remove(discount.get(position));
-                   Tax.remove(tax.get(position));
+                   int idx=adds.indexOf(add);
+                   if (idx >= 0)
+                   {
+                       adds.remove(idx);
+                       price.remove(idx);
+                       quantity.remove(idx);
+                       Disc.remove(idx);
+                       Tax.remove(idx);
+                   }
                    if(adds.equals(null)||adds.equals("")||adds.size()==0)
                        {
                            Product_list_Activity.btn_done.setVisibility(View.GONE);
@@ -348,7 +355,7 @@ public class ProductAdapter extends BaseAdapter {
                             Integer tax2 = (total1 * Integer.valueOf(Tax.get(i))) / 100;
                             Integer withTax = total1 + tax2;
                             Integer discountAmount = (withTax * Integer.valueOf(Disc.get(i))) / 100;
-                            prices = total1 - discountAmount;
+                            prices = withTax - discountAmount;
                         }
 
                         total=total+prices;
@@ -481,6 +488,12 @@ public class ProductAdapter extends BaseAdapter {
                                     Log.e("info","Something got very very wrong");}
 
                                dialog1.dismiss();
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                                Log.e("info", "" + responseString);
+                                dialog1.dismiss();
                             }
                         });
                     }
