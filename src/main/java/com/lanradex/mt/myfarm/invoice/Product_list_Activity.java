@@ -62,6 +62,20 @@ public class Product_list_Activity extends AppCompatActivity {
         getProductlist();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        btn_done = (Button) findViewById(R.id.btn_done);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (btn_done == findViewById(R.id.btn_done)) {
+            btn_done = null;
+        }
+        super.onDestroy();
+    }
+
     private void getProductlist() {
         final ProgressDialog dialog = new ProgressDialog(Product_list_Activity.this);
         dialog.setIndeterminate(true);
@@ -119,6 +133,12 @@ public class Product_list_Activity extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", String.valueOf(responseString));
             }
         });
     }
