@@ -167,7 +167,6 @@ public class Product_manager_Activity extends AppCompatActivity {
 
                 if (status_loginActivity == 0) {
                     Toast.makeText(Product_manager_Activity.this, message, Toast.LENGTH_SHORT).show();
-                    finish();
                 } else {
 
                     Toast.makeText(Product_manager_Activity.this, message, Toast.LENGTH_SHORT).show();
@@ -291,7 +290,6 @@ public class Product_manager_Activity extends AppCompatActivity {
 
                 if (status_loginActivity == 0) {
                     Toast.makeText(Product_manager_Activity.this, message, Toast.LENGTH_SHORT).show();
-                    finish();
                 } else {
 
                     Toast.makeText(Product_manager_Activity.this, message, Toast.LENGTH_SHORT).show();
