@@ -45,7 +45,7 @@ public class addpaymentActivity extends AppCompatActivity {
 
     /**
      * This is the running sum of stored payment amounts, and it stays 0 until onCreate sums the
-     * "pymntamount" list.
+     * shown payment list.
      */
     Integer paidamount = 0;
 
@@ -126,9 +126,14 @@ public class addpaymentActivity extends AppCompatActivity {
 
             SharedPreferences preferences = getSharedPreferences("INVOICEMANAGER", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            // The balance is item total plus other charges minus paidamount. On this path
-            // paidamount is still 0, because only the other branch sums the stored payments, so
-            // the balance written here equals itemtotal + othercharge.
+            for (int i = 0; i < this.amounts.size(); i++) {
+                if (!this.amounts.get(i).equals("")) {
+                    paidamount = paidamount + Integer.valueOf(this.amounts.get(i));
+                }
+            }
+            tv_paidamount.setText(String.valueOf(paidamount));
+            // The balance is item total plus other charges minus paidamount, the sum of the
+            // listed payments.
             editor.putInt("balance", prefs.getInt("itemtotal", 0) + prefs.getInt("othercharge", 0)-paidamount);
             editor.apply();
 
@@ -545,9 +550,10 @@ public class addpaymentActivity extends AppCompatActivity {
                 String note = et_email.getText().toString();
                 String date = et_date.getText().toString();
 
-                // The dialog rejects an empty date, an empty amount, and the exact text "0.0".
-                // Other spellings of zero, such as "0", pass this check and are stored.
-                if ((date.equals(""))||(amount.equals("0.0"))||(amount.equals(""))){
+                // The dialog rejects an empty date, an empty amount, the exact text "0.0" and any
+                // amount that is not a whole number. Other spellings of zero, such as "0", pass
+                // this check and are stored.
+                if ((date.equals(""))||(amount.equals("0.0"))||(amount.equals(""))||(!amount.matches("[+-]?\\d+"))){
                     Toast.makeText(getBaseContext(),"Please Requred data added", Toast.LENGTH_SHORT).show();
                 }else {
 
@@ -558,7 +564,7 @@ public class addpaymentActivity extends AppCompatActivity {
                     if (note.equals("")){
                         note = "_";
                     } else {
-                        note = et_email.getText().toString();
+                        note = et_email.getText().toString().replace(",", " ");
                     }
 
                     SharedPreferences preferences = getSharedPreferences("INVOICEMANAGER", Context.MODE_PRIVATE);
@@ -712,9 +718,9 @@ public class addpaymentActivity extends AppCompatActivity {
                 String note = et_email.getText().toString();
                 String date = et_date.getText().toString();
 
-                // The same validation applies as in selectImage: empty date, empty amount or
-                // exactly "0.0" are refused with a toast.
-                if ((date.equals(""))||(amount.equals("0.0"))||(amount.equals(""))){
+                // The same validation applies as in selectImage: empty date, empty amount,
+                // exactly "0.0" or an amount that is not a whole number are refused with a toast.
+                if ((date.equals(""))||(amount.equals("0.0"))||(amount.equals(""))||(!amount.matches("[+-]?\\d+"))){
                     Toast.makeText(getBaseContext(),"Please Requred data added", Toast.LENGTH_SHORT).show();
                 }else {
 
