@@ -235,6 +235,7 @@ public class Breeder_Goat_Class {
         // conception, NoWeaned, total_matting, birth_Weight and date_Weaned stay null with this
         // form.
         this.id = id;
+        this.stillborn = stillborn;
         this.dbid = dbid;
         this.name = name;
         this.pen = pen;
