@@ -68,7 +68,7 @@ public class HouseClass implements Serializable {
     }
 
     public void setCapacity(String capacity) {
-        capacity = capacity;
+        this.capacity = Integer.parseInt(capacity);
     }
 
     public void setLocation(String location) {
