@@ -197,6 +197,20 @@ public class Doe_Report_rabbit extends AppCompatActivity {
 
                 dialog.dismiss();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONArray obj) {
+                Log.e("info", String.valueOf(obj));
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String responseString, Throwable throwable) {
+                Log.e("info", String.valueOf(responseString));
+                dialog.dismiss();
+            }
         });
     }
 
@@ -382,7 +396,7 @@ public class Doe_Report_rabbit extends AppCompatActivity {
             java.text.NumberFormat formatter = new java.text.DecimalFormat("#,###");
 
             String AvgNum = "";
-            if (!tasks.get(i).getAv_litter().equals("-") && !tasks.get(i).getAv_litter().equals(null) && !tasks.get(i).getAv_litter().isEmpty()) {
+            if (!tasks.get(i).getAv_litter().equals("-") && !tasks.get(i).getAv_litter().equals(null) && !tasks.get(i).getAv_litter().equals("null") && !tasks.get(i).getAv_litter().isEmpty()) {
                 AvgNum = formatter.format(Double.valueOf(tasks.get(i).getAv_litter()));
             }
 
