@@ -192,7 +192,7 @@ public class Report_Activity extends AppCompatActivity
           }
           else if (animalname.equals("Pigs"))
           {
-
+               Kids = " Piglets";
           }
           else if (animalname.equals("Goats"))
           {
@@ -289,16 +289,17 @@ public class Report_Activity extends AppCompatActivity
                @Override
                public void onClick(View view)
                {
-                    // The permission request is asynchronous. The save below runs in the same tap
-                    // whatever the user answers.
-                    if (!isReadStorageAllowed())
+                    // The permission request is asynchronous. When permission is missing this tap
+                    // only asks for it, and the save waits for a later tap.
+                    if (!isReadStorageAllowed() || ContextCompat.checkSelfPermission(Report_Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         //If the app has not the permission then asking for the permission
                         requestStoragePermission();
+                        return;
                     }
 
-                    // saveBitMap returns null only when the folder cannot be created. A failed
-                    // write still returns the file object.
+                    // saveBitMap returns null when the folder cannot be created or the write
+                    // fails.
                     File file = saveBitMap(Report_Activity.this, linearscreenshot);    //which view you want to pass that view as parameter
                     if(file != null) {
                          Log.i("TAG", "Drawing saved to the gallery!");
@@ -326,7 +327,7 @@ public class Report_Activity extends AppCompatActivity
                     return null;
                }
           }
-          String filename = pictureFileDir.getPath() +File.separator+ System.currentTimeMillis()+".jpg";
+          String filename = pictureFileDir.getPath() +File.separator+ System.currentTimeMillis()+".png";
           File pictureFile = new File(filename);
           Bitmap bitmap =getBitmapFromView(drawView);
 
@@ -340,9 +341,10 @@ public class Report_Activity extends AppCompatActivity
           catch (IOException e){
                e.printStackTrace();
                Log.i("TAG", "There was an issue saving the image.");
+               return null;
           }
-          // scanGallery also finishes this activity, so a successful or failed save closes the
-          // report screen.
+          // scanGallery also finishes this activity, so a successful save closes the report
+          // screen.
           scanGallery( context,pictureFile.getAbsolutePath());
           return pictureFile;
 
@@ -392,8 +394,9 @@ public class Report_Activity extends AppCompatActivity
 
      /**
       * Starts the two-step load: this report request, then getAllMediactions from either of its
-      * success handlers. The progress dialog cannot be cancelled by the user and is dismissed only
-      * from the medication request's success handlers, so it stays up across both requests.
+      * success handlers. The progress dialog cannot be cancelled by the user and is dismissed from
+      * the medication request's success handlers or either request's failure handler, so it stays
+      * up across both requests.
       */
      public void getreport() {
 
@@ -458,7 +461,7 @@ public class Report_Activity extends AppCompatActivity
                               if (firstEvent.has("conception"))
                               {
                                    String unit="",currency="";
-                                   if (firstEvent.getString("total_matting").equals(null)) {
+                                   if (firstEvent.isNull("total_matting")) {
                                         no_of_mating_txt.setText("0");
 
                                    } else {
@@ -468,7 +471,7 @@ public class Report_Activity extends AppCompatActivity
                                    Float cc;
                                    Float mm;
                                    double percentage;
-                                   if (firstEvent.getString("conception").equals(null) ||firstEvent.getString("total_matting").equals(null)) {
+                                   if (firstEvent.isNull("conception") ||firstEvent.isNull("total_matting")) {
 
                                         conception_txt.setText("0");
 
@@ -487,7 +490,7 @@ public class Report_Activity extends AppCompatActivity
                                    }
 
 
-                                   if (firstEvent.getString("gestation").equals(null))
+                                   if (firstEvent.isNull("gestation"))
                                    {
                                         av_gestation_txt.setText("0 Days");
 
@@ -514,7 +517,7 @@ public class Report_Activity extends AppCompatActivity
                                         total_born_txt.setText( firstEvent.getString("kits") +Kids);
                                    }
 
-                                   if (firstEvent.getString("Average_Litter").equals(null)) {
+                                   if (firstEvent.isNull("Average_Litter")) {
                                         av_litter_size_txt.setText("0");
 
                                    } else {
@@ -540,7 +543,7 @@ public class Report_Activity extends AppCompatActivity
                                         no_weaned_txt.setText(firstEvent.getString("NoWeaned")+ Kids);
                                    }
 
-                                   if (firstEvent.getString("Average_No_Weaned").equals(null)) {
+                                   if (firstEvent.isNull("Average_No_Weaned")) {
                                         av_no_weaned_txt.setText("0");
 
                                    } else {
@@ -551,7 +554,7 @@ public class Report_Activity extends AppCompatActivity
 
 
 
-                                   if (firstEvent.getString("Pre_Weaning_Mortality").equals(null)) {
+                                   if (firstEvent.isNull("Pre_Weaning_Mortality")) {
                                         pre_wenning_mortaluty_txt.setText("0");
 
                                    } else {
@@ -560,7 +563,7 @@ public class Report_Activity extends AppCompatActivity
                                         pre_wenning_mortaluty_txt.setText(df.format(Pre_Weaning_Mortality) +" %");
                                    }
 
-                                   if (firstEvent.getString("Post_Weaning_Mortality").equals(null)) {
+                                   if (firstEvent.isNull("Post_Weaning_Mortality")) {
                                         post_wenning_mortaluty_txt.setText("0");
 
                                    } else {
@@ -632,12 +635,12 @@ public class Report_Activity extends AppCompatActivity
                                    // Groups thousands and always shows two decimals, so 1234.5
                                    // becomes "1,234.50".
                                    DecimalFormat formatter = new DecimalFormat("#,###.00");
-                                   String revenue = formatter.format(Double.valueOf(firstEvent.getString("Revenue_Generated")));
 
-                                   if (firstEvent.getString("Revenue_Generated").equals(null)) {
+                                   if (firstEvent.isNull("Revenue_Generated")) {
                                         revenue_Generated_txt.setText("0"+" ");
 
                                    } else {
+                                        String revenue = formatter.format(Double.valueOf(firstEvent.getString("Revenue_Generated")));
                                         revenue_Generated_txt.setText(currency+ " " + revenue);
                                    }
 
@@ -657,10 +660,18 @@ public class Report_Activity extends AppCompatActivity
                @Override
                public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse)
                {
+                    dialog.dismiss();
                     if (errorResponse != null)
                          Log.e("info", new String(String.valueOf(errorResponse)));
                     else
                          Log.e("info", "Something got very very wrong");
+               }
+
+               @Override
+               public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+               {
+                    dialog.dismiss();
+                    Log.e("info", String.valueOf(responseString));
                }
           });
 
@@ -732,10 +743,17 @@ public class Report_Activity extends AppCompatActivity
 
                @Override
                public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                    dialog.dismiss();
                     if (errorResponse != null)
                          Log.e("info", new String(String.valueOf(errorResponse)));
                     else
                          Log.e("info", "Something got very very wrong");
+               }
+
+               @Override
+               public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    dialog.dismiss();
+                    Log.e("info", String.valueOf(responseString));
                }
           });
 
@@ -857,7 +875,7 @@ public class Report_Activity extends AppCompatActivity
                // scaleToFit keeps the aspect ratio within the image's own width and the A4 height
                // of 842 points. For example, a 1080 by 2400 image becomes about 379 by 842.
                image.scaleToFit(image.getScaledWidth(), PageSize.A4.getHeight());
-               image.setAbsolutePosition(PageSize.A4.getHeight() - image.getWidth(), PageSize.A4.getHeight()- image.getScaledHeight());
+               image.setAbsolutePosition((PageSize.A4.getWidth() - image.getScaledWidth()) / 2, PageSize.A4.getHeight()- image.getScaledHeight());
 
                document.add(image);
 
@@ -1061,6 +1079,6 @@ public class Report_Activity extends AppCompatActivity
           }
 
           //And finally ask for the permission
-          ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
+          ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
      }
 }
