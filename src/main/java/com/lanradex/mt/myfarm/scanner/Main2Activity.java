@@ -14,7 +14,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 // "2. Gallery" of the drawers' scan dialog: reads a code from a chosen image and hands it back as a
 // scan result, which the drawers show in their "Animal Report" dialog as they do for a camera scan.
@@ -39,13 +40,20 @@ public class Main2Activity extends AppCompatActivity {
         setResult(RESULT_CANCELED);
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) in.close();
+                }
+                if (bitmap == null) throw NotFoundException.getNotFoundInstance();
                 int width = bitmap.getWidth(), height = bitmap.getHeight();
                 int[] pixels = new int[width * height];
                 bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
                 BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
                 setResult(RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, new MultiFormatReader().decode(binaryBitmap).getText()));
-            } catch (FileNotFoundException | NotFoundException e) {
+            } catch (IOException | NotFoundException e) {
                 // no code in this image: the drawer tells the scan was cancelled
             }
         }
