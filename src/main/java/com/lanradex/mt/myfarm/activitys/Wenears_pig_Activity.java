@@ -40,6 +40,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Wenears_pig_Activity extends AppCompatActivity {
@@ -212,6 +213,24 @@ public class Wenears_pig_Activity extends AppCompatActivity {
             }
 
             @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                dialog.dismiss();
+                Log.e("response", "" + response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", "" + responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("info", "" + errorResponse);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 dialog.dismiss();
                 if (errorResponse != null) {
@@ -369,14 +388,22 @@ public class Wenears_pig_Activity extends AppCompatActivity {
                     .placeholder(R.drawable.pig)
                     .into(imgpreview);
         }
-        OutputStream os;
+        OutputStream os = null;
         try {
             os = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
-            os.close();
         } catch (Exception e) {
             Log.e("Error:", "Error writing bitmap", e);
+            imageFile.delete();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                    Log.e("Error:", "Error writing bitmap", e);
+                }
+            }
         }
         return imageFile;
     }
@@ -539,6 +566,7 @@ public class Wenears_pig_Activity extends AppCompatActivity {
         params.put("id", getIntent().getStringExtra("ID"));
         params.put("userid", getpreferences("id"));
         params.put("name", Name);
+        params.put("color", colorV);
         params.put("sex", SexV);
         params.put("Unit_no", UnitNoV);
         params.put("Ear_tag", EarTagV);
@@ -571,6 +599,24 @@ public class Wenears_pig_Activity extends AppCompatActivity {
                 Intent A = new Intent(Wenears_pig_Activity.this, Weaners_pig_list_Activity.class);
                 startActivity(A);
                 finish();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                dialog.dismiss();
+                Log.e("response", "" + response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Log.e("info", "" + responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dialog.dismiss();
+                Log.e("info", "" + errorResponse);
             }
 
             @Override
