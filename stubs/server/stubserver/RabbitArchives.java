@@ -63,7 +63,7 @@ final class RabbitArchives {
             }
             return sm(1, "Weaners added successfully");
         });
-        // id + name, sex, cage, breed, weight, dob, file part "0"; or filed_type DIED with dod, siqns, cause_of_death; or
+        // id + name, color, sex, cage, breed, weight, dob, file part "0"; or filed_type DIED with dod, siqns, cause_of_death; or
         // filed_type SOLD with date_sold, amount, byer_email, sex, transfer -> SM
         StubServer.on("edit_weaners_rabit.php", r -> {
             Map<String, String> v = r.values();

@@ -244,6 +244,11 @@ public class Wenears_rabbit_Activity extends AppCompatActivity {
             }
 
             @Override
+            public void onFinish() {
+                dialog.dismiss();
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 dialog.dismiss();
                 Log.e("response", "" + response.toString());
@@ -473,14 +478,21 @@ public class Wenears_rabbit_Activity extends AppCompatActivity {
 
         }
 
-        OutputStream os;
+        OutputStream os = null;
         try {
             os = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
-            os.close();
         } catch (Exception e) {
             Log.e("Error:", "Error writing bitmap", e);
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                    Log.e("Error:", "Error closing bitmap file", e);
+                }
+            }
         }
 
         return imageFile;
@@ -697,6 +709,7 @@ public class Wenears_rabbit_Activity extends AppCompatActivity {
         params.put("id",getIntent().getStringExtra("ID"));
         params.put("userid",getpreferences("id"));
         params.put("name", Name);
+        params.put("color", color);
         params.put("sex", sex);
         params.put("cage", CageNo);
         params.put("breed", breed);
@@ -725,6 +738,11 @@ public class Wenears_rabbit_Activity extends AppCompatActivity {
             @Override
             public void onStart() {
                 Log.e("params", Uri + params);
+            }
+
+            @Override
+            public void onFinish() {
+                dialog.dismiss();
             }
 
             @Override
