@@ -403,15 +403,15 @@ public class updateaddpaymentActivity extends AppCompatActivity {
                 n = etEmail.getText().toString();
                 d = etDate.getText().toString();
 
-                // A payment needs a date and an amount other than "" or "0.0". Any other text is
-                // stored as typed, and onCreate later requires it to parse as a whole number.
-                if(!d.equals("") &&!a.equals("0.0")&&!a.equals("")){
+                // A payment needs a date and a whole-number amount other than "0.0", as onCreate
+                // parses it. A comma in the note would split it into two entries.
+                if(!d.equals("") &&!a.equals("0.0")&&!a.equals("")&&a.matches("[+-]?\\d+")){
                     // An empty note becomes "_" so the note entry survives String.split, which
                     // drops trailing empty strings.
                     if(n.equals(""))
                         n = "_";
                     else
-                        n = etEmail.getText().toString();
+                        n = etEmail.getText().toString().replace(",", " ");
 
                     SharedPreferences data = getSharedPreferences("INVOICEMANAGER", Context.MODE_PRIVATE);
                     String savedamount = data.getString("updatepymntamount", null);
@@ -565,13 +565,13 @@ public class updateaddpaymentActivity extends AppCompatActivity {
                 n = etEmail.getText().toString();
                 d = etDate.getText().toString();
 
-                // Same validation as selectImage: a date is required, and the amount must not be
-                // "" or "0.0".
-                if(!d.equals("") &&!a.equals("0.0")&&!a.equals("")){
+                // Same validation as selectImage: a date is required, and the amount must be a
+                // whole number other than "0.0".
+                if(!d.equals("") &&!a.equals("0.0")&&!a.equals("")&&a.matches("[+-]?\\d+")){
                     if(n.equals(""))
                         n = "_";
                     else
-                        n = etEmail.getText().toString();
+                        n = etEmail.getText().toString().replace(",", " ");
 
                     SharedPreferences data = getSharedPreferences("INVOICEMANAGER", Context.MODE_PRIVATE);
                     String savedamount = data.getString("updatepymntamount", null);
