@@ -445,6 +445,9 @@ public class GoatBreedersTest {
         Activity home = home("goat-qr@goats.test");
         Map<String, String> bella = goat("Bella", "Doe", "Pen", "P2", "Breed", "Boer");
         Ui.put("litters_goat", "userid", me(), "DoeID", bella.get("bredid"), "stillborn", "1");
+        for (String outcome : new String[] {"Pregnancy", "Miscarriage", "Miscarriage", "Miscarriage"}) {
+            Ui.put("matings_goat", "userid", me(), "dam_id", bella.get("bredid"), "outcome", outcome);
+        }
         menu(home, "QR Code");
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -458,6 +461,7 @@ public class GoatBreedersTest {
         assertTrue(text, text.contains("Pen                      : P2"));
         assertTrue(text, text.contains("Breed                  : Boer"));
         assertTrue(text, text.contains("No Born Dead          : 1\n"));
+        assertTrue(text, text.contains("% Conception    : 25.0 %"));
 
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();

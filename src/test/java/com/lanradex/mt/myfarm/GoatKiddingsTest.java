@@ -256,6 +256,25 @@ public class GoatKiddingsTest {
         pedigree(again, l.get("litterid"), "Billy", "Bella");
     }
 
+    /** Without the breeding settings, a kidding's card asks for the weaning period and the kiddings still print their rows. */
+    @Test
+    public void kiddingsPrintAndTheirCardAsksForTheWeaningPeriodBeforeTheBreedingSettingsAreSaved() {
+        Activity home = home("kid-nosettings@goats.test");
+        Map<String, String> l = kidding();
+        Ui.prefs("BreedChain").edit().clear().commit();
+        LitterActivity_goat list = list(home);
+        tap(litters(list), 0, R.id.btn_cage_card);
+        Ui.dialogItem(0);
+        assertEquals("Set weaning period first", Ui.toast());
+
+        Ui.tap(list, "Newprint");
+        litterpdf_goat print = Ui.next(list, litterpdf_goat.class);
+        View table = print.findViewById(R.id.linearmain);
+        ServerSupport.waitUntil(() -> Ui.withText(table, l.get("litterid")) != null);
+        assertTrue(Ui.withText(table, "2023-10-01") != null);
+        pdf(print, R.id.createCageCard);
+    }
+
     @Test
     public void weaningFilesTheWeaners() {
         Activity home = home("kid-wean@goats.test");

@@ -150,4 +150,16 @@ public class InvoiceProductsTest {
                 Ui.prefs("INVOICEMANAGER").getString("itemids", ""), Ui.prefs("INVOICEMANAGER").getString("QUNTITY", "")));
         assertEquals("Check", Ui.prefs("checkbox").getString("check", ""));
     }
+
+    @Test
+    public void untickingAProductKeepsTheOthersTaxes() {
+        String u = Ui.signedIn("prod-untick@invoices.test", "Goats");
+        product(u, "Hay", "40", "", "");
+        product(u, "Straw", "20", "10", "");
+        product(u, "Mineral lick", "150", "", "");
+        Invoice_list_Activity invoice = financial(2, 0, Invoice_list_Activity.class);
+        // Ticks Hay, Straw and Mineral lick one each, then unticks Mineral lick: 40 + 20 with 10 % tax.
+        invoice = pickItems(invoice, new int[] {0, 1, 2, 2}, new String[] {"1", "1", "1", "1"});
+        shows(invoice, R.id.tv_item_total, "2", R.id.tv_item_price, "62");
+    }
 }

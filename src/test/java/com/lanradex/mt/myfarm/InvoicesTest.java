@@ -214,6 +214,34 @@ public class InvoicesTest {
     }
 
     @Test
+    public void takesAnEmptyDiscountAndKeepsTheTaxOfASavedInvoice() {
+        String u = Ui.signedIn("inv-tax@invoices.test", "Rabbits");
+        Invoice_list_Activity invoice = financial(2, 0, Invoice_list_Activity.class);
+        invoice.findViewById(R.id.rl_tax).performClick();
+        Discount_Activity discount = Ui.next(invoice, Discount_Activity.class);
+        discount.findViewById(R.id.btn_discount).performClick();
+        Ui.dialogItem(1);
+        ((RadioButton) discount.findViewById(R.id.rb_amount)).setChecked(true);
+        discount.findViewById(R.id.btn_add_client).performClick();
+        shows(Ui.next(discount, Invoice_list_Activity.class), R.id.tv_other, "0");
+
+        // A saved invoice with 20 % tax on the bill: its tax stays when the discount is left empty.
+        invoices(u, "INV1", "0", "80");
+        Ui.rows("invoices", u).get(0).put("tex_on_bil", "20");
+        invoice = open(1, 0);
+        invoice.findViewById(R.id.rl_tax).performClick();
+        discount = Ui.next(invoice, Discount_Activity.class);
+        shows(discount, R.id.edt_tax, "20", R.id.txt_price_BM, "");
+        discount.findViewById(R.id.btn_add_client).performClick();
+        Ui.next(discount, Invoice_list_Activity.class);
+        // Discount opens a new-invoice screen; back on the invoice, its row reloads it with what Discount kept.
+        invoice = header(invoice, "PO-8", "Net 7");
+        invoice.findViewById(R.id.ll_save).performClick();
+        Ui.awaitToast("Updated successfully");
+        holds(Ui.rows("invoices", u).get(0), "tex_on_bil", "20");
+    }
+
+    @Test
     public void listsInvoices() {
         String u = Ui.signedIn("inv-list@invoices.test", "Goats");
         invoices(u, "INV1", "80", "0", "INV2", "0", "80");
@@ -277,6 +305,35 @@ public class InvoicesTest {
     }
 
     @Test
+    public void aDecimalPaymentIsRefused() {
+        String u = Ui.signedIn("inv-decimal@invoices.test", "Pigs");
+        Invoice_list_Activity invoice = newInvoice(u, "PO-9", "Straw", "20", "");
+        invoice.findViewById(R.id.rl_payment).performClick();
+        addpaymentActivity pay = Ui.next(invoice, addpaymentActivity.class);
+        pay.findViewById(R.id.btn_add).performClick();
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_username)).setText("12.5");
+        ((EditText) add.findViewById(R.id.et_date)).setText("01-05-2024");
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please Requred data added", Ui.toast());
+        assertEquals(null, Ui.prefs("INVOICEMANAGER").getString("pymntamount", null));
+
+        invoices(u, "INV1", "0", "80");
+        invoice = open(1, 0);
+        invoice.findViewById(R.id.rl_payment).performClick();
+        updateaddpaymentActivity update = Ui.next(invoice, updateaddpaymentActivity.class);
+        update.findViewById(R.id.btn_add).performClick();
+        add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_username)).setText("12.5");
+        ((EditText) add.findViewById(R.id.et_date)).setText("01-05-2024");
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please Requred data added", Ui.toast());
+        assertEquals("", Ui.prefs("INVOICEMANAGER").getString("updatepymntamount", null));
+    }
+
+    @Test
     public void paysASavedInvoiceInFull() {
         String u = Ui.signedIn("inv-full@invoices.test", "Rabbits");
         invoices(u, "INV1", "0", "80");
@@ -336,6 +393,17 @@ public class InvoicesTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals("%PDF", new String(Files.readAllBytes(pdf(view.getData()).toPath()), "ISO-8859-1").substring(0, 4));
+    }
+
+    @Test
+    public void savesAPreviewedInvoiceOnce() {
+        String u = Ui.signedIn("inv-once@invoices.test", "Goats");
+        Invoice_list_Activity invoice = newInvoice(u, "PO-7", "Straw", "20", "");
+        invoice.findViewById(R.id.ll_preview).performClick();
+        Ui.awaitToast("Added successfully");
+        invoice.findViewById(R.id.ll_save).performClick();
+        ServerSupport.waitUntil(invoice::isFinishing);
+        assertEquals(1, Ui.rows("invoices", u).size());
     }
 
     @Test

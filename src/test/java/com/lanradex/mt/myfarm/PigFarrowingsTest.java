@@ -218,6 +218,21 @@ public class PigFarrowingsTest {
         assertEquals(Arrays.asList(l.get("litterid"), "Sally"), Arrays.asList(Ui.textOf(tree, R.id.txt_dobmain), Ui.textOf(tree, R.id.txt_namesecond2)));
     }
 
+    /** Without the breeding settings, a farrowing's card asks for the weaning period and the farrowings still print. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void farrowingsPrintAndTheirCardAsksForTheWeaningPeriodBeforeTheBreedingSettingsAreSaved() throws Exception {
+        String u = Ui.signedIn("nosettings@farrowings.test", "Pigs");
+        Map<String, String> l = farrowing(u, breeder(u, "Sally", "Sow"), breeder(u, "Bert", "Boar"));
+        Ui.canShowPdfs();
+        ListView list = list(1);
+        Ui.prefs("BreedChain").edit().clear().commit();
+        tapRow(list, 0, R.id.btn_cage_card);
+        Ui.dialogItem(0);
+        assertEquals("Set the weaning period first", Ui.toast());
+        prints(menu(2, 2, litterpdf_pigs.class), l.get("litterid"));
+    }
+
     @Test
     public void weansAFarrowingIntoItsWeaners() {
         String u = Ui.signedIn("wean@farrowings.test", "Pigs");

@@ -431,4 +431,25 @@ public class RabbitBreedersTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
     }
+
+    @Test
+    public void qrCodeGivesTheShareOfMatingsThatEndedInPregnancy() throws Exception {
+        String u = Ui.signedIn("breeders-qr-conception@rabbits.test", "Rabbits");
+        Map<String, String> b = breeder(u, "Thistle", "Doe");
+        for (String outcome : new String[] {"Pregnancy", "Miscarriage", "Miscarriage", "Miscarriage"}) {
+            Ui.put("matings_rabbit", "userid", u, "DamID", b.get("bredid"), "outcome", outcome);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        more(reopened(Ui.home(), R.id.tv_breeder), 0, "QR Code");
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertTrue(text, text.contains("No of Matings   : 4"));
+        assertTrue(text, text.contains("% Conception    : 25.0 %"));
+    }
 }

@@ -288,6 +288,18 @@ public class RabbitLittersTest {
         RabbitBreedersTest.openedPdf(card);
     }
 
+    /** Without the breeding settings, a litter's card asks for the weaning period instead of crashing. */
+    @Test
+    public void aLittersCardAsksForTheWeaningPeriodBeforeTheBreedingSettingsAreSaved() {
+        String u = Ui.signedIn("litters-card-nosettings@rabbits.test", "Rabbits");
+        litter(u, RabbitBreedersTest.breeder(u, "Daisy", "Doe"), RabbitBreedersTest.breeder(u, "Bob", "Buck"), "Kits", "9", "Born", "2024-03-01");
+        LitterActivity list = litters();
+        Ui.prefs("BreedChain").edit().clear().commit();
+        Ui.row(list(list), 0).findViewById(R.id.btn_cage_card).performClick();
+        Ui.dialogItem(0);
+        assertEquals("Set the weaning period first", Ui.toast());
+    }
+
     @Test
     public void litterPedigreeShowsItsBuckAndDoe() throws Exception {
         String u = Ui.signedIn("litters-pedigree@rabbits.test", "Rabbits");

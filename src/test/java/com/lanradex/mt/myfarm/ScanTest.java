@@ -1,6 +1,7 @@
 package com.lanradex.mt.myfarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +60,28 @@ public class ScanTest {
 
         Dialog report = ShadowDialog.getLatestDialog();
         assertEquals("D12 Bella", ((TextView) report.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aGalleryFileThatIsNotAnImageEndsAsACancelledScan() throws Exception {
+        SettingsTest.signedIn("scan-not-image@scan.test", "Rabbits");
+        NavigationDrawer drawer = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
+        shadowOf(drawer).clearNextStartedActivities();
+        drawer.findViewById(R.id.imgscan).performClick();
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        Intent gallery = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        Main2Activity main2 = Robolectric.buildActivity(Main2Activity.class, gallery).setup().get();
+        Intent pick = shadowOf(main2).getNextStartedActivityForResult().intent;
+        File notAnImage = File.createTempFile("scan", ".png");
+        Files.write(notAnImage.toPath(), "not an image".getBytes("UTF-8"));
+
+        shadowOf(main2).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+
+        assertTrue(main2.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(main2).getResultCode());
+        shadowOf(drawer).receiveResult(gallery, shadowOf(main2).getResultCode(), shadowOf(main2).getResultIntent());
+        assertEquals("Scan Cancelled", ShadowToast.getTextOfLatestToast());
     }
 
     private static File qrImage(String text) throws Exception {
