@@ -11,7 +11,7 @@ import static stubserver.Kinds.fmt;
 import static stubserver.Kinds.num;
 
 /**
- * product.php, productupdate.php, productdelete.php, productlist.php (called by the product list written since),
+ * product.php, productupdate.php, productdelete.php, productlist.php (called by Product_list_Activity),
  * item_record.php, addclient.php, updateclient.php, deleteclient.php, clientlist.php, addinvoice.php,
  * editinvoice.php, delete_invoice.php and invoicelist.php. An invoice keeps its items (item_id, quantities in
  * que) and payments (payment_date, pay_amount, payment_note) as the comma lists the app sends; the lists'

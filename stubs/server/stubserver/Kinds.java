@@ -10,12 +10,12 @@ import java.util.Map;
 
 /**
  * Reusable operations (create, create from comma lists, update by id, delete by id, list by user) and the
- * answer shapes of ENDPOINTS.md section 3, with the small helpers the computed answers use.
+ * answer shapes the app reads, with the small helpers the computed answers use.
  */
 public final class Kinds {
     private Kinds() {}
 
-    /** {"success":success,"message":message} (SM; also serves ACK-OBJ / ACK-ANY). */
+    /** {"success":success,"message":message} (SM). */
     public static Map<String, Object> sm(int success, String message) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("success", success);

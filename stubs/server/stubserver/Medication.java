@@ -32,7 +32,7 @@ final class Medication {
                 i -> r -> answer(i, Kinds.shaped(Kinds.matching(Store.of(TABLES[i], r.user()), r.p("key")), KEYS)));
         // id and the add fields
         each(three("updatemedication", "edit_medication_pig.php", "edit_medication_goat.php"), i -> Kinds.update(TABLES[i]));
-        // id (MedicineAdaptor's delete; the first commit names no operation for it)
+        // id (MedicineAdaptor's delete)
         each(three("deletemedication", "delete_medication_pig.php", "delete_medication_goat.php"), i -> Kinds.delete(TABLES[i]));
         // userid -> the user's kept breeders {bredid,Name}, weaners {kits_id,name} and litters {litterid}, then one
         // closing entry: MedicationActivity reads all entries but the last for Rabbits and Pigs

@@ -18,7 +18,7 @@ final class Money {
         // userid, item, category, cat_type (Income or Expenses), amount, date_type; comma lists from ActivityIncomeExpense
         each(three("addincomeexpence", "add_income_expence_pig.php", "add_income_expence_goat.php"), i -> Livestock.add(TABLES[i]));
         // userid -> the user's entries, or an object when there are none (IncomeandExpensesActivity and
-        // incomeexpensepdf; the first commit names no operation for the list)
+        // incomeexpensepdf)
         each(three("incomeexpencelist", "income_expence_pig_list.php", "income_expence_goat_list.php"), i -> r -> Livestock.orNone(
                 Kinds.shaped(Store.of(TABLES[i], r.user()), "id", "item", "category", "cat_type", "amount", "date_type")));
         // id and the add fields

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * L-37 … L-47 for Pigs (issue 11): the drawer's Archives lists of the sows, boars and weaners that died, were sold,
+ * L-37 … L-47 for Pigs: the drawer's Archives lists of the sows, boars and weaners that died, were sold,
  * culled or slaughtered, and the slaughter records (list, edit, delete). L-39 and L-42 have no pig operation; P-38: died piglets.
  */
 @RunWith(RobolectricTestRunner.class)
