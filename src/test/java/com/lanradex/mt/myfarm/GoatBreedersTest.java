@@ -363,7 +363,10 @@ public class GoatBreedersTest {
         assertEquals(1, bought.size());
         assertEquals("Bella", bought.get(0).get("Name"));
         assertEquals("", bought.get(0).get("filed_type") == null ? "" : bought.get(0).get("filed_type"));
-        assertEquals(1, Ui.count(loaded(Ui.next(sold, Sold_list_Activity.class), R.id.breeders_list)));
+        ListView list = loaded(Ui.next(sold, Sold_list_Activity.class), R.id.breeders_list);
+        assertEquals(1, Ui.count(list));
+        Steps.editFirst(list, R.id.btn_notebreeder, Sold_Activity.class, R.id.txt_amount, "160");
+        ServerSupport.waitUntil(() -> "160".equals(bella.get("amount")));
     }
 
     @Test

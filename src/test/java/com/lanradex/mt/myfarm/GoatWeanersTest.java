@@ -202,7 +202,10 @@ public class GoatWeanersTest {
         assertEquals("SOLD", w.get("filed_type"));
         assertEquals("60", w.get("amount"));
         assertEquals("Buck", w.get("sex"));
-        assertEquals(1, Ui.count(loaded(Ui.next(sold, Sold_WENR_List_Activity.class), R.id.breeders_list)));
+        ListView list = loaded(Ui.next(sold, Sold_WENR_List_Activity.class), R.id.breeders_list);
+        assertEquals(1, Ui.count(list));
+        Steps.editFirst(list, R.id.btn_note, Sold_WENR_Activity.class, R.id.txt_amount, "70");
+        ServerSupport.waitUntil(() -> "70".equals(w.get("amount")));
     }
 
     @Test

@@ -18,11 +18,14 @@ import android.widget.ListView;
 
 import com.lanradex.mt.myfarm.Kits.Kits_Died_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Culled_Activity;
+import com.lanradex.mt.myfarm.activitys.Died_Activity;
 import com.lanradex.mt.myfarm.activitys.Died_WENR_List_Activity;
 import com.lanradex.mt.myfarm.activitys.Died_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughter_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughter_manager_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughtered_Activity;
+import com.lanradex.mt.myfarm.activitys.Sold_Activity;
+import com.lanradex.mt.myfarm.activitys.Sold_WENR_Activity;
 import com.lanradex.mt.myfarm.activitys.Sold_WENR_List_Activity;
 import com.lanradex.mt.myfarm.activitys.Sold_list_Activity;
 
@@ -73,6 +76,21 @@ public class PigArchivesTest {
 
     private static List<String> names(Activity list) {
         return column(rows(list, 1), R.id.txt_name);
+    }
+
+    @Test
+    public void archivedSalesAndDeathsAreEdited() {
+        String u = Ui.signedIn("archive-edits@pigs.test", "Pigs");
+        Map<String, String> sue = breeder(u, "Sue", "Sow", "filed_type", "SOLD", "date_sold", "2/2/2025", "amount", "250");
+        Map<String, String> dot = breeder(u, "Dot", "Sow", "filed_type", "DIED", "dod", "1/2/2025");
+        Map<String, String> pop = weaner(u, "Pop", "Female", "filed_type", "SOLD", "date_sold", "3/2/2025", "amount", "90");
+
+        Steps.editFirst(rows(archive(1, 0, Sold_list_Activity.class), 1), R.id.btn_notebreeder, Sold_Activity.class, R.id.txt_amount, "300");
+        ServerSupport.waitUntil(() -> "300".equals(sue.get("amount")));
+        Steps.editFirst(rows(archive(0, 0, Died_list_Activity.class), 1), R.id.btn_notebreeder, Died_Activity.class, R.id.txt_causeofdeath, "Fever");
+        ServerSupport.waitUntil(() -> "Fever".equals(dot.get("cause_of_death")));
+        Steps.editFirst(rows(archive(1, 1, Sold_WENR_List_Activity.class), 1), R.id.btn_note, Sold_WENR_Activity.class, R.id.txt_amount, "95");
+        ServerSupport.waitUntil(() -> "95".equals(pop.get("amount")));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.lanradex.mt.myfarm.Kits.Kits_Died_Activity;
 import com.lanradex.mt.myfarm.Kits.Kits_Died_list_Activity;
 import com.lanradex.mt.myfarm.Kits.Kits_Sold_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Culled_Activity;
@@ -17,6 +18,7 @@ import com.lanradex.mt.myfarm.activitys.Slaughter_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughter_manager_Activity;
 import com.lanradex.mt.myfarm.activitys.Slaughtered_Activity;
 import com.lanradex.mt.myfarm.activitys.Sold_Activity;
+import com.lanradex.mt.myfarm.activitys.Sold_WENR_Activity;
 import com.lanradex.mt.myfarm.activitys.Sold_WENR_List_Activity;
 import com.lanradex.mt.myfarm.activitys.Sold_list_Activity;
 
@@ -99,15 +101,17 @@ public class RabbitArchivesTest {
     }
 
     @Test
-    public void diedKitsAreListed() {
+    public void diedKitsAreListedAndTheirDeathEdited() {
         String u = Ui.signedIn("archive-died-kits@rabbits.test", "Rabbits");
-        Ui.put("kits_rabbit", "userid", u, "dbid", "1", "name", "Kit 3", "filed_type", "DIED", "dod", "4/4/2024");
+        Map<String, String> kit = Ui.put("kits_rabbit", "userid", u, "dbid", "1", "name", "Kit 3", "filed_type", "DIED", "dod", "4/4/2024");
         Ui.put("kits_rabbit", "userid", u, "dbid", "1", "name", "Kit 4");
 
         ListView rows = RabbitBreedersTest.rowsOf(archive(0, 2, Kits_Died_list_Activity.class), R.id.breeders_list_view);
         assertEquals(1, Ui.count(rows));
         assertEquals("Kit 3", Ui.textOf(Ui.row(rows, 0), R.id.edt_name));
         assertEquals("4/4/2024", Ui.textOf(Ui.row(rows, 0), R.id.edt_dod));
+        Steps.editFirst(rows, R.id.btn_editother, Kits_Died_Activity.class, R.id.txt_causeofdeath, "Cold");
+        ServerSupport.waitUntil(() -> "Cold".equals(kit.get("cause_of_death")));
     }
 
     /** L-40, and a sold breeder row's "edit sale" (R-09's form, filled with the sale). */
@@ -132,13 +136,15 @@ public class RabbitArchivesTest {
     }
 
     @Test
-    public void soldWeanersAreListed() {
+    public void soldWeanersAreListedAndTheirSaleEdited() {
         String u = Ui.signedIn("archive-sold-weaners@rabbits.test", "Rabbits");
-        RabbitWeanersTest.weaner(u, "Tom", "filed_type", "SOLD", "date_sold", "6/6/2024");
+        Map<String, String> tom = RabbitWeanersTest.weaner(u, "Tom", "filed_type", "SOLD", "date_sold", "6/6/2024");
 
         ListView rows = RabbitBreedersTest.rowsOf(archive(1, 1, Sold_WENR_List_Activity.class), R.id.breeders_list);
         assertEquals("Name: Tom", Ui.textOf(Ui.row(rows, 0), R.id.txt_name));
         assertEquals("Date Sold: 6/6/2024", Ui.textOf(Ui.row(rows, 0), R.id.txt_date));
+        Steps.editFirst(rows, R.id.btn_note, Sold_WENR_Activity.class, R.id.txt_amount, "35");
+        ServerSupport.waitUntil(() -> "35".equals(tom.get("amount")));
     }
 
     @Test

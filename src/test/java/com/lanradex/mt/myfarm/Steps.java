@@ -56,6 +56,17 @@ final class Steps {
         return Ui.row(screen.findViewById(list), i);
     }
 
+    /**
+     * Taps a button of the first row of a sold or died list, types the value into the sale or death form that it
+     * opens and taps the form's edit button.
+     */
+    static void editFirst(ListView list, int button, Class<? extends Activity> form, int field, String value) {
+        Ui.row(list, 0).findViewById(button).performClick();
+        Activity opened = Ui.next((Activity) list.getContext(), form);
+        Ui.text(opened, field, value);
+        opened.findViewById(R.id.btn_edit_died).performClick();
+    }
+
     /** Taps a row's delete icon, confirms, and waits for the list's "Deleted!". */
     static void delete(View icon) {
         icon.performClick();

@@ -172,7 +172,7 @@ public class Kits_Died_adapter extends ArrayAdapter<Kits_Record_Class> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, Kits_Died_Activity.class);
-                intent.putExtra("breederId", currentBreeder.getId());
+                intent.putExtra("breeder_Id", currentBreeder.getId());
                 intent.putExtra("Dod", currentBreeder.getDod());
                 intent.putExtra("Siqns", currentBreeder.getSiqns());
                 intent.putExtra("Causeofdeth", currentBreeder.getCauseofdeth());

@@ -193,7 +193,7 @@ public class Died_pig_adapter extends ArrayAdapter<Breeder_Pigs_Class>  {
             public void onClick(View v) {
                 // sending data to new activity
                 Intent i = new Intent(context, Died_Activity.class);
-                i.putExtra("breeder_Id", currentBreeder.getDbid());
+                i.putExtra("breeder_Id", currentBreeder.getId());
                 i.putExtra("Dod", currentBreeder.getDod());
                 i.putExtra("Siqns", currentBreeder.getSiqns());
                 i.putExtra("Causeofdeth", currentBreeder.getCauseofdeth());

@@ -147,7 +147,7 @@ public class Sold_WENR_Adapter extends ArrayAdapter<Weaners_Rabbit_Class> {
             public void onClick(View v) {
 
                 Intent i = new Intent(context, Sold_WENR_Activity.class);
-                i.putExtra("breederId", currentBreeder.getId());
+                i.putExtra("breeder_Id", currentBreeder.getId());
                 i.putExtra("sold", currentBreeder.getDod());
                 i.putExtra("amount", currentBreeder.getSiqns());
                 i.putExtra("byeremail", currentBreeder.getCauseofdeth());

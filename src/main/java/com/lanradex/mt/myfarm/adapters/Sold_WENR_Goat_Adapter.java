@@ -164,7 +164,7 @@ public class Sold_WENR_Goat_Adapter extends ArrayAdapter<Weaners_goat_Class> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context,Sold_WENR_Activity.class);
-                intent.putExtra("breederId", currentBreeder.getId());
+                intent.putExtra("breeder_Id", currentBreeder.getId());
                 intent.putExtra("sold", currentBreeder.getDod());
                 intent.putExtra("amount", currentBreeder.getSiqns());
                 intent.putExtra("byeremail", currentBreeder.getCauseofdeth());

@@ -190,7 +190,7 @@ public class Sold_WENR_Pig_Adapter extends ArrayAdapter<Weaners_pig_Class> {
 
 
                 Intent in = new Intent(context, Sold_WENR_Activity.class);
-                in.putExtra("breederId", currentBreeder.getId());
+                in.putExtra("breeder_Id", currentBreeder.getId());
                 in.putExtra("sold", currentBreeder.getDod());
                 in.putExtra("amount", currentBreeder.getSiqns());
                 in.putExtra("byeremail", currentBreeder.getCauseofdeth());

@@ -175,7 +175,7 @@ public class Sold_goat_Adapter extends ArrayAdapter<Breeder_Goat_Class> {
             @Override
             public void onClick(View v) {
                 Intent viz_screen = new Intent(context, Sold_Activity.class);
-                viz_screen.putExtra("breederId", currentBreeder.getDbid());
+                viz_screen.putExtra("breeder_Id", currentBreeder.getId());
                 viz_screen.putExtra("sold", currentBreeder.getDod());
                 viz_screen.putExtra("amount", currentBreeder.getSiqns());
                 viz_screen.putExtra("byeremail", currentBreeder.getCauseofdeth());

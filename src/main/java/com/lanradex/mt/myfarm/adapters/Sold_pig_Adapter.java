@@ -181,7 +181,7 @@ public class Sold_pig_Adapter extends ArrayAdapter<Breeder_Pigs_Class> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, Sold_Activity.class);
-                intent.putExtra("breederId", currentBreeder.getDbid());
+                intent.putExtra("breeder_Id", currentBreeder.getId());
                 intent.putExtra("sold", currentBreeder.getDod());
                 intent.putExtra("amount", currentBreeder.getSiqns());
                 intent.putExtra("byeremail", currentBreeder.getCauseofdeth());
