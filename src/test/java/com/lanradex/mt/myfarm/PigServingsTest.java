@@ -72,12 +72,18 @@ public class PigServingsTest {
     }
 
     @Test
-    public void searchFindsTheServingsOfAUnit() {
+    public void searchFindsTheServingsOfAUnitOrNone() {
         String u = Ui.signedIn("search@servings.test", "Pigs");
         Map<String, String> sally = breeder(u, "Sally", "Sow"), bert = breeder(u, "Bert", "Boar");
         serving(u, sally, bert, "U1");
         serving(u, sally, bert, "Pen 9");
-        assertEquals(Arrays.asList("Pen 9"), column(search((Activity) list(2).getContext(), "pen 9", 1), R.id.txt_cage_Matings));
+        ListView found = search((Activity) list(2).getContext(), "pen 9", 1);
+        assertEquals(Arrays.asList("Pen 9"), column(found, R.id.txt_cage_Matings));
+
+        search((Activity) found.getContext(), "pen 7", 0);
+        Ui.awaitToast("No Data Found...!!");
+        found.layout(0, 0, 1080, 1920);
+        assertEquals(0, found.getChildCount());
     }
 
     @Test

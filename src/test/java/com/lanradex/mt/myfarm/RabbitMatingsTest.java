@@ -123,6 +123,8 @@ public class RabbitMatingsTest {
 
         RabbitBreedersTest.search(list, "nothing like it");
         Ui.awaitToast("No Data Found...!!");
+        list(list).layout(0, 0, 1080, 1920);
+        assertEquals(0, list(list).getChildCount());
     }
 
     @Test

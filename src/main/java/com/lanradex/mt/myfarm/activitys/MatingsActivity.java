@@ -234,6 +234,8 @@ public class MatingsActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
+                adapter = new MatingsAdapter(MatingsActivity.this, tasks);
+                matingsList.setAdapter(adapter);
                 progress.dismiss();
                 Toast.makeText(MatingsActivity.this,"No Data Found...!!",Toast.LENGTH_SHORT).show();
             }

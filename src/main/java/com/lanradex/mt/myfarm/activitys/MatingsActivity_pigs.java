@@ -151,6 +151,8 @@ public class MatingsActivity_pigs extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
+                adapter = new MatingsAdapter_pigs(MatingsActivity_pigs.this, tasks);
+                matingsList.setAdapter(adapter);
                 progress.dismiss();
                 Toast.makeText(MatingsActivity_pigs.this,"No Data Found...!!",Toast.LENGTH_SHORT).show();
             }
