@@ -123,6 +123,24 @@ public class IncomeExpensesTest {
     }
 
     @Test
+    public void severalEntriesNeedAnAmountAndKeepAnItemsComma() {
+        String u = Ui.signedIn("money-comma@livestock.test", "Rabbits");
+        ActivityIncomeExpense form = Robolectric.buildActivity(ActivityIncomeExpense.class, finance(Steps.home(), 1)).setup().get();
+        Steps.hinted(form, "Item").get(0).setText("Feed, hay");
+        Steps.hinted(form, "Category").get(0).setText("Farm");
+        Steps.hinted(form, "Date").get(0).setText("2024/5/4");
+        form.findViewById(R.id.btnaddbreeder).performClick();
+        assertEquals("Enter Amount..", Ui.toast());
+
+        Steps.hinted(form, "Amount").get(0).setText("50");
+        form.findViewById(R.id.btnaddbreeder).performClick();
+        Ui.awaitToast("Income/Expenses Added Successfully !!");
+        List<Map<String, String>> stored = Ui.rows("incomeexpense_rabbit", u);
+        assertEquals(1, stored.size());
+        assertEquals("Feed  hay", stored.get(0).get("item"));
+    }
+
+    @Test
     public void anEmptyListSaysNoDataFound() {
         Ui.signedIn("money-none@livestock.test", "Rabbits");
         assertEquals(null, ((ListView) entries(0).findViewById(R.id.income_expenses_list_view)).getAdapter());

@@ -73,6 +73,13 @@ public class ActivityIncomeExpense extends PermisoActivity {
             @Override
             public void onClick(View arg0) {
                 Log.e("dynamicedittxtcategory", "" + dynamicedittxtItem);
+                // The list reads each amount as a number, so no row may go without one.
+                for (int j = 0; j < dynamicid; j++) {
+                    if (dynamicedittxtAmount[j].getText().toString().isEmpty()) {
+                        Toast.makeText(ActivityIncomeExpense.this, "Enter Amount..", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
                 for (int i = 0; i < dynamicid; i++) {
 
                     if (i == dynamicid - 1) {
@@ -113,9 +120,9 @@ public class ActivityIncomeExpense extends PermisoActivity {
         for(int j=0;j<dynamicid;j++)
         {
 
-            item +=dynamicedittxtItem[j].getText().toString()+",";
+            item +=dynamicedittxtItem[j].getText().toString().replace(",", " ")+",";
 
-            category +=dynamicedittxtCategory[j].getText().toString()+",";
+            category +=dynamicedittxtCategory[j].getText().toString().replace(",", " ")+",";
 
             amount +=dynamicedittxtAmount[j].getText().toString()+",";
 
@@ -196,9 +203,9 @@ public class ActivityIncomeExpense extends PermisoActivity {
         for(int j=0;j<dynamicid;j++)
         {
 
-            item +=dynamicedittxtItem[j].getText().toString()+",";
+            item +=dynamicedittxtItem[j].getText().toString().replace(",", " ")+",";
 
-            category +=dynamicedittxtCategory[j].getText().toString()+",";
+            category +=dynamicedittxtCategory[j].getText().toString().replace(",", " ")+",";
 
             amount +=dynamicedittxtAmount[j].getText().toString()+",";
 
@@ -281,9 +288,9 @@ public class ActivityIncomeExpense extends PermisoActivity {
         for(int j=0;j<dynamicid;j++)
         {
 
-            item +=dynamicedittxtItem[j].getText().toString()+",";
+            item +=dynamicedittxtItem[j].getText().toString().replace(",", " ")+",";
 
-            category +=dynamicedittxtCategory[j].getText().toString()+",";
+            category +=dynamicedittxtCategory[j].getText().toString().replace(",", " ")+",";
 
             amount +=dynamicedittxtAmount[j].getText().toString()+",";
 
