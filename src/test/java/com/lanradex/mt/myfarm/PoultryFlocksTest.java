@@ -289,6 +289,10 @@ public class PoultryFlocksTest {
         assertEquals("Medicate", stored.get("activity"));
         assertEquals(last("flocks", stored.get("userid")).get("id"), stored.get("dbid"));
         assertEquals("Prevention", stored.get("Medical_reson"));
+
+        Flock_Medicate_Activity edit = openRow(log, R.id.list_view, 0, R.id.edt_editfields, Flock_Medicate_Activity.class);
+        click(edit, R.id.update, "Medication updated Successfully !!");
+        assertEquals("Vaccination", stored.get("Medical_id"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -108,6 +109,7 @@ public class Flock_Medicate_Activity extends AppCompatActivity {
         ed_supplier_name.setText(""+afc.getSupplier_name());
         ed_medical_reason.setText(""+ afc.getMedical_reson());
         ed_vet_contact.setText(""+afc.getVet_contact());
+        ed_medical_typ.setSelection(((ArrayAdapter<CharSequence>) ed_medical_typ.getAdapter()).getPosition(afc.getMedical_id()));
 
     }
 
