@@ -40,7 +40,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Wenears_pig_Activity extends AppCompatActivity {
@@ -213,21 +212,8 @@ public class Wenears_pig_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+            public void onFinish() {
                 dialog.dismiss();
-                Log.e("response", "" + response);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                dialog.dismiss();
-                Log.e("info", "" + responseString);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                dialog.dismiss();
-                Log.e("info", "" + errorResponse);
             }
 
             @Override
@@ -602,21 +588,8 @@ public class Wenears_pig_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+            public void onFinish() {
                 dialog.dismiss();
-                Log.e("response", "" + response);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                dialog.dismiss();
-                Log.e("info", "" + responseString);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                dialog.dismiss();
-                Log.e("info", "" + errorResponse);
             }
 
             @Override

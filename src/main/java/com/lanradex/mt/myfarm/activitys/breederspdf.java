@@ -208,15 +208,8 @@ public class breederspdf extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            public void onFinish() {
                 progressDialog.dismiss();
-                Log.e("info", String.valueOf(responseString));
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                progressDialog.dismiss();
-                Log.e("info", String.valueOf(response));
             }
         });
     }

@@ -193,23 +193,8 @@ public class breederspdf_Goat extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+            public void onFinish() {
                 progressDialog.dismiss();
-                Log.e("info", String.valueOf(response));
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable error,
-                                  JSONArray errorResponse) {
-                progressDialog.dismiss();
-                Log.e("info", String.valueOf(errorResponse));
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString,
-                                  Throwable error) {
-                progressDialog.dismiss();
-                Log.e("info", String.valueOf(responseString));
             }
         });
     }

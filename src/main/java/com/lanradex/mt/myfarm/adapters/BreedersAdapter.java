@@ -72,7 +72,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -525,27 +524,10 @@ public class BreedersAdapter extends ArrayAdapter<BreederClass> {
                                             }
 
                                             @Override
-                                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                            public void onFinish() {
                                                 if (dialog1 != null) {
                                                     dialog1.dismiss();
                                                 }
-                                                Log.e("info", String.valueOf(responseString));
-                                            }
-
-                                            @Override
-                                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                                                if (dialog1 != null) {
-                                                    dialog1.dismiss();
-                                                }
-                                                Log.e("info", String.valueOf(errorResponse));
-                                            }
-
-                                            @Override
-                                            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
-                                                if (dialog1 != null) {
-                                                    dialog1.dismiss();
-                                                }
-                                                Log.e("info", String.valueOf(response));
                                             }
                                         });
                                     }

@@ -31,7 +31,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Daily_Feeding_Adapter extends ArrayAdapter<Daily_Feeding_Class> {
@@ -142,19 +141,10 @@ public class Daily_Feeding_Adapter extends ArrayAdapter<Daily_Feeding_Class> {
                                     }
 
                                     @Override
-                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                    public void onFinish() {
                                         if (dialog1 != null) {
                                             dialog1.dismiss();
                                         }
-                                        Log.e("info", String.valueOf(responseString));
-                                    }
-
-                                    @Override
-                                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                                        if (dialog1 != null) {
-                                            dialog1.dismiss();
-                                        }
-                                        Log.e("info", String.valueOf(errorResponse));
                                     }
                                 });
 

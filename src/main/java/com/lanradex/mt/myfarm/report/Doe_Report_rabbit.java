@@ -199,16 +199,7 @@ public class Doe_Report_rabbit extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers,
-                                  Throwable throwable, JSONArray obj) {
-                Log.e("info", String.valueOf(obj));
-                dialog.dismiss();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers,
-                                  String responseString, Throwable throwable) {
-                Log.e("info", String.valueOf(responseString));
+            public void onFinish() {
                 dialog.dismiss();
             }
         });
