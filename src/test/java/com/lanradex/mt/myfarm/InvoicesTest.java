@@ -270,6 +270,16 @@ public class InvoicesTest {
         holds(saved, "ref", "PO-78", "due_date", "12-03-2024", "que", "2", "total", "80");
     }
 
+    /** Taps the payment screen's add button and enters the amount and the date in the dialog it opens. */
+    private static void pays(Activity payments, String amount, String date) {
+        payments.findViewById(R.id.btn_add).performClick();
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_username)).setText(amount);
+        ((EditText) add.findViewById(R.id.et_date)).setText(date);
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void recordsPaymentsOnANewInvoice() {
         String u = Ui.signedIn("inv-pay@invoices.test", "Pigs");
@@ -278,12 +288,7 @@ public class InvoicesTest {
         addpaymentActivity pay = Ui.next(invoice, addpaymentActivity.class);
         shows(pay, R.id.tv_balance, "100");
 
-        pay.findViewById(R.id.btn_add).performClick();
-        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) add.findViewById(R.id.et_username)).setText("30");
-        ((EditText) add.findViewById(R.id.et_date)).setText("01-05-2024");
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        shadowOf(Looper.getMainLooper()).idle();
+        pays(pay, "30", "01-05-2024");
         pay = Ui.next(pay, addpaymentActivity.class);
         shows(pay, R.id.tv_totalpsid_price, "30", R.id.tv_balance, "70");
 
@@ -310,12 +315,7 @@ public class InvoicesTest {
         Invoice_list_Activity invoice = newInvoice(u, "PO-9", "Straw", "20", "");
         invoice.findViewById(R.id.rl_payment).performClick();
         addpaymentActivity pay = Ui.next(invoice, addpaymentActivity.class);
-        pay.findViewById(R.id.btn_add).performClick();
-        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) add.findViewById(R.id.et_username)).setText("12.5");
-        ((EditText) add.findViewById(R.id.et_date)).setText("01-05-2024");
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        shadowOf(Looper.getMainLooper()).idle();
+        pays(pay, "12.5", "01-05-2024");
         assertEquals("Please Requred data added", Ui.toast());
         assertEquals(null, Ui.prefs("INVOICEMANAGER").getString("pymntamount", null));
 
@@ -323,12 +323,7 @@ public class InvoicesTest {
         invoice = open(1, 0);
         invoice.findViewById(R.id.rl_payment).performClick();
         updateaddpaymentActivity update = Ui.next(invoice, updateaddpaymentActivity.class);
-        update.findViewById(R.id.btn_add).performClick();
-        add = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) add.findViewById(R.id.et_username)).setText("12.5");
-        ((EditText) add.findViewById(R.id.et_date)).setText("01-05-2024");
-        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        shadowOf(Looper.getMainLooper()).idle();
+        pays(update, "12.5", "01-05-2024");
         assertEquals("Please Requred data added", Ui.toast());
         assertEquals("", Ui.prefs("INVOICEMANAGER").getString("updatepymntamount", null));
     }

@@ -402,6 +402,15 @@ public class RabbitBreedersTest {
         openedPdf(pedigree);
     }
 
+    /** The text of the QR code that the dialog shows. */
+    private static String qrText(AlertDialog dialog) throws Exception {
+        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+    }
+
     @Test
     public void qrCodeHoldsTheBreedersRecordAndSavesToTheGallery() throws Exception {
         String u = Ui.signedIn("breeders-qr@rabbits.test", "Rabbits");
@@ -413,11 +422,7 @@ public class RabbitBreedersTest {
         more(list, 0, "QR Code");
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.imageView)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        String text = qrText(dialog);
         assertTrue(text, text.contains("Doe Id                  : " + b.get("bredid")));
         assertTrue(text, text.contains("Name                  : Bramble"));
         assertTrue(text, text.contains("No of Matings   : 2"));
@@ -444,11 +449,7 @@ public class RabbitBreedersTest {
         more(reopened(Ui.home(), R.id.tv_breeder), 0, "QR Code");
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.imageView)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        String text = qrText(dialog);
         assertTrue(text, text.contains("No of Matings   : 4"));
         assertTrue(text, text.contains("% Conception    : 25.0 %"));
     }

@@ -42,16 +42,20 @@ public class ScanTest {
         ServerSupport.start();
     }
 
-    @Test
-    public void codeFromAGalleryImageShowsInTheAnimalReport() throws Exception {
-        SettingsTest.signedIn("scan-gallery@scan.test", "Rabbits");
-        NavigationDrawer drawer = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
+    /** Taps the drawer's scan button and picks Gallery; returns the scan screen that the drawer starts for a result. */
+    private static Intent galleryScan(NavigationDrawer drawer) {
         shadowOf(drawer).clearNextStartedActivities();
         drawer.findViewById(R.id.imgscan).performClick();
         ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
         items.performItemClick(items.getChildAt(1), 1, 1);
+        return shadowOf(drawer).getNextStartedActivityForResult().intent;
+    }
 
-        Intent gallery = shadowOf(drawer).getNextStartedActivityForResult().intent;
+    @Test
+    public void codeFromAGalleryImageShowsInTheAnimalReport() throws Exception {
+        SettingsTest.signedIn("scan-gallery@scan.test", "Rabbits");
+        NavigationDrawer drawer = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
+        Intent gallery = galleryScan(drawer);
         assertEquals(Main2Activity.class.getName(), gallery.getComponent().getClassName());
         Main2Activity main2 = Robolectric.buildActivity(Main2Activity.class, gallery).setup().get();
         Intent pick = shadowOf(main2).getNextStartedActivityForResult().intent;
@@ -66,11 +70,7 @@ public class ScanTest {
     public void aGalleryFileThatIsNotAnImageEndsAsACancelledScan() throws Exception {
         SettingsTest.signedIn("scan-not-image@scan.test", "Rabbits");
         NavigationDrawer drawer = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
-        shadowOf(drawer).clearNextStartedActivities();
-        drawer.findViewById(R.id.imgscan).performClick();
-        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        items.performItemClick(items.getChildAt(1), 1, 1);
-        Intent gallery = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        Intent gallery = galleryScan(drawer);
         Main2Activity main2 = Robolectric.buildActivity(Main2Activity.class, gallery).setup().get();
         Intent pick = shadowOf(main2).getNextStartedActivityForResult().intent;
         File notAnImage = File.createTempFile("scan", ".png");
