@@ -6,6 +6,7 @@ import static com.lanradex.mt.myfarm.PigBreedersTest.rows;
 import static com.lanradex.mt.myfarm.PigBreedersTest.tapRow;
 import static com.lanradex.mt.myfarm.PigWeanersTest.weaner;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.lanradex.mt.myfarm.Kits.Kits_Died_list_Activity;
+import com.lanradex.mt.myfarm.Kits.Kits_Sold_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Culled_Activity;
 import com.lanradex.mt.myfarm.activitys.Died_Activity;
 import com.lanradex.mt.myfarm.activitys.Died_WENR_List_Activity;
@@ -91,6 +93,20 @@ public class PigArchivesTest {
         ServerSupport.waitUntil(() -> "Fever".equals(dot.get("cause_of_death")));
         Steps.editFirst(rows(archive(1, 1, Sold_WENR_List_Activity.class), 1), R.id.btn_note, Sold_WENR_Activity.class, R.id.txt_amount, "95");
         ServerSupport.waitUntil(() -> "95".equals(pop.get("amount")));
+    }
+
+    @Test
+    public void diedAndSoldPigletsAreDeleted() {
+        String u = Ui.signedIn("archive-piglets@pigs.test", "Pigs");
+        Ui.put("kits_rabbit", "userid", u, "dbid", "1", "name", "Piglet 3", "filed_type", "DIED", "dod", "5/2/2025");
+        tapRow(rows(archive(0, 2, Kits_Died_list_Activity.class), 1), 0, R.id.btn_deletebreeder);
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        Ui.awaitToast("Deleted!");
+        Ui.put("kits_rabbit", "userid", u, "dbid", "1", "name", "Piglet 4", "filed_type", "SOLD", "date_sold", "6/2/2025");
+        tapRow(rows(archive(1, 2, Kits_Sold_list_Activity.class), 1), 0, R.id.btn_deletebreeder);
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        Ui.awaitToast("Deleted!");
+        assertTrue(Ui.rows("kits_rabbit", u).isEmpty());
     }
 
     @Test

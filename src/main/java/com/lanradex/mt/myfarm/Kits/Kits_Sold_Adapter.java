@@ -244,7 +244,7 @@ class Kits_Sold_Adapter extends ArrayAdapter<Kits_Record_Class> {
 
                                 params.put("id", currentBreeder.getId());
 
-                                if (listname.equals("Rabbits")){
+                                if (!listname.equals("Goats")){
                                     api = "http://livestock-records.example/delete_litter_kits_record.php?";
                                 }else if (listname.equals("Goats")){
                                     api = "http://livestock-records.example/delete_litter_goat_kids_record.php?";
