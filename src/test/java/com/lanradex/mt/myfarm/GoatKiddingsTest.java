@@ -180,19 +180,25 @@ public class GoatKiddingsTest {
         form.findViewById(R.id.btnaddlitter).performClick();
         assertEquals("Enter Kits..", Ui.toast());
 
-        hinted(row, "Kids").setText("2");
-        Ui.choose(does, doe.get("bredid") + " Bella");
-        Ui.choose((Spinner) row.getChildAt(3), buck.get("bredid") + " Billy");
-        hinted(row, "Serving Date").setText("2023/10/1");
-        hinted(row, "Kidding Date").setText("2024/3/1");
-        form.findViewById(R.id.btnaddlitter).performClick();
+        form.findViewById(R.id.btnadd).performClick();
+        ViewGroup[] rows = {row, (ViewGroup) ((ViewGroup) form.findViewById(R.id.linearfirst)).getChildAt(1)};
+        for (int i = 1; i >= 0; i--) {
+            hinted(rows[i], "Kids").setText(String.valueOf(2 - i));
+            Ui.choose((Spinner) rows[i].getChildAt(1), doe.get("bredid") + " Bella");
+            Ui.choose((Spinner) rows[i].getChildAt(3), buck.get("bredid") + " Billy");
+            hinted(rows[i], "Serving Date").setText("2023/10/1");
+            hinted(rows[i], "Kidding Date").setText("2024/3/1");
+            form.findViewById(R.id.btnaddlitter).performClick();
+            if (i == 1) assertEquals("Enter Kits..", Ui.toast());
+        }
 
         Ui.awaitToast("Litter Added Successfully !!");
         Map<String, String> l = stored("litters_goat").get(0);
         assertEquals("2", l.get("Kits"));
         assertEquals(doe.get("bredid"), l.get("DoeID"));
         assertEquals("2024-03-01", l.get("kidding_date"));
-        assertEquals(2, stored("kits_goat").size());
+        assertEquals(2, stored("litters_goat").size());
+        assertEquals(3, stored("kits_goat").size());
     }
 
     @Test

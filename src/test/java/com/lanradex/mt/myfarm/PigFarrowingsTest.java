@@ -158,6 +158,10 @@ public class PigFarrowingsTest {
             Ui.choose(spinners.get(0), sows[i].get("bredid") + " " + sows[i].get("Name"));
             Ui.choose(spinners.get(2), bert.get("bredid") + " Bert");
         }
+        type(rows.getChildAt(0), "Piqlets", "");
+        form.findViewById(R.id.btnaddlitter).performClick();
+        assertEquals("Enter Kits..", Ui.toast());
+        type(rows.getChildAt(0), "Piqlets", "10");
         form.findViewById(R.id.btnaddlitter).performClick();
         Ui.awaitToast("Farrowing Added Successfully !!");
 

@@ -179,6 +179,10 @@ public class RabbitLittersTest {
             hinted(row, "Born Alive").setText(typed[i][1]);
             hinted(row, "Born Dead").setText("0");
         }
+        hinted((ViewGroup) rows.getChildAt(0), "Kits").setText("");
+        form.findViewById(R.id.btnaddlitter).performClick();
+        assertEquals("Please Insert Required Data!", Ui.toast());
+        hinted((ViewGroup) rows.getChildAt(0), "Kits").setText("8");
         form.findViewById(R.id.btnaddlitter).performClick();
         ServerSupport.waitUntil(() -> Ui.rows("litters_rabbit", u).size() == 2);
 

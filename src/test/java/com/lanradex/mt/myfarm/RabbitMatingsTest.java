@@ -178,6 +178,10 @@ public class RabbitMatingsTest {
             Ui.choose((Spinner) row.getChildAt(2), typed[i][1]);
             Ui.choose((Spinner) row.getChildAt(4), animal(herd, 2).get("bredid") + " Bob");
         }
+        ((EditText) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).setText("");
+        form.findViewById(R.id.btnaddmating).performClick();
+        assertEquals("Please Insert Required Data!", Ui.toast());
+        ((EditText) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).setText(typed[0][2]);
         form.findViewById(R.id.btnaddmating).performClick();
         ServerSupport.waitUntil(() -> Ui.rows("matings_rabbit", u).size() == 2);
 

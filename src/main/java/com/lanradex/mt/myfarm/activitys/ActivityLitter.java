@@ -180,21 +180,29 @@ public class ActivityLitter extends AppCompatActivity implements EasyPermissions
                 for(int i=0;i<dynamicid;i++) {
                     if (dynamicedittxtKits[i].getText().toString().length() <= 0) {
                         Toast.makeText(ActivityLitter.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     }else if (dynamicedittxtBornDead[i].getText().toString().length()<= 0) {
                         Toast.makeText(ActivityLitter.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     }else if (dynamicedittxtDoeID[i].getSelectedItem().toString().equals("Choose...")) {
                         Toast.makeText(ActivityLitter.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     }else if (dynamicedittxtBornAlive[i].getText().toString().length() <= 0) {
                         Toast.makeText(ActivityLitter.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     }else if (dynamicedittxtBred[i].getText().toString().length() <= 0) {
                         Toast.makeText(ActivityLitter.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     }else if (dynamicedittxtBuckID[i].getSelectedItem().toString().equals("Choose...")) {
                         Toast.makeText(ActivityLitter.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     }else if (dynamicedittxtBorn[i].getText().toString().length() <= 0) {
                         Toast.makeText(ActivityLitter.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     } else {
-                        // insertlitter is triggered from the last row's iteration, when that row
-                        // passes every check. Each row that fails a check shows its own toast.
+                        // insertlitter is triggered from the last row's iteration, once every row
+                        // has passed every check. The first row that fails a check shows a toast and
+                        // stops the save.
                         if (i == dynamicid - 1) {
                             insertlitter();
                         }

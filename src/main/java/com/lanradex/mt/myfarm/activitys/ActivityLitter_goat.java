@@ -171,15 +171,20 @@ public class ActivityLitter_goat extends AppCompatActivity implements EasyPermis
                 for (int y = 0; y < dynamicid; y++) {
                     if (dynamicedittxtNoPiqlets[y].getText().toString().length() <= 0) {
                         Toast.makeText(ActivityLitter_goat.this, "Enter Kits..", Toast.LENGTH_SHORT).show();
+                        return;
 
                     } else if (dynamicedittxtDoeID[y].getSelectedItem().toString().equals("Choose...")) {
                         Toast.makeText(ActivityLitter_goat.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     } else if (dynamicedittxtBred[y].getText().toString().length() <= 0) {
                         Toast.makeText(ActivityLitter_goat.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     } else if (dynamicedittxtBuckID[y].getSelectedItem().toString().equals("Choose...")) {
                         Toast.makeText(ActivityLitter_goat.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     } else if (dynamicedittxtBorn[y].getText().toString().length() <= 0) {
                         Toast.makeText(ActivityLitter_goat.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                        return;
                     } else if (y == dynamicid - 1) {
                         insertlitter();
                     }

@@ -156,23 +156,28 @@ public class ActivityLitter_pigs extends AppCompatActivity implements EasyPermis
                     if(dynamicedittxtNoPiqlets[i].getText().toString().length()<=0)
                     {
                         Toast.makeText(ActivityLitter_pigs.this,"Enter Kits..",Toast.LENGTH_SHORT).show();
+                        return;
 
                     }
                     else if (dynamicedittxtDoeID[i].getSelectedItem().toString().equals("Choose..."))
                     {
                         Toast.makeText(ActivityLitter_pigs.this,"Please Insert Required Data!",Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     else if (dynamicedittxtBred[i].getText().toString().length()<=0)
                     {
                         Toast.makeText(ActivityLitter_pigs.this,"Please Insert Required Data!",Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     else if (dynamicedittxtBuckID[i].getSelectedItem().toString().equals("Choose..."))
                     {
                         Toast.makeText(ActivityLitter_pigs.this,"Please Insert Required Data!",Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     else if (dynamicedittxtBorn[i].getText().toString().length()<=0)
                     {
                         Toast.makeText(ActivityLitter_pigs.this,"Please Insert Required Data!",Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     else if (i==dynamicid-1) {
                         insertlitter();

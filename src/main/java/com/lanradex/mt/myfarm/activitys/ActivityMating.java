@@ -175,6 +175,7 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
                     for (i = 0; i < dynamicid; i++) {
                         if (dynamicedittxtDateBred[i].getText().toString().length() <= 0) {
                             Toast.makeText(ActivityMating.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         // "Choose..." is the placeholder at index 0 of every list that
@@ -193,7 +194,7 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
                         } else {
 
                             // insertlitter runs at most once, when the loop reaches the last row
-                            // and that row's cage, dam and sire spinners are all set.
+                            // and every row's date, cage, dam and sire are set.
                             if (i == dynamicid - 1) {
                                 insertlitter();
                             }
