@@ -105,7 +105,9 @@ class MatingNoteAdapter extends ArrayAdapter<Note_Class> {
                                     api = "http://notes-host.example/delete_mating_note.php?";
                                 }
                                 else if (name.equals("Pigs")) {
-
+                                    // no endpoint for pigs
+                                    Toast.makeText(context, "Notes are not available for Pigs", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 else if(name.equals("Goats")){
                                     api = "http://notes-host.example/delete_mating_Goat_note.php?";

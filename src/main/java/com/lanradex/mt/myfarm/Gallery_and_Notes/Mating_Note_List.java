@@ -70,6 +70,10 @@ public class Mating_Note_List extends AppCompatActivity {
         if(speciesName.equals("Rabbits")){
              api = "http://livestocknotes.example/Mating_note_list.php?";
         }else if(speciesName.equals("Pigs")){
+            // no endpoint for pigs
+            dialog.dismiss();
+            Toast.makeText(Mating_Note_List.this, "Notes are not available for Pigs", Toast.LENGTH_SHORT).show();
+            return;
         }else if(speciesName.equals("Goats")){
             api = "http://livestocknotes.example/Mating_Goat_note_list.php?";
         }else {

@@ -119,6 +119,10 @@ public class Mating_Note_Manager extends AppCompatActivity {
         if(speciesName.equals("Rabbits")){
             api = "http://livestocknotes.example/add_Mating_note.php?";
         }else if(speciesName.equals("Pigs")){
+            // no endpoint for pigs
+            dialog.dismiss();
+            Toast.makeText(Mating_Note_Manager.this, "Notes are not available for Pigs", Toast.LENGTH_SHORT).show();
+            return;
         }else if(speciesName.equals("Goats")){
             api = "http://livestocknotes.example/add_Mating_Goat_note.php?";
         }else {
@@ -191,6 +195,10 @@ public class Mating_Note_Manager extends AppCompatActivity {
         if(speciesName.equals("Rabbits")){
             api = "http://livestocknotes.example/edit_Mating_note.php?";
         }else if(speciesName.equals("Pigs")){
+            // no endpoint for pigs
+            dialog.dismiss();
+            Toast.makeText(Mating_Note_Manager.this, "Notes are not available for Pigs", Toast.LENGTH_SHORT).show();
+            return;
         }else if(speciesName.equals("Goats")){
             api = "http://livestocknotes.example/edit_Mating_Goat_note.php?";
         }else {

@@ -98,6 +98,9 @@ class WeanerNoteAdapter extends ArrayAdapter<Note_Class> {
                                 if(speciesName.equals("Rabbits")){
                                     api = "http://livestocknotes.example/delete_weaner_note.php?";
                                 }else if(speciesName.equals("Pigs")){
+                                    // no endpoint for pigs
+                                    Toast.makeText(context, "Notes are not available for Pigs", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }else if(speciesName.equals("Goats")){
                                     api = "http://livestocknotes.example/delete_weaner_Goat_note.php?";
                                 }else {

@@ -86,6 +86,9 @@ public class Weaner_GalleryAdapter extends RecyclerView.Adapter<Weaner_GalleryAd
                                 if(speciesName.equals("Rabbits")){
                                     api = "http://livestocknotes.example/delete_weaner_gallery_img.php?";
                                 }else if(speciesName.equals("Pigs")){
+                                    // no endpoint for pigs
+                                    Toast.makeText(context, "Gallery is not available for Pigs", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }else if(speciesName.equals("Goats")){
                                     api = "http://livestocknotes.example/delete_weaner_goat_gallery_img.php?";
                                 }else {

@@ -120,7 +120,9 @@ public class Weaner_Gallery_Activity extends AppCompatActivity {
         if (name.equals("Rabbits")) {
             api = "http://herdbook.example/Weaner_Gallery_list.php?";
         } else if (name.equals("Pigs")) {
-            // no pig gallery endpoint; api keeps its previous value
+            // no pig gallery endpoint
+            Toast.makeText(Weaner_Gallery_Activity.this, "Gallery is not available for Pigs", Toast.LENGTH_SHORT).show();
+            return;
         } else if (name.equals("Goats")) {
             api = "http://herdbook.example/Weaner_Goat_Gallery_list.php?";
         } else {
@@ -219,7 +221,9 @@ public class Weaner_Gallery_Activity extends AppCompatActivity {
         if (name.equals("Rabbits")) {
             api = "http://herdbook.example/add_Weaner_images.php?";
         } else if (name.equals("Pigs")) {
-            // no pig upload endpoint; api keeps its previous value
+            // no pig upload endpoint
+            Toast.makeText(Weaner_Gallery_Activity.this, "Gallery is not available for Pigs", Toast.LENGTH_SHORT).show();
+            return;
         } else if (name.equals("Goats")) {
             api = "http://herdbook.example/add_Weaner_Goat_images.php?";
         } else {
