@@ -16,23 +16,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lanradex.mt.myfarm.Flock_ops.Record_Eggs_Activity;
 import com.lanradex.mt.myfarm.activitys.ActivityAddFeed;
 import com.lanradex.mt.myfarm.activitys.ActivityBirdEggs;
 import com.lanradex.mt.myfarm.activitys.ActivityBirdsDailyFeeds;
 import com.lanradex.mt.myfarm.activitys.ActivityBirdsEggsLists;
 import com.lanradex.mt.myfarm.activitys.ActivityDailyFeedList;
 import com.lanradex.mt.myfarm.activitys.ActivityFeedList;
+import com.lanradex.mt.myfarm.models.BirdDailyFeedClass;
 import com.lanradex.mt.myfarm.models.NavDrawerItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Map;
 
 /** B-38 … B-48: egg records, feed stocks and daily feedings (which draw on the stocks). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +97,22 @@ public class PoultryEggsFeedsTest {
 
         assertEquals("Eggs Collected: 42", shown(list(form, ActivityBirdsEggsLists.class, EGGS), EGGS, 0, R.id.txt_eggs_collected));
         assertEquals("38", last("eggs", u).get("number_hens_laid"));
+    }
+
+    /** The flock's own egg form (Record_Eggs_Activity), opened on a record, updates that record. */
+    @Test
+    public void theFlockEggFormUpdatesARecord() {
+        String u = Ui.signedIn("b40f@poultry.test", "Chicken");
+        eggs(u);
+        Map<String, String> record = last("eggs", u);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), Record_Eggs_Activity.class)
+                .putExtra("BirdDailyFeedObj", new BirdDailyFeedClass(Integer.parseInt(record.get("id")), 0, 0, "", "", ""));
+        Record_Eggs_Activity form = Robolectric.buildActivity(Record_Eggs_Activity.class, edit).setup().get();
+        fill(form, R.id.ed_date, "2024-4-6", R.id.ed_eggs_collected, "42", R.id.ed_goodeggs, "40", R.id.ed_spoliteggs, "2");
+        click(form, R.id.update, "Updated  Successfully !!");
+
+        assertEquals(Arrays.asList("42", "40", "2"), Arrays.asList(record.get("number_eggs_collected"), record.get("number_eggs_good"),
+                record.get("number_eggs_spoilt")));
     }
 
     @Test

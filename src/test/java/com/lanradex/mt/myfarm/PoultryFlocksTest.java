@@ -349,7 +349,7 @@ public class PoultryFlocksTest {
         String u = Ui.signedIn("b12@poultry.test", "Chicken");
         String id = flock(u, "Layers").get("id");
         Ui.put("flock_activities", "userid", u, "dbid", id, "activity", "Flock_Sell_Eggs", "date", "2024-04-06", "Trays", "6",
-                "Unit_Price", "4", "Method_of_Payment", "Cheque", "Customer_Supplier", "Shop", "Pending_Payment", "0");
+                "Unit_Price", "4", "Method_of_Payment", "Cheque", "Customer_Supplier", "Shop", "Pending_Payment", "1");
         Activities_Activity_Flock log = log();
         Sell_Egg_Activity form = openRow(log, R.id.list_view, 0, R.id.edt_editfields, Sell_Egg_Activity.class);
         assertEquals("6", Ui.textOf(form.getWindow().getDecorView(), R.id.category));
@@ -360,6 +360,15 @@ public class PoultryFlocksTest {
         assertEquals("#Trays : 8", shown(again, R.id.list_view, 0, R.id.name));
         assertEquals("8", activity().get("Trays"));
         assertEquals("Shop", activity().get("Customer_Supplier"));
+        assertEquals("1", activity().get("Pending_Payment"));
+
+        String v = Ui.signedIn("b12i@poultry.test", "Chicken");
+        Ui.put("flock_activities", "userid", v, "dbid", flock(v, "Broilers").get("id"), "activity", "Income_Expence", "date", "2024-04-03",
+                "Transaction", "Expense", "Item", "Grit", "Quantity", "2", "Unit_Price", "5", "Taxes", "0", "Pending_Payment", "1");
+        Income_Expence_Activity income = openRow(log(), R.id.list_view, 0, R.id.edt_editfields, Income_Expence_Activity.class);
+        income.findViewById(R.id.update).performClick();
+        ServerSupport.waitUntil(income::isFinishing);
+        assertEquals("1", activity().get("Pending_Payment"));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class Income_Expence_Activity extends AppCompatActivity {
             Activities_Flock_Class a_obj = (Activities_Flock_Class) getIntent().getSerializableExtra("BirdEditObj");
             setDataToEdit(a_obj);
             update_id = a_obj.getId();
+            request_for = a_obj.getActivity();
             Log.e("info", "" + update_id);
             btnadd.setVisibility(View.GONE);
             btnEdit.setVisibility(View.VISIBLE);
@@ -116,6 +117,7 @@ public class Income_Expence_Activity extends AppCompatActivity {
         ed_taxes.setText("" + a_obj.getTaxes());
         ed_unit_price.setText("" + a_obj.getUnit_Price());
         date.setText("" + a_obj.getDate());
+        chk_pending_payment.setChecked("1".equals(a_obj.getPending_Payment()));
         String[] arr = getResources().getStringArray(R.array.method_of_payment_array);
         String[] arr1 = getResources().getStringArray(R.array.transaction_array);
 

@@ -149,7 +149,7 @@ public class Record_Eggs_Activity extends AppCompatActivity {
         // The flock id comes from the "allflock" preferences and is 0 when none is stored.
         int flock_an_id = prefs.getInt("Flock_an_id", 0);
 
-        // Both requests post to Utility.API. On add, request_for names the action at that address.
+        // Both requests post to Utility.API, where request_for names the action.
         params.put("request_for", "add_Birds_Eggs");
         params.put("userid", getpreferences("id"));
         params.put("dbid", flock_an_id);
@@ -216,14 +216,13 @@ public class Record_Eggs_Activity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
+        params.put("request_for", "update_Birds_Eggs");
         params.put("userid", getpreferences("id"));
-
-        // Update uses the keys Date, Egg_Collected, Good_egs and Spoilt_Eggs, which differ from
-        // the keys add sends. Renaming any of them changes what this request posts.
-        params.put("Date", date);
-        params.put("Egg_Collected", collected);
-        params.put("Good_egs", good);
-        params.put("Spoilt_Eggs", spoil);
+        params.put("id", dailyfeed_update_id);
+        params.put("date", date);
+        params.put("number_eggs_collected", collected);
+        params.put("number_eggs_good", good);
+        params.put("number_eggs_spoilt", spoil);
 
 
         final String url = Utility.API;

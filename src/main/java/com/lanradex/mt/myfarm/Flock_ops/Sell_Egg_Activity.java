@@ -106,6 +106,7 @@ public class Sell_Egg_Activity extends AppCompatActivity {
         ed_customer_or_supplier.setText(shActivities.getCustomer_Supplier());
         ed_unit_price.setText(shActivities.getUnit_Price() + "");
         date.setText(shActivities.getDate() + "");
+        chk_pending_payment.setChecked("1".equals(shActivities.getPending_Payment()));
         String[] method_of_payment_array = getResources().getStringArray(R.array.method_of_payment_array);
         getResources().getStringArray(R.array.transaction_array);
 
