@@ -26,7 +26,9 @@ import com.lanradex.mt.myfarm.invoice.Discount_Activity;
 import com.lanradex.mt.myfarm.invoice.Invoice_Group_List_Activity;
 import com.lanradex.mt.myfarm.invoice.Invoice_Name_Activity;
 import com.lanradex.mt.myfarm.invoice.Invoice_list_Activity;
+import com.lanradex.mt.myfarm.invoice.Payment_Activity;
 import com.lanradex.mt.myfarm.invoice.PreviewActivity;
+import com.lanradex.mt.myfarm.invoice.Termsandcondition_Activity;
 import com.lanradex.mt.myfarm.invoice.addpaymentActivity;
 import com.lanradex.mt.myfarm.invoice.termsandconditiondesign;
 import com.lanradex.mt.myfarm.invoice.updateaddpaymentActivity;
@@ -34,6 +36,7 @@ import com.lanradex.mt.myfarm.invoice.updateaddpaymentActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.TreeMap;
@@ -198,6 +202,9 @@ public class InvoicesTest {
         Ui.text(terms, R.id.edt_termstext, "Pay within 30 days");
         terms.findViewById(R.id.btn_done_tac).performClick();
         invoice = Ui.next(terms, Invoice_list_Activity.class);
+        ListView savedTerms = Robolectric.buildActivity(Termsandcondition_Activity.class).setup().get().findViewById(R.id.listView);
+        savedTerms.performItemClick(Ui.row(savedTerms, 0), 0, 0);
+        assertEquals("Pay within 30 days", Ui.prefs("INVOICEMANAGER").getString("terms", ""));
 
         shows(invoice, R.id.tv_client_name, "Green", R.id.tv_total_price, "245", R.id.tv_other, "65", R.id.tv_balance, "310");
         Ui.text(invoice, R.id.edt_note, "Thank you");
@@ -298,6 +305,8 @@ public class InvoicesTest {
         assertEquals(2, Ui.count(pay.findViewById(R.id.listview_amount)));
         pay.findViewById(R.id.btn_cancel).performClick();
         assertEquals("Paid Already", Ui.toast());
+        ListView listed = Robolectric.buildActivity(Payment_Activity.class).setup().get().findViewById(R.id.list_payment);
+        assertEquals(Arrays.asList("01-05-2024", day(0)), PigBreedersTest.column(listed, R.id.txt_date));
 
         pay.findViewById(R.id.btn_done).performClick();
         invoice = Ui.next(pay, Invoice_list_Activity.class);

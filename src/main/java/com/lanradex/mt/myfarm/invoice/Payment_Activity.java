@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.lanradex.mt.myfarm.R;
 
 import java.util.ArrayList;
-import java.util.Set;
+import java.util.Arrays;
 
 public class Payment_Activity extends AppCompatActivity {
     ArrayList<String> amounts = new ArrayList<>();
@@ -30,17 +30,17 @@ public class Payment_Activity extends AppCompatActivity {
         SharedPreferences pref = getSharedPreferences("INVOICEMANAGER",
                 MODE_PRIVATE);
 
-        Set<String> capitalamount= pref.getStringSet("pymntamount", null);
-        Set<String> capitaldate= pref.getStringSet("pymntdate", null);
-        Set<String> capitalnote= pref.getStringSet("pymntnote", null);
+        String capitalamount= pref.getString("pymntamount", null);
+        String capitaldate= pref.getString("pymntdate", null);
+        String capitalnote= pref.getString("pymntnote", null);
 
         // The list gets an adapter only when stored amounts exist. With none, the list view stays
-        // empty and the dates and notes sets are not read.
+        // empty and the dates and notes are not read.
         if(capitalamount!=null){
-            // Each set is copied into its own list, and the adapter reads them by the same index.
-            amounts = new ArrayList<String>(capitalamount);
-            dates  = new ArrayList<String>(capitaldate);
-            notes =new ArrayList<String>(capitalnote);
+            // Each comma-separated string is split into its own list; the adapter reads them by index.
+            amounts = new ArrayList<String>(Arrays.asList(capitalamount.split(",")));
+            dates  = new ArrayList<String>(Arrays.asList(capitaldate.split(",")));
+            notes =new ArrayList<String>(Arrays.asList(capitalnote.split(",")));
             pyment_list=(ListView) findViewById(R.id.list_payment);
             PaymentlistAdapter capitalList= new PaymentlistAdapter(getApplicationContext(),amounts,dates,notes);
 

@@ -58,7 +58,7 @@ public class Termsandcondition_Activity extends AppCompatActivity {
 
                 SharedPreferences pref1 = getSharedPreferences("INVOICEMANAGER", 0); // 0 - for private mode
                 SharedPreferences.Editor editor1 = pref1.edit();
-                editor1.putString("terms"," ");
+                editor1.putString("terms", (String) adapterView.getItemAtPosition(position));
                 editor1.apply();
             }
         });
