@@ -31,6 +31,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -140,7 +141,7 @@ public class RemindersTest {
                 .filter(r -> r.get("id").equals(task.get("id"))).findFirst().get().get("task_date"));
     }
 
-    /** The alarm's receiver fetches and posts today's reminders at 06:00 only (the device clock, read in the local zone). */
+    /** The alarm's receiver fetches and posts today's reminders at 06:00 only (the device clock, local zone, any language). */
     @Test
     public void dailyNotificationAtSixListsTodaysReminders() throws Exception {
         String u = "9204";
@@ -148,7 +149,9 @@ public class RemindersTest {
         Context c = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
         TimeZone zone = TimeZone.getDefault();
+        Locale language = Locale.getDefault();
         try {
+            Locale.setDefault(Locale.KOREA);
             at(7, 0);
             new MyReciver().onReceive(c, new Intent(c, MyReciver.class));
             shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -163,6 +166,7 @@ public class RemindersTest {
             assertEquals("R9 : Weaning\n", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         } finally {
             TimeZone.setDefault(zone);
+            Locale.setDefault(language);
         }
     }
 

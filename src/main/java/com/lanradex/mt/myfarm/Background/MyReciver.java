@@ -27,6 +27,7 @@ import cz.msebera.android.httpclient.Header;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,10 +50,9 @@ public class MyReciver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         contexts = context;
         Calendar now = Calendar.getInstance();
-        // Formats with the device's default locale, so the AM/PM marker varies; the replaces below
-        // turn "a.m.", "p.m.", "Am" and "Pm" into "AM"/"PM". Without them, locales with those
-        // markers would never match the scheduled times.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+        // Formats in English whatever the device's language, so the AM/PM marker matches the
+        // scheduled times; the replaces below turn "a.m.", "p.m.", "Am" and "Pm" into "AM"/"PM".
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         String current_time = sdf.format(now.getTime());
         current_time = current_time.replace("a.m.", "AM");
         current_time = current_time.replace("p.m.", "PM");
