@@ -677,8 +677,8 @@ public class LitterManager_goat extends AppCompatActivity
 
                 try
                 {
-                    message = response.getString(Integer.parseInt("message"));
-                    response.getInt(Integer.parseInt("success"));
+                    message = response.getJSONObject(0).getString("message");
+                    response.getJSONObject(0).getInt("success");
 
 
                 } catch (JSONException e1)
