@@ -51,14 +51,9 @@ public class MyReciver extends BroadcastReceiver {
         contexts = context;
         Calendar now = Calendar.getInstance();
         // Formats in English whatever the device's language, so the AM/PM marker matches the
-        // scheduled times; the replaces below turn "a.m.", "p.m.", "Am" and "Pm" into "AM"/"PM".
+        // scheduled times.
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         String current_time = sdf.format(now.getTime());
-        current_time = current_time.replace("a.m.", "AM");
-        current_time = current_time.replace("p.m.", "PM");
-
-        current_time = current_time.replace("Am", "AM");
-        current_time = current_time.replace("Pm", "PM");
         // Matching is to the minute, so the broadcast must arrive within 06:00–06:00:59 or
         // 12:00–12:00:59. Noon formats as "12:00 PM" and midnight as "12:00 AM", so midnight never
         // matches.
