@@ -50,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -185,7 +186,8 @@ public class GoatKiddingsTest {
         for (int i = 1; i >= 0; i--) {
             hinted(rows[i], "Kids").setText(String.valueOf(2 - i));
             Ui.choose((Spinner) rows[i].getChildAt(1), doe.get("bredid") + " Bella");
-            Ui.choose((Spinner) rows[i].getChildAt(3), buck.get("bredid") + " Billy");
+            if (i == 0) Ui.choose((Spinner) rows[i].getChildAt(3), buck.get("bredid") + " Billy");
+            else Ui.choose((Spinner) rows[i].getChildAt(2), "Unknown Sire");
             hinted(rows[i], "Serving Date").setText("2023/10/1");
             hinted(rows[i], "Kidding Date").setText("2024/3/1");
             form.findViewById(R.id.btnaddlitter).performClick();
@@ -198,6 +200,7 @@ public class GoatKiddingsTest {
         assertEquals(doe.get("bredid"), l.get("DoeID"));
         assertEquals("2024-03-01", l.get("kidding_date"));
         assertEquals(2, stored("litters_goat").size());
+        assertEquals("Unknown Sire", stored("litters_goat").get(1).get("Creating_to_opt"));
         assertEquals(3, stored("kits_goat").size());
     }
 
@@ -221,6 +224,48 @@ public class GoatKiddingsTest {
         assertEquals("Assisted", l.get("induced_labour"));
         ListView reloaded = litters(Ui.next(waitFinished(form), LitterActivity_goat.class));
         assertEquals(1, Ui.count(reloaded));
+    }
+
+    @Test
+    public void editKiddingToAnUnknownSireKeepsTheDoe() {
+        Activity home = home("kid-edit-unknown@goats.test");
+        String doe = kidding().get("DoeID");
+        LitterActivity_goat list = list(home);
+        tap(litters(list), 0, R.id.btn_edit_litter);
+        LitterManager_goat form = Ui.next(list, LitterManager_goat.class);
+        Spinner does = form.findViewById(R.id.txt_doeID_LMP);
+        ServerSupport.waitUntil(() -> does.getCount() > 1 && does.getSelectedItemPosition() > 0);
+
+        Ui.choose(form.findViewById(R.id.sp_sireid), "Unknown Sire");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Ui.text(form, R.id.txt_sire_owner, "Tom");
+        Ui.tap(form, "Update Litter");
+
+        Ui.awaitToast("Updated successfully");
+        Map<String, String> stored = stored("litters_goat").get(0);
+        assertEquals(Arrays.asList(doe, "", "Unknown Sire", "Tom"),
+                Arrays.asList(stored.get("DoeID"), stored.get("BuckID"), stored.get("Creating_to_opt"), stored.get("Sire_ownr")));
+    }
+
+    /** Without a saved weaning period, picking a kidding date asks for it and keeps the date, in the add and the edit form. */
+    @Test
+    public void kiddingDatesArePickedBeforeTheWeaningPeriodIsSaved() {
+        Activity home = home("kid-noweaning@goats.test");
+        kidding();
+        Ui.prefs("BreedChain").edit().clear().commit();
+        LitterActivity_goat list = list(home);
+        Ui.tap(list, "New Litter");
+        ActivityLitter_goat add = Ui.next(list, ActivityLitter_goat.class);
+        EditText born = hinted(((ViewGroup) add.findViewById(R.id.linearfirst)).getChildAt(0), "Kidding Date");
+        RabbitMatingsTest.pickDate(born, 2024, 3, 1);
+        assertEquals("Set weaning period first", Ui.toast());
+        assertEquals("2024/3/1", born.getText().toString());
+
+        tap(litters(list), 0, R.id.btn_edit_litter);
+        LitterManager_goat edit = Ui.next(list, LitterManager_goat.class);
+        RabbitMatingsTest.pickDate(edit.findViewById(R.id.txt_born_LMP), 2024, 3, 2);
+        assertEquals("Set weaning period first", Ui.toast());
+        assertEquals("2024/3/2", ((EditText) edit.findViewById(R.id.txt_born_LMP)).getText().toString());
     }
 
     @Test

@@ -17,10 +17,17 @@ import static com.lanradex.mt.myfarm.PigBreedersTest.tile;
 import static com.lanradex.mt.myfarm.PigBreedersTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,9 +43,12 @@ import com.lanradex.mt.myfarm.activitys.litterpdf_pigs;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,8 +166,9 @@ public class PigFarrowingsTest {
             type(row, "Farrowings Date", "2025/4/" + (i + 26));
             List<Spinner> spinners = all(row, Spinner.class);
             Ui.choose(spinners.get(0), sows[i].get("bredid") + " " + sows[i].get("Name"));
-            Ui.choose(spinners.get(2), bert.get("bredid") + " Bert");
+            if (i == 0) Ui.choose(spinners.get(2), bert.get("bredid") + " Bert");
         }
+        Ui.choose(all(rows.getChildAt(1), Spinner.class).get(1), "Unknown Sire");
         type(rows.getChildAt(0), "Piqlets", "");
         form.findViewById(R.id.btnaddlitter).performClick();
         assertEquals("Enter Kits..", Ui.toast());
@@ -168,9 +179,31 @@ public class PigFarrowingsTest {
         List<Map<String, String>> stored = Ui.rows("litters_pig", u);
         assertEquals(2, stored.size());
         for (int i = 0; i < 2; i++) {
-            assertEquals(Arrays.asList(sows[i].get("bredid"), bert.get("bredid"), "1" + i, "2025-04-" + (i + 26)), Arrays.asList(
-                    stored.get(i).get("sow_id"), stored.get(i).get("boar_id"), stored.get(i).get("plqlets"), stored.get(i).get("farrowing_date")));
+            assertEquals(Arrays.asList(sows[i].get("bredid"), i == 0 ? bert.get("bredid") : "Unknown Sire", "1" + i, "2025-04-" + (i + 26)), Arrays.asList(
+                    stored.get(i).get("sow_id"), stored.get(i).get(i == 0 ? "boar_id" : "Creating_to_opt"), stored.get(i).get("plqlets"),
+                    stored.get(i).get("farrowing_date")));
         }
+    }
+
+    /** Without a saved weaning period, picking a farrowing date asks for it and keeps the date, in the add and the edit form. */
+    @Test
+    public void farrowingDatesArePickedBeforeTheWeaningPeriodIsSaved() {
+        String u = Ui.signedIn("noweaning@farrowings.test", "Pigs");
+        farrowing(u, breeder(u, "Sally", "Sow"), breeder(u, "Bert", "Boar"));
+        ListView list = list(1);
+        Ui.prefs("BreedChain").edit().clear().commit();
+        Ui.tap((Activity) list.getContext(), "New Litter");
+        ActivityLitter_pigs add = Ui.next((Activity) list.getContext(), ActivityLitter_pigs.class);
+        EditText born = all(add.findViewById(R.id.linearfirst), EditText.class).stream()
+                .filter(e -> "Farrowings Date".equals(String.valueOf(e.getHint()))).findFirst().get();
+        RabbitMatingsTest.pickDate(born, 2025, 4, 26);
+        assertEquals("Set the weaning period first", Ui.toast());
+        assertEquals("2025/4/26", born.getText().toString());
+
+        tapRow(list, 0, R.id.btn_edit_litter);
+        LitterManager_pigs edit = Ui.next((Activity) list.getContext(), LitterManager_pigs.class);
+        RabbitMatingsTest.pickDate(edit.findViewById(R.id.txt_born_LMP), 2025, 4, 27);
+        assertEquals("Set the weaning period first", Ui.toast());
     }
 
     @Test
@@ -237,6 +270,17 @@ public class PigFarrowingsTest {
         prints(menu(2, 2, litterpdf_pigs.class), l.get("litterid"));
     }
 
+    /** Taps a row's Add Photo and answers the picture picker that it starts with a small picture from the gallery. */
+    static void pickPhoto(Activity form, View row) {
+        Robolectric.setupContentProvider(GalleryJobs.MediaProvider.class, MediaStore.AUTHORITY);
+        Ui.withText(row, "Add Photo").performClick();
+        Uri photo = Uri.parse("content://gallery.test/images/picked");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
     @Test
     public void weansAFarrowingIntoItsWeaners() {
         String u = Ui.signedIn("wean@farrowings.test", "Pigs");
@@ -258,6 +302,7 @@ public class PigFarrowingsTest {
         type(rows.getChildAt(0), "Name...", "Pip");
         type(rows.getChildAt(1), "Name...", "Pop");
         Ui.choose(all(rows.getChildAt(1), Spinner.class).get(0), "Female");
+        pickPhoto(wean, rows.getChildAt(1));
         Ui.tap(wean, "Addweaners");
         Ui.awaitToast("Weners Successfully Added..");
 
@@ -267,5 +312,7 @@ public class PigFarrowingsTest {
         assertEquals(Arrays.asList("Female", bert.get("bredid"), sally.get("bredid"), "2025-04-26", l.get("litterid"), "W" + pop.get("id")),
                 Arrays.asList(pop.get("sex"), pop.get("SireID"), pop.get("DamID"), pop.get("dob"), pop.get("litterid"), pop.get("kits_id")));
         assertNotNull(weaners.get(0).get("kits_id"));
+        assertNull(weaners.get(0).get("photo"));
+        assertNotNull(pop.get("photo"));
     }
 }

@@ -172,13 +172,14 @@ public class RabbitLittersTest {
         for (int i = 0; i < 2; i++) {
             ViewGroup row = (ViewGroup) rows.getChildAt(i);
             Ui.choose((Spinner) row.getChildAt(1), typed[i][0]);
-            Ui.choose((Spinner) row.getChildAt(3), bob.get("bredid") + " Bob");
+            if (i == 0) Ui.choose((Spinner) row.getChildAt(3), bob.get("bredid") + " Bob");
             hinted(row, "Kits").setText(typed[i][1]);
             hinted(row, "Bred").setText("2024-03-01");
             hinted(row, "Born").setText(typed[i][2]);
             hinted(row, "Born Alive").setText(typed[i][1]);
             hinted(row, "Born Dead").setText("0");
         }
+        Ui.choose((Spinner) ((ViewGroup) rows.getChildAt(1)).getChildAt(2), "Unknown Sire");
         hinted((ViewGroup) rows.getChildAt(0), "Kits").setText("");
         form.findViewById(R.id.btnaddlitter).performClick();
         assertEquals("Please Insert Required Data!", Ui.toast());
@@ -191,8 +192,29 @@ public class RabbitLittersTest {
         assertEquals("8", stored.get(0).get("Kits"));
         assertEquals(hazel.get("bredid"), stored.get(1).get("DoeID"));
         assertEquals("2024-04-09", stored.get(1).get("Born"));
+        assertEquals("Unknown Sire", stored.get(1).get("Creating_to_opt"));
         assertTrue(stored.get(1).get("litterid").endsWith("-" + hazel.get("bredid")));
         assertEquals(13, Ui.rows("kits_rabbit", u).size());
+    }
+
+    /** Without a saved weaning period, picking a born date asks for it and keeps the date, in the add and the edit form. */
+    @Test
+    public void bornDatesArePickedBeforeTheWeaningPeriodIsSaved() {
+        String u = Ui.signedIn("litters-noweaning@rabbits.test", "Rabbits");
+        litter(u, RabbitBreedersTest.breeder(u, "Daisy", "Doe"), RabbitBreedersTest.breeder(u, "Bob", "Buck"), "Born", "2024-03-01");
+        LitterActivity list = litters();
+        Ui.prefs("BreedChain").edit().clear().commit();
+        Ui.tap(list, "New Litter");
+        ActivityLitter add = Ui.next(list, ActivityLitter.class);
+        EditText born = hinted((ViewGroup) ((ViewGroup) add.findViewById(R.id.linearfirst)).getChildAt(0), "Born");
+        RabbitMatingsTest.pickDate(born, 2024, 3, 1);
+        assertEquals("Set the weaning period first", Ui.toast());
+        assertEquals("2024-3-1", born.getText().toString());
+
+        Ui.row(list(list), 0).findViewById(R.id.btn_edit_litter).performClick();
+        LitterManager edit = Ui.next(list, LitterManager.class);
+        RabbitMatingsTest.pickDate(edit.findViewById(R.id.txt_born_LM), 2024, 3, 2);
+        assertEquals("Set the weaning period first", Ui.toast());
     }
 
     @Test
@@ -351,6 +373,7 @@ public class RabbitLittersTest {
             hinted((ViewGroup) rows.getChildAt(i), "Cage...").setText("W" + i);
         }
         Ui.choose((Spinner) ((ViewGroup) rows.getChildAt(1)).getChildAt(2), "Buck");
+        PigFarrowingsTest.pickPhoto(wean, rows.getChildAt(1));
         wean.findViewById(R.id.btnaddweaners).performClick();
         Ui.awaitToast("Weners Successfully Added..");
 
@@ -358,6 +381,7 @@ public class RabbitLittersTest {
         assertEquals(2, weaners.size());
         assertEquals("Tom", weaners.get(1).get("name"));
         assertEquals("Buck", weaners.get(1).get("sex"));
+        assertEquals(Arrays.asList(null, true), Arrays.asList(weaners.get(0).get("photo"), weaners.get(1).containsKey("photo")));
         assertEquals(doe.get("bredid"), weaners.get(0).get("DamID"));
         assertEquals(l.get("litterid"), weaners.get(0).get("litterid"));
         assertEquals("Pip", kit.get("name"));

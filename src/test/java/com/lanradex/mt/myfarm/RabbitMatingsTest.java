@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -176,8 +177,10 @@ public class RabbitMatingsTest {
             ((EditText) row.getChildAt(0)).setText(typed[i][2]);
             Ui.choose((Spinner) row.getChildAt(1), typed[i][0]);
             Ui.choose((Spinner) row.getChildAt(2), typed[i][1]);
-            Ui.choose((Spinner) row.getChildAt(4), animal(herd, 2).get("bredid") + " Bob");
+            if (i == 0) Ui.choose((Spinner) row.getChildAt(4), animal(herd, 2).get("bredid") + " Bob");
         }
+        Ui.choose((Spinner) ((ViewGroup) rows.getChildAt(1)).getChildAt(3), "Unknown Buck");
+        ((EditText) ((ViewGroup) rows.getChildAt(1)).getChildAt(5)).setText("Tom");
         ((EditText) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).setText("");
         form.findViewById(R.id.btnaddmating).performClick();
         assertEquals("Please Insert Required Data!", Ui.toast());
@@ -190,7 +193,8 @@ public class RabbitMatingsTest {
         assertEquals("2024-05-01", stored.get(0).get("Bred"));
         assertEquals(hazel.get("bredid"), stored.get(1).get("DamID"));
         assertEquals("C5", stored.get(1).get("Cage"));
-        assertEquals(animal(herd, 2).get("bredid"), stored.get(1).get("SireID"));
+        assertEquals(animal(herd, 2).get("bredid"), stored.get(0).get("SireID"));
+        assertEquals(Arrays.asList("Unknown Buck", "Tom"), Arrays.asList(stored.get(1).get("Creating_to_opt"), stored.get(1).get("Sire_ownr")));
     }
 
     @Test
@@ -213,6 +217,18 @@ public class RabbitMatingsTest {
         assertEquals("15/5/2024", m.get("outcome_date"));
         assertEquals("Palpated", m.get("outcome_note"));
         assertEquals(animal(herd, 1).get("bredid"), m.get("DamID"));
+    }
+
+    /** Without the breeding settings, the edit form opens and takes a new bred date. */
+    @Test
+    public void editsAMatingBeforeTheBreedingSettingsAreSaved() {
+        mating(herd("matings-nosettings@rabbits.test"), "Bred", "2024-05-01");
+        MatingsActivity list = matings();
+        Ui.prefs("BreedChain").edit().clear().commit();
+        Ui.row(list(list), 0).findViewById(R.id.btn_edit_mating).performClick();
+        MatingsManager form = Ui.next(list, MatingsManager.class);
+        pickDate(form.findViewById(R.id.txt_dateBred_MM), 2024, 6, 1);
+        assertEquals("2024/6/1", ((EditText) form.findViewById(R.id.txt_dateBred_MM)).getText().toString());
     }
 
     @Test

@@ -193,7 +193,7 @@ public class ActivityLitter extends AppCompatActivity implements EasyPermissions
                     }else if (dynamicedittxtBred[i].getText().toString().length() <= 0) {
                         Toast.makeText(ActivityLitter.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
                         return;
-                    }else if (dynamicedittxtBuckID[i].getSelectedItem().toString().equals("Choose...")) {
+                    }else if (dynamiceditspnBuck[i].getSelectedItemPosition() != 1 && dynamicedittxtBuckID[i].getSelectedItem().toString().equals("Choose...")) {
                         Toast.makeText(ActivityLitter.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
                         return;
                     }else if (dynamicedittxtBorn[i].getText().toString().length() <= 0) {
@@ -1191,10 +1191,15 @@ public class ActivityLitter extends AppCompatActivity implements EasyPermissions
                         dynamicedittxtBorn[opttag].setText(i + "-" + (i1 + 1) + "-" + i2);
                         // weaning date = born date plus the configured weaning days
                         SharedPreferences sharedPref = getSharedPreferences("BreedChain", Context.MODE_PRIVATE);
-                        // Precondition: "Weaning" in BreedChain holds an integer string. parseInt
-                        // rejects the empty default with NumberFormatException, which neither
-                        // catch below handles.
-                        int weandays=Integer.parseInt(sharedPref.getString("Weaning", ""));
+                        // "Weaning" in BreedChain must hold an integer string. Without one the born
+                        // date stays and the user is asked to set the period.
+                        int weandays;
+                        try {
+                            weandays=Integer.parseInt(sharedPref.getString("Weaning", ""));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(ActivityLitter.this, "Set the weaning period first", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         try {
                             // The picker writes month and day unpadded, for example 3 and 7. The

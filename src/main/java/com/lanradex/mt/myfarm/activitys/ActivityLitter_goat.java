@@ -179,7 +179,7 @@ public class ActivityLitter_goat extends AppCompatActivity implements EasyPermis
                     } else if (dynamicedittxtBred[y].getText().toString().length() <= 0) {
                         Toast.makeText(ActivityLitter_goat.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (dynamicedittxtBuckID[y].getSelectedItem().toString().equals("Choose...")) {
+                    } else if (dynamiceditspnBuck[y].getSelectedItemPosition() != 1 && dynamicedittxtBuckID[y].getSelectedItem().toString().equals("Choose...")) {
                         Toast.makeText(ActivityLitter_goat.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
                         return;
                     } else if (dynamicedittxtBorn[y].getText().toString().length() <= 0) {
@@ -1430,7 +1430,13 @@ public class ActivityLitter_goat extends AppCompatActivity implements EasyPermis
                                 dynamicedittxtBorn[itemindex].setText(year + "/" + (monthOfYear + 1)
                                         + "/" + dayOfMonth);
                                 SharedPreferences sharedPref1 = getSharedPreferences("BreedChain", Context.MODE_PRIVATE);
-                                int repeatIntervalBreed = Integer.parseInt(sharedPref1.getString("Weaning", ""));
+                                int repeatIntervalBreed;
+                                try {
+                                    repeatIntervalBreed = Integer.parseInt(sharedPref1.getString("Weaning", ""));
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(ActivityLitter_goat.this, "Set weaning period first", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd");
                                 Date nDate = null;
 

@@ -159,7 +159,7 @@ public class ActivityLitter_pigs extends AppCompatActivity implements EasyPermis
                         return;
 
                     }
-                    else if (dynamicedittxtDoeID[i].getSelectedItem().toString().equals("Choose..."))
+                    else if (dynamiceditspnBuck[i].getSelectedItemPosition() != 1 && dynamicedittxtDoeID[i].getSelectedItem().toString().equals("Choose..."))
                     {
                         Toast.makeText(ActivityLitter_pigs.this,"Please Insert Required Data!",Toast.LENGTH_SHORT).show();
                         return;
@@ -1275,7 +1275,13 @@ public class ActivityLitter_pigs extends AppCompatActivity implements EasyPermis
                         int spid=Integer.parseInt(view.getTag().toString());
                         dynamicedittxtBorn[spid].setText(year + "/"+ (monthOfYear + 1)+ "/"+ dayOfMonth);
 
-                        int weaning = Integer.parseInt(sharedPref.getString("Weaning", ""));
+                        int weaning;
+                        try {
+                            weaning = Integer.parseInt(sharedPref.getString("Weaning", ""));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(ActivityLitter_pigs.this, "Set the weaning period first", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                         Date dtf = null;
                         try {

@@ -188,13 +188,14 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
                             Toast.makeText(ActivityMating.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        else if (dynamicedittxtSireID[i].getSelectedItem() == null || dynamicedittxtSireID[i].getSelectedItem().toString().equals("Choose...")) {
+                        else if (dynamiceditspnBuck[i].getSelectedItemPosition() != 1 && (dynamicedittxtSireID[i].getSelectedItem() == null || dynamicedittxtSireID[i].getSelectedItem().toString().equals("Choose..."))) {
                             Toast.makeText(ActivityMating.this, "Please Insert Required Data!", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
 
                             // insertlitter runs at most once, when the loop reaches the last row
-                            // and every row's date, cage, dam and sire are set.
+                            // and every row's date, cage, dam and sire (none for an Unknown Buck)
+                            // are set.
                             if (i == dynamicid - 1) {
                                 insertlitter();
                             }

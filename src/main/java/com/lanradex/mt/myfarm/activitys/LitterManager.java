@@ -181,7 +181,13 @@ public class LitterManager extends AppCompatActivity
                         bornView.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                         SharedPreferences sharedPref = getSharedPreferences("BreedChain",0);
 
-                        int weaning_date = Integer.parseInt(sharedPref.getString("Weaning",""));
+                        int weaning_date;
+                        try {
+                            weaning_date = Integer.parseInt(sharedPref.getString("Weaning",""));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(LitterManager.this, "Set the weaning period first", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         SimpleDateFormat dateFormat = new SimpleDateFormat(
                                 "yyyy-MM-dd");

@@ -213,7 +213,13 @@ public class LitterManager_goat extends AppCompatActivity
 
                                 SharedPreferences sharedPref = LitterManager_goat.this.getSharedPreferences("BreedChain", Context.MODE_PRIVATE);
                                 String Weaning = sharedPref.getString("Weaning", "");
-                                int wean = Integer.parseInt(Weaning);
+                                int wean;
+                                try {
+                                    wean = Integer.parseInt(Weaning);
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(LitterManager_goat.this, "Set weaning period first", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 //Date parsing of the kidding date
                                 SimpleDateFormat s = new SimpleDateFormat("yyyy/MM/dd");
                                 try {
@@ -563,13 +569,13 @@ public class LitterManager_goat extends AppCompatActivity
         String str_male = male.getText().toString();
         String str_female = female.getText().toString();
 
-        String doeId = sowIDView.getSelectedItem().toString();
+        String doeId = boarIdView.getSelectedItem().toString();
         List<String> items = Arrays.asList(doeId.split(" "));
         String sowid = items.get(0);
 
         String sown ;
         if (lv_known_sire.getVisibility() != View.GONE) {
-            String boarId = boarIdView.getSelectedItem().toString();
+            String boarId = sowIDView.getSelectedItem().toString();
             List<String> it = Arrays.asList(boarId.split(" "));
             sown = it.get(0);
         }else
@@ -608,8 +614,8 @@ public class LitterManager_goat extends AppCompatActivity
         params.put("userid", getpreferences("id"));
         params.put("id", Dbid);
         params.put("Kits", str_piglets);
-        params.put("DoeID", sown);
-        params.put("BuckID", sowid);
+        params.put("DoeID", sowid);
+        params.put("BuckID", sown);
         params.put("servicing_date", str_servingdate);
         params.put("kidding_date", str_farrowingdate);
         params.put("kidding_ease", str_kiddingease);

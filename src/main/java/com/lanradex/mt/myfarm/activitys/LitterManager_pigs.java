@@ -186,7 +186,13 @@ public class LitterManager_pigs extends AppCompatActivity {
                     public void onDateSet(DatePicker datePicker, int selectedYear,
                                           int selectedMonth, int selectedDay) {
                         farrowingsView.setText(selectedYear + "/" + (selectedMonth + 1) + "/" + selectedDay);
-                        int weaningDays = Integer.parseInt(getSharedPreferences("BreedChain", MODE_PRIVATE).getString("Weaning",""));
+                        int weaningDays;
+                        try {
+                            weaningDays = Integer.parseInt(getSharedPreferences("BreedChain", MODE_PRIVATE).getString("Weaning",""));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(LitterManager_pigs.this, "Set the weaning period first", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         SimpleDateFormat sdfFarrowingDate = new SimpleDateFormat("yyyy/MM/dd");
                         try {
                             Date farrowingDate = sdfFarrowingDate.parse(farrowingsView.getText().toString());

@@ -182,10 +182,15 @@ public class MatingsManager extends AppCompatActivity {
                                 dateBreedView.setText(year + "/" + (month + 1) + "/" + day);
                                 breddates = false;
                                 SharedPreferences sharedPref = getSharedPreferences("BreedChain", MODE_PRIVATE);
-                                int l_da = Integer.parseInt(sharedPref.getString("Weaning", ""));
-                                int l_nd = Integer.parseInt(sharedPref.getString("Nestbox", ""));
-                                int l_due = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
-                                int l_PD = Integer.parseInt(sharedPref.getString("Pregenancy", ""));
+                                int l_da, l_nd, l_due, l_PD;
+                                try {
+                                    l_da = Integer.parseInt(sharedPref.getString("Weaning", ""));
+                                    l_nd = Integer.parseInt(sharedPref.getString("Nestbox", ""));
+                                    l_due = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
+                                    l_PD = Integer.parseInt(sharedPref.getString("Pregenancy", ""));
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
 
 
                                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -289,10 +294,15 @@ public class MatingsManager extends AppCompatActivity {
 
 
         SharedPreferences sharedPref = getSharedPreferences("BreedChain", MODE_PRIVATE);
-        int l_da = Integer.parseInt(sharedPref.getString("Weaning", ""));
-        int l_nd = Integer.parseInt(sharedPref.getString("Nestbox", ""));
-        int l_due = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
-        int l_PD = Integer.parseInt(sharedPref.getString("Pregenancy", ""));
+        int l_da, l_nd, l_due, l_PD;
+        try {
+            l_da = Integer.parseInt(sharedPref.getString("Weaning", ""));
+            l_nd = Integer.parseInt(sharedPref.getString("Nestbox", ""));
+            l_due = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
+            l_PD = Integer.parseInt(sharedPref.getString("Pregenancy", ""));
+        } catch (NumberFormatException e) {
+            return;
+        }
 
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");

@@ -185,8 +185,8 @@ public class Wenears_pig_Activity extends AppCompatActivity {
 
         for (int i = 0; i < dynamicids; i++) {
             try {
-                if (filearray.size() > i) {
-                    params.put(String.valueOf(i), filearray.get(i));
+                if (Bitmapphoto[i] != null) {
+                    params.put(String.valueOf(i), new File(getFilesDir(), "image" + i + ".jpg"));
                     params.put("filsize", "" + i);
                 }
             } catch (FileNotFoundException e) {

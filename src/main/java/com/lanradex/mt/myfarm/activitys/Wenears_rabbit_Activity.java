@@ -215,14 +215,14 @@ public class Wenears_rabbit_Activity extends AppCompatActivity {
         params.put("dob", Dob);
         params.put("Photo", Photo);
         params.put("litterid", litterid);
-        // attach the picked image files, keyed by their index
+        // attach the picked image files, keyed by their row
         for(int i=0;i<dynamicids;i++){
             try {
-                // Only as many files are attached as were picked. filearray holds them in the
-                // order onActivityResult added them, and filsize ends up as the last index sent.
-                // For example, three picked files give keys "0", "1", "2" and filsize "2".
-                if(filearray.size()>i){
-                    params.put(String.valueOf(i),filearray.get(i));
+                // Each row with a picked picture sends the file onActivityResult saved for it,
+                // under the row's index, and filsize ends up as the last index sent. For
+                // example, pictures for rows 1 and 2 give keys "1", "2" and filsize "2".
+                if(Bitmapphoto[i]!=null){
+                    params.put(String.valueOf(i),new File(getFilesDir(),"image"+i+".jpg"));
                     params.put("filsize",i+"");
                 }
 
