@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.lanradex.mt.myfarm.Kits.Kits_Died_list_Activity;
+import com.lanradex.mt.myfarm.Kits.Kits_Record_List;
 import com.lanradex.mt.myfarm.Kits.Kits_Sold_list_Activity;
 import com.lanradex.mt.myfarm.activitys.Culled_Activity;
 import com.lanradex.mt.myfarm.activitys.Died_Activity;
@@ -99,7 +100,12 @@ public class PigArchivesTest {
     public void diedAndSoldPigletsAreDeleted() {
         String u = Ui.signedIn("archive-piglets@pigs.test", "Pigs");
         Ui.put("kits_rabbit", "userid", u, "dbid", "1", "name", "Piglet 3", "filed_type", "DIED", "dod", "5/2/2025");
-        tapRow(rows(archive(0, 2, Kits_Died_list_Activity.class), 1), 0, R.id.btn_deletebreeder);
+        Kits_Died_list_Activity died = archive(0, 2, Kits_Died_list_Activity.class);
+        tapRow(rows(died, 1), 0, R.id.btn_deletebreeder);
+        Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        Ui.awaitToast("Deleted!");
+        Ui.put("kits_rabbit", "userid", u, "dbid", "0", "name", "Piglet 5");
+        tapRow(rows(Ui.next(died, Kits_Record_List.class), 1), 0, R.id.btn_deletebreeder);
         Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
         Ui.awaitToast("Deleted!");
         Ui.put("kits_rabbit", "userid", u, "dbid", "1", "name", "Piglet 4", "filed_type", "SOLD", "date_sold", "6/2/2025");

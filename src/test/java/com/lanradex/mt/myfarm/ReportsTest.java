@@ -5,6 +5,7 @@ import static com.lanradex.mt.myfarm.InvoicesTest.pdf;
 import static com.lanradex.mt.myfarm.InvoicesTest.shows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,8 +26,11 @@ import com.lanradex.mt.myfarm.report.Reports_Activity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -139,6 +143,17 @@ public class ReportsTest {
         shows(report, R.id.id_txt, " Buck I.D : ", R.id.animalreport_txt, "Billy(" + id + ") Report", R.id.source, "Purchased",
                 R.id.horntyp, "Polled", R.id.conception_txt, "100 %", R.id.av_gestation_txt, "150 Days", R.id.total_born_txt, "3 Kids");
         assertEquals("[   01/02/2024 : , CDT Treatment]", medication(report));
+    }
+
+    /** No breeder list opens a report for Pigs, so the screen is started with Pigs chosen. */
+    @Test
+    public void pigsHaveNone() {
+        Ui.signedIn("rep-pigs@reports.test", "Pigs");
+        Intent pig = new Intent(RuntimeEnvironment.getApplication(), Report_Activity.class).putExtra("breederId", "S1")
+                .putExtra("purchasedate", "").putExtra("father", "Choose...").putExtra("mother", "Choose...");
+        Robolectric.buildActivity(Report_Activity.class, pig).setup();
+        assertEquals("Reports are not available for Pigs", Ui.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

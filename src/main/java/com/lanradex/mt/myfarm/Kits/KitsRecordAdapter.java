@@ -257,7 +257,7 @@ public class KitsRecordAdapter extends ArrayAdapter<Kits_Record_Class> {
                         RequestParams params = new RequestParams();
                         params.put("id", currentBreeder.getId());
 
-                        if (listname.equals("Rabbits")){
+                        if (!listname.equals("Goats")){
                             api = "http://livestock-records.example/delete_litter_kits_record.php?";
                         }else if (listname.equals("Goats")){
                             api = "http://livestock-records.example/delete_litter_goat_kids_record.php?";

@@ -58,7 +58,7 @@ public class Kits_Record_List extends AppCompatActivity {
         final RequestParams params = new RequestParams();
         params.put("userid", getpreferences("id"));
         params.put("dbid", mdbid);
-        if (listname.equals("Rabbits")) {
+        if (!listname.equals("Goats")) {
             api = "https://livestock-notes.example/litter_kits_record_list.php?";
         } else if (listname.equals("Goats")) {
             api = "https://livestock-notes.example/litter_goat_kids_record_list.php?";

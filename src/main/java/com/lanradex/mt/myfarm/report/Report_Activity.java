@@ -396,7 +396,7 @@ public class Report_Activity extends AppCompatActivity
       * Starts the two-step load: this report request, then getAllMediactions from either of its
       * success handlers. The progress dialog cannot be cancelled by the user and is dismissed from
       * the medication request's success handlers or either request's failure handler, so it stays
-      * up across both requests.
+      * up across both requests. Pigs have no report script: the dialog closes at once.
       */
      public void getreport() {
 
@@ -420,7 +420,10 @@ public class Report_Activity extends AppCompatActivity
           }
           else if (animalname.equals("Pigs"))
          {
-
+              // no report script for pigs
+              dialog.dismiss();
+              Toast.makeText(Report_Activity.this, "Reports are not available for Pigs", Toast.LENGTH_SHORT).show();
+              return;
          }
           else if (animalname.equals("Goats"))
           {
