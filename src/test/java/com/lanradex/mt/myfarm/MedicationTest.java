@@ -107,7 +107,7 @@ public class MedicationTest {
         shadowOf(Looper.getMainLooper()).idle();
         ActivityMedicine several = Ui.next(list, ActivityMedicine.class);
         several.findViewById(R.id.btnadd).performClick();
-        String[][] rows = {{"Mites", "Ivermectin", "D1"}, {"Coccidiosis", "Toltrazuril", "W2"}};
+        String[][] rows = {{"Mites, lice", "Ivermectin", "D1"}, {"Coccidiosis", "Toltrazuril", "W2"}};
         for (int i = 0; i < rows.length; i++) {
             Steps.hinted(several, "Treatment Reason").get(i).setText(rows[i][0]);
             Steps.hinted(several, "Medicine Name").get(i).setText(rows[i][1]);
@@ -118,6 +118,7 @@ public class MedicationTest {
 
         List<Map<String, String>> stored = Ui.rows("medications_rabbit", u);
         assertEquals(2, stored.size());
+        assertEquals("Mites  lice", stored.get(0).get("treatment_reason"));
         assertEquals("Toltrazuril", stored.get(1).get("medicine_name"));
         assertEquals("W2", stored.get(1).get("rabbit_id"));
         assertEquals("Coccidiosis", stored.get(1).get("treatment_reason"));

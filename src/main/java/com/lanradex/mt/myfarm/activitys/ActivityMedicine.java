@@ -112,16 +112,16 @@ public class ActivityMedicine extends PermisoActivity {
 
             for (int i = 0; i < dynamicid; i++) {
 
-                treatmentReason = treatmentReason + dynamicedittxtTreatmentReason[i].getText().toString() + ",";
-                medicineName = medicineName + dynamicedittxtMedicineName[i].getText().toString() + ",";
-                rabbitID = rabbitID + dynamicedittxtRabbitID[i].getText().toString() + ",";
+                treatmentReason = treatmentReason + dynamicedittxtTreatmentReason[i].getText().toString().replace(",", " ") + ",";
+                medicineName = medicineName + dynamicedittxtMedicineName[i].getText().toString().replace(",", " ") + ",";
+                rabbitID = rabbitID + dynamicedittxtRabbitID[i].getText().toString().replace(",", " ") + ",";
                 startDateOfDosage = startDateOfDosage + dynamicedittxtStartDateOfDosage[i].getText().toString() + ",";
                 endDateofDosage = endDateofDosage + dynamicedittxtEndDateofDosage[i].getText().toString() + ",";
-                dosePerAnimalPerday = dosePerAnimalPerday + dynamicedittxtDosePerAnimalPerday[i].getText().toString() + ",";
-                supplierName = supplierName + dynamicedittxtSupplierName[i].getText().toString() + ",";
-                administeredBy = administeredBy + dynamicedittxtAdministeredBy[i].getText().toString() + ",";
-                additionalNotes = additionalNotes + dynamicedittxtAdditionalNotes[i].getText().toString() + ",";
-                vetContact = vetContact + dynamicedittxtVetContact[i].getText().toString() + ",";
+                dosePerAnimalPerday = dosePerAnimalPerday + dynamicedittxtDosePerAnimalPerday[i].getText().toString().replace(",", " ") + ",";
+                supplierName = supplierName + dynamicedittxtSupplierName[i].getText().toString().replace(",", " ") + ",";
+                administeredBy = administeredBy + dynamicedittxtAdministeredBy[i].getText().toString().replace(",", " ") + ",";
+                additionalNotes = additionalNotes + dynamicedittxtAdditionalNotes[i].getText().toString().replace(",", " ") + ",";
+                vetContact = vetContact + dynamicedittxtVetContact[i].getText().toString().replace(",", " ") + ",";
 
             }
 
@@ -224,16 +224,16 @@ public class ActivityMedicine extends PermisoActivity {
 
         for (int i = 0; i < dynamicid; i++) {
 
-            treatmentReason = treatmentReason + dynamicedittxtTreatmentReason[i].getText().toString() + ",";
-            medicineName = medicineName + dynamicedittxtMedicineName[i].getText().toString() + ",";
-            rabbitID = rabbitID + dynamicedittxtRabbitID[i].getText().toString() + ",";
+            treatmentReason = treatmentReason + dynamicedittxtTreatmentReason[i].getText().toString().replace(",", " ") + ",";
+            medicineName = medicineName + dynamicedittxtMedicineName[i].getText().toString().replace(",", " ") + ",";
+            rabbitID = rabbitID + dynamicedittxtRabbitID[i].getText().toString().replace(",", " ") + ",";
             startDateOfDosage = startDateOfDosage + dynamicedittxtStartDateOfDosage[i].getText().toString() + ",";
             endDateofDosage = endDateofDosage + dynamicedittxtEndDateofDosage[i].getText().toString() + ",";
-            dosePerAnimalPerday = dosePerAnimalPerday + dynamicedittxtDosePerAnimalPerday[i].getText().toString() + ",";
-            supplierName = supplierName + dynamicedittxtSupplierName[i].getText().toString() + ",";
-            administeredBy = administeredBy + dynamicedittxtAdministeredBy[i].getText().toString() + ",";
-            additionalNotes = additionalNotes + dynamicedittxtAdditionalNotes[i].getText().toString() + ",";
-            vetContact = vetContact + dynamicedittxtVetContact[i].getText().toString() + ",";
+            dosePerAnimalPerday = dosePerAnimalPerday + dynamicedittxtDosePerAnimalPerday[i].getText().toString().replace(",", " ") + ",";
+            supplierName = supplierName + dynamicedittxtSupplierName[i].getText().toString().replace(",", " ") + ",";
+            administeredBy = administeredBy + dynamicedittxtAdministeredBy[i].getText().toString().replace(",", " ") + ",";
+            additionalNotes = additionalNotes + dynamicedittxtAdditionalNotes[i].getText().toString().replace(",", " ") + ",";
+            vetContact = vetContact + dynamicedittxtVetContact[i].getText().toString().replace(",", " ") + ",";
 
         }
 
@@ -335,16 +335,16 @@ public class ActivityMedicine extends PermisoActivity {
 
         for (int i = 0; i < dynamicid; i++) {
 
-            treatmentReason = treatmentReason + dynamicedittxtTreatmentReason[i].getText().toString() + ",";
-            medicineName = medicineName + dynamicedittxtMedicineName[i].getText().toString() + ",";
-            rabbitID = rabbitID + dynamicedittxtRabbitID[i].getText().toString() + ",";
+            treatmentReason = treatmentReason + dynamicedittxtTreatmentReason[i].getText().toString().replace(",", " ") + ",";
+            medicineName = medicineName + dynamicedittxtMedicineName[i].getText().toString().replace(",", " ") + ",";
+            rabbitID = rabbitID + dynamicedittxtRabbitID[i].getText().toString().replace(",", " ") + ",";
             startDateOfDosage = startDateOfDosage + dynamicedittxtStartDateOfDosage[i].getText().toString() + ",";
             endDateofDosage = endDateofDosage + dynamicedittxtEndDateofDosage[i].getText().toString() + ",";
-            dosePerAnimalPerday = dosePerAnimalPerday + dynamicedittxtDosePerAnimalPerday[i].getText().toString() + ",";
-            supplierName = supplierName + dynamicedittxtSupplierName[i].getText().toString() + ",";
-            administeredBy = administeredBy + dynamicedittxtAdministeredBy[i].getText().toString() + ",";
-            additionalNotes = additionalNotes + dynamicedittxtAdditionalNotes[i].getText().toString() + ",";
-            vetContact = vetContact + dynamicedittxtVetContact[i].getText().toString() + ",";
+            dosePerAnimalPerday = dosePerAnimalPerday + dynamicedittxtDosePerAnimalPerday[i].getText().toString().replace(",", " ") + ",";
+            supplierName = supplierName + dynamicedittxtSupplierName[i].getText().toString().replace(",", " ") + ",";
+            administeredBy = administeredBy + dynamicedittxtAdministeredBy[i].getText().toString().replace(",", " ") + ",";
+            additionalNotes = additionalNotes + dynamicedittxtAdditionalNotes[i].getText().toString().replace(",", " ") + ",";
+            vetContact = vetContact + dynamicedittxtVetContact[i].getText().toString().replace(",", " ") + ",";
 
         }
 
