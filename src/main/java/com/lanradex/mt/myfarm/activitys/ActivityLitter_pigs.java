@@ -345,11 +345,18 @@ public class ActivityLitter_pigs extends AppCompatActivity implements EasyPermis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+                dialog.dismiss();
+                Toast.makeText(ActivityLitter_pigs.this, "Farrowing not saved, please try again.", Toast.LENGTH_SHORT).show();
                 if(response != null) {
                     Log.e("info", new String(String.valueOf(response)));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

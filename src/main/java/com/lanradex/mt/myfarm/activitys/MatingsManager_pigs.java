@@ -557,12 +557,19 @@ public class MatingsManager_pigs extends AppCompatActivity {
             // When the response returned by REST has Http response code other than '200'
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
+                Toast.makeText(MatingsManager_pigs.this, "Mating not saved, please try again.", Toast.LENGTH_SHORT).show();
                 if (errorResponse != null) {
                     Log.e("info",new String(String.valueOf(errorResponse)));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }
@@ -747,12 +754,19 @@ public class MatingsManager_pigs extends AppCompatActivity {
             // When the response returned by REST has Http response code other than '200'
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
+                Toast.makeText(MatingsManager_pigs.this, "Mating not saved, please try again.", Toast.LENGTH_SHORT).show();
                 if (errorResponse != null) {
                     Log.e("info",new String(String.valueOf(errorResponse)));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
 
