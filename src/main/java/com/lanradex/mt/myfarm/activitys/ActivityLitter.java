@@ -425,12 +425,18 @@ public class ActivityLitter extends AppCompatActivity implements EasyPermissions
 
     void showGooglePlayServicesAvailabilityErrorDialog(
             final int connectionStatusCode) {
-        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-        Dialog dialog = apiAvailability.getErrorDialog(
-                this,
-                connectionStatusCode,
-                REQUEST_GOOGLE_PLAY_SERVICES);
-        dialog.show();
+        // The calendar tasks call this from their background thread; a dialog is shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+                Dialog dialog = apiAvailability.getErrorDialog(
+                        ActivityLitter.this,
+                        connectionStatusCode,
+                        REQUEST_GOOGLE_PLAY_SERVICES);
+                dialog.show();
+            }
+        });
     }
 
     private boolean isGooglePlayServicesAvailable() {

@@ -407,13 +407,19 @@ public class ActivityLitter_pigs extends AppCompatActivity implements EasyPermis
 
     void showGooglePlayServicesAvailabilityErrorDialog(
             final int connectionStatusCode) {
-        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-        Dialog dialog = apiAvailability.getErrorDialog(
-                this,
-                connectionStatusCode,
-                REQUEST_GOOGLE_PLAY_SERVICES);
+        // The calendar tasks call this from their background thread; a dialog is shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+                Dialog dialog = apiAvailability.getErrorDialog(
+                        ActivityLitter_pigs.this,
+                        connectionStatusCode,
+                        REQUEST_GOOGLE_PLAY_SERVICES);
 
-        dialog.show();
+                dialog.show();
+            }
+        });
     }
     private boolean isGooglePlayServicesAvailable() {
         GoogleApiAvailability apiAvailability =

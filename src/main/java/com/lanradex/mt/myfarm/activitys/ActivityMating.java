@@ -504,12 +504,18 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
      */
     void showGooglePlayServicesAvailabilityErrorDialog(
             final int connectionStatusCode) {
-        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-        Dialog dialog = apiAvailability.getErrorDialog(
-                ActivityMating.this,
-                connectionStatusCode,
-                REQUEST_GOOGLE_PLAY_SERVICES);
-        dialog.show();
+        // The calendar tasks call this from their background thread; a dialog is shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+                Dialog dialog = apiAvailability.getErrorDialog(
+                        ActivityMating.this,
+                        connectionStatusCode,
+                        REQUEST_GOOGLE_PLAY_SERVICES);
+                dialog.show();
+            }
+        });
     }
 
     @Override

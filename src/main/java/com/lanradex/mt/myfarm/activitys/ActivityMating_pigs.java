@@ -537,15 +537,21 @@ public class ActivityMating_pigs extends AppCompatActivity implements EasyPermis
      * @param connectionStatusCode code describing the presence (or lack of)
      *     Google Play Services on this device.
      */
-    void showGooglePlayServicesAvailabilityErrorDialog(int connectionStatusCode) {
-        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-        // The outcome of the dialog comes back in onActivityResult under
-        // REQUEST_GOOGLE_PLAY_SERVICES.
-        Dialog dialog = apiAvailability.getErrorDialog(
-                ActivityMating_pigs.this,
-                connectionStatusCode,
-                REQUEST_GOOGLE_PLAY_SERVICES);
-        dialog.show();
+    void showGooglePlayServicesAvailabilityErrorDialog(final int connectionStatusCode) {
+        // The calendar tasks call this from their background thread; a dialog is shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+                // The outcome of the dialog comes back in onActivityResult under
+                // REQUEST_GOOGLE_PLAY_SERVICES.
+                Dialog dialog = apiAvailability.getErrorDialog(
+                        ActivityMating_pigs.this,
+                        connectionStatusCode,
+                        REQUEST_GOOGLE_PLAY_SERVICES);
+                dialog.show();
+            }
+        });
     }
     @Override
     public void onRequestPermissionsResult(int requestCode,
