@@ -235,7 +235,7 @@ public class Kits_Died_adapter extends ArrayAdapter<Kits_Record_Class> {
 
                                 if (!listname.equals("Goats")){
                                     api = "http://livestock-records.example/delete_litter_kits_record.php?";
-                                } else if(listname.equals("Goats")){
+                                } else{
                                     api = "http://livestock-records.example/delete_litter_goat_kids_record.php?";
                                 }
 

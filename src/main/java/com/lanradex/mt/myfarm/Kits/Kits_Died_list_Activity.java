@@ -57,7 +57,7 @@ public class Kits_Died_list_Activity extends AppCompatActivity {
         if (!listname.equals("Goats")){
             api = "http://livestock-records.example/Kits_Died_litter_list.php?";
             setTitle("Died Kits List");
-        } else if(listname.equals("Goats")){
+        } else{
             api = "http://livestock-records.example/Kids_Died_litter_goat_list.php?";
             setTitle("Died Kids List");
         }

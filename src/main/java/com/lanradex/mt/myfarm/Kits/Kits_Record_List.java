@@ -60,7 +60,7 @@ public class Kits_Record_List extends AppCompatActivity {
         params.put("dbid", mdbid);
         if (!listname.equals("Goats")) {
             api = "https://livestock-notes.example/litter_kits_record_list.php?";
-        } else if (listname.equals("Goats")) {
+        } else {
             api = "https://livestock-notes.example/litter_goat_kids_record_list.php?";
         }
 

@@ -246,7 +246,7 @@ class Kits_Sold_Adapter extends ArrayAdapter<Kits_Record_Class> {
 
                                 if (!listname.equals("Goats")){
                                     api = "http://livestock-records.example/delete_litter_kits_record.php?";
-                                }else if (listname.equals("Goats")){
+                                }else{
                                     api = "http://livestock-records.example/delete_litter_goat_kids_record.php?";
                                 }
 

@@ -46,7 +46,7 @@ public class Kits_Sold_list_Activity extends AppCompatActivity{
         if(!listname.equals("Goats")){
             api="http://farmhub.example/Kits_Sold_litter_list.php?";
             this.setTitle("Sold Kits List");
-        }else if(listname.equals("Goats")){
+        }else{
             api="http://farmhub.example/Kids_Sold_litter_goat_list.php?";
             this.setTitle("Sold Kids List");
         }
