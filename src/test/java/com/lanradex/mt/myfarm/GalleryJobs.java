@@ -12,11 +12,14 @@ import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import in.myinnos.awesomeimagepicker.activities.AlbumSelectActivity;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -155,6 +160,24 @@ public abstract class GalleryJobs {
             for (int i = 0; i < sent.length; i++) assertArrayEquals(species[s], sent[i], fetch(urls(gallery).get(i)));
             assertEquals(2, Ui.rows(species[s + 1], up[0]).stream().filter(r -> r.get("dbid").equals(up[1])).count());
         }
+    }
+
+    /**
+     * Taps the button and picks a picture from the gallery that the chooser it starts offers (beside the camera,
+     * whose file:// output the device's media provider scans).
+     */
+    static void pickFromGallery(Activity form, View button) {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        button.performClick();
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri chosen = Uri.parse("content://media/external/images/media/7");
+        shadowOf(form.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(chosen));
     }
 
     /**

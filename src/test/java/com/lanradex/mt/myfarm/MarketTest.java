@@ -3,14 +3,10 @@ package com.lanradex.mt.myfarm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,12 +17,9 @@ import com.lanradex.mt.myfarm.activitys.Buy_Sell_Manager_Goat;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -95,22 +88,9 @@ public class MarketTest {
         GoatBreedersTest.pedigree(market, shows);
     }
 
-    /**
-     * Taps Addphoto and picks a picture from the gallery that the chooser offers (beside the camera, whose file://
-     * output the device's media provider scans); returns the file the form made of it.
-     */
+    /** Taps Addphoto and picks a picture from the gallery; returns the file the form made of it. */
     private static File pickPhoto(Activity form) {
-        Robolectric.setupContentProvider(GalleryJobs.MediaProvider.class, MediaStore.AUTHORITY);
-        form.findViewById(R.id.addpic).performClick();
-        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri chosen = Uri.parse("content://media/external/images/media/7");
-        shadowOf(form.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(chosen));
+        GalleryJobs.pickFromGallery(form, form.findViewById(R.id.addpic));
         return new File(form.getFilesDir(), "image.jpg");
     }
 

@@ -18,13 +18,8 @@ import static com.lanradex.mt.myfarm.PigBreedersTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,12 +38,9 @@ import com.lanradex.mt.myfarm.activitys.litterpdf_pigs;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -270,17 +262,6 @@ public class PigFarrowingsTest {
         prints(menu(2, 2, litterpdf_pigs.class), l.get("litterid"));
     }
 
-    /** Taps a row's Add Photo and answers the picture picker that it starts with a small picture from the gallery. */
-    static void pickPhoto(Activity form, View row) {
-        Robolectric.setupContentProvider(GalleryJobs.MediaProvider.class, MediaStore.AUTHORITY);
-        Ui.withText(row, "Add Photo").performClick();
-        Uri photo = Uri.parse("content://gallery.test/images/picked");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
-    }
-
     @Test
     public void weansAFarrowingIntoItsWeaners() {
         String u = Ui.signedIn("wean@farrowings.test", "Pigs");
@@ -302,7 +283,7 @@ public class PigFarrowingsTest {
         type(rows.getChildAt(0), "Name...", "Pip");
         type(rows.getChildAt(1), "Name...", "Pop");
         Ui.choose(all(rows.getChildAt(1), Spinner.class).get(0), "Female");
-        pickPhoto(wean, rows.getChildAt(1));
+        GalleryJobs.pickFromGallery(wean, Ui.withText(rows.getChildAt(1), "Add Photo"));
         Ui.tap(wean, "Addweaners");
         Ui.awaitToast("Weners Successfully Added..");
 

@@ -373,7 +373,7 @@ public class RabbitLittersTest {
             hinted((ViewGroup) rows.getChildAt(i), "Cage...").setText("W" + i);
         }
         Ui.choose((Spinner) ((ViewGroup) rows.getChildAt(1)).getChildAt(2), "Buck");
-        PigFarrowingsTest.pickPhoto(wean, rows.getChildAt(1));
+        GalleryJobs.pickFromGallery(wean, Ui.withText(rows.getChildAt(1), "Add Photo"));
         wean.findViewById(R.id.btnaddweaners).performClick();
         Ui.awaitToast("Weners Successfully Added..");
 
