@@ -187,7 +187,10 @@ public class GoatKiddingsTest {
             hinted(rows[i], "Kids").setText(String.valueOf(2 - i));
             Ui.choose((Spinner) rows[i].getChildAt(1), doe.get("bredid") + " Bella");
             if (i == 0) Ui.choose((Spinner) rows[i].getChildAt(3), buck.get("bredid") + " Billy");
-            else Ui.choose((Spinner) rows[i].getChildAt(2), "Unknown Sire");
+            else {
+                Ui.choose((Spinner) rows[i].getChildAt(2), "Unknown Sire");
+                hinted(rows[i], "Address").setText("1 Hill Road, Leeds");
+            }
             hinted(rows[i], "Serving Date").setText("2023/10/1");
             hinted(rows[i], "Kidding Date").setText("2024/3/1");
             form.findViewById(R.id.btnaddlitter).performClick();
@@ -201,6 +204,7 @@ public class GoatKiddingsTest {
         assertEquals("2024-03-01", l.get("kidding_date"));
         assertEquals(2, stored("litters_goat").size());
         assertEquals("Unknown Sire", stored("litters_goat").get(1).get("Creating_to_opt"));
+        assertEquals("1 Hill Road  Leeds", stored("litters_goat").get(1).get("Address"));
         assertEquals(3, stored("kits_goat").size());
     }
 

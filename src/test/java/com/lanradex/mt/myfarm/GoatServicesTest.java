@@ -139,6 +139,8 @@ public class GoatServicesTest {
         hinted(row, "Date Served").setText("2024/2/1");
         hinted(row, "Pen").setText("P5");
         Ui.choose(does, doe.get("bredid") + " Bella");
+        Ui.choose((Spinner) row.getChildAt(4), "Unknown Buck");
+        hinted(row, "Address").setText("1 Hill Road, Leeds");
         form.findViewById(R.id.btnaddmating).performClick();
 
         // the calendar tasks start once the service is saved, and their toast may follow
@@ -148,6 +150,7 @@ public class GoatServicesTest {
         assertEquals(doe.get("bredid"), s.get("dam_id"));
         assertEquals("P5", s.get("pen"));
         assertEquals("2024-02-01", s.get("service_date"));
+        assertEquals("1 Hill Road  Leeds", s.get("Address"));
     }
 
     @Test

@@ -161,6 +161,7 @@ public class PigFarrowingsTest {
             if (i == 0) Ui.choose(spinners.get(2), bert.get("bredid") + " Bert");
         }
         Ui.choose(all(rows.getChildAt(1), Spinner.class).get(1), "Unknown Sire");
+        type(rows.getChildAt(1), "Address", "1 Hill Road, Leeds");
         type(rows.getChildAt(0), "Piqlets", "");
         form.findViewById(R.id.btnaddlitter).performClick();
         assertEquals("Enter Kits..", Ui.toast());
@@ -175,6 +176,7 @@ public class PigFarrowingsTest {
                     stored.get(i).get("sow_id"), stored.get(i).get(i == 0 ? "boar_id" : "Creating_to_opt"), stored.get(i).get("plqlets"),
                     stored.get(i).get("farrowing_date")));
         }
+        assertEquals("1 Hill Road  Leeds", stored.get(1).get("Address"));
     }
 
     /** Without a saved weaning period, picking a farrowing date asks for it and keeps the date, in the add and the edit form. */

@@ -134,6 +134,8 @@ public class PigServingsTest {
             Ui.choose(spinners.get(0), "U" + (i + 1));
             Ui.choose(spinners.get(1), sows[i].get("bredid") + " " + sows[i].get("Name"));
         }
+        Ui.choose(all(rows.getChildAt(1), Spinner.class).get(3), "Unknown Buck");
+        type(rows.getChildAt(1), "Address", "1 Hill Road, Leeds");
         form.findViewById(R.id.btnaddmating).performClick();
 
         ServerSupport.waitUntil(() -> Ui.rows("matings_pig", u).size() == 2);
@@ -142,6 +144,7 @@ public class PigServingsTest {
             assertEquals(Arrays.asList("U" + (i + 1), sows[i].get("bredid"), "2025-02-0" + (i + 1)),
                     Arrays.asList(stored.get(i).get("unit_no"), stored.get(i).get("sow_id"), stored.get(i).get("bred")));
         }
+        assertEquals("1 Hill Road  Leeds", stored.get(1).get("Address"));
     }
 
     @Test

@@ -155,6 +155,29 @@ public class RabbitLittersTest {
         assertEquals(name + " Daisy : Weighing1", ((TextView) first.findViewById(R.id.tv_event)).getText().toString());
     }
 
+    /** An unknown sire's address with a comma in it stays with its one litter. */
+    @Test
+    public void addsALitterOfAnUnknownSire() {
+        String u = Ui.signedIn("litters-unknown@rabbits.test", "Rabbits");
+        Map<String, String> doe = RabbitBreedersTest.breeder(u, "Daisy", "Doe");
+        LitterActivity list = litters();
+        Ui.tap(list, "New Add");
+        LitterManager form = Ui.next(list, LitterManager.class);
+        Ui.choose(loadedPicker(form, R.id.txt_doeID_LM), doe.get("bredid") + " Daisy");
+        Ui.choose(form.findViewById(R.id.sp_sireid), "Unknown Sire");
+        Ui.text(form, R.id.txt_address, "1 Hill Road, Leeds");
+        Ui.text(form, R.id.txt_kits_LM, "4");
+        Ui.text(form, R.id.txt_bred_LM, "2024-03-01");
+        Ui.text(form, R.id.txt_born_LM, "2024-04-01");
+        Ui.text(form, R.id.txt_bornalive, "4");
+        Ui.text(form, R.id.txt_borndead, "0");
+        form.findViewById(R.id.addLitter).performClick();
+        ServerSupport.waitUntil(form::isFinishing);
+
+        List<Map<String, String>> stored = Ui.rows("litters_rabbit", u);
+        assertEquals(Arrays.asList(1, "Unknown Sire", "1 Hill Road  Leeds"), Arrays.asList(stored.size(), stored.get(0).get("Creating_to_opt"), stored.get(0).get("Address")));
+    }
+
     @Test
     public void addsSeveralLittersOneARow() {
         String u = Ui.signedIn("litters-several@rabbits.test", "Rabbits");
@@ -180,6 +203,7 @@ public class RabbitLittersTest {
             hinted(row, "Born Dead").setText("0");
         }
         Ui.choose((Spinner) ((ViewGroup) rows.getChildAt(1)).getChildAt(2), "Unknown Sire");
+        hinted((ViewGroup) rows.getChildAt(1), "Address").setText("1 Hill Road, Leeds");
         hinted((ViewGroup) rows.getChildAt(0), "Kits").setText("");
         form.findViewById(R.id.btnaddlitter).performClick();
         assertEquals("Please Insert Required Data!", Ui.toast());
@@ -193,6 +217,7 @@ public class RabbitLittersTest {
         assertEquals(hazel.get("bredid"), stored.get(1).get("DoeID"));
         assertEquals("2024-04-09", stored.get(1).get("Born"));
         assertEquals("Unknown Sire", stored.get(1).get("Creating_to_opt"));
+        assertEquals("1 Hill Road  Leeds", stored.get(1).get("Address"));
         assertTrue(stored.get(1).get("litterid").endsWith("-" + hazel.get("bredid")));
         assertEquals(13, Ui.rows("kits_rabbit", u).size());
     }

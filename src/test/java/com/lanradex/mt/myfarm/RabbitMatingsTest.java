@@ -180,7 +180,7 @@ public class RabbitMatingsTest {
             if (i == 0) Ui.choose((Spinner) row.getChildAt(4), animal(herd, 2).get("bredid") + " Bob");
         }
         Ui.choose((Spinner) ((ViewGroup) rows.getChildAt(1)).getChildAt(3), "Unknown Buck");
-        ((EditText) ((ViewGroup) rows.getChildAt(1)).getChildAt(5)).setText("Tom");
+        ((EditText) ((ViewGroup) rows.getChildAt(1)).getChildAt(5)).setText("Tom, Ann");
         ((EditText) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).setText("");
         form.findViewById(R.id.btnaddmating).performClick();
         assertEquals("Please Insert Required Data!", Ui.toast());
@@ -194,7 +194,7 @@ public class RabbitMatingsTest {
         assertEquals(hazel.get("bredid"), stored.get(1).get("DamID"));
         assertEquals("C5", stored.get(1).get("Cage"));
         assertEquals(animal(herd, 2).get("bredid"), stored.get(0).get("SireID"));
-        assertEquals(Arrays.asList("Unknown Buck", "Tom"), Arrays.asList(stored.get(1).get("Creating_to_opt"), stored.get(1).get("Sire_ownr")));
+        assertEquals(Arrays.asList("Unknown Buck", "Tom  Ann"), Arrays.asList(stored.get(1).get("Creating_to_opt"), stored.get(1).get("Sire_ownr")));
     }
 
     @Test

@@ -266,8 +266,8 @@ public class ActivityLitter extends AppCompatActivity implements EasyPermissions
 
         for(int i=0;i<=dynamicid-1;i++) {
             // Each field becomes one comma-terminated string with one entry per row, in row order.
-            // Two rows with 5 and 7 kits give "5,7,". Entries are not escaped, so a comma typed
-            // into a text field adds an extra entry.
+            // Two rows with 5 and 7 kits give "5,7,". A comma typed into the sire owner, location,
+            // telephone or address becomes a space, so it adds no entry.
             strkits=strkits+dynamicedittxtKits[i].getText().toString()+",";
             strbuck=strbuck+dynamicedittxtBuck[i].getText().toString()+",";
             strdoe=strdoe+dynamicedittxtDoe[i].getText().toString()+",";
@@ -284,10 +284,10 @@ public class ActivityLitter extends AppCompatActivity implements EasyPermissions
             strborndead=strborndead+dynamicedittxtBornDead[i].getText().toString()+",";
 
             strselectedbuck=strselectedbuck+dynamiceditspnBuck[i].getSelectedItem().toString()+",";
-            strsireowner=strsireowner+dynamicedittxtSireowner[i].getText().toString()+",";
-            strbreedingloction=strbreedingloction+dynamicedittxtBreedingloction[i].getText().toString()+",";
-            strtelephone=strtelephone+dynamicedittxtTelephone[i].getText().toString()+",";
-            straddress=straddress+dynamicedittxtAddress[i].getText().toString()+",";
+            strsireowner=strsireowner+dynamicedittxtSireowner[i].getText().toString().replace(",", " ")+",";
+            strbreedingloction=strbreedingloction+dynamicedittxtBreedingloction[i].getText().toString().replace(",", " ")+",";
+            strtelephone=strtelephone+dynamicedittxtTelephone[i].getText().toString().replace(",", " ")+",";
+            straddress=straddress+dynamicedittxtAddress[i].getText().toString().replace(",", " ")+",";
 
 
             // The spinner text is split on spaces and only the id part is kept.

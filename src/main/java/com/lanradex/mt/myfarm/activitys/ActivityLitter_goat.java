@@ -256,10 +256,10 @@ public class ActivityLitter_goat extends AppCompatActivity implements EasyPermis
             female += dynamicedittxtFemale[i].getText().toString() + ",";
 
             orign += dynamiceditspnBuck[i].getSelectedItem().toString() + ",";
-            telephone += dynamicedittxtSireowner[i].getText().toString() + ",";
-            founrlayers += dynamicedittxtBreedingloction[i].getText().toString() + ",";
-            death += dynamicedittxtTelephone[i].getText().toString() + ",";
-            address += dynamicedittxtAddress[i].getText().toString() + ",";
+            telephone += dynamicedittxtSireowner[i].getText().toString().replace(",", " ") + ",";
+            founrlayers += dynamicedittxtBreedingloction[i].getText().toString().replace(",", " ") + ",";
+            death += dynamicedittxtTelephone[i].getText().toString().replace(",", " ") + ",";
+            address += dynamicedittxtAddress[i].getText().toString().replace(",", " ") + ",";
 
             farringease += dynamicedittxtFarrowingease[i].getSelectedItem().toString() + ",";
             inducedlabour += dynamicedittxtInducedlabour[i].getSelectedItem().toString() + ",";

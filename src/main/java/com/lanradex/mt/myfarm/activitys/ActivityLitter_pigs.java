@@ -233,10 +233,10 @@ public class ActivityLitter_pigs extends AppCompatActivity implements EasyPermis
             farrowingEase+= dynamicedittxtFarrowingease[i].getSelectedItem().toString()+",";
             inducedLabour+= dynamicedittxtInducedlabour[i].getSelectedItem().toString()+",";
             creatingToOpt+= dynamiceditspnBuck[i].getSelectedItem().toString()+",";
-            sireOwners+= dynamicedittxtSireowner[i].getText().toString()+",";
-            breedingLocations+= dynamicedittxtBreedingloction[i].getText().toString()+",";
-            telephones+= dynamicedittxtTelephone[i].getText().toString()+",";
-            addresses+= dynamicedittxtAddress[i].getText().toString()+",";
+            sireOwners+= dynamicedittxtSireowner[i].getText().toString().replace(",", " ")+",";
+            breedingLocations+= dynamicedittxtBreedingloction[i].getText().toString().replace(",", " ")+",";
+            telephones+= dynamicedittxtTelephone[i].getText().toString().replace(",", " ")+",";
+            addresses+= dynamicedittxtAddress[i].getText().toString().replace(",", " ")+",";
 
 
 

@@ -612,10 +612,10 @@ public class ActivityMating extends AppCompatActivity implements EasyPermissions
                 birtdue += dynamicedittxtnestindateDue[i].getText().toString() + ",";
                 Pregnancy_List += dynamicedittxtnestinpregnancy[i].getText().toString() + ",";
                 Creating_to_opt += dynamiceditspnBuck[i].getSelectedItem().toString() + ",";
-                Sire_ownr += dynamicedittxtSireowner[i].getText().toString() + ",";
-                Breeding_loction += dynamicedittxtBreedingloction[i].getText().toString() + ",";
-                Telephone += dynamicedittxtTelephone[i].getText().toString() + ",";
-                Address += dynamicedittxtAddress[i].getText().toString() + ",";
+                Sire_ownr += dynamicedittxtSireowner[i].getText().toString().replace(",", " ") + ",";
+                Breeding_loction += dynamicedittxtBreedingloction[i].getText().toString().replace(",", " ") + ",";
+                Telephone += dynamicedittxtTelephone[i].getText().toString().replace(",", " ") + ",";
+                Address += dynamicedittxtAddress[i].getText().toString().replace(",", " ") + ",";
 
                 // Spinner entries are the id, a space, then the name. Only the text before the
                 // first space is sent, so "D12 name" becomes "D12".

@@ -627,8 +627,8 @@ public class ActivityMating_pigs extends AppCompatActivity implements EasyPermis
     /**
      * Sends every row in one request. Each field is sent as that row's values joined with a
      * trailing comma, in row order, so position i in every list belongs to row i. For example, two
-     * rows with Born 5 and 7 send born=5,7, and any comma typed into a text field adds an extra
-     * position to that list only.
+     * rows with Born 5 and 7 send born=5,7, and a comma typed into a text field becomes a space, so
+     * it adds no position.
      */
     public void insertlitter()
     {
@@ -654,17 +654,17 @@ public class ActivityMating_pigs extends AppCompatActivity implements EasyPermis
             dynamic_nesting = dynamic_nesting + dynamicedittxtnestindate[j].getText().toString() + ",";
             dynamic_date_due = dynamic_date_due + dynamicedittxtnestindateDue[j].getText().toString() + ",";
             dynamic_methodology = dynamic_methodology + dynamicspinnerMethodology[j].getSelectedItem().toString() + ",";
-            dynamic_semen = dynamic_semen + dynamicedittxtSemen[j].getText().toString() + ",";
-            dynamic_technician = dynamic_technician + dynamicedittxtTechnician[j].getText().toString() + ",";
-            dynamic_dose = dynamic_dose + dynamicedittxtDose[j].getText().toString() + ",";
-            dynamic_hour = dynamic_hour + dynamicedittxtHour[j].getText().toString() + ",";
-            dynamic_source = dynamic_source + dynamicedittxtSource[j].getText().toString() + ",";
-            dynamic_comment = dynamic_comment + dynamicedittxtComment[j].getText().toString() + ",";
+            dynamic_semen = dynamic_semen + dynamicedittxtSemen[j].getText().toString().replace(",", " ") + ",";
+            dynamic_technician = dynamic_technician + dynamicedittxtTechnician[j].getText().toString().replace(",", " ") + ",";
+            dynamic_dose = dynamic_dose + dynamicedittxtDose[j].getText().toString().replace(",", " ") + ",";
+            dynamic_hour = dynamic_hour + dynamicedittxtHour[j].getText().toString().replace(",", " ") + ",";
+            dynamic_source = dynamic_source + dynamicedittxtSource[j].getText().toString().replace(",", " ") + ",";
+            dynamic_comment = dynamic_comment + dynamicedittxtComment[j].getText().toString().replace(",", " ") + ",";
             dynamic_CreatingToOpt = dynamic_CreatingToOpt + dynamiceditspnBuck[j].getSelectedItem().toString() + ",";
-            dynamic_SireOwner = dynamic_SireOwner + dynamicedittxtSireowner[j].getText().toString() + ",";
-            dynamic_BreedingLocation = dynamic_BreedingLocation + dynamicedittxtBreedingloction[j].getText().toString() + ",";
-            dynamic_Telephone = dynamic_Telephone + dynamicedittxtTelephone[j].getText().toString() + ",";
-            dynamic_Address = dynamic_Address + dynamicedittxtAddress[j].getText().toString() + ",";
+            dynamic_SireOwner = dynamic_SireOwner + dynamicedittxtSireowner[j].getText().toString().replace(",", " ") + ",";
+            dynamic_BreedingLocation = dynamic_BreedingLocation + dynamicedittxtBreedingloction[j].getText().toString().replace(",", " ") + ",";
+            dynamic_Telephone = dynamic_Telephone + dynamicedittxtTelephone[j].getText().toString().replace(",", " ") + ",";
+            dynamic_Address = dynamic_Address + dynamicedittxtAddress[j].getText().toString().replace(",", " ") + ",";
 
             // Sow and boar entries are shown as the bredid, a space, then the name. Only the first
             // space-separated token is sent, so an entry that starts with S12 sends S12. The boar

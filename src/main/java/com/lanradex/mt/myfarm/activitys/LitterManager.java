@@ -284,10 +284,10 @@ public class LitterManager extends AppCompatActivity
                 BuckId = Arrays.asList(buckIDView.getSelectedItem().toString().split(" ")).get(0);
             }
             String Creating_to_opt = sp_sireid.getSelectedItem().toString() + ",";
-            String Sire_ownr =txt_sire_owner.getText().toString() + ",";
-            String Breeding_loction = txt_breeding_loction.getText().toString() + ",";
-            String Telephone = txt_telephone.getText().toString() + ",";
-            String Address = txt_address.getText().toString() + ",";
+            String Sire_ownr =txt_sire_owner.getText().toString().replace(",", " ") + ",";
+            String Breeding_loction = txt_breeding_loction.getText().toString().replace(",", " ") + ",";
+            String Telephone = txt_telephone.getText().toString().replace(",", " ") + ",";
+            String Address = txt_address.getText().toString().replace(",", " ") + ",";
 
             newlitter.setKits(Kits);
             newlitter.setBuck(Buck);
