@@ -1293,14 +1293,14 @@ public class ActivityLitter extends AppCompatActivity implements EasyPermissions
                     }
                 }
 
-                // Only the newest row at response time gets these adapters; rows added later get
-                // their own in the btnadd listener.
+                // Every row built so far gets these adapters; rows added later get their own in
+                // the btnadd listener.
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(ActivityLitter.this, android.R.layout.simple_spinner_item, sire);
-                dynamicedittxtBuckID[dynamicid-1].setAdapter(adapter);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtBuckID[r].setAdapter(adapter);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
 
                 ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(ActivityLitter.this, android.R.layout.simple_spinner_item, dam);
-                dynamicedittxtDoeID[dynamicid-1].setAdapter(adapter1);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtDoeID[r].setAdapter(adapter1);
                 adapter1.setDropDownViewResource(android.R.layout.simple_spinner_item);
                 Log.e("response",""+response.toString());
             }

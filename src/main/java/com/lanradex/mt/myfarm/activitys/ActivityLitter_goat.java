@@ -1583,12 +1583,12 @@ public class ActivityLitter_goat extends AppCompatActivity implements EasyPermis
 
                 ArrayAdapter<String> aa = new ArrayAdapter<>(ActivityLitter_goat.this,
                         android.R.layout.simple_spinner_item, sire);
-                dynamicedittxtBuckID[dynamicid - 1].setAdapter(aa);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtBuckID[r].setAdapter(aa);
                 aa.setDropDownViewResource(android.R.layout.simple_spinner_item);
 
                 ArrayAdapter<String> ab = new ArrayAdapter<>(ActivityLitter_goat.this,
                         android.R.layout.simple_spinner_item, dam);
-                dynamicedittxtDoeID[dynamicid - 1].setAdapter(ab);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtDoeID[r].setAdapter(ab);
                 ab.setDropDownViewResource(android.R.layout.simple_spinner_item);
                 Log.e("response", response + "");
 

@@ -1417,10 +1417,10 @@ public class ActivityLitter_pigs extends AppCompatActivity implements EasyPermis
 
                 }
                 ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(ActivityLitter_pigs.this, android.R.layout.simple_spinner_item, sire);
-                dynamicedittxtBuckID[dynamicid-1].setAdapter(dataAdapter2);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtBuckID[r].setAdapter(dataAdapter2);
                 dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_item);
                 ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(ActivityLitter_pigs.this, android.R.layout.simple_spinner_item, dam);
-                dynamicedittxtDoeID[dynamicid-1].setAdapter(dataAdapter3);
+                for (int r = 0; r < dynamicid; r++) dynamicedittxtDoeID[r].setAdapter(dataAdapter3);
 
                 dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_item);
                 Log.e("response",""+response.toString());
