@@ -439,12 +439,18 @@ public class ActivityLitter_goat extends AppCompatActivity implements EasyPermis
 
     void showGooglePlayServicesAvailabilityErrorDialog(
             final int connectionStatusCode) {
-        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-        Dialog dialog = apiAvailability.getErrorDialog(
-                ActivityLitter_goat.this,
-                connectionStatusCode,
-                REQUEST_GOOGLE_PLAY_SERVICES);
-        dialog.show();
+        // The calendar tasks call this from their background thread; a dialog is shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+                Dialog dialog = apiAvailability.getErrorDialog(
+                        ActivityLitter_goat.this,
+                        connectionStatusCode,
+                        REQUEST_GOOGLE_PLAY_SERVICES);
+                dialog.show();
+            }
+        });
     }
 
     private boolean isGooglePlayServicesAvailable() {
