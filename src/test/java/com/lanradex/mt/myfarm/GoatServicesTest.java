@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -170,6 +171,19 @@ public class GoatServicesTest {
         assertEquals("P8", stored("matings_goat").get(0).get("pen"));
         assertEquals(stored("breeders_goat").get(0).get("bredid"), stored("matings_goat").get(0).get("dam_id"));
         assertEquals(1, Ui.count(services(waitFinishedTo(form))));
+    }
+
+    /** Without the breeding settings, the edit form opens and takes a new service date. */
+    @Test
+    public void editServiceBeforeTheBreedingSettingsAreSaved() {
+        Activity home = home("svc-nosettings@goats.test");
+        service("P1");
+        ServiceActivity_goat list = list(home);
+        Ui.prefs("BreedChain").edit().clear().commit();
+        tap(services(list), 0, R.id.btn_edit_mating);
+        ServicingManager_goat form = Ui.next(list, ServicingManager_goat.class);
+        RabbitMatingsTest.pickDate(form.findViewById(R.id.txt_Servicedate_MM), 2024, 6, 1);
+        assertEquals("2024/6/1", ((EditText) form.findViewById(R.id.txt_Servicedate_MM)).getText().toString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -165,6 +166,19 @@ public class PigServingsTest {
         assertEquals("Outcome: Pregnancy", Ui.textOf(Ui.row(rows(Ui.next(form, MatingsActivity_pigs.class), 1), 0), R.id.txt_outcome));
         Map<String, String> row = stored("matings_pig", s.get("id"));
         assertEquals(Arrays.asList("Pregnancy", "2025-01-30", sally.get("bredid")), Arrays.asList(row.get("outcome"), row.get("outcome_date"), row.get("sow_id")));
+    }
+
+    /** Without the breeding settings, the edit form opens and takes a new bred date. */
+    @Test
+    public void editsAServingBeforeTheBreedingSettingsAreSaved() {
+        String u = Ui.signedIn("nosettings@servings.test", "Pigs");
+        serving(u, breeder(u, "Sally", "Sow", "unitno", "U1"), breeder(u, "Bert", "Boar", "unitno", "U2"), "U1");
+        ListView list = list(1);
+        Ui.prefs("BreedChain").edit().clear().commit();
+        tapRow(list, 0, R.id.btn_edit_mating);
+        MatingsManager_pigs form = Ui.next((Activity) list.getContext(), MatingsManager_pigs.class);
+        RabbitMatingsTest.pickDate(form.findViewById(R.id.txt_dateBred_MM), 2025, 2, 1);
+        assertEquals("2025/2/1", ((EditText) form.findViewById(R.id.txt_dateBred_MM)).getText().toString());
     }
 
     @Test

@@ -219,9 +219,14 @@ public class MatingsManager_pigs extends AppCompatActivity {
                                         + (monthOfYear + 1) + "/" + dayOfMonth);
 
                                 SharedPreferences sharedPref = getSharedPreferences("BreedChain", MODE_PRIVATE);
-                                int weanedInt = Integer.parseInt(sharedPref.getString("Weaning", ""));
-                                int nestboxInt = Integer.parseInt(sharedPref.getString("Nestbox", ""));
-                                int PregnancyInt = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
+                                int weanedInt, nestboxInt, PregnancyInt;
+                                try {
+                                    weanedInt = Integer.parseInt(sharedPref.getString("Weaning", ""));
+                                    nestboxInt = Integer.parseInt(sharedPref.getString("Nestbox", ""));
+                                    PregnancyInt = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
 
 
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
@@ -343,9 +348,14 @@ public class MatingsManager_pigs extends AppCompatActivity {
         }
 
         SharedPreferences sharedPref = getSharedPreferences("BreedChain", MODE_PRIVATE);
-        int weanedInt = Integer.parseInt(sharedPref.getString("Weaning", ""));
-        int nestboxInt = Integer.parseInt(sharedPref.getString("Nestbox", ""));
-        int PregnancyInt = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
+        int weanedInt, nestboxInt, PregnancyInt;
+        try {
+            weanedInt = Integer.parseInt(sharedPref.getString("Weaning", ""));
+            nestboxInt = Integer.parseInt(sharedPref.getString("Nestbox", ""));
+            PregnancyInt = Integer.parseInt(sharedPref.getString("BirthdayDue", ""));
+        } catch (NumberFormatException e) {
+            return;
+        }
 
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -190,9 +190,14 @@ public class ServicingManager_goat extends AppCompatActivity {
                                         + (monthOfYear + 1) + "/" + dayOfMonth);
                                 SharedPreferences sharedPref = ServicingManager_goat.this.getSharedPreferences(
                                         "BreedChain",Context.MODE_PRIVATE);
-                                int wening = Integer.parseInt(sharedPref.getString("Weaning",""));
-                                int nestbox = Integer.parseInt(sharedPref.getString("Nestbox",""));
-                                int birthDueDate = Integer.parseInt(sharedPref.getString("BirthdayDue",""));
+                                int wening, nestbox, birthDueDate;
+                                try {
+                                    wening = Integer.parseInt(sharedPref.getString("Weaning",""));
+                                    nestbox = Integer.parseInt(sharedPref.getString("Nestbox",""));
+                                    birthDueDate = Integer.parseInt(sharedPref.getString("BirthdayDue",""));
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                                 Date startDate1;
                                 try {
@@ -309,9 +314,14 @@ public class ServicingManager_goat extends AppCompatActivity {
         //get Dates
         SharedPreferences sharedPref = this.getSharedPreferences(
                 "BreedChain",Context.MODE_PRIVATE);
-        int farrowing = Integer.parseInt(sharedPref.getString("Weaning",""));
-        int nestin = Integer.parseInt(sharedPref.getString("Nestbox",""));
-        int pigletsBorn = Integer.parseInt(sharedPref.getString("BirthdayDue",""));
+        int farrowing, nestin, pigletsBorn;
+        try {
+            farrowing = Integer.parseInt(sharedPref.getString("Weaning",""));
+            nestin = Integer.parseInt(sharedPref.getString("Nestbox",""));
+            pigletsBorn = Integer.parseInt(sharedPref.getString("BirthdayDue",""));
+        } catch (NumberFormatException e) {
+            return;
+        }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         Date startDate1;
