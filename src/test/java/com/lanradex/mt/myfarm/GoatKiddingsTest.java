@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -135,13 +136,16 @@ public class GoatKiddingsTest {
         assertEquals("Please Insert Required Data!", Ui.toast());
 
         String kidded = LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("yyyy/M/d"));
-        Ui.choose(does, doe.get("bredid") + " Bella");
         Ui.choose(form.findViewById(R.id.txt_buckID_LMP), buck.get("bredid") + " Billy");
         Ui.text(form, R.id.txt_pqlets_LMP, "3");
         Ui.text(form, R.id.txt_bred_LMP, "2023/10/1");
         Ui.text(form, R.id.txt_born_LMP, kidded);
         Ui.text(form, R.id.txt_male_LMP, "1");
         Ui.text(form, R.id.txt_female_LMP, "2");
+        ShadowToast.reset();
+        Ui.tap(form, "Add Litter");
+        assertEquals("Please Insert Required Data!", Ui.toast());
+        Ui.choose(does, doe.get("bredid") + " Bella");
         Ui.tap(form, "Add Litter");
 
         Ui.awaitToast("Litter Added Successfully !!");

@@ -720,7 +720,7 @@ public class LitterManager_goat extends AppCompatActivity
         String boarId = boarIdView.getSelectedItem().toString();
         String kids = kidsView.getText().toString();
         String kidddate = kiddingdateView.getText().toString();
-        if (servingdateView.getText().toString().matches("") || kids.matches("") || kidddate.matches(""))
+        if (servingdateView.getText().toString().matches("") || boarId.matches("Choose...") || kids.matches("") || kidddate.matches(""))
         {
             Toast.makeText(this, "Please Insert Required Data!",Toast.LENGTH_SHORT).show();
         }
