@@ -1,6 +1,7 @@
 package com.lanradex.mt.myfarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,6 +107,15 @@ public class SettingsTest {
         assertEquals("EUR", prefs("UserSettings").getString("Currency", ""));
         settings.onBackPressed();
         next(next(settings, NavigationDrawer.class), NavigationDrawer_second.class);
+    }
+
+    /** The poultry drawer, opened after the animal became Rabbits, hands over to the livestock drawer. */
+    @Test
+    public void poultryDrawerHandsRabbitsToTheLivestockDrawer() {
+        signedIn("poultry-rabbits@settings.test", "Rabbits");
+        NavigationDrawerBirds birds = Robolectric.buildActivity(NavigationDrawerBirds.class).setup().get();
+        assertTrue(birds.isFinishing());
+        next(birds, NavigationDrawer.class);
     }
 
     @Test

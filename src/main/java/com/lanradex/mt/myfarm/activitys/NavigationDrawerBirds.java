@@ -418,7 +418,7 @@ public class NavigationDrawerBirds extends AppCompatActivity {
                     R.drawable.bird_logout};
         }
         if (listname.equals("Rabbits")||listname.equals("Pigs")||listname.equals("Goats")){
-            Intent i = new Intent(this, NavigationDrawerBirds.class);
+            Intent i = new Intent(this, NavigationDrawer.class);
             startActivity(i);
             finish();
         }
