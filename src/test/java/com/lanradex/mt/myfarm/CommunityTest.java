@@ -60,6 +60,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -558,6 +559,10 @@ public class CommunityTest {
         pickPhotos(a, picture(new File(a.getCacheDir(), "barn.png"), 0x996633));
         a.findViewById(R.id.addPostIcon).performClick();
         onTop(a, "Our rabbitry");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Ui.row(list(a), 0).findViewById(R.id.postImage).performClick();
+        Ui.dialogItem(0);
+        assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         grantStorageAndCamera();
 
         Ui.row(list(a), 0).findViewById(R.id.postImage).performClick();

@@ -352,7 +352,7 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
                             @Override
                             public void onClick(DialogInterface dialog, int item) {
                                 if (items[item].equals("Save")) {
-                                    if (!isReadStorageAllowed()) {
+                                    if (!isReadStorageAllowed() || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                         //If permission is not granted returning the permission dialog
                                         requestStoragePermission();
                                     } else {
@@ -1151,7 +1151,7 @@ public class Adapter_All_Posts_Recycle extends RecyclerView.Adapter {
         }
 
         //And finally ask for the permission
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, STORAGE_PERMISSION_CODE);
     }
 
 
