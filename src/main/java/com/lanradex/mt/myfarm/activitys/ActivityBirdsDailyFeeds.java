@@ -215,6 +215,11 @@ public class ActivityBirdsDailyFeeds extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+                // Without the stock list, an edit still shows the record and keeps its feed type.
+                if (dailyfeed_update_id!=0) {
+                    feedType_list.add(DailyFeed_update_obj.getFeed_type());
+                    setDataToEdit(DailyFeed_update_obj);
+                }
 
             }
         });
